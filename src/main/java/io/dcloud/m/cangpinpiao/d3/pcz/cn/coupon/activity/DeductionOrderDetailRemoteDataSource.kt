@@ -1,0 +1,8 @@
+package io.dcloud.m.cangpinpiao.d3.pcz.cn.coupon.activity
+
+import m.base.repository.IRemoteDataSource
+
+/**
+ * Has no members; it only supplies the remote type for the repository.
+ */
+class DeductionOrderDetailRemoteDataSource : IRemoteDataSource

@@ -1,0 +1,9 @@
+package io.dcloud.m.cangpinpiao.d3.pcz.cn.coupon.activity
+
+import m.base.repository.ILocalDataSource
+
+/**
+ * Adds nothing to the interface and holds no state.
+ */
+class EvaluationListLocalDataSource() :
+    ILocalDataSource

@@ -1,0 +1,8 @@
+package io.dcloud.m.cangpinpiao.d3.pcz.cn.goods.cart
+
+import m.base.repository.IRemoteDataSource
+
+/**
+ * Remote side passed to BaseRepositoryBoth by CartDataSourceRepository. It declares no members.
+ */
+class CartRemoteDataSource : IRemoteDataSource

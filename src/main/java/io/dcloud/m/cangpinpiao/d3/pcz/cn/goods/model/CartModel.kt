@@ -1,0 +1,10 @@
+package io.dcloud.m.cangpinpiao.d3.pcz.cn.goods.model
+
+/**
+ * obj is typed Any, so readers must cast it. Nothing here ties its type to the type field.
+ */
+class CartModel(
+    var type: Int,
+    var obj: Any
+) {
+}

@@ -1,0 +1,8 @@
+package io.dcloud.m.cangpinpiao.d3.pcz.cn.main.fragment
+
+import m.base.repository.IRemoteDataSource
+
+/**
+ * Has no members; it only fills the remote slot of the repository pattern.
+ */
+class MasterRemoteDataSource : IRemoteDataSource

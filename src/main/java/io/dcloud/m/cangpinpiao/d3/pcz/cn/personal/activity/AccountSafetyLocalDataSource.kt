@@ -1,0 +1,10 @@
+package io.dcloud.m.cangpinpiao.d3.pcz.cn.personal.activity
+
+import m.base.repository.ILocalDataSource
+
+/**
+ * Has no members and only satisfies ILocalDataSource for the repository.
+ */
+class AccountSafetyLocalDataSource : ILocalDataSource {
+
+}

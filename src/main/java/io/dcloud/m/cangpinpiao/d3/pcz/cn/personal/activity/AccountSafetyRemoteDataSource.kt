@@ -1,0 +1,10 @@
+package io.dcloud.m.cangpinpiao.d3.pcz.cn.personal.activity
+
+import m.base.repository.IRemoteDataSource
+
+/**
+ * Has no members and only satisfies IRemoteDataSource for the repository.
+ */
+class AccountSafetyRemoteDataSource : IRemoteDataSource {
+
+}

@@ -1,0 +1,9 @@
+package io.dcloud.m.cangpinpiao.d3.pcz.cn.personal.activity
+
+import m.base.repository.ILocalDataSource
+
+/**
+ * Declares no members; it only fills the local slot of CustomerServiceDataSourceRepository.
+ */
+class CustomerServiceLocalDataSource : ILocalDataSource {
+}

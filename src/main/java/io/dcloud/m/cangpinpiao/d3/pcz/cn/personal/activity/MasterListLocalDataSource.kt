@@ -1,0 +1,8 @@
+package io.dcloud.m.cangpinpiao.d3.pcz.cn.personal.activity
+
+import m.base.repository.ILocalDataSource
+
+/**
+ * Local source for the master list that declares no members of its own.
+ */
+class MasterListLocalDataSource : ILocalDataSource

@@ -1,0 +1,22 @@
+package io.dcloud.m.cangpinpiao.d3.pcz.cn.personal.activity
+
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProviders
+
+import m.base.viewmodel.BaseViewModel
+
+class MonthBillViewModel(private val repo: MonthBillDataSourceRepository) : BaseViewModel() {
+
+
+
+    companion object {
+        /**
+         * Returns the activity-scoped instance. The factory, and so repo, is used only when none
+         * exists yet for this activity.
+         */
+        fun instance(activity: FragmentActivity, repo: MonthBillDataSourceRepository): MonthBillViewModel {
+            return ViewModelProviders.of(activity, MonthBillViewModelFactory(repo)).get(MonthBillViewModel::class.java)
+        }
+
+    }
+}

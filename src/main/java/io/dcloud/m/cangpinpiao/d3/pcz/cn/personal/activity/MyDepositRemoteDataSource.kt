@@ -1,0 +1,6 @@
+package io.dcloud.m.cangpinpiao.d3.pcz.cn.personal.activity
+
+import m.base.repository.IRemoteDataSource
+
+class MyDepositRemoteDataSource : IRemoteDataSource {
+}

@@ -1,0 +1,8 @@
+package io.dcloud.m.cangpinpiao.d3.pcz.cn.personal.activity
+
+import m.base.repository.ILocalDataSource
+
+/**
+ * Has no members beyond ILocalDataSource.
+ */
+class MyProtocolLocalDataSource :ILocalDataSource

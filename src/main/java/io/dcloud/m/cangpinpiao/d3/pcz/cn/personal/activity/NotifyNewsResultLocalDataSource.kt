@@ -1,0 +1,10 @@
+package io.dcloud.m.cangpinpiao.d3.pcz.cn.personal.activity
+
+import m.base.repository.ILocalDataSource
+
+/**
+ * Declares no members. It only fills the local-source slot.
+ */
+class NotifyNewsResultLocalDataSource : ILocalDataSource {
+
+}

@@ -1,0 +1,10 @@
+package io.dcloud.m.cangpinpiao.d3.pcz.cn.personal.activity
+
+import m.base.repository.IRemoteDataSource
+
+/**
+ * Declares no members. It only fills the remote-source slot.
+ */
+class NotifyNewsResultRemoteDataSource : IRemoteDataSource {
+
+}

@@ -1,0 +1,10 @@
+package io.dcloud.m.cangpinpiao.d3.pcz.cn.personal.activity
+
+import io.dcloud.m.cangpinpiao.d3.pcz.cn.personal.model.LogisticsInfo
+
+/**
+ * Returns a new empty list on each call, so no instance is shared.
+ */
+object OrderDetailActivityMLogisticsTwo : () -> List<LogisticsInfo> {
+    override fun invoke(): List<LogisticsInfo> = ArrayList<LogisticsInfo>()
+}

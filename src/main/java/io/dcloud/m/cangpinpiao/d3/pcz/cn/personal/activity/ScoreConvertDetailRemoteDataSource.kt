@@ -1,0 +1,8 @@
+package io.dcloud.m.cangpinpiao.d3.pcz.cn.personal.activity
+
+import m.base.repository.IRemoteDataSource
+
+/**
+ * Remote side of the score convert detail repository; adds no members of its own.
+ */
+class ScoreConvertDetailRemoteDataSource : IRemoteDataSource

@@ -1,0 +1,8 @@
+package io.dcloud.m.cangpinpiao.d3.pcz.cn.personal.activity
+
+import m.base.repository.ILocalDataSource
+
+/**
+ * Has no members; it only fills the repository's local-source slot.
+ */
+class VersionLocalDataSource : ILocalDataSource

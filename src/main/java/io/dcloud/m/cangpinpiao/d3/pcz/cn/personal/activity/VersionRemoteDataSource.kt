@@ -1,0 +1,8 @@
+package io.dcloud.m.cangpinpiao.d3.pcz.cn.personal.activity
+
+import m.base.repository.IRemoteDataSource
+
+/**
+ * Has no members; it only fills the repository's remote-source slot.
+ */
+class VersionRemoteDataSource : IRemoteDataSource

@@ -1,0 +1,9 @@
+package io.dcloud.m.cangpinpiao.d3.pcz.cn.personal.fragment
+
+import m.base.repository.ILocalDataSource
+
+/**
+ * Has no members beyond what ILocalDataSource requires.
+ */
+class MonthBillChildLocalDataSource : ILocalDataSource {
+}

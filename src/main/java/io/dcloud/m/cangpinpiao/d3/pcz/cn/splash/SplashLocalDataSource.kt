@@ -1,0 +1,8 @@
+package io.dcloud.m.cangpinpiao.d3.pcz.cn.splash
+
+import m.base.repository.ILocalDataSource
+
+/**
+ * Declares no members of its own; the splash repository needs only the type.
+ */
+class SplashLocalDataSource : ILocalDataSource

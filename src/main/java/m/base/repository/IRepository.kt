@@ -1,0 +1,6 @@
+package m.base.repository
+
+/**
+ * Marker type shared by all repository bases; declares no members.
+ */
+interface IRepository

@@ -1,0 +1,8 @@
+package m.base.viewmodel
+
+/**
+ * BaseViewModel
+ */
+open class BaseViewModel : AutoDisposeViewModel() {
+
+}

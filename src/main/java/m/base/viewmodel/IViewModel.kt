@@ -1,0 +1,7 @@
+package m.base.viewmodel
+
+/**
+ * IViewModel
+ */
+interface IViewModel {
+}

@@ -1,0 +1,7 @@
+package m.base.viewstate
+
+/**
+ * IViewState
+ */
+interface IViewState {
+}
