@@ -93,7 +93,7 @@ class TicketDetailsActivity : BaseActivity() {
     private var mUserId = -1
     private var mAdd_Buy = -1
 
-    override val layoutId = R.layout.activity_ticket_details
+    override fun getLayoutId(): Int = R.layout.activity_ticket_details
 
     private val timer: Observable<Long> by lazy {
         // The first tick comes at once, then one per second on the computation scheduler. The

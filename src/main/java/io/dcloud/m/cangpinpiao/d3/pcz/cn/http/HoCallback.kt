@@ -121,18 +121,18 @@ abstract class HoCallback<T> : AbsCallback<String> {
                 if (!origin.isNull("code")) {
                     //返回字段包含{code:xxx,msg:xxx,data:xxx}
                     val baseResponse = HoBaseResponse<T>()
-                    baseResponse.setType(type)
+                    baseResponse.type = type
                     val code = origin.optString("code")
                     val msg = origin.optString("msg")
-                    baseResponse.setCode(code)
-                    baseResponse.setMsg(msg)
+                    baseResponse.code = code
+                    baseResponse.msg = msg
                     if (code == "200") {
                         //返回请求成功数据
                         val dataStr = origin.optString("data")
                         // optString returns "" when "data" is absent, so a missing payload is
                         // passed as an empty dataStr instead of being decoded.
                         if (isString || TextUtils.isEmpty(dataStr)) {
-                            baseResponse.setDataStr(dataStr)
+                            baseResponse.dataStr = dataStr
                             handleSuccess(data, baseResponse)
                         } else {
                             // T is read from the generic superclass, so this works only in a
@@ -142,7 +142,7 @@ abstract class HoCallback<T> : AbsCallback<String> {
                             if (genType is ParameterizedType) {
                                 val type = genType.actualTypeArguments[0]
 
-                                baseResponse.setData(GsonUtils.fromJson<T>(dataStr, type))
+                                baseResponse.data = GsonUtils.fromJson<T>(dataStr, type)
                                 handleSuccess(data, baseResponse)
                             }
                         }
@@ -209,7 +209,7 @@ abstract class HoCallback<T> : AbsCallback<String> {
      * 处理返回成功数据
      */
     @Throws(JSONException::class)
-    abstract fun handleSuccess(json: String?, response: HoBaseResponse<T>)
+    abstract fun handleSuccess(json: String, response: HoBaseResponse<T>)
 
     private fun handleError(msg: String) {
         errtisp=msg

@@ -99,11 +99,11 @@ abstract class HoCallback1<T> : AbsCallback<String> {
                 if (!origin.isNull("code")) {
                     //返回字段包含{code:xxx,msg:xxx,data:xxx}
                     val baseResponse = HoBaseResponse<T>()
-                    baseResponse.setType(type)
+                    baseResponse.type = type
                     val code = origin.optString("code")
                     val msg = origin.optString("msg")
-                    baseResponse.setCode(code)
-                    baseResponse.setMsg(msg)
+                    baseResponse.code = code
+                    baseResponse.msg = msg
                     // Codes are compared as strings, so a numeric 200 and "200" both count as
                     // success.
                     if (code == "200") {
@@ -111,12 +111,12 @@ abstract class HoCallback1<T> : AbsCallback<String> {
                         val dataStr = origin.optString("data")
                         // Data is stored unparsed when isString is set or "data" is absent.
                         if (isString || TextUtils.isEmpty(dataStr)) {
-                            baseResponse.setDataStr(dataStr)
+                            baseResponse.dataStr = dataStr
                             handleSuccess(data, baseResponse)
                         } else {
                             // A Class cannot carry type arguments, so T is decoded as its raw
                             // class. Only the Class<T> constructor sets cls.
-                            baseResponse.setData(Gson().fromJson<T>(dataStr.toString(), cls))
+                            baseResponse.data = Gson().fromJson<T>(dataStr.toString(), cls)
                             handleSuccess(data, baseResponse)
                         }
                     } else {
@@ -160,7 +160,7 @@ abstract class HoCallback1<T> : AbsCallback<String> {
     /**
      * 处理返回成功数据
      */
-    abstract fun handleSuccess(json: String?, response: HoBaseResponse<T>)
+    abstract fun handleSuccess(json: String, response: HoBaseResponse<T>)
 
     /**
      * 返回失败处理逻辑

@@ -178,6 +178,7 @@ class OkgoNet private constructor() {
 
     companion object {
         private var single: OkgoNet? = null
+        @get:JvmName("instance") val instance: OkgoNet get() = getInstance()
         /**
          * Created on the first call, and later calls return that same instance.
          */

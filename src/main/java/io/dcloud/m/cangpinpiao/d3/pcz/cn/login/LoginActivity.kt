@@ -293,7 +293,7 @@ class LoginActivity : BaseActivity() {
 
             override fun onError(response: Response<String>) {
                 super.onError(response)
-                Toast.makeText(this@LoginActivity, HoCallback.getErrtisp(), Toast.LENGTH_SHORT).show()
+                Toast.makeText(this@LoginActivity, HoCallback.errtisp, Toast.LENGTH_SHORT).show()
                 SubLoading.closeDialog(mSubDialog)
             }
 

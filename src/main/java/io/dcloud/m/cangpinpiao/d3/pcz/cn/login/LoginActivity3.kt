@@ -32,8 +32,7 @@ import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class LoginActivity3 : BaseActivity() {
 
-    override val layoutId: Int
-            get() = R.layout.activity_login3
+    override fun getLayoutId(): Int = R.layout.activity_login3
 
     companion object{
         fun launch(activity: FragmentActivity, phone: String?, openId: String?, loginType:String? = null) {

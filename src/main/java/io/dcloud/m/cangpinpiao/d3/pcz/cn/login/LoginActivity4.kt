@@ -155,7 +155,7 @@ class LoginActivity4 : BaseActivity() {
 
             override fun onError(response: Response<String>?) {
                 super.onError(response)
-                Toast.makeText(this@LoginActivity4, getErrtisp(), Toast.LENGTH_SHORT).show()
+                Toast.makeText(this@LoginActivity4, errtisp, Toast.LENGTH_SHORT).show()
             }
 
             // Runs after success or failure, so the loading dialog from onStart is always closed.

@@ -86,7 +86,7 @@ class LoginActivity5 : BaseActivity() {
 
             override fun onError(response: Response<String>?) {
                 super.onError(response)
-                Toast.makeText(this@LoginActivity5, getErrtisp(), Toast.LENGTH_SHORT).show()
+                Toast.makeText(this@LoginActivity5, errtisp, Toast.LENGTH_SHORT).show()
             }
         })
     }

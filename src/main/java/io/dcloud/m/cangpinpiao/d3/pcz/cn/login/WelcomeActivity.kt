@@ -19,8 +19,7 @@ class WelcomeActivity : BaseActivity() {
      * The layout has no visible role here, because binds() always finishes the screen during
      * onCreate.
      */
-    override val layoutId: Int
-        get() = R.layout.activity_welcome
+    override fun getLayoutId(): Int = R.layout.activity_welcome
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -28,7 +28,7 @@ class GuideActivity : BaseActivity(), ViewPagerViewAdapter.ForWardCallback {
 
     private lateinit var pagerAdapter: ViewPagerViewAdapter
 
-    override val layoutId: Int = R.layout.activity_guide
+    override fun getLayoutId(): Int = R.layout.activity_guide
 
     /**
      * requestWindowFeature only takes effect before content is added, so this must run before the

@@ -126,7 +126,7 @@ class ConfirmDeductionOrderActivity : BaseActivity() {
     //是否是首次加载数据
     private var mIsFirstLoad = true
 
-    override val layoutId = R.layout.activity_confrim_deduction_order
+    override fun getLayoutId(): Int = R.layout.activity_confrim_deduction_order
 
     companion object {
         fun launch(activity: FragmentActivity) {

@@ -32,7 +32,7 @@ class DeductionOrderActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreL
         }
     }
 
-    override val layoutId = R.layout.activity_deduction_order
+    override fun getLayoutId(): Int = R.layout.activity_deduction_order
     private var mLoadMoreFail = false
     private var mLoadMoreEnd = false
     private val mData by lazy { mutableListOf<DeductionOrderDetailInfo>() }

@@ -55,7 +55,7 @@ class DeductionOrderDetailActivity : BaseActivity() {
             mLogisticsTwo
         )
     }
-    override val layoutId: Int = R.layout.activity_deduction_order_detail
+    override fun getLayoutId(): Int = R.layout.activity_deduction_order_detail
 
     companion object {
         /**

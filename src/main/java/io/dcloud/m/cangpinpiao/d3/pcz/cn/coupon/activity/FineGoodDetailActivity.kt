@@ -71,7 +71,7 @@ class FineGoodDetailActivity : BaseActivity() {
     private val mAdapter by lazy { FineGoodAdapter(R.layout.item_fine_good, mData) }
     private val descFragment = DescDetailFragment()
 
-    override val layoutId = R.layout.activity_fine_good_detail
+    override fun getLayoutId(): Int = R.layout.activity_fine_good_detail
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

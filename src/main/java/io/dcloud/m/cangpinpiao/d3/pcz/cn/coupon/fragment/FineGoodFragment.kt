@@ -47,7 +47,7 @@ class FineGoodFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListene
         fun instance() = FineGoodFragment()
     }
 
-    override val layoutId: Int = R.layout.fragment_fine_good
+    override fun getLayoutId(): Int = R.layout.fragment_fine_good
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

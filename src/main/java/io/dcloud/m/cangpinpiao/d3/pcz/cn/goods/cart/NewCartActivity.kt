@@ -37,7 +37,7 @@ import m.widget.ext.click
 import me.drakeet.multitype.MultiTypeAdapter
 
 class NewCartActivity : BaseActivity() {
-    override val layoutId = R.layout.activity_new_cart
+    override fun getLayoutId(): Int = R.layout.activity_new_cart
     private var adapter = MultiTypeAdapter()
     var newCartViewBinder: NewCartViewBinder? = null
     private var items= mutableListOf<AGoodsDetailsModel>()

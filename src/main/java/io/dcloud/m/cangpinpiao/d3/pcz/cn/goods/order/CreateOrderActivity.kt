@@ -53,7 +53,7 @@ import org.json.JSONObject
  */
 class CreateOrderActivity : BaseActivity() {
 
-    override val layoutId = R.layout.activity_create_order
+    override fun getLayoutId(): Int = R.layout.activity_create_order
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

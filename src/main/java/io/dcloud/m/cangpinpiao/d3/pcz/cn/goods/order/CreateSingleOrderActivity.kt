@@ -45,7 +45,7 @@ class CreateSingleOrderActivity : BaseActivity() {
     var type: Typeface? = null
     private var items: MutableList<AGoodsDetailsModel> = ArrayList()
     private var adapter: MultiTypeAdapter = MultiTypeAdapter()
-    override val layoutId: Int = R.layout.activity_single_order
+    override fun getLayoutId(): Int = R.layout.activity_single_order
 
     var payType = PayTypeDialog.PayType.WX_PAY.value
     var applyId = -1

@@ -48,8 +48,7 @@ class CreateTeamOrderActivity : BaseActivity() {
      * Defaults to WeChat Pay until it is changed.
      */
     var payType = PayTypeDialog.PayType.WX_PAY.value
-    override val layoutId: Int
-        get() = R.layout.activity_team_order
+    override fun getLayoutId(): Int = R.layout.activity_team_order
     private var items: MutableList<AGoodsDetailsModel> = mutableListOf()
     private var adapter = MultiTypeAdapter()
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -45,7 +45,7 @@ class PublishDetailsActivity : BaseActivity() {
      */
     var applyId = -1
     var userIddt = -1
-    override val layoutId = R.layout.activity_publish_details
+    override fun getLayoutId(): Int = R.layout.activity_publish_details
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

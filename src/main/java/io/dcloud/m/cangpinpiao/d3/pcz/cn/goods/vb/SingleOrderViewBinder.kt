@@ -122,7 +122,7 @@ class SingleOrderViewBinder(var activity: CreateSingleOrderActivity):ItemViewBin
         "已阅读知悉并同意《示例站平台寄存协议》",
         IntRange(8, 19),
         Color.parseColor("#1577FF"),
-        action = {
+        click = {
           WebActivity.launch(tv_argeement.context as FragmentActivity, 2)
         })
 
@@ -136,7 +136,7 @@ class SingleOrderViewBinder(var activity: CreateSingleOrderActivity):ItemViewBin
         "已阅读知悉并同意《示例站平台买卖协议》",
         IntRange(8, 19),
         Color.parseColor("#1577FF"),
-        action = {
+        click = {
           WebActivity.launch(tv_argeement.context as FragmentActivity, 3)
         })
 

@@ -36,8 +36,7 @@ class ActivityActivity : BaseActivity() {
      */
     val bannerInfo = mutableListOf<BannerInfo>()
 
-    override val layoutId: Int
-        get() = R.layout.activity_activity
+    override fun getLayoutId(): Int = R.layout.activity_activity
 
 
     companion object {

@@ -9,8 +9,7 @@ import kotlinx.android.synthetic.main.activity_browsing_history.*
 import m.base.view.activity.BaseActivity
 
 class BrowsingHistoryActivity : BaseActivity() {
-    override val layoutId: Int
-        get() = R.layout.activity_browsing_history
+    override fun getLayoutId(): Int = R.layout.activity_browsing_history
     /**
      * 标签标题
      */

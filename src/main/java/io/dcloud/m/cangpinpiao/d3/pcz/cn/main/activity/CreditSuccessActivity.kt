@@ -14,8 +14,7 @@ import io.dcloud.m.cangpinpiao.d3.pcz.cn.widget.MyToolBar
 import m.base.view.activity.BaseActivity
 
 class CreditSuccessActivity : BaseActivity() {
-    override val layoutId: Int
-        get() = R.layout.activity_credit_success
+    override fun getLayoutId(): Int = R.layout.activity_credit_success
 
     companion object {
         /**

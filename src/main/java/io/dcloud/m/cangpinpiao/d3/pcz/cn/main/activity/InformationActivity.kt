@@ -45,8 +45,7 @@ class InformationActivity : BaseActivity() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_information
+    override fun getLayoutId(): Int = R.layout.activity_information
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

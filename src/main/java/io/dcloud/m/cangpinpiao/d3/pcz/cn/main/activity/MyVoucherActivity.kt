@@ -16,7 +16,7 @@ import m.base.view.activity.BaseActivity
  */
 class MyVoucherActivity : BaseActivity() {
     private val titles = arrayListOf("待使用", "已使用", "已过期")
-    override val layoutId = R.layout.activity_my_voucher
+    override fun getLayoutId(): Int = R.layout.activity_my_voucher
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

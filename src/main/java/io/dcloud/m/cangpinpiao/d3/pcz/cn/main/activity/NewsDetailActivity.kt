@@ -47,7 +47,7 @@ class NewsDetailActivity : BaseActivity() {
 
     private val mAgentWeb : AgentWebX5.AgentBuilder by lazy { AgentWebX5.with(this) }
 
-    override val layoutId: Int = R.layout.activity_news_detail
+    override fun getLayoutId(): Int = R.layout.activity_news_detail
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // This window flag only takes effect if it is set before the content view, so it has to

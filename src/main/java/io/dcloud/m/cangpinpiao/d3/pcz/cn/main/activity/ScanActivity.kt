@@ -21,8 +21,7 @@ import org.jetbrains.anko.sdk27.coroutines.onClick
  */
 class ScanActivity : BaseActivity(), QRCodeView.Delegate {
 
-    override val layoutId: Int
-        get() = R.layout.activity_scan
+    override fun getLayoutId(): Int = R.layout.activity_scan
 
     companion object {
         fun launch(activity: FragmentActivity) {

@@ -25,8 +25,7 @@ class ScanResultActivity : BaseActivity() {
     private var scanCode: String? = null
     private var scanCommodityInfo: ScanCommodityInfo? = null
 
-    override val layoutId: Int
-        get() = R.layout.activity_scan_result
+    override fun getLayoutId(): Int = R.layout.activity_scan_result
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

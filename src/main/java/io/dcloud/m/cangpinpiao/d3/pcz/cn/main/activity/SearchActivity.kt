@@ -47,8 +47,7 @@ import m.widget.loading.SubLoading
 import org.jetbrains.anko.internals.AnkoInternals
 
 class SearchActivity : BaseActivity() {
-    override val layoutId: Int
-        get() = R.layout.activity_search
+    override fun getLayoutId(): Int = R.layout.activity_search
 
     /**
      * 0 means "no filter" here and in mKindIdFirst/mLevelId: search() omits the matching parameter

@@ -38,8 +38,7 @@ class SearchActivityV4 : BaseActivity() {
      */
     private val mTitles = arrayListOf("大师", "藏品票", "公告资讯", "专栏文章", "佳作鉴赏","大师精品")
     var comeWay = ComeStatus.NONE.value
-    override val layoutId: Int
-        get() = R.layout.activity_search_v4
+    override fun getLayoutId(): Int = R.layout.activity_search_v4
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

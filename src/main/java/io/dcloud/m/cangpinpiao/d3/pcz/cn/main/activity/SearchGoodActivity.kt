@@ -46,7 +46,7 @@ import org.jetbrains.anko.textColor
 
 class SearchGoodActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener {
 
-    override val layoutId: Int = R.layout.activity_search_good
+    override fun getLayoutId(): Int = R.layout.activity_search_good
 
     private var mLevelId = 0
     private var mKindIdFirst = 0

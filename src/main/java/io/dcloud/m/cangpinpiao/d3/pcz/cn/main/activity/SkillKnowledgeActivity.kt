@@ -22,7 +22,7 @@ class SkillKnowledgeActivity : BaseActivity() {
     private var index = 1
     private val mTitles = ArrayList<FindKnowledgeChild>()
 
-    override val layoutId = R.layout.activity_skill_knowledge_details
+    override fun getLayoutId(): Int = R.layout.activity_skill_knowledge_details
     private val mAgentWeb: AgentWebX5.AgentBuilder by lazy { AgentWebX5.with(this@SkillKnowledgeActivity) }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -55,7 +55,7 @@ class TicketDescActivity : BaseActivity() {
 
   //</editor-fold>
 
-  override val layoutId = R.layout.activity_ticket_desc
+  override fun getLayoutId(): Int = R.layout.activity_ticket_desc
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)

@@ -41,7 +41,7 @@ class WhatIsProductActivity : BaseActivity() {
         AgentWebX5.with(this)
     }
 
-    override val layoutId = R.layout.activity_what_is_product
+    override fun getLayoutId(): Int = R.layout.activity_what_is_product
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -48,7 +48,7 @@ class WorkIdentifyActivity : BaseActivity() {
     var lock = false
     private var mMediaRecorderHelper: MediaRecorderHelper? = null
     private var camera: Camera? = null
-    override val layoutId = R.layout.activity_work_identify_layout
+    override fun getLayoutId(): Int = R.layout.activity_work_identify_layout
 
     private var holder: SurfaceHolder? = null
     private var mFlashSupported: Boolean = false

@@ -21,10 +21,11 @@ import m.adapter.ViewHolder
  * online, vote and empty delegates handle.
  */
 class ActivityCommonItemDelegate(
-        override val layoutId: Int,
+        private val layoutId: Int,
         val nowStatus: Int,
         val activity: FragmentActivity?
 ) : ItemDelegate<ActivityDelegate> {
+    override fun getLayoutId(): Int = layoutId
     @SuppressLint("SetTextI18n")
     override fun bind(holder: ViewHolder, t: ActivityDelegate, position: Int) {
         // Items whose commonData is null bind nothing here.

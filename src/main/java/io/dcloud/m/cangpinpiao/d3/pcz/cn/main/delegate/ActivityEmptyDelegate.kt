@@ -9,7 +9,8 @@ import m.adapter.ViewHolder
 /**
  * Placeholder row for ActivityItemFragment.EMPTY items. It binds no data.
  */
-class ActivityEmptyDelegate(override val layoutId: Int) : ItemDelegate<ActivityDelegate> {
+class ActivityEmptyDelegate(private val layoutId: Int) : ItemDelegate<ActivityDelegate> {
+    override fun getLayoutId(): Int = layoutId
     override fun bind(holder: ViewHolder, t: ActivityDelegate, position: Int) {
     }
 

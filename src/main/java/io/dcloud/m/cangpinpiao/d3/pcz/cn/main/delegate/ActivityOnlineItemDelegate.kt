@@ -15,10 +15,11 @@ import m.adapter.ViewHolder
  * Renders type 3 items. The host reacts to taps through Callback.
  */
 class ActivityOnlineItemDelegate(
-        override val layoutId: Int,
+        private val layoutId: Int,
         val index: Int,
         val callback: Callback
 ) : ItemDelegate<ActivityDelegate> {
+    override fun getLayoutId(): Int = layoutId
     override fun bind(holder: ViewHolder, t: ActivityDelegate, position: Int) {
         // is_sign is hidden first, and only the daily check-in branch with alreadyClockInToday
         // shows it again.

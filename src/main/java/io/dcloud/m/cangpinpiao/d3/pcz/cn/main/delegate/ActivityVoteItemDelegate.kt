@@ -19,10 +19,11 @@ import org.jetbrains.anko.startActivity
  * typeface.
  */
 class ActivityVoteItemDelegate(
-        override val layoutId: Int,
+        private val layoutId: Int,
         val index: Int,
         val activity: Activity
 ) : ItemDelegate<ActivityDelegate> {
+    override fun getLayoutId(): Int = layoutId
     override fun bind(holder: ViewHolder, t: ActivityDelegate, position: Int) {
         t.voteData?.let { voteData ->
             holder.itemView.setOnClickListener {

@@ -20,9 +20,10 @@ import m.adapter.ViewHolder
  * detail screen depending on tabIndex.
  */
 class InformationTranslationItemDelegate(
-    override val layoutId: Int,
+    private val layoutId: Int,
     val activity: FragmentActivity?
 ) : ItemDelegate<InformationDelegate> {
+    override fun getLayoutId(): Int = layoutId
 
     override fun isThisType(item: InformationDelegate, position: Int): Boolean {
         return item.type == 2
@@ -72,7 +73,7 @@ class InformationTranslationItemDelegate(
         }
     }
 
-    override fun bindPayloads(holder: ViewHolder, t: InformationDelegate, position: Int, payloads: List<Any>) {
+    override fun bindPayloads(holder: ViewHolder, t: InformationDelegate, position: Int, payloads: MutableList<Any>) {
 
     }
 }

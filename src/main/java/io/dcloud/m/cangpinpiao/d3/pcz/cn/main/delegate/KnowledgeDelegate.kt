@@ -16,7 +16,8 @@ import m.adapter.ViewHolder
  * Binds find-list entries whose typeInt equals KNOWLEDGE. For those entries, data is expected to
  * hold FindKnowledgeData.
  */
-class KnowledgeDelegate(val fragmentActivity: FragmentActivity, override val layoutId: Int) : ItemDelegate<FindDelegate> {
+class KnowledgeDelegate(val fragmentActivity: FragmentActivity, private val layoutId: Int) : ItemDelegate<FindDelegate> {
+    override fun getLayoutId(): Int = layoutId
 
     override fun isThisType(item: FindDelegate, position: Int): Boolean {
         return item.typeInt == FindItemFragment.Companion.FindStatus.KNOWLEDGE.value
@@ -38,7 +39,7 @@ class KnowledgeDelegate(val fragmentActivity: FragmentActivity, override val lay
         seeNumTextView.text = findKnowledge.readAmountStr
     }
 
-    override fun bindPayloads(holder: ViewHolder, t: FindDelegate, position: Int, payloads: List<Any>) {
+    override fun bindPayloads(holder: ViewHolder, t: FindDelegate, position: Int, payloads: MutableList<Any>) {
 
     }
 }

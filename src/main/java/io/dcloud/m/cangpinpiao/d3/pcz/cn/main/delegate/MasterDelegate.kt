@@ -19,7 +19,8 @@ import m.adapter.ViewHolder
  * Binds MASTER search results. Follow toggles and row taps are reported to callback with
  * master.id.
  */
-class MasterDelegate(override val layoutId: Int, val callback: Callback) : ItemDelegate<SearchDelegateEntity> {
+class MasterDelegate(private val layoutId: Int, val callback: Callback) : ItemDelegate<SearchDelegateEntity> {
+    override fun getLayoutId(): Int = layoutId
 
     override fun isThisType(item: SearchDelegateEntity, position: Int): Boolean {
         return item.typeInt == SearchItemFragment.Companion.SearchStatus.MASTER.value
@@ -67,7 +68,7 @@ class MasterDelegate(override val layoutId: Int, val callback: Callback) : ItemD
         }
     }
 
-    override fun bindPayloads(holder: ViewHolder, t: SearchDelegateEntity, position: Int, payloads: List<Any>) {
+    override fun bindPayloads(holder: ViewHolder, t: SearchDelegateEntity, position: Int, payloads: MutableList<Any>) {
 
     }
 

@@ -22,10 +22,11 @@ import m.adapter.ViewHolder
  * taps go to callback with worksId.
  */
 class MasterStatusDelegate(
-    override val layoutId: Int,
+    private val layoutId: Int,
     val activity: FragmentActivity?,
     val callback: Callback
 ) : ItemDelegate<FindDelegate> {
+    override fun getLayoutId(): Int = layoutId
 
     override fun isThisType(item: FindDelegate, position: Int): Boolean {
         return item.typeInt == FindItemFragment.Companion.FindStatus.MASTER_STATUS.value
@@ -75,7 +76,7 @@ class MasterStatusDelegate(
         }
     }
 
-    override fun bindPayloads(holder: ViewHolder, t: FindDelegate, position: Int, payloads: List<Any>) {
+    override fun bindPayloads(holder: ViewHolder, t: FindDelegate, position: Int, payloads: MutableList<Any>) {
         // Only a first payload of "like" refreshes the switch, the count and its colour. Listeners
         // and images stay as bound, and any other payload leaves the row unchanged here.
         if (payloads.isNotEmpty() && payloads[0].toString() == "like") {

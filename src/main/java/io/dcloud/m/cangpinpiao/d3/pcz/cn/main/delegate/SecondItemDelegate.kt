@@ -15,9 +15,10 @@ import m.adapter.ItemDelegate
 import m.adapter.ViewHolder
 
 class SecondItemDelegate @JvmOverloads constructor(
-    override val layoutId: Int,
+    private val layoutId: Int,
     val transDetailActivity: TransDetailActivity
 ) : ItemDelegate<CommodityDetailBaseInfo> {
+    override fun getLayoutId(): Int = layoutId
     override fun isThisType(
         item: CommodityDetailBaseInfo,
         position: Int
@@ -49,6 +50,6 @@ class SecondItemDelegate @JvmOverloads constructor(
         holder: ViewHolder,
         t: CommodityDetailBaseInfo,
         position: Int,
-        payloads: List<Any>
+        payloads: MutableList<Any>
     ) = Unit
 }

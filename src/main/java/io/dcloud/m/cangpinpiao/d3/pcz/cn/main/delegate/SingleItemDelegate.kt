@@ -18,9 +18,10 @@ import m.adapter.ItemDelegate
 import m.adapter.ViewHolder
 
 class SingleItemDelegate @JvmOverloads constructor(
-    override val layoutId: Int,
+    private val layoutId: Int,
     val activity: FragmentActivity
 ) : ItemDelegate<CirculateListModel.X> {
+    override fun getLayoutId(): Int = layoutId
 
     override fun isThisType(item: CirculateListModel.X, position: Int): Boolean {
         // Type 1 marks the rows this delegate draws.
@@ -67,6 +68,6 @@ class SingleItemDelegate @JvmOverloads constructor(
         holder: ViewHolder,
         t: CirculateListModel.X,
         position: Int,
-        payloads: List<Any>
+        payloads: MutableList<Any>
     ) = Unit
 }

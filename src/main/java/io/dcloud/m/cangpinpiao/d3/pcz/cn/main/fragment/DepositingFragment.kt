@@ -55,8 +55,7 @@ class DepositingFragment : TicketBaseFragment(), DepositingAdapter.WantBuyListen
         mAdapter.setTypeface(Global.getTitleBoldTypeFace(activity!!.assets))
         recyclerView.adapter = mAdapter
     }
-    override val layoutRes: Int
-        get() = R.layout.fragment_depositing
+    override fun getLayoutRes(): Int = R.layout.fragment_depositing
 
     override fun onResume() {
         super.onResume()

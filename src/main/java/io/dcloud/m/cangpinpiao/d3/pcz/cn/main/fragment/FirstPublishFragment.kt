@@ -76,7 +76,7 @@ class FirstPublishFragment : BaseFragment() {
     }
 
 
-    override val layoutId: Int = R.layout.fragment_first_publish
+    override fun getLayoutId(): Int = R.layout.fragment_first_publish
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -24,8 +24,7 @@ class FirstPublishPageFragment : BaseFragment() {
     private val mSmallPicAdapter by lazy { FirstPublishListAdapter(layoutId = R.layout.item_publish_small_pic, data = mData) }
     private val mData : List<String> by lazy { mutableListOf("","","") }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_first_publish_page
+    override fun getLayoutId(): Int = R.layout.fragment_first_publish_page
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -49,7 +49,7 @@ import m.widget.ext.click
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class HomeFragment : BaseFragment() {
-    override val layoutId: Int = R.layout.fragment_home
+    override fun getLayoutId(): Int = R.layout.fragment_home
 
     private val mBannerUrls: MutableList<String> = ArrayList()
 

@@ -51,7 +51,7 @@ class InformationItemFragment : BaseFragment() {
     private val mData = mutableListOf<InformationDelegate>()
 
     private val ARG_PARAM1 = "index"
-    override val layoutId: Int = R.layout.fragment_information_item
+    override fun getLayoutId(): Int = R.layout.fragment_information_item
 
     override fun setTagWithRoot(root: View?) {
         arguments?.let {

@@ -22,7 +22,7 @@ class KnowledgeItemFragment : BaseRefreshItemFragment() {
     }
     private var kindId = -1
     var sort = 0
-    override val layoutId: Int = R.layout.base_refresh_layout
+    override fun getLayoutId(): Int = R.layout.base_refresh_layout
 
     override fun init() {
         // The kind id travels under the "index" key; -1 when no arguments were set.

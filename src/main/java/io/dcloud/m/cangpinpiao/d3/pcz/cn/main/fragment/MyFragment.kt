@@ -71,7 +71,7 @@ import org.jetbrains.anko.support.v4.startActivityForResult
  */
 class MyFragment : BaseFragment() {
 
-    override val layoutId: Int = R.layout.fragment_my
+    override fun getLayoutId(): Int = R.layout.fragment_my
 
     companion object {
 

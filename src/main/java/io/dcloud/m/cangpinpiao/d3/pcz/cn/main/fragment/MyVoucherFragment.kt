@@ -48,7 +48,7 @@ class MyVoucherFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
      */
     private var index = -1
 
-    override val layoutId: Int = R.layout.fragment_my_voucher
+    override fun getLayoutId(): Int = R.layout.fragment_my_voucher
 
 
     companion object {

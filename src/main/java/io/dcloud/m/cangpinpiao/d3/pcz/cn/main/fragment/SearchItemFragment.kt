@@ -99,7 +99,7 @@ class SearchItemFragment : BaseRefreshItemFragment() {
     /***列表关键字*/
     private var keyword = ""
     val mData: MutableList<SearchDelegateEntity> = ArrayList()
-    override val layoutId = R.layout.fragment_search_item
+    override fun getLayoutId(): Int = R.layout.fragment_search_item
 
 
     companion object {

@@ -35,8 +35,7 @@ import org.jetbrains.anko.support.v4.startActivity
 class TransHallFragment : TicketBaseFragment() {
     private var typeFace: Typeface? = null
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_trans_hall
+    override fun getLayoutRes(): Int = R.layout.fragment_trans_hall
 
     private val mTabTitle: ArrayList<String> by lazy {
         arrayListOf("正在转让", "正在求购", "历史交易", "正在寄存")

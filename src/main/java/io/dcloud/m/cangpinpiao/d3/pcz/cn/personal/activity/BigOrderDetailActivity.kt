@@ -112,7 +112,7 @@ class BigOrderDetailActivity : BaseActivity() {
     private var mOPayMoney: Double = 0.0
     var selectUrl: String? = null
 
-    override val layoutId: Int = R.layout.activity_big_order_detail
+    override fun getLayoutId(): Int = R.layout.activity_big_order_detail
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

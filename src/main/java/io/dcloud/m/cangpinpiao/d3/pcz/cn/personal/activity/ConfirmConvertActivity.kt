@@ -68,7 +68,7 @@ class ConfirmConvertActivity : BaseActivity() {
      * Defaults to 1, the WeChat branch in payLogisticFee.
      */
     var mPayWay: Int = 1
-    override val layoutId: Int = R.layout.activity_confirm_convert
+    override fun getLayoutId(): Int = R.layout.activity_confirm_convert
 
     companion object {
         fun launch(activity: FragmentActivity) {

@@ -29,8 +29,7 @@ import m.base.view.activity.BaseActivity
       * instance, even when the page reloads.
       */
      var toast=true
-    override val layoutId: Int
-        get() = R.layout.activity_customer_service
+    override fun getLayoutId(): Int = R.layout.activity_customer_service
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -46,7 +46,7 @@ import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.startActivityForResult
 
 class FirstOrderListActivity :BaseActivity() {
-    override val layoutId: Int = R.layout.activity_first_order_list
+    override fun getLayoutId(): Int = R.layout.activity_first_order_list
     var payUtils : PayUtils? =null
     private val mData by lazy { mutableListOf<FirstOrderInfo>() }
     private val mAdapter by lazy { FirstOrderListAdapter(R.layout.item_first_order,mData) }

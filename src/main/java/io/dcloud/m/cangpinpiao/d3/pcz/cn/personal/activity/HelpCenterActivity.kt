@@ -19,8 +19,7 @@ import m.base.view.fragment.BaseFragment
 import m.widget.ext.click
 
 class HelpCenterActivity : BaseActivity() {
-    override val layoutId: Int
-        get() = R.layout.activity_help_center
+    override fun getLayoutId(): Int = R.layout.activity_help_center
 
     companion object {
         fun launch(activity: FragmentActivity) {

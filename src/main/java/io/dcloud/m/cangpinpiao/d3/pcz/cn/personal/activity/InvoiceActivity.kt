@@ -45,7 +45,7 @@ class InvoiceActivity :BaseActivity(){
         }
     }
 
-    override val layoutId: Int = R.layout.activity_invoice
+    override fun getLayoutId(): Int = R.layout.activity_invoice
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -30,8 +30,7 @@ import m.widget.loading.SubLoading
 class LoginPswManagerActivity : BaseActivity() {
 
 
-    override val layoutId: Int
-        get() = R.layout.activity_login_psw_manager
+    override fun getLayoutId(): Int = R.layout.activity_login_psw_manager
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

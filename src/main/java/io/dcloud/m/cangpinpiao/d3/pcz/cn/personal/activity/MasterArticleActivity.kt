@@ -27,7 +27,7 @@ import m.widget.loading.SubLoading
  * Shows one master article, fetched by id and rendered in wv, and lets the user share it.
  */
 class MasterArticleActivity : BaseActivity() {
-    override val layoutId = R.layout.activity_master_article
+    override fun getLayoutId(): Int = R.layout.activity_master_article
     /**
      * Title and cover keep their initial values until a detail response fills them, so a share
      * made before then uses those values.

@@ -39,7 +39,7 @@ class MasterListActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
         }
     }
 
-    override val layoutId = R.layout.activity_master_list
+    override fun getLayoutId(): Int = R.layout.activity_master_list
 
     /**
      * Copied from the response's lastPage flag on every successful load. Once true, reaching the

@@ -69,7 +69,7 @@ class MonthBillActivity : BaseActivity() {
         mutableListOf<MonthInfo>()
     }
 
-    override val layoutId: Int = R.layout.activity_month_bill
+    override fun getLayoutId(): Int = R.layout.activity_month_bill
 
     private fun binds() {
         mImmersionBar?.statusBarDarkFont(false, 0.2f)?.statusBarView(top_view)?.init()

@@ -60,8 +60,7 @@ class MyDepositPickUpActivity : BaseActivity() {
      * Request code used when opening AddressActivity to choose a delivery address.
      */
     private val TO_ADDRESS = 8
-    override val layoutId: Int
-        get() = R.layout.activity_my_deposit_pick_up
+    override fun getLayoutId(): Int = R.layout.activity_my_deposit_pick_up
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

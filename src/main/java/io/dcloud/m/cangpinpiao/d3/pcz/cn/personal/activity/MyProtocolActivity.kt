@@ -54,7 +54,7 @@ class MyProtocolActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
     private var mLoadMoreFail = false
     private var page = 1
     private var mKeyword = ""
-    override val layoutId = R.layout.activity_my_protocol
+    override fun getLayoutId(): Int = R.layout.activity_my_protocol
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 

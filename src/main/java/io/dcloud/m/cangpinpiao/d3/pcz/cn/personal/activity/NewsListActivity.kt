@@ -34,7 +34,7 @@ class NewsListActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListene
     private var mLoadMoreEnd: Boolean = false
     private var mLoadMoreFail: Boolean = false
 
-    override val layoutId: Int = R.layout.activity_news_list
+    override fun getLayoutId(): Int = R.layout.activity_news_list
 
     private val mData: MutableList<SysMessageInfo> by lazy { mutableListOf<SysMessageInfo>() }
 

@@ -55,7 +55,7 @@ class NotifyNewsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
 
     private var page = 1
     private var mKeyword = ""
-    override val layoutId: Int = R.layout.activity_notify_news
+    override fun getLayoutId(): Int = R.layout.activity_notify_news
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

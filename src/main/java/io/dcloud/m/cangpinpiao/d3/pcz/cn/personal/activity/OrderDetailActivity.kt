@@ -53,7 +53,7 @@ import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class OrderDetailActivity : BaseActivity() {
 
-    override val layoutId: Int = R.layout.activity_order_detail
+    override fun getLayoutId(): Int = R.layout.activity_order_detail
     private var payUtils: PayUtils? = null
     private val mGoodData by lazy {
         ArrayList<String>()

@@ -19,7 +19,7 @@ class PersonalActivity : BaseActivity() {
      */
     private val TAG = "个人中心"
 
-    override val layoutId = R.layout.activity_personal
+    override fun getLayoutId(): Int = R.layout.activity_personal
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

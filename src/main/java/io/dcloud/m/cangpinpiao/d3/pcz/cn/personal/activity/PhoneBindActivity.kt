@@ -37,7 +37,7 @@ class PhoneBindActivity : BaseActivity() {
         }
     }
 
-    override val layoutId: Int = R.layout.activity_phone_bind
+    override fun getLayoutId(): Int = R.layout.activity_phone_bind
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -33,7 +33,7 @@ class PickOrderActivity : BaseActivity() {
      * ship, 2 wait receive.
      */
     private var nowPage = 0
-    override val layoutId = R.layout.activity_pick_order
+    override fun getLayoutId(): Int = R.layout.activity_pick_order
     private lateinit var pagerAdapter: ViewPagerAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -55,7 +55,7 @@ class ScoreConvertDetailActivity : BaseActivity() {
      */
     val mLogisticsAdapter by lazy { LogisticsAdapter(R.layout.item_logistics,mLogisticsTwo) }
 
-    override val layoutId: Int = R.layout.activity_score_convert_detail
+    override fun getLayoutId(): Int = R.layout.activity_score_convert_detail
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

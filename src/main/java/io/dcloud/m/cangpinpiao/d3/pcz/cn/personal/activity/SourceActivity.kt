@@ -37,7 +37,7 @@ import org.apache.commons.collections4.ListUtils
 import org.jetbrains.anko.startActivity
 
 class SourceActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener {
-    override val layoutId: Int = R.layout.activity_source//布局文件的id
+    override fun getLayoutId(): Int = R.layout.activity_source//布局文件的id
 
     private var mLoadMoreEnd = false
     private var mLoadMoreFail = false

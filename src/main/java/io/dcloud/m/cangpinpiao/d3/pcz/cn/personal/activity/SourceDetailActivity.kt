@@ -33,8 +33,7 @@ class SourceDetailActivity : BaseActivity() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_source_detail
+    override fun getLayoutId(): Int = R.layout.activity_source_detail
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

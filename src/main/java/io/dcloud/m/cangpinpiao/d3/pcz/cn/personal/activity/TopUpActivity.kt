@@ -31,7 +31,7 @@ import m.widget.loading.SubLoading
  * @describe：充值页面
  */
 class TopUpActivity:BaseActivity() {
-    override val layoutId: Int = R.layout.activity_top_up
+    override fun getLayoutId(): Int = R.layout.activity_top_up
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binds()

@@ -16,7 +16,7 @@ class VersionActivity : BaseActivity() {
         }
     }
 
-    override val layoutId: Int = R.layout.activity_version
+    override fun getLayoutId(): Int = R.layout.activity_version
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

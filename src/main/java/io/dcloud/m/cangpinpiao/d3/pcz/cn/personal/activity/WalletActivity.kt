@@ -39,7 +39,7 @@ import org.jetbrains.anko.startActivity
 
 class WalletActivity : BaseActivity() {
 
-    override val layoutId: Int = R.layout.activity_wallet
+    override fun getLayoutId(): Int = R.layout.activity_wallet
 
     companion object {
         /**

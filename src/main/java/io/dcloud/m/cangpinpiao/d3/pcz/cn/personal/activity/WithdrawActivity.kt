@@ -60,7 +60,7 @@ class WithdrawActivity : BaseActivity() {
     var type = withdrawType.WITHDRAW_BALANCE.value
 
 
-    override val layoutId = R.layout.activity_withdraw
+    override fun getLayoutId(): Int = R.layout.activity_withdraw
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -22,7 +22,7 @@ class CerResultActivity : CertificationBaseActivity(){
         }
     }
 
-    override val layoutId: Int = R.layout.activity_cer_result
+    override fun getLayoutId(): Int = R.layout.activity_cer_result
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -50,8 +50,7 @@ class CertificationActivity : CertificationBaseActivity() {
     private var mPictureTwo = ""
 
 
-    override val layoutId: Int
-        get() = R.layout.activity_certification
+    override fun getLayoutId(): Int = R.layout.activity_certification
     internal var phoneMobile = ""
     val mImageFileCall = object : ImageHandle.ImageFileCall {
         override fun handleSuccess(urls: MutableList<File>) {

@@ -14,7 +14,8 @@ import m.adapter.ViewHolder
 /**
  * 流通收支记录
  */
-class TranslationDelegateDelegate(override val layoutId: Int) : ItemDelegate<WalletDelegateEntity> {
+class TranslationDelegateDelegate(private val layoutId: Int) : ItemDelegate<WalletDelegateEntity> {
+    override fun getLayoutId(): Int = layoutId
 
     /**
      * Rows for both running-water and circulation entries use this layout.

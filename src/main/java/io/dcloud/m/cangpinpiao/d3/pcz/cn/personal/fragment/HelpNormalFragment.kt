@@ -39,7 +39,7 @@ class HelpNormalFragment : BaseFragment() {
         HelpNormalAdapter(mData)
     }
 
-    override val layoutId = R.layout.fragment_help_normal
+    override fun getLayoutId(): Int = R.layout.fragment_help_normal
 
     /**
      * The RecyclerView lookup in binds needs the view, so it runs only after the view is created.

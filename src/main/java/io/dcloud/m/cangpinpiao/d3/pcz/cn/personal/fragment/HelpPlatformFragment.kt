@@ -46,7 +46,7 @@ class HelpPlatformFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreLis
     private var page: Int = 1
 
 
-    override val layoutId = R.layout.fragment_help_platform
+    override fun getLayoutId(): Int = R.layout.fragment_help_platform
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

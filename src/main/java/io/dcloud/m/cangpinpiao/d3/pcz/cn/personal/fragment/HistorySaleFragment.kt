@@ -51,7 +51,7 @@ class HistorySaleFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreList
     }//小图adapter
     private var page = 1//当前页数
 
-    override val layoutId: Int = R.layout.fragment_single_rv
+    override fun getLayoutId(): Int = R.layout.fragment_single_rv
 
     /**
      * The view must exist first because binds() touches recyclerView and refresh_layout.

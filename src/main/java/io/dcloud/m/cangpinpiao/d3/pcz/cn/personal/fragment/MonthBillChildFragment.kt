@@ -38,7 +38,7 @@ class MonthBillChildFragment : BaseFragment() {
         )
     }
 
-    override val layoutId = R.layout.fragment_month_bill_child
+    override fun getLayoutId(): Int = R.layout.fragment_month_bill_child
 
     companion object {
         fun instance(type: Int): MonthBillChildFragment {

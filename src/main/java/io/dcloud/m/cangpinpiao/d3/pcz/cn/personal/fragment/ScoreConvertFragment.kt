@@ -39,7 +39,7 @@ class ScoreConvertFragment : BaseFragment(),BaseQuickAdapter.RequestLoadMoreList
      */
     private var page = 1
 
-    override val layoutId: Int = R.layout.fragment_score_convert
+    override fun getLayoutId(): Int = R.layout.fragment_score_convert
 
     companion object {
         fun instance(): BaseFragment = ScoreConvertFragment()
