@@ -309,7 +309,7 @@ object Utils {
         req.transaction = buildTransaction("miniProgram")
         req.message = msg
         req.scene = SendMessageToWX.Req.WXSceneSession//WXSceneSession对话，WXSceneTimeline朋友圈
-        val api = MyApp.INSTANCE.getApi()
+        val api = MyApp.INSTANCE.api
         // This throws if the API instance is null.
         api!!.sendReq(req)
     }

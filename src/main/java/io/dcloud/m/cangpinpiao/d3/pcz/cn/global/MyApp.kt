@@ -43,7 +43,7 @@ class MyApp : Application(), Application.ActivityLifecycleCallbacks {
      */
     override fun onActivityDestroyed(activity: Activity?) {
         if (activity != null) {
-            ActivityManager.getAcitivityManager().removeActivity(activity)
+            ActivityManager.acitivityManager.removeActivity(activity)
         }
     }
     override fun onActivityPaused(p0: Activity?) {
@@ -60,7 +60,7 @@ class MyApp : Application(), Application.ActivityLifecycleCallbacks {
 
     override fun onActivityCreated(p0: Activity?, p1: Bundle?) {
         if (p0 != null) {
-            ActivityManager.getAcitivityManager().addActivity(p0)
+            ActivityManager.acitivityManager.addActivity(p0)
         }
     }
 

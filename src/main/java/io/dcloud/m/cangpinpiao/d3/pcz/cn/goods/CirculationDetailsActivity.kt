@@ -138,7 +138,7 @@ class CirculationDetailsActivity : BaseActivity() {
                                 // An empty page keeps the previous list on screen. The toast fires
                                 // only when the server reports records exist, i.e. the page is
                                 // past the end; with total 0 nothing is shown.
-                                if(data.getList() ==null || data.getList().isEmpty()) {
+                                if(data.list ==null || data.list.isEmpty()) {
                                     if (data.total > 0) {
                                         Toast.makeText(
                                             this@CirculationDetailsActivity,
@@ -195,7 +195,7 @@ class CirculationDetailsActivity : BaseActivity() {
                         if (data != null) {
                             run {
                                 // Same empty-page rule as the single list.
-                                if(data.getList() ==null || data.getList().isEmpty()) {
+                                if(data.list ==null || data.list.isEmpty()) {
                                     if (data.total > 0) {
                                         Toast.makeText(
                                             this@CirculationDetailsActivity,
@@ -246,7 +246,7 @@ class CirculationDetailsActivity : BaseActivity() {
                         mCirculateDetailsModelX2 = response.data
                         var data = mCirculateDetailsModelX2;
                         if (data != null) {
-                            mCirculationBinder!!.setMCirculateDetailsModelX2(data)
+                            mCirculationBinder!!.mCirculateDetailsModelX2 = data
                             adapter.notifyDataSetChanged()
                         }
                     }

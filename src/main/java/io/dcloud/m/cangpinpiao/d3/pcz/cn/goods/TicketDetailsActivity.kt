@@ -151,9 +151,9 @@ class TicketDetailsActivity : BaseActivity() {
 
                     // The limit and login flag are stored on the shared constant before the number
                     // pages are rebuilt and the list is refreshed.
-                    AllNumberViewConstant.setMlimitationNumber(it.limitationNumber)
+                    AllNumberViewConstant.mlimitationNumber = it.limitationNumber
                     //是否登录
-                    AllNumberViewConstant.setLogin(it.isLogin)
+                    AllNumberViewConstant.isLogin = it.isLogin
                     createData()
                     items.clear()
                     // The list always holds a single detail entry. It is replaced on each load.
@@ -243,11 +243,11 @@ class TicketDetailsActivity : BaseActivity() {
         if (mTicketDetailsModel?.commodityNumberList.isNullOrEmpty()) return
         AllNumberViewConstant.clear()
         //set List集合
-        AllNumberViewConstant.setCommodityNumberList(mTicketDetailsModel?.commodityNumberList as MutableList<TicketDetailsModel.CommodityNumber>)
+        AllNumberViewConstant.commodityNumberList = mTicketDetailsModel?.commodityNumberList as MutableList<TicketDetailsModel.CommodityNumber>
         val squares = ArrayList<Square>()
         // The last entry's number is taken as the maximum, so this relies on the list arriving in
         // ascending number order.
-        AllNumberViewConstant.setMaxNumber(
+        AllNumberViewConstant.maxNumber = (
             mTicketDetailsModel!!.commodityNumberList[mTicketDetailsModel!!
                 .commodityNumberList.size - 1].number
         )
@@ -257,16 +257,16 @@ class TicketDetailsActivity : BaseActivity() {
             // Only numbers with stockLock 1 are enabled and entered in the stock-lock map. Every
             // number still gets a Square.
             if (it.stockLock == 1) {
-                square.enable = true
-                AllNumberViewConstant.getMStockLockMap()[it.number] = it
+                square.isEnable = true
+                AllNumberViewConstant.mStockLockMap[it.number] = it
             }
-            AllNumberViewConstant.getMSquareMap()[it.number] = square
+            AllNumberViewConstant.mSquareMap[it.number] = square
             squares.add(square)
         }
         //每页18个编号
         val codes = ListUtils.partition(squares, 18)
         for (j in codes.indices) {
-            AllNumberViewConstant.getMTicketCodes().add(NumberModel(0, codes[j]))
+            AllNumberViewConstant.mTicketCodes.add(NumberModel(0, codes[j]))
         }
     }
 
@@ -286,7 +286,7 @@ class TicketDetailsActivity : BaseActivity() {
                 infBean.detailIds = detailList
                 infBean.commodityId = mTicketDetailsModel!!.commodityId
                 orderCommodityList.add(infBean)
-                for (item in AllNumberWrap.getSelectedSet()) {
+                for (item in AllNumberWrap.selectedSet) {
                     detailList.add(item.value.id)
                 }
                 val parame = QueryFirstOrderParame()
@@ -299,7 +299,7 @@ class TicketDetailsActivity : BaseActivity() {
         if (mAdd_Buy == 2) {
             if (mTicketDetailsModel != null) {
                 val infraCarts: MutableList<AddCartParame.InfraCartsDetail> = mutableListOf()
-                for (item in AllNumberWrap.getSelectedSet()) {
+                for (item in AllNumberWrap.selectedSet) {
                     infraCarts.add(
                         AddCartParame.InfraCartsDetail(
                             number = item.value.number,
@@ -347,7 +347,7 @@ class TicketDetailsActivity : BaseActivity() {
                     response?.data?.let {
                         if (!it.isNullOrEmpty()) {
                             // An empty recommend list leaves the binder and adapter untouched.
-                            mTicketViewBinder!!.setRecemmendlsit(it)
+                            mTicketViewBinder!!.recemmendlsit = it
                             adapter.notifyDataSetChanged()
                         }
                     }

@@ -193,7 +193,7 @@ class LoginActivity : BaseActivity() {
             Observable.create {
                 // This emitter is never completed here. The stream only moves on once something
                 // emits on the emitter stored in Global after the WeChat request returns.
-                Global.setObservable(it)
+                Global.observable = it
                 val req = SendAuth.Req()
                 req.scope = "snsapi_userinfo"
                 req.state = "wechat_sdk_demo_test"

@@ -109,7 +109,7 @@ object AllPayUtils {
           return  Observable.create<String> {
                 // The emitter is handed to Global. This Observable emits nothing by itself, only
                 // what is pushed through that stored emitter.
-                Global.setObservable(it)
+                Global.observable = it
             }
         }else{
             return Observable.error(Throwable("支付失败"))

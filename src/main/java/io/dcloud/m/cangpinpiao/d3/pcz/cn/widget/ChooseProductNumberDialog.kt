@@ -176,7 +176,7 @@ class ChooseProductNumberDialog private constructor(
                             })
                         }
                     }
-                    codeListAdapter.setSelectCodeData(selectCodeList)
+                    codeListAdapter.selectCodeData = selectCodeList
                     choiceCodeNum.text = "(${selectCodeList.size})"
                     var codeTxt = StringBuilder()
                     selectCodeList.forEach {
@@ -298,7 +298,7 @@ class ChooseProductNumberDialog private constructor(
                 }
             }
         }
-        codeListAdapter.setSelectCodeData(selectCodeList)
+        codeListAdapter.selectCodeData = selectCodeList
         choiceCodeNum.text = "(${selectCodeList.size})"
         var codeTxt = StringBuilder()
         selectCodeList.forEach {

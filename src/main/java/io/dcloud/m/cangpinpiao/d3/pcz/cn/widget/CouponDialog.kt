@@ -56,7 +56,7 @@ class CouponDialog(private val mUsableNum: Int, private val mDisabledNum: Int, p
             // Only page 0's selection is returned, whichever tab is showing. The item at index 0
             // must be a CouponDialogFragment or this cast throws.
             val fragment = mCouponPagerAdapter.getItem(0) as CouponDialogFragment
-            val selected = fragment.selectedCoupon
+            val selected = fragment.getSelectedCoupon()
 
             // With no callback set, the selection is dropped but the dialog still closes.
             mCallback?.callback(selected)

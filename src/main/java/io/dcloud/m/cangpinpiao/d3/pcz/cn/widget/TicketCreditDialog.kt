@@ -160,14 +160,14 @@ class TicketCreditDialog private constructor(context: Context, themeResId: Int, 
         params.put("payWay", 1)
 
         OkgoNet.getInstance().post(
-                API.getPayOfflineOrder(),
+                API.payOfflineOrder,
                 params,
                 object : HoCallback<WeChatPayResultModel>() {
                     override fun handleSuccess(json: String, response: HoBaseResponse<WeChatPayResultModel>) {
                         callback?.hideDialog()
                         // Only the WeChat path registers this dialog with Global. The Alipay
                         // result comes back through the listener given to payV2 instead.
-                        Global.setTicketCreditDialog(this@TicketCreditDialog)
+                        Global.ticketCreditDialog = this@TicketCreditDialog
                         val data = response.data
                         payUtils = PayUtils.getInstance(activity)
                         // If the response has no data, every argument passed here is null.
@@ -201,7 +201,7 @@ class TicketCreditDialog private constructor(context: Context, themeResId: Int, 
         params.put("payWay", 2)
 
         OkgoNet.getInstance().post(
-                API.getPayOfflineOrder(),
+                API.payOfflineOrder,
                 params,
                 object : HoCallback<String>(true) {
                     override fun handleSuccess(json: String, response: HoBaseResponse<String>) {

@@ -16,7 +16,7 @@ class ContactServiceClickListener(
     override fun onClick(v: View?) {
         // ACTION_CALL dials without user confirmation, so CALL_PHONE is requested at runtime
         // first. The request is tied to the activity's lifecycle.
-        activity.rxPermissions.request(Manifest.permission.CALL_PHONE)
+        activity.getRxPermissions().request(Manifest.permission.CALL_PHONE)
             .compose<Boolean>(activity.bindToLifecycleWithDestroy())
             .subscribe {
                 if (it) {

@@ -104,7 +104,7 @@ class DeductionCarActivity : TicketBaseActivity(), DeductionCarAdapter.Callback 
                 return@setOnLoadMoreListener
             }
             if (hsaData) {
-                setLoadStatus(LoadStatus.LOADMORE)
+                loadStatus = LoadStatus.LOADMORE
                 // The page index is advanced before the request goes out, so the request asks for
                 // the next page.
                 pageNum++
@@ -117,7 +117,7 @@ class DeductionCarActivity : TicketBaseActivity(), DeductionCarAdapter.Callback 
             // Load more may have been switched off when the last page was reached. A refresh
             // starts over, so it is turned back on.
             mAdapter.setEnableLoadMore(true)
-            setLoadStatus(LoadStatus.REFRESH)
+            loadStatus = LoadStatus.REFRESH
             getCreditCommodityList(false)
         }
 
@@ -195,7 +195,7 @@ class DeductionCarActivity : TicketBaseActivity(), DeductionCarAdapter.Callback 
 
     override fun initData() {
         super.initData()
-        setLoadStatus(LoadStatus.REFRESH)
+        loadStatus = LoadStatus.REFRESH
         getCreditCommodityList(false)
     }
 
@@ -214,9 +214,9 @@ class DeductionCarActivity : TicketBaseActivity(), DeductionCarAdapter.Callback 
             override fun handleSuccess(json: String, response: HoBaseResponse<Any>) {
                 // Row positions shift once a row is removed, so the selection is cleared in both
                 // the adapter and here before the list is reloaded.
-                mAdapter.setCheckPosition(-1)
+                mAdapter.checkPosition = -1
                 selectPosition = -1
-                setLoadStatus(LoadStatus.REFRESH)
+                loadStatus = LoadStatus.REFRESH
                 getCreditCommodityList(false)
             }
 

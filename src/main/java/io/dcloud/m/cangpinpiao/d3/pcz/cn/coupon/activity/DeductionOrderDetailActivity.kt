@@ -388,7 +388,7 @@ class DeductionOrderDetailActivity : BaseActivity() {
         CommRequstHandle.wechatPayDeductionOrder(orderCode, object : CommRequstHandle.Companion.PayCallback {
             override fun paySuccess(any: Any) {
                 // The activity is stored in Global before the WeChat payment is launched.
-                Global.setDeductionOrderDetailActivity(this@DeductionOrderDetailActivity)
+                Global.deductionOrderDetailActivity = this@DeductionOrderDetailActivity
                 SubLoading.closeDialog(mSubDialog)
                 // Fails with ClassCastException if the callback delivers anything other than a
                 // WeChatPayResultModel.

@@ -29,7 +29,7 @@ class SingleCirculationBuyAdapter(data: MutableList<CirculateListModel.X>?) :
         (helper.getView(R.id.single_buy_button) as CommonShapeButton).setOnClickListener {
             // Login state is read at click time, so a login that finishes after the row was drawn
             // counts without rebinding.
-            val personal = HawkUtils.personal
+            val personal = HawkUtils.getPersonal()
             if (personal == null) {
                 // Without a stored profile the user is sent to log in and no order is started.
                 LoginActivity.launchForResult(mContext as FragmentActivity)

@@ -285,7 +285,7 @@ class CreateOrderActivity : BaseActivity() {
                 ) {
                     val data = response.data as MutableList<InvoiceInfo>
                     if (!data.isNullOrEmpty()) {
-                        createOrderViewBinder!!.setInvoiceList(data)
+                        createOrderViewBinder!!.invoiceList = data
                         adapter.notifyDataSetChanged()
                     }
                 }
@@ -308,7 +308,7 @@ class CreateOrderActivity : BaseActivity() {
                 ) {
                     val data = response.data as MutableList<OrderAddressModel>
                     if (!data.isNullOrEmpty()) {
-                        createOrderViewBinder!!.setMAddressInfos(data)
+                        createOrderViewBinder!!.mAddressInfos = data
                         // Keeps the user's choice across refreshes. The first address is used as
                         // the default only while nothing is selected.
                         if (addressId == -1) {

@@ -32,7 +32,7 @@ class SelectNumber2Popup(context: Context) : BottomPopupView(context) {
         findViewById<AllNumberWrap>(R.id.allNumberView).setTopBouttonVisible()
         // Each callback replaces the whole selection rather than appending, and sets chickType to
         // 3.
-        findViewById<AllNumberWrap>(R.id.allNumberView).setCallback(object : AllNumberWrap.Callback {
+        findViewById<AllNumberWrap>(R.id.allNumberView).callback = (object : AllNumberWrap.Callback {
             override fun callback(numbers: List<SelectData>) {
                 chickType = 3
                 selectNumberList.clear()

@@ -125,14 +125,14 @@ class TransferActivity : BaseActivity() {
      * false. depositPrice is passed on as is, so it may be null.
      */
     private fun getSettingData(): Boolean {
-        transferType = createOrderViewBinder.transferType
+        transferType = createOrderViewBinder.getTransferType()
         if (transferType == -1) {
             showToast("请选择转让方式")
             return false
         }
 
         transferList.clear()
-        val selectTransferList = createOrderViewBinder.selectTransferList
+        val selectTransferList = createOrderViewBinder.getSelectTransferList()
         if (!selectTransferList.isNullOrEmpty()) {
             transferList.addAll(selectTransferList)
         }
@@ -140,7 +140,7 @@ class TransferActivity : BaseActivity() {
             showToast("没有转让藏品票")
             return false
         }
-        depositPrice = createOrderViewBinder.depositPrice
+        depositPrice = createOrderViewBinder.getDepositPrice()
 
         return true
     }

@@ -136,10 +136,10 @@ class CirculationViewBinder(var activity: CirculationDetailsActivity) : ItemView
             }
             push_time_tv.click {
                 activity.pageNum = 1
-                activity.price = 0
+                activity.isPrice = 0
                 // The tag is read before setstatsu flips it, so the first click sends 1 and the
                 // next sends 2. Price is zeroed so only one sort key is active at a time.
-                activity.time = if (push_time_tv.tag == "2") 2 else 1
+                activity.isTime = if (push_time_tv.tag == "2") 2 else 1
                 setstatsu(push_time_tv)
                 restprice1Tv(transfer_price_tv)
                 activity.getData()
@@ -147,9 +147,9 @@ class CirculationViewBinder(var activity: CirculationDetailsActivity) : ItemView
 
             transfer_price_tv.click {
                 activity.pageNum = 1
-                activity.time = 0
+                activity.isTime = 0
                 // Same toggle as the time header. Time is zeroed so only the price sort is sent.
-                activity.price = if (transfer_price_tv.tag == "2") 2 else 1
+                activity.isPrice = if (transfer_price_tv.tag == "2") 2 else 1
                 setstatsu(transfer_price_tv)
                 restprice1Tv(push_time_tv)
                 activity.getData()

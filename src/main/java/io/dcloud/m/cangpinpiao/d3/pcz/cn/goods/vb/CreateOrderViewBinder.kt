@@ -187,7 +187,7 @@ class CreateOrderViewBinder(var activity: CreateOrderActivity) : ItemViewBinder<
                 mInvoicePopup?.reset()
 
                 // This only warns; the switch to register has already happened.
-                if(!HawkUtils.personal.isAttestation){
+                if(!HawkUtils.getPersonal().isAttestation){
                     Toast.makeText(MyApp.INSTANCE,"寄存服务需要和您签订寄存协议，需要提供实名信息，请先行实名认证/改为快递",
                         Toast.LENGTH_SHORT).show()
                 }
@@ -249,7 +249,7 @@ class CreateOrderViewBinder(var activity: CreateOrderActivity) : ItemViewBinder<
                                         7
                                     )} ${value.phone.substring(7, 11)}"
                                 tv_address.text = "收货地址：${value.province}${value.city}${value.district}${value.address}"
-                                activity.address
+                                activity.getAddress()
                             }
                         }
 

@@ -90,7 +90,7 @@ class MainActivity : BaseActivity() {
             if (HawkUtils.onePage()) {
                 changeIndex(1)
             } else {
-                (mFragments[0] as HomeFragment?)?.setShowAd(true)
+                (mFragments[0] as HomeFragment?)?.showAd = true
                 changeIndex(0)
             }
         }
@@ -264,7 +264,7 @@ class MainActivity : BaseActivity() {
             .hasStatusBarShadow(true)
             .asCustom(GuidePagePopup(this,object :GuidePagePopup.Call{
                 override fun dismiss() {
-                    (mFragments[0] as HomeFragment?)?.setShowAd(true)
+                    (mFragments[0] as HomeFragment?)?.showAd = true
                     changeIndex(0)
                 }
             }))

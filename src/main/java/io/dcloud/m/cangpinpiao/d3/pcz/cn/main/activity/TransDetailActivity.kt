@@ -204,7 +204,7 @@ class TransDetailActivity : TicketBaseActivity() {
         req.transaction = buildTransaction("miniProgram")
         req.message = msg
         req.scene = SendMessageToWX.Req.WXSceneSession
-        val api = MyApp.INSTANCE.getApi()
+        val api = MyApp.INSTANCE.api
         api!!.sendReq(req)
     }
 

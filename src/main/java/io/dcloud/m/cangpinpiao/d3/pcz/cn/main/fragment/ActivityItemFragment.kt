@@ -591,7 +591,7 @@ class ActivityItemFragment : BaseFragment() {
         req.message = msg
         // WXSceneSession sends the mini program card to a chat session.
         req.scene = SendMessageToWX.Req.WXSceneSession
-        val api: IWXAPI = MyApp.INSTANCE.getApi()!!
+        val api: IWXAPI = MyApp.INSTANCE.api!!
         api.sendReq(req)
         // The dialog is closed as soon as the request is handed to the WeChat API, without waiting
         // for the share result.

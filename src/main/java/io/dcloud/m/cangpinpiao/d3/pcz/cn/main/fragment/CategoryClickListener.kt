@@ -8,8 +8,8 @@ class CategoryClickListener(var fragment: SearchItemFragment) : View.OnClickList
         // The presenter's cateGoryList is subscribed only if the local category source completes
         // empty. firstElement keeps just one list.
         var catObservable = Observable.concat(
-            fragment.localCateGoryList,
-            fragment.mPresenter.cateGoryList.map(CategoryListMapper(this))
+            fragment.getLocalCateGoryList(),
+            fragment.mPresenter.getCateGoryList().map(CategoryListMapper(this))
         )
         catObservable.firstElement().compose(fragment.bindToLifecycleWithDestroy()).subscribe(CategoryObserver(this))
     }

@@ -15,7 +15,7 @@ internal class ContactServiceClickListener(private val fragment: MyFragment, pri
     override fun onClick(view: View?) {
         // ACTION_CALL needs CALL_PHONE granted first. The subscription is disposed when the
         // fragment is destroyed.
-        fragment.rxPermissions.request(Manifest.permission.CALL_PHONE)
+        fragment.getRxPermissions().request(Manifest.permission.CALL_PHONE)
             .compose(fragment.bindToLifecycleWithDestroy())
             .subscribe(Consumer {
                 if (it) {

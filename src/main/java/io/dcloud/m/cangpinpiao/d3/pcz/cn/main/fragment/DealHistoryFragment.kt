@@ -60,14 +60,14 @@ class DealHistoryFragment : TicketBaseFragment() {
 
 
     private fun getDataByRefreshOrInit(isInit: Boolean) {
-        setPageNum(1)
-        setLoadStatus(LoadStatus.REFRESH)
+        pageNum = 1
+        loadStatus = LoadStatus.REFRESH
         getHistoryList(isInit)
     }
 
     private fun getDataByLoadMore(isInit: Boolean) {
-        setPageNum(pageNum + 1)
-        setLoadStatus(LoadStatus.LOADMORE)
+        pageNum = pageNum + 1
+        loadStatus = LoadStatus.LOADMORE
         getHistoryList(isInit)
     }
 

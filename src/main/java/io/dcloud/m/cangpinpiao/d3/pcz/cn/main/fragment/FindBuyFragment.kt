@@ -27,7 +27,7 @@ class FindBuyFragment : TransferBaseFragment() {
     override fun getLayoutRes(): Int = R.layout.fragment_find_buy
 
     override fun setSearchTxt(searchContent: String) {
-        setSearchContent(searchContent)
+        this.searchContent = searchContent
         // A new search passes true, while resume, pull-to-refresh and refreshData pass false.
         getDataByRefreshOrInit(true)
     }
@@ -37,9 +37,9 @@ class FindBuyFragment : TransferBaseFragment() {
 
         // Each resume resets all three sort keys to 0 and deselects their labels, so the list
         // reloads with no sort chosen instead of the last one picked.
-        setPrice(0)
-        setTime(0)
-        setRate(0)
+        isPrice = 0
+        isTime = 0
+        isRate = 0
 
         view!!.findViewById<TextView>(R.id.time).isSelected = false
         view!!.findViewById<TextView>(R.id.price).isSelected = false
@@ -59,7 +59,7 @@ class FindBuyFragment : TransferBaseFragment() {
         refresh_layout.setOnRefreshListener {
             // Pull-to-refresh clears the search text, so it reloads without any filter from
             // setSearchTxt.
-            setSearchContent("")
+            searchContent = ""
             getDataByRefreshOrInit(false)
         }
         mAdapter.setTypeface(Global.getTitleBoldTypeFace(activity!!.assets))
@@ -88,7 +88,7 @@ class FindBuyFragment : TransferBaseFragment() {
         mAdapter.setOnItemClickListener { adapter, view, position ->
             TransDetailActivity.launch(activity!!, mData[position].commodityId.toString(), mData[position].circulateId.toString())
         }
-        setType(3)
+        type = 3
     }
 
 

@@ -217,7 +217,7 @@ class FindItemFragment : BaseRefreshItemFragment() {
             // These tabs hold a single row, so the outer list neither scrolls nor takes part in
             // nested scrolling.
             index == FindStatus.INFORMATION.value || index == FindStatus.ACTIVITY.value -> {
-                list.setScrollable(false)
+                list.scrollable = false
                 list.setNestedScrollingEnabled(false)
             }
             else -> {

@@ -8,8 +8,8 @@ class LevelClickListener(var fragment: SearchItemFragment) : View.OnClickListene
         // The local list wins. The presenter's levelList is subscribed only if the local source
         // completes without emitting.
         var levelObservable = Observable.concat(
-            fragment.localLevelList,
-            fragment.mPresenter.levelList.map(LevelListMapper(this))
+            fragment.getLocalLevelList(),
+            fragment.mPresenter.getLevelList().map(LevelListMapper(this))
         )
         levelObservable.firstElement().compose(fragment.bindToLifecycleWithDestroy()).subscribe(LevelObserver(this))
     }

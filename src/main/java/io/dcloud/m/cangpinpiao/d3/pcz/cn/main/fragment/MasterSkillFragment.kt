@@ -72,7 +72,7 @@ class MasterSkillFragment : TicketBaseFragment(), MasterSkillView {
         mFirstAdapter.setOnItemClickListener { adapter, view, position ->
             (adapter.data as MutableList<SkillFirstInfo>).forEachIndexed { index, firstInfo ->
                 if (index == position) {
-                    firstInfo.check = true
+                    firstInfo.isCheck = true
                     showSubLoading()
                     mSelectedKindId = firstInfo.kindId
                     if (mSelectedKindId == -1) {
@@ -83,7 +83,7 @@ class MasterSkillFragment : TicketBaseFragment(), MasterSkillView {
                         mPresenter.getSecond(mSelectedKindId)
                     }
                 } else {
-                    firstInfo.check = false
+                    firstInfo.isCheck = false
                 }
 
             }
@@ -145,7 +145,7 @@ class MasterSkillFragment : TicketBaseFragment(), MasterSkillView {
             if (mSelectedKindId != -1) {
                 data.forEach {
                     if (mSelectedKindId == it.kindId) {
-                        it.check = true
+                        it.isCheck = true
                         mTvKind?.text = it.kindName
                         //赋值
                         mSelectedKindId = it.kindId
@@ -158,7 +158,7 @@ class MasterSkillFragment : TicketBaseFragment(), MasterSkillView {
             } else {
                 // This needs at least one category; an empty list throws here.
                 val firstInfo = data[0]
-                firstInfo.check = true
+                firstInfo.isCheck = true
                 mTvKind?.text = firstInfo.kindName
                 //赋值
                 mSelectedKindId = firstInfo.kindId
@@ -182,7 +182,7 @@ class MasterSkillFragment : TicketBaseFragment(), MasterSkillView {
                     mSelectedKindId = -1
                 }
                 if (mSelectedKindId == -1) {
-                    mFirstSkillFirstInfo.check = true
+                    mFirstSkillFirstInfo.isCheck = true
                     mSecondData.clear()
                     mSecondData.addAll(data)
                     // Clear the headers first so that only one header is present at a time.
@@ -222,7 +222,7 @@ class MasterSkillFragment : TicketBaseFragment(), MasterSkillView {
                     // A real category was selected, so keep it and load its items.
                     mFirstData.forEach {
                         if (mSelectedKindId == it.kindId) {
-                            it.check = true
+                            it.isCheck = true
                             mTvKind?.text = it.kindName
                             //赋值
                             mSelectedKindId = it.kindId
@@ -239,7 +239,7 @@ class MasterSkillFragment : TicketBaseFragment(), MasterSkillView {
                 if (mSelectedKindId != -1) {
                     mFirstData.forEach {
                         if (mSelectedKindId == it.kindId) {
-                            it.check = true
+                            it.isCheck = true
                             mTvKind?.text = it.kindName
                             //赋值
                             mSelectedKindId = it.kindId
@@ -252,7 +252,7 @@ class MasterSkillFragment : TicketBaseFragment(), MasterSkillView {
                     // The "我的订阅" entry was selected, so fall back to the first remaining category.
                     // This needs at least one.
                     val firstInfo = mFirstData[0]
-                    firstInfo.check = true
+                    firstInfo.isCheck = true
                     mTvKind?.text = firstInfo.kindName
                     //赋值
                     mSelectedKindId = firstInfo.kindId

@@ -8,8 +8,8 @@ class RegionClickListener(var fragment: SearchItemFragment) : View.OnClickListen
         // concat reaches the presenter only after the local source completes without a value, and
         // firstElement stops at the first list either source emits.
         var regionObservable = Observable.concat(
-            fragment.localRegionList,
-            fragment.mPresenter.region.map(RegionListMapper(this))
+            fragment.getLocalRegionList(),
+            fragment.mPresenter.getRegion().map(RegionListMapper(this))
         )
 
         regionObservable.firstElement()

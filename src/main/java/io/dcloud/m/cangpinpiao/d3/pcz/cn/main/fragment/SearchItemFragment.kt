@@ -227,8 +227,8 @@ class SearchItemFragment : BaseRefreshItemFragment() {
         if (keyword.isNotBlank()) {
             httpParams.put("keyword", keyword)
         }
-        httpParams.put("pageNum", getPageNum())
-        httpParams.put("pageSize", getPageSize())
+        httpParams.put("pageNum", pageNum)
+        httpParams.put("pageSize", pageSize)
 
         //省
         if (mProvince.isNotBlank()) {
@@ -388,7 +388,7 @@ class SearchItemFragment : BaseRefreshItemFragment() {
             override fun handleSuccess(json: String, response: HoBaseResponse<AttentionInfo>) {
                 // Follow state and fan count are updated only on success. Every outcome, including
                 // dismissDialog, rebinds the row and closes the loading dialog.
-                mData[position].masterData.follow = attention
+                mData[position].masterData.isFollow = attention
                 response.data?.run {
                     fansAmountStr?.run {
                         mData[position].masterData.fansStr = this

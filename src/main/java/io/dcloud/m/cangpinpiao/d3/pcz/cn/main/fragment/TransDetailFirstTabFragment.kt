@@ -107,7 +107,7 @@ class TransDetailFirstTabFragment : TransferBaseFragment() {
         // bind page (type 2), and refreshData and the radio buttons rely on these indexes.
         fragmentList.add(TDFTabChildFragment.newInstance(commodityId, 1))   // 单件
         fragmentList.add(TDFTabChildFragment.newInstance(commodityId, 2))
-        mPagerAdapter.setFragmentList(fragmentList)
+        mPagerAdapter.fragmentList = fragmentList
         mPagerAdapter.notifyDataSetChanged()
 
     }

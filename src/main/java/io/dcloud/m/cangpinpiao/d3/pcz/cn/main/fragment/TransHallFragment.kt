@@ -88,7 +88,7 @@ class TransHallFragment : TicketBaseFragment() {
 
         initTypeFace()
         more_information.onClick {
-            (activity as MainActivity).setToFindInformationTab(true)
+            (activity as MainActivity).toFindInformationTab = true
             (activity as MainActivity).changeIndex(4)
         }
         back.onClick {

@@ -42,7 +42,7 @@ class TransferFragment : TransferBaseFragment() {
         this.fragmentList.clear()
         fragmentList.add(TransferChildFragment.newInstance(1))
         fragmentList.add(TransferChildFragment.newInstance(2))
-        mPagerAdapter.setFragmentList(fragmentList)
+        mPagerAdapter.fragmentList = fragmentList
         mPagerAdapter.notifyDataSetChanged()
         requireView().findViewById<ViewPager>(R.id.view_pager).adapter = mPagerAdapter
     }

@@ -34,7 +34,7 @@ class AfterSaleDetailActivity : TicketBaseActivity(),AfterSaleDetailView {
     override fun initView() {
 
         top_view.setBackgroundColor(Global.getColor(R.color.colorWhite)!!)
-        getMImmersionBar().statusBarDarkFont(true,.2f).statusBarView(top_view).init()
+        mImmersionBar.statusBarDarkFont(true,.2f).statusBarView(top_view).init()
 
         toolbar.setTitle("首发售后")
         toolbar.setTitleColor(R.color.color_333333)
@@ -110,7 +110,7 @@ class AfterSaleDetailActivity : TicketBaseActivity(),AfterSaleDetailView {
             // ACTION_CALL dials without user confirmation, so CALL_PHONE must be granted at
             // runtime first. The subscription is bound to the activity lifecycle and ends on
             // destroy.
-            rxPermissions
+            getRxPermissions()
                 .request(Manifest.permission.CALL_PHONE)
                 .compose(this.bindToLifecycleWithDestroy())
                 .subscribe {

@@ -248,7 +248,7 @@ class BigOrderDetailActivity : BaseActivity() {
 
             // A null HawkUtils.personal makes this comparison false, so only a profile that
             // reports no attestation blocks a deposit order.
-            if (mGiveType == 2 && HawkUtils.personal?.isAttestation() == false) {
+            if (mGiveType == 2 && HawkUtils.getPersonal()?.isAttestation() == false) {
                 showToast("请先完成实名认证")
                 return@onClick
             }

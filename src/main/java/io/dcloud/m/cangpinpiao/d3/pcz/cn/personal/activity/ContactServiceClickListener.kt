@@ -13,7 +13,7 @@ class ContactServiceClickListener(
         // Each click asks for CALL_PHONE, and the result, granted or not, goes to
         // ContactServiceConsumer with this listener.
         activity
-            .rxPermissions
+            .getRxPermissions()
             .request(Manifest.permission.CALL_PHONE)
             .compose(activity.bindToLifecycleWithDestroy<Boolean>())
             .subscribe(ContactServiceConsumer(this))

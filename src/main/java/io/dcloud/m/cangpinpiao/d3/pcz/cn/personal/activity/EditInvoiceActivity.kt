@@ -43,7 +43,7 @@ class EditInvoiceActivity : BaseActivity() {
      * Read once when the activity is constructed. A later change in HawkUtils is not seen by this
      * screen.
      */
-    private var userId : Int = HawkUtils.personal.userId
+    private var userId : Int = HawkUtils.getPersonal().userId
 
     override fun getLayoutId(): Int {
         return R.layout.activity_edit_invoice

@@ -68,7 +68,7 @@ class EventDetailActivity : BaseActivity() {
         if (content.isNullOrBlank()) {
             getActivityContent(activityId)
         } else {
-            val url = "https://ht.ticketshop.example/editor.html?detailType=2&apiType=activity&title=1&id=$activityId&token=${OkgoNet.instance.getToken()}"
+            val url = "https://ht.ticketshop.example/editor.html?detailType=2&apiType=activity&title=1&id=$activityId&token=${OkgoNet.instance.token}"
             val webCreator = mAgentWeb.setAgentWebParent(fl_container, FrameLayout.LayoutParams(-1, -1))
                     .useDefaultIndicator()
                     .setIndicatorColorWithHeight(-1, 2)

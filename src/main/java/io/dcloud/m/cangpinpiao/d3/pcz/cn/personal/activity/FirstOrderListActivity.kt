@@ -210,7 +210,7 @@ class FirstOrderListActivity :BaseActivity() {
             override fun paySuccess(any: Any) {
                 // Unlike the Alipay path, nothing here reloads the list after payment. This
                 // activity is handed to Global before the WeChat call instead.
-                Global.setOrderListActivity(this@FirstOrderListActivity)
+                Global.orderListActivity = this@FirstOrderListActivity
                 SubLoading.closeDialog(mSubDialog)
                 val result = any as WeChatPayResultModel
                 payUtils = PayUtils.getInstance(this@FirstOrderListActivity)

@@ -490,7 +490,7 @@ class OrderDetailActivity : BaseActivity() {
             override fun paySuccess(bean: Any) {
                 // The activity is registered with Global before the WeChat client is launched, and
                 // payUtils is re-created from this activity for the payment call.
-                Global.setOrderDetailActivity(this@OrderDetailActivity)
+                Global.orderDetailActivity = this@OrderDetailActivity
                 SubLoading.closeDialog(mSubDialog)
                 val value = bean as WeChatPayResultModel
                 payUtils = PayUtils.getInstance(this@OrderDetailActivity)

@@ -411,7 +411,7 @@ class PickOrderDetailActivity : BaseActivity() {
     private fun showContactDialog() {
         var customerServiceDialog= BottomDialog(this, R.layout.dialog_contact_service).apply {show()}
         (customerServiceDialog.findViewById<View>(R.id.contact_phone) as TextView).setOnClickListener {
-            rxPermissions.request(Manifest.permission.CALL_PHONE)
+            getRxPermissions().request(Manifest.permission.CALL_PHONE)
                     .compose(bindToLifecycleWithDestroy())
                     .subscribe {
                         if (it) {

@@ -105,7 +105,7 @@ class TransOrderDetailActivity : BaseActivity() {
         dialog.findViewById<TextView>(R.id.tv_dialog_phone).setOnClickListener {
             // ACTION_CALL dials without user confirmation and needs CALL_PHONE. The result is tied
             // to the activity lifecycle, so it is dropped after destroy.
-            rxPermissions.request(Manifest.permission.CALL_PHONE)
+            getRxPermissions().request(Manifest.permission.CALL_PHONE)
                     .compose(bindToLifecycleWithDestroy())
                     .subscribe {
                         if (it) {

@@ -86,7 +86,7 @@ class CerResultActivity : CertificationBaseActivity(){
                     // are still filled.
                     HawkUtils.getPersonal()?.let {
                         // Any non-null response marks the stored record as attested.
-                        it.attestation = true
+                        it.isAttestation = true
                         // A null realName in the response leaves the stored name unchanged instead
                         // of clearing it.
                         if (accountVerificationInfo.realName != null) {

@@ -151,7 +151,7 @@ abstract class CertificationBaseActivity : BaseActivity() {
         return Observable.create {
             // The emitter is handed to Global and nothing here emits on it, so this stream waits
             // until the WeChat result is pushed through that stored emitter.
-            Global.setObservable(it)
+            Global.observable = it
             //wx
             val req = SendAuth.Req()
             req.scope = "snsapi_userinfo"

@@ -110,14 +110,14 @@ class ScoreCouponFragment : TicketBaseFragment(), ScoreCouponFView {
     }
 
     private fun getDataByRefreshOrInit() {
-        setLoadStatus(LoadStatus.REFRESH)
+        loadStatus = LoadStatus.REFRESH
         page = 1
         mPresenter.getList(mOrderBy, page)
     }
 
     fun getDataByLoadMore() {
         page++
-        setLoadStatus(LoadStatus.LOADMORE)
+        loadStatus = LoadStatus.LOADMORE
         mPresenter.getList(mOrderBy, page)
     }
 
