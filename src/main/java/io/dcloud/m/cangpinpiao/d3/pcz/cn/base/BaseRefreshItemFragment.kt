@@ -72,7 +72,7 @@ abstract class BaseRefreshItemFragment : BaseFragment() {
     fun <K :BaseInfo<K>?> loadDataRxFunGet(url:String,httpParams: HttpParams,clazz: Class<K>){
         Observable.create(ObservableOnSubscribe<Any>{ emitter->
             OkgoNet.getInstance().get(url,httpParams,object:HoCallback1<K>(clazz){
-                override fun handleSuccess(json: String, response: HoBaseResponse) {
+                override fun handleSuccess(json: String, response: HoBaseResponse<K>) {
                     if (!emitter.isDisposed){
                         if (response.data!=null) {
                             emitter.onNext(response.data!!)
@@ -143,7 +143,7 @@ abstract class BaseRefreshItemFragment : BaseFragment() {
     fun <K :BaseInfo<K>?> loadDataRxFunPost(url:String,httpParams: HttpParams,clazz: Class<K>){
         Observable.create(ObservableOnSubscribe<Any>{ emitter->
             OkgoNet.getInstance().post(url,httpParams,object:HoCallback1<K>(clazz){
-                override fun handleSuccess(json: String, response: HoBaseResponse) {
+                override fun handleSuccess(json: String, response: HoBaseResponse<K>) {
                     if (!emitter.isDisposed){
                         if (response.data!=null) {
                             emitter.onNext(response.data!!)

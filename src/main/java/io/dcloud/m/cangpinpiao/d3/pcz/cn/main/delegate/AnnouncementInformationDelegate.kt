@@ -29,9 +29,9 @@ class AnnouncementInformationDelegate(private val layoutId: Int, val activity: F
         // Only the first row hides its divider line. Every other row shows it, which resets any
         // recycled row.
         if (position == 0) {
-            holder.getView(R.id.bg_line)!!.setVisibility(View.GONE)
+            holder.getView<View>(R.id.bg_line)!!.setVisibility(View.GONE)
         } else {
-            holder.getView(R.id.bg_line)!!.setVisibility(View.VISIBLE)
+            holder.getView<View>(R.id.bg_line)!!.setVisibility(View.VISIBLE)
         }
 
         val informationData = t.informationData
