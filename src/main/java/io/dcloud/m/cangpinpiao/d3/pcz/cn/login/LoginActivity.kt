@@ -193,7 +193,7 @@ class LoginActivity : BaseActivity() {
             Observable.create {
                 // This emitter is never completed here. The stream only moves on once something
                 // emits on the emitter stored in Global after the WeChat request returns.
-                Global.setObservable(it)
+                Global.observable = it
                 val req = SendAuth.Req()
                 req.scope = "snsapi_userinfo"
                 req.state = "wechat_sdk_demo_test"
@@ -293,7 +293,7 @@ class LoginActivity : BaseActivity() {
 
             override fun onError(response: Response<String>) {
                 super.onError(response)
-                Toast.makeText(this@LoginActivity, HoCallback.getErrtisp(), Toast.LENGTH_SHORT).show()
+                Toast.makeText(this@LoginActivity, HoCallback.errtisp, Toast.LENGTH_SHORT).show()
                 SubLoading.closeDialog(mSubDialog)
             }
 

@@ -55,7 +55,7 @@ class DeductionOrderDetailActivity : BaseActivity() {
             mLogisticsTwo
         )
     }
-    override val layoutId: Int = R.layout.activity_deduction_order_detail
+    override fun getLayoutId(): Int = R.layout.activity_deduction_order_detail
 
     companion object {
         /**
@@ -388,7 +388,7 @@ class DeductionOrderDetailActivity : BaseActivity() {
         CommRequstHandle.wechatPayDeductionOrder(orderCode, object : CommRequstHandle.Companion.PayCallback {
             override fun paySuccess(any: Any) {
                 // The activity is stored in Global before the WeChat payment is launched.
-                Global.setDeductionOrderDetailActivity(this@DeductionOrderDetailActivity)
+                Global.deductionOrderDetailActivity = this@DeductionOrderDetailActivity
                 SubLoading.closeDialog(mSubDialog)
                 // Fails with ClassCastException if the callback delivers anything other than a
                 // WeChatPayResultModel.

@@ -53,7 +53,7 @@ import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class OrderDetailActivity : BaseActivity() {
 
-    override val layoutId: Int = R.layout.activity_order_detail
+    override fun getLayoutId(): Int = R.layout.activity_order_detail
     private var payUtils: PayUtils? = null
     private val mGoodData by lazy {
         ArrayList<String>()
@@ -490,7 +490,7 @@ class OrderDetailActivity : BaseActivity() {
             override fun paySuccess(bean: Any) {
                 // The activity is registered with Global before the WeChat client is launched, and
                 // payUtils is re-created from this activity for the payment call.
-                Global.setOrderDetailActivity(this@OrderDetailActivity)
+                Global.orderDetailActivity = this@OrderDetailActivity
                 SubLoading.closeDialog(mSubDialog)
                 val value = bean as WeChatPayResultModel
                 payUtils = PayUtils.getInstance(this@OrderDetailActivity)

@@ -22,7 +22,7 @@ class CerResultActivity : CertificationBaseActivity(){
         }
     }
 
-    override val layoutId: Int = R.layout.activity_cer_result
+    override fun getLayoutId(): Int = R.layout.activity_cer_result
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -86,7 +86,7 @@ class CerResultActivity : CertificationBaseActivity(){
                     // are still filled.
                     HawkUtils.getPersonal()?.let {
                         // Any non-null response marks the stored record as attested.
-                        it.attestation = true
+                        it.isAttestation = true
                         // A null realName in the response leaves the stored name unchanged instead
                         // of clearing it.
                         if (accountVerificationInfo.realName != null) {
