@@ -192,7 +192,7 @@ class TransDetailActivity : TicketBaseActivity() {
         //初始化一个WXMiniProgramObject，填写xml或者appid
         val miniProgramObj = WXMiniProgramObject()
         miniProgramObj.webpageUrl = "http://www.qq.com" // 兼容低版本的网页链接
-        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE // 正式版:0，测试版:1，体验版:2
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE // 正式版:0，测试版:1，体验版:2
         miniProgramObj.userName = "YOUR_MINI_PROGRAM_ID" // 小程序原始id
         miniProgramObj.path = shareUrl //小程序页面路径
         //用WXMiniProgramObject对象初始化一个WXMediaMessage对象，填写标题描述
