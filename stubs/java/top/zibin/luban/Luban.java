@@ -8,8 +8,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -71,12 +73,12 @@ public class Luban {
         if (source.length() <= ignoreByKb * 1024L) return source;
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(source.getPath(), bounds);
+        decode(source, bounds);
         if (bounds.outWidth <= 0 || bounds.outHeight <= 0) throw new IOException("not an image: " + source);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 1;
         while (Math.min(bounds.outWidth, bounds.outHeight) / options.inSampleSize > 1280) options.inSampleSize *= 2;
-        Bitmap bitmap = BitmapFactory.decodeFile(source.getPath(), options);
+        Bitmap bitmap = decode(source, options);
         if (bitmap == null) throw new IOException("not an image: " + source);
         File dir = new File(context.getCacheDir(), "luban");
         dir.mkdirs();
@@ -85,5 +87,12 @@ public class Luban {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
         }
         return target;
+    }
+
+    /** Reads through a stream of its own, which also works where the framework's file reading does not (a JVM host). */
+    private static Bitmap decode(File file, BitmapFactory.Options options) throws IOException {
+        try (InputStream in = new FileInputStream(file)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        }
     }
 }

@@ -20,6 +20,10 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 @SuppressWarnings("deprecation")
 public abstract class QRCodeView extends FrameLayout implements SurfaceHolder.Callback, Camera.PreviewCallback {
     public interface Delegate {
@@ -104,7 +108,14 @@ public abstract class QRCodeView extends FrameLayout implements SurfaceHolder.Ca
     /** Reads a QR code from an image file; the delegate hears only when one is found. */
     public void decodeQRCode(final String path) {
         new Thread(() -> {
-            Bitmap bitmap = path == null ? null : BitmapFactory.decodeFile(path);
+            Bitmap bitmap = null;
+            if (path != null) {
+                try (InputStream in = new FileInputStream(path)) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } catch (IOException e) {
+                    return;
+                }
+            }
             if (bitmap == null) return;
             int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
             bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());

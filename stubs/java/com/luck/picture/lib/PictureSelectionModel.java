@@ -24,6 +24,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -176,16 +177,23 @@ public class PictureSelectionModel {
     private static String compressImage(File source, File target) throws IOException {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(source.getPath(), bounds);
+        decode(source, bounds);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 1;
         while (Math.max(bounds.outWidth, bounds.outHeight) / options.inSampleSize > 1920) options.inSampleSize *= 2;
-        Bitmap bitmap = BitmapFactory.decodeFile(source.getPath(), options);
+        Bitmap bitmap = decode(source, options);
         if (bitmap == null) return null;
         try (OutputStream out = new FileOutputStream(target)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
         }
         return target.getPath();
+    }
+
+    /** Reads through a stream of its own, which also works where the framework's file reading does not (a JVM host). */
+    private static Bitmap decode(File file, BitmapFactory.Options options) throws IOException {
+        try (InputStream in = new FileInputStream(file)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        }
     }
 
     /** A fragment without a view that receives the picker's answer and reads the files off the main thread. */
@@ -208,7 +216,7 @@ public class PictureSelectionModel {
                 List<LocalMedia> result;
                 try {
                     result = model.read(context, data);
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     result = null;
                 }
                 final List<LocalMedia> answer = result;
