@@ -16,12 +16,15 @@ public class HttpParams {
     public final LinkedHashMap<String, List<String>> urlParamsMap = new LinkedHashMap<>();
     public final LinkedHashMap<String, List<File>> fileParamsMap = new LinkedHashMap<>();
 
-    /** Sets the key to this one value; a null value leaves the key out. */
-    public void put(String key, String value) {
+    /** Sets the key to this one value, or with isReplace false adds it to the key's values; a null value leaves the key out. */
+    public void put(String key, String value, boolean... isReplace) {
         if (key == null || value == null) return;
-        List<String> values = new ArrayList<>();
+        List<String> values = urlParamsMap.get(key);
+        if (values == null || isReplace.length == 0 || isReplace[0]) {
+            values = new ArrayList<>();
+            urlParamsMap.put(key, values);
+        }
         values.add(value);
-        urlParamsMap.put(key, values);
     }
 
     public void put(String key, int value) {
