@@ -216,7 +216,7 @@ class EditAddressActivity : BaseActivity() {
         .setSelectOptions(options1, options2, options3)
         .setOutSideCancelable(false)
         .setCyclic(true, false, false)
-        .build()
+        .build<Any>()
         // The three lists must be index-aligned with options1Items. The callback only reads
         // options1Items and its childs.
         pvCustomOptions.setPicker(RegionParseUtil.options1Items, RegionParseUtil.options2Items, RegionParseUtil.options3Items)

@@ -384,7 +384,7 @@ class CertificationActivity : CertificationBaseActivity() {
                 .setSelectOptions(options1, options2, options3)//设置默认选中项
                 .setOutSideCancelable(false)//点击外部不dismiss
                 .setCyclic(true, false, false)//是否循环滚动
-                .build()
+                .build<Any>()
 
         //三级选择器
         pvOptions.setPicker(RegionParseUtil.options1Items, RegionParseUtil.options2Items, RegionParseUtil.options3Items)

@@ -268,7 +268,7 @@ class MoneyBillsFragment : BaseFragment(),
                 .setContentTextSize(20)
                 .setOutSideCancelable(false)
                 .setCyclic(false, false, false)
-                .build()
+                .build<MyAccountSelectTypeInfo>()
         optionsPickerView.setPicker(mPayTypeSelectList)
         optionsPickerView.show()
     }
@@ -295,7 +295,7 @@ class MoneyBillsFragment : BaseFragment(),
                 .setContentTextSize(20)
                 .setOutSideCancelable(false)
                 .setCyclic(false, false, false)
-                .build()
+                .build<MyAccountSelectTypeInfo>()
         optionsPickerView.setPicker(mFlowSelectList)
         optionsPickerView.show()
     }
@@ -325,7 +325,7 @@ class MoneyBillsFragment : BaseFragment(),
                 .setContentTextSize(20)
                 .setOutSideCancelable(false)
                 .setCyclic(false, false, false)
-                .build()
+                .build<MyAccountSelectTypeInfo>()
         optionsPickerView.setPicker(mBusinessTypeSelectList)
         optionsPickerView.show()
     }
