@@ -1,12 +1,14 @@
 package io.dcloud.m.cangpinpiao.d3.pcz.cn.personal.model;
 
+import com.bigkoo.pickerview.model.IPickerViewData;
+
 import java.util.List;
 
 /**
  * A province, city or county with its subdivisions in childs. selected is a public field as well
  * as a bean property, because callers use both forms.
  */
-public class AreaInfo {
+public class AreaInfo implements IPickerViewData {
 
     private String name;
     private List<AreaInfo> childs;
