@@ -147,7 +147,7 @@ object Utils {
                 if (hours >= 10) {
                     str.append(hours.toString() + "时")
                 } else {
-                    str.append("0$hours时")
+                    str.append("0${hours}时")
                 }
             } else {
                 if (millis / 1000 > 10) {
@@ -175,7 +175,7 @@ object Utils {
             if (seconds >= 10) {
                 str.append(seconds.toString() + "秒")
             } else {
-                str.append("0$seconds秒")
+                str.append("0${seconds}秒")
             }
         } else {
             str.append("00秒")
