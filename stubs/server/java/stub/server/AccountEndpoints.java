@@ -65,6 +65,19 @@ final class AccountEndpoints {
             return ApiServer.ok("退出登录成功", null);
         });
 
+        // Binds the logged-in user to the regional service manager whose invite code is given.
+        server.route("/app/common/bindAreaService", request -> {
+            ApiServer.User user = request.user();
+            String code = request.param("inviteCode").trim();
+            for (com.google.gson.JsonElement manager : server.catalog().getAsJsonArray("areaServices")) {
+                if (manager.getAsJsonObject().get("inviteCode").getAsString().equalsIgnoreCase(code)) {
+                    user.areaService = manager.getAsJsonObject();
+                    return ApiServer.ok("关联成功", null);
+                }
+            }
+            throw ApiServer.fail("邀请码不存在，请核对后重新输入");
+        });
+
         server.route("/setPasswordByVCode", request -> {
             ApiServer.User user = server.users.get(phone(request.param("phoneMobile")));
             if (user == null) {

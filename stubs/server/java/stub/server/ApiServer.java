@@ -52,6 +52,8 @@ public final class ApiServer {
         public String unionId;
         public final String createTime;
         public String updateTime;
+        /** The regional service manager bound with an invite code, or null. */
+        public JsonObject areaService;
 
         User(int userId, String phoneMobile, String password, String time) {
             this.userId = userId;
