@@ -64,6 +64,8 @@ class AddressPopup constructor(context: Context,
          * selection after dismiss. It holds at most one entry, keyed by addressId.
          */
         var selectMap: MutableMap<Int, OrderAddressModel> = hashMapOf()
+
+        fun obtain(context: Context, mAddressInfos: List<OrderAddressModel>?, mCall: Call): AddressPopup = AddressPopup(context, mAddressInfos, mCall)
     }
 
 

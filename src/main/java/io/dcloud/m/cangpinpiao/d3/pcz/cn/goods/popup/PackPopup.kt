@@ -37,6 +37,8 @@ class PackPopup(
     companion object {
         // Selected plan (id to name), shared between popup instances
         var selectMap: MutableMap<Int, String> = HashMap()
+
+        fun obtain(context: Context, mPickPlanModelX: List<PickPlanModel.X>, mCall: Call): PackPopup = PackPopup(context, mPickPlanModelX, mCall)
     }
 
     interface Call {

@@ -76,7 +76,7 @@ class BigOrderDetailActivity : BaseActivity() {
     private var invoiceId: Int = 0
     private val mPickPlanModelX: MutableList<PickPlanModel.X> by lazy { mutableListOf<PickPlanModel.X>() }
     private var mPlanId: Int = 0
-    private var orderId: Int = 0
+    var orderId: Int = 0
     /**
      * 0 means no take type chosen, 1 means express (package and delivery rows shown), and 2 means
      * deposit (protocol and real-name status required).
@@ -86,7 +86,7 @@ class BigOrderDetailActivity : BaseActivity() {
     private var payType = 1
     private val mGoodDialogData: MutableList<OrderCommodityBean> by lazy { mutableListOf<OrderCommodityBean>() }
     private val mGoodDialogAdapter: GoodDialogAdapter by lazy { GoodDialogAdapter(R.layout.item_first_order_good, mGoodDialogData) }
-    private var orderCode: String? = null
+    var orderCode: String? = null
     private var priceJsonArray: JSONArray? = null
     /**
      * Keyed by sellPrice. Two goods with the same sell price share one entry, and the number of
@@ -111,6 +111,7 @@ class BigOrderDetailActivity : BaseActivity() {
      */
     private var mOPayMoney: Double = 0.0
     var selectUrl: String? = null
+    private val uploadUtils: UploadUtils by lazy { UploadUtils(this) }
 
     override fun getLayoutId(): Int = R.layout.activity_big_order_detail
 
@@ -248,7 +249,7 @@ class BigOrderDetailActivity : BaseActivity() {
 
             // A null HawkUtils.personal makes this comparison false, so only a profile that
             // reports no attestation blocks a deposit order.
-            if (mGiveType == 2 && HawkUtils.getPersonal()?.isAttestation() == false) {
+            if (mGiveType == 2 && HawkUtils.getPersonal()?.isAttestation == false) {
                 showToast("请先完成实名认证")
                 return@onClick
             }
@@ -283,8 +284,8 @@ class BigOrderDetailActivity : BaseActivity() {
     private fun showCouponDialog() {
         val dialog = CouponDialog(mUsableNum, mDisabledNum, mFragmentList)
         dialog.show(supportFragmentManager, "")
-        dialog.callback = object : CouponDialog.Callback {
-            override fun callback(selectedCoupon: MutableList<CouponInfo>) {
+        dialog.setCallback(object : CouponDialog.Callback {
+            override fun callback(selectedCoupon: List<CouponInfo>) {
                 mCouponIdList.clear()
                 mCouponTotal = 0.0
                 // Restart from the pre-coupon total before subtracting, so choosing coupons again
@@ -303,7 +304,7 @@ class BigOrderDetailActivity : BaseActivity() {
                 tv_coupon_value.text = "¥" + Utils.doubleFromat(mCouponTotal)
                 tv_total.text = "¥" + Utils.doubleFromat(payMoney)
             }
-        }
+        })
     }
 
     private fun showPackageDialog() {

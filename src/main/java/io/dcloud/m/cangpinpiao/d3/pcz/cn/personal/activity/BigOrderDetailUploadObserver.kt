@@ -7,7 +7,7 @@ import io.reactivex.disposables.Disposable
 import m.widget.loading.SubLoading
 
 class BigOrderDetailUploadObserver(private val activity: BigOrderDetailActivity,
-                                   private val midDialog: MidDialog) : Observer<MutableList<String>> {
+                                   private val midDialog: MidDialog) : Observer<List<String>> {
     override fun onComplete() {
     }
 
@@ -18,7 +18,7 @@ class BigOrderDetailUploadObserver(private val activity: BigOrderDetailActivity,
         activity.showSubLoading()
     }
 
-    override fun onNext(t: MutableList<String>) {
+    override fun onNext(t: List<String>) {
         // Only the first entry is read, matching the single-file upload. A null entry only shows a
         // retry toast.
         if (t[0] == null) {

@@ -11,11 +11,11 @@ class ContactServiceClickListener(
     View.OnClickListener {
     override fun onClick(it: View) {
         // Each click asks for CALL_PHONE, and the result, granted or not, goes to
-        // ContactServiceConsumer with this listener.
+        // OrderDetailActivityContactServiceCallback with this listener.
         activity
             .getRxPermissions()
             .request(Manifest.permission.CALL_PHONE)
             .compose(activity.bindToLifecycleWithDestroy<Boolean>())
-            .subscribe(ContactServiceConsumer(this))
+            .subscribe(OrderDetailActivityContactServiceCallback<Boolean>(this))
     }
 }

@@ -365,7 +365,7 @@ class FirstOrderListActivity :BaseActivity() {
                     if (it.isPop) {
                         if(it.prizeUrl!=null) {
                             showPopup(
-                                it.prizeName,
+                                it.prizeName!!,
                                 it.prizeUrl
                             )
                         }

@@ -54,14 +54,14 @@ import org.jetbrains.anko.sdk27.coroutines.onClick
 class OrderDetailActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_order_detail
-    private var payUtils: PayUtils? = null
+    var payUtils: PayUtils? = null
     private val mGoodData by lazy {
         ArrayList<String>()
     }
     private val mInflater by lazy {
         LayoutInflater.from(this)
     }
-    private var orderId: Int = 0
+    var orderId: Int = 0
 
     private val mLogisticsAll by lazy {
         mutableListOf<LogisticsInfo>()
@@ -75,7 +75,7 @@ class OrderDetailActivity : BaseActivity() {
     /**
      * Request code for the comment screen, checked in onActivityResult.
      */
-    private val TO_COMMENT = 6
+    val TO_COMMENT = 6
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -215,7 +215,7 @@ class OrderDetailActivity : BaseActivity() {
                     tv_red_btn.text = "立即付款"
                     tv_red_btn.click {
                         val showPayDialog =
-                            PayTypeDialog(execCallback = { payTag ->
+                            PayTypeDialog(this@OrderDetailActivity, payWay, totalPrice, object : PayTypeDialog.Callback { override fun payWayCallback(payTag: Int) {
                                 when (payTag) {
                                     PayTypeDialog.PayType.WX_PAY.value -> {
                                         payUtils = PayUtils.getInstance(this@OrderDetailActivity)
@@ -225,8 +225,8 @@ class OrderDetailActivity : BaseActivity() {
                                         aliPay(orderCode)
                                     }
                                 }
-                            })
-                        showPayDialog.show(supportFragmentManager, "pay")
+                            } })
+                        showPayDialog.show()
                     }
                     "待支付"
                 }
@@ -260,13 +260,7 @@ class OrderDetailActivity : BaseActivity() {
                     tv_gray_btn.visibility = View.VISIBLE
                     tv_red_btn.visibility = View.VISIBLE
                     tv_red_btn.text = "评价"
-                    tv_red_btn.click {
-                        GoodCommentActivity.launch(
-                            this@OrderDetailActivity,
-                            orderId,
-                            TO_COMMENT
-                        )
-                    }
+                    tv_red_btn.click(OrderDetailActivityRefreshPageLambda4(this, this@OrderDetailActivity))
                     "待评价"
                 }
                 5 -> {

@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer
 /**
  * Receives whether the call permission was granted, which ACTION_CALL requires.
  */
-class OrderDetailActivityContactServiceCallback<T>(private val outer: OrderDetailActivityShowContactServiceDialog1) : Consumer<Boolean> {
+class OrderDetailActivityContactServiceCallback<T>(private val outer: ContactServiceClickListener) : Consumer<Boolean> {
     override fun accept(b: Boolean?) {
         if (b!!) {
             val content = outer.contactDialog.findViewById<TextView>(R.id.content_tv).text
