@@ -17,7 +17,7 @@ import io.dcloud.m.cangpinpiao.d3.pcz.cn.personal.model.PickOrder
  * Binds pick-up order rows; which of the three action buttons shows depends on pickingStatus.
  */
 class PickOrderAdapter :BaseQuickAdapter<PickOrder, BaseViewHolder>{
-    var refresh = false
+    var isRefresh = false
     constructor(layoutResId: Int, data: List<PickOrder>?) : super(layoutResId, data)
 
     override fun convert(helper: BaseViewHolder, orderEntity: PickOrder?) {
@@ -30,9 +30,9 @@ class PickOrderAdapter :BaseQuickAdapter<PickOrder, BaseViewHolder>{
             tvFirstAfterSaleBtn.visibility = View.GONE
             tvSecondAfterSaleBtn.visibility = View.GONE
             helper.getView<TextView>(R.id.tv_call_ship_btn).visibility = View.GONE
-            // With refresh set, the call-ship button is reset to enabled with red text. With it
+            // With isRefresh set, the call-ship button is reset to enabled with red text. With it
             // unset, its enabled state and colour are left as they were.
-            if(refresh){
+            if(isRefresh){
                 helper.getView<TextView>(R.id.tv_call_ship_btn).isEnabled = true
                 helper.getView<TextView>(R.id.tv_call_ship_btn).setTextColor(Color.parseColor("#E62326"))
             }

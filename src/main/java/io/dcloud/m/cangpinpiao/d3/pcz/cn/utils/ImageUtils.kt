@@ -25,10 +25,10 @@ object ImageUtils {
     }
 
     /**
-     * 宽或高为 0 时画不出图，返回 null
+     * 没有 view 或宽高为 0 时画不出图，返回 null
      */
-    fun createBitmapFromView(view: View): Bitmap? {
-        if (view.width <= 0 || view.height <= 0) {
+    fun createBitmapFromView(view: View?): Bitmap? {
+        if (view == null || view.width <= 0 || view.height <= 0) {
             return null
         }
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)

@@ -208,7 +208,7 @@ class TransferActivity : BaseActivity() {
 
     companion object {
 
-        fun launch(activity: FragmentActivity, selectProduct: MyDepositInfo) {
+        fun launch(activity: FragmentActivity, selectProduct: MyDepositInfo?) {
             val intent = Intent(activity, TransferActivity::class.java)
             intent.putExtra("selectProduct", selectProduct)
             // Request code 0; onActivityResult acts on the result code alone.

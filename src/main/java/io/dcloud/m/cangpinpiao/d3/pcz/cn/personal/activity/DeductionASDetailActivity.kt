@@ -96,7 +96,7 @@ class DeductionASDetailActivity : TicketBaseActivity(), DeductionASDetailView {
         dialog.findViewById<TextView>(R.id.tv_phone_service).setOnClickListener {
             // The permission is requested on every tap. The subscription is bound to the activity,
             // so a result arriving after destroy does not start a call.
-            rxPermissions.request(Manifest.permission.CALL_PHONE)
+            getRxPermissions().request(Manifest.permission.CALL_PHONE)
                     .compose(bindToLifecycleWithDestroy())
                     .subscribe { aBoolean ->
                         if (aBoolean) {

@@ -204,7 +204,7 @@ class MasterActivity : TicketBaseActivity(), MasterView, BaseQuickAdapter.Reques
     /**
      * A null response keeps the previous masters and title state. An empty list hides the title.
      */
-    override fun onNationMasterResponse(data: MutableList<NationalMasterInfo>?) {
+    override fun onNationMasterResponse(data: List<NationalMasterInfo>?) {
         data?.let {
             mNationMasterData.clear()
             mNationMasterData.addAll(it)

@@ -639,7 +639,7 @@ class MyDepositPickUpActivity : BaseActivity() {
             activity.startActivityForResult(intent, 1)
         }
 
-        fun launch(activity: FragmentActivity, selectProduct: MyDepositInfo) {
+        fun launch(activity: FragmentActivity, selectProduct: MyDepositInfo?) {
 
             val intent = Intent(activity, MyDepositPickUpActivity::class.java)
 

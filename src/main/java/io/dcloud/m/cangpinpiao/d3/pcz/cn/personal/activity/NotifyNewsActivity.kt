@@ -65,7 +65,7 @@ class NotifyNewsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
 
     private fun binds() {
         mImmersionBar?.statusBarDarkFont(false, 0.2f)?.statusBarView(top_view)?.init()
-        toolbar.title = "公告资讯"
+        toolbar.setTitle("公告资讯")
         toolbar.setBackClickListener(this)
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = mAdapter

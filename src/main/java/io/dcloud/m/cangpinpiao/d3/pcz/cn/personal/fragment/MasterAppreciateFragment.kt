@@ -160,7 +160,7 @@ class MasterAppreciateFragment : TicketBaseFragment(), MasterAppreciateView, Bas
         }
 
     }
-    private fun showPopup(prizeName: String?, prizeUrl:String){
+    private fun showPopup(prizeName: String, prizeUrl:String){
         XPopup.Builder(activity?.applicationContext).popupPosition(PopupPosition.Bottom)
             .hasStatusBarShadow(true)
             .asCustom(MasterActivityPopup(activity!!,prizeName,prizeUrl))

@@ -59,7 +59,7 @@ class NewMasterFineHallFragment : TicketBaseFragment(), MasterFineHallView, Base
         // A missing arguments bundle throws here; a bundle without MASTER_ID falls back to id 0.
         mMasterId = arguments?.getInt("MASTER_ID", 0)?: throw NullPointerException()
         page = 1
-        mPresenter.getList(page = page, id = mMasterId)
+        mPresenter.getList(pageNum = page, masterId = mMasterId)
     }
 
     override fun initListener() {
@@ -78,7 +78,7 @@ class NewMasterFineHallFragment : TicketBaseFragment(), MasterFineHallView, Base
                                     // The page number is advanced before the request, so each idle
                                     // stop at the bottom asks for the following page.
                                     page++
-                                    mPresenter.getList(page = page, id = mMasterId)
+                                    mPresenter.getList(pageNum = page, masterId = mMasterId)
                                 } else {
                                     mAdapter.loadMoreEnd()
                                 }
@@ -100,7 +100,7 @@ class NewMasterFineHallFragment : TicketBaseFragment(), MasterFineHallView, Base
             // Pull-to-refresh restarts from page 1; the reply's firstPage flag then clears the old
             // rows.
             page = 1
-            mPresenter.getList(page = page, id = mMasterId)
+            mPresenter.getList(pageNum = page, masterId = mMasterId)
         }
     }
 

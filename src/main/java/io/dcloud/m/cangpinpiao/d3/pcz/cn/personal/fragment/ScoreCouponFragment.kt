@@ -3,6 +3,8 @@ package io.dcloud.m.cangpinpiao.d3.pcz.cn.personal.fragment
 import android.view.View
 import android.widget.TextView
 
+import androidx.recyclerview.widget.LinearLayoutManager
+
 import com.drabetor.bimuyu.utils.Utils
 
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.R

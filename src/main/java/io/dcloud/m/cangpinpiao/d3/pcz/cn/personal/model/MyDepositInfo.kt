@@ -30,7 +30,7 @@ data class MyDepositInfo(
     var size: String,
     var texture: String,
     var createTime: String, // 寄存时间
-    var commodityNumber: MutableList<CommodityNumberInfo>,
+    var commodityNumber: List<CommodityNumberInfo>,
     var transferPrice: String?, // 转让价格
     var selectCodeData: MutableList<CommodityNumberInfo>,
 ) : Parcelable {

@@ -7,5 +7,5 @@ interface CommodityBillsView {
     /**
      * msg and datas are nullable, so check isSucceed before reading datas.
      */
-    fun onmGetAppUserCommodityBillDTOResponse(isSucceed: Boolean, msg: String?, datas: ListInfo<CommodityBillsInfo>?)
+    fun onmGetAppUserCommodityBillDTOResponse(isSucceed: Boolean, msg: String, datas: ListInfo<CommodityBillsInfo>?)
 }

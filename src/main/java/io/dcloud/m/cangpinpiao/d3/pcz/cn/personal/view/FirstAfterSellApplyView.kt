@@ -6,6 +6,6 @@ interface FirstAfterSellApplyView {
     /**
      * list may be null, but msg must always be a non-null String.
      */
-    fun onNoResponse(isSuccess: Boolean,list: List<FirstOrderNoInfo>?,msg:String)
-    fun onApplyResponse(isSuccess: Boolean,msg:String?)
+    fun onNoResponse(isSuccess: Boolean,list: MutableList<FirstOrderNoInfo>?,msg:String)
+    fun onApplyResponse(isSuccess: Boolean,msg:String)
 }

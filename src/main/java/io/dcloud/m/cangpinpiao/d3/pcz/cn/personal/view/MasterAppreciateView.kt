@@ -10,5 +10,5 @@ interface MasterAppreciateView {
     /**
      * position comes before isSuccess, and both come ahead of msg and data.
      */
-    fun onLikeResponse(subscribe:Boolean,position:Int,isSuccess: Boolean, msg: String?,data: LIkeResult?)
+    fun onLikeResponse(subscribe:Boolean,position:Int,isSuccess: Boolean, msg: String,data: LIkeResult?)
 }

@@ -7,5 +7,5 @@ interface MoneyBillsView {
     /**
      * msg and data are nullable, so check isSucceed before reading data.
      */
-    fun onGetAppUserMoneyBillDTOResponse(isSucceed: Boolean, msg: String?, data: ListInfo<MoneyBillsInfo>?)
+    fun onGetAppUserMoneyBillDTOResponse(isSucceed: Boolean, msg: String, data: ListInfo<MoneyBillsInfo>?)
 }

@@ -8,7 +8,7 @@ import io.dcloud.m.cangpinpiao.d3.pcz.cn.personal.model.ListInfo
  * Neither callback has a success flag, so a null listInfo is their only failure signal.
  */
 interface MyAfterSellView {
-    fun onAfterSaleListResponse(listInfo : ListInfo<FirstAfterSaleInfo>?)
+    fun onAfterSaleListResponse(listInfo : ListInfo<FirstAfterSaleInfo>)
 
-    fun onDeductionASList(listInfo : ListInfo<DASListInfo>?)
+    fun onDeductionASList(listInfo : ListInfo<DASListInfo>)
 }

@@ -10,6 +10,6 @@ import io.dcloud.m.cangpinpiao.d3.pcz.cn.personal.model.MasterDescPicInfo
 interface NewMasterDescView {
 
     fun onDescResponse(data : MasterDescInfo?)
-    fun onPicResponse(list : List<MasterDescPicInfo>?)
-    fun onNewsResponse(list : List<MasterDescNewsInfo>?)
+    fun onPicResponse(list : List<MasterDescPicInfo>)
+    fun onNewsResponse(list : List<MasterDescNewsInfo>)
 }

@@ -11,7 +11,7 @@ interface NewMasterDetailView {
      */
     fun onDetailResponse(isSuccess: Boolean, data : NewMasterDetailInfo?)
 
-    fun onFocusResponse(isSuccess: Boolean, msg: String?, data: LIkeResult?)
+    fun onFocusResponse(isSuccess: Boolean, msg: String, data: LIkeResult?)
 
     fun onFirstAppreciateResponse(data: FirstAppreciateInfo?)
 }

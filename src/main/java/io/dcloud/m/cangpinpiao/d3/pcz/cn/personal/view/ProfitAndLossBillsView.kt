@@ -7,5 +7,5 @@ interface ProfitAndLossBillsView {
     /**
      * msg and datas are nullable, so check isSucceed before reading datas.
      */
-    fun onGetAppUserCirculateBillDTOResponse(isSucceed: Boolean, msg: String?, datas: ListInfo<CirculateBillDTOInfo>?)
+    fun onGetAppUserCirculateBillDTOResponse(isSucceed: Boolean, msg: String, datas: ListInfo<CirculateBillDTOInfo>?)
 }

@@ -16,11 +16,11 @@ interface SpecialArticleView {
     /**
      * 评论响应
      */
-    fun onCommentResponse(isSuccess: Boolean, msg: String?, dataStr: CommentInfo?)
+    fun onCommentResponse(isSuccess: Boolean, msg: String, dataStr: CommentInfo?)
 
     /**
      * 评论列表响应
      */
-    fun onCommentListResponse(listInfo: ListInfo<SpecialArtCommentInfo>)
+    fun onCommentListResponse(listInfo: ListInfo<SpecialArtCommentInfo>?)
 
 }

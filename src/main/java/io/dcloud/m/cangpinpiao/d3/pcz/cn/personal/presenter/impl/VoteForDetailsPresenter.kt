@@ -80,12 +80,10 @@ class VoteForDetailsPresenter(var mView: VoteForDetailsView?) : IVoteForDetailsP
         params.put("objectId", objectId)
         params.put("voteId", voteId)
         OkgoNet.getInstance().post("https://api.shop.example/app/appVoteManage/addObjectVote", params,
-                object : HoCallback<Any?>() {
-                    override fun handleSuccess(json: String, response: HoBaseResponse<Any?>) {
-                        // The payload is typed Any?, so it is cast to a map. A non-map payload
-                        // throws ClassCastException. Key and value types are not checked at
-                        // runtime, because generic casts are unchecked.
-                        mView?.onAddObjectVoteResponse(true, response.msg, response.data as Map<String, String?>?)
+                object : HoCallback<MutableMap<Long, VoteResult>>() {
+                    override fun handleSuccess(json: String, response: HoBaseResponse<MutableMap<Long, VoteResult>>) {
+                        // The payload is the vote results keyed by objectId.
+                        mView?.onAddObjectVoteResponse(true, response.msg, response.data)
                     }
 
                     override fun onErrorResponse(err: String) {
