@@ -446,7 +446,7 @@ class ConfirmDeductionOrderActivity : BaseActivity() {
                 })
     }
 
-    private var payUtils: PayUtils? = null
+    internal var payUtils: PayUtils? = null
 
     override fun onDestroy() {
         super.onDestroy()

@@ -44,7 +44,7 @@ import m.widget.loading.SubLoading
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class DeductionOrderDetailActivity : BaseActivity() {
-    private var mMasterOrderId: Int = 0
+    internal var mMasterOrderId: Int = 0
     internal var payUtils: PayUtils? = null
     private val mInflater: LayoutInflater by lazy { LayoutInflater.from(this) }
     private val mLogisticsAll: MutableList<LogisticsInfo> by lazy { mutableListOf<LogisticsInfo>() }
@@ -90,7 +90,7 @@ class DeductionOrderDetailActivity : BaseActivity() {
         // orderType is always 3 for this screen.
         params.put("orderType", 3)
         OkgoNet.getInstance()
-            .post("https://api.shop.example/gridOrderAgree", params, AgreementDataCallback(this)
+            .post("https://api.shop.example/gridOrderAgree", params, AgreementCallback(this)
             )
     }
 
@@ -98,7 +98,7 @@ class DeductionOrderDetailActivity : BaseActivity() {
         val dialog = BottomDialog(this, R.layout.dialog_contact_service)
         dialog.show()
         dialog.findViewById<TextView>(R.id.tv_telephone).setOnClickListener(
-            ContactServiceDialogClickListener(
+            ContactServiceClickListener(
                 this,
                 dialog
             )
@@ -106,7 +106,7 @@ class DeductionOrderDetailActivity : BaseActivity() {
         dialog.findViewById<LinearLayout>(R.id.ll_contact_service).setOnClickListener {
             CustomerServiceActivity.launch(this)
         }
-        dialog.findViewById<View>(R.id.iv_close) click ContactServiceDialogCloseClick(dialog)
+        dialog.findViewById<View>(R.id.iv_close) click ContactDialogDismissHandler(dialog)
     }
 
     override fun onResume() {
@@ -170,7 +170,7 @@ class DeductionOrderDetailActivity : BaseActivity() {
                 tv_btn_red.visibility = View.VISIBLE
                 tv_btn_service.visibility = View.VISIBLE
                 tv_btn_red.text = "立即支付"
-                tv_btn_red click PayClick(info, this)
+                tv_btn_red click OrderPayClick(info, this)
                 "待付款"
             }
             2 -> {
@@ -185,7 +185,7 @@ class DeductionOrderDetailActivity : BaseActivity() {
                 if (info.isAfterFlag) tv_btn_after_sale.visibility = View.VISIBLE
 
                 tv_btn_red.text = "确认收货"
-                tv_btn_red click ReceiveClick(info, this)
+                tv_btn_red click OrderConfirmClick(info, this)
                 "待收货"
             }
             4 -> {
@@ -207,7 +207,7 @@ class DeductionOrderDetailActivity : BaseActivity() {
         }
         tv_status.text = status
         // Bound for every status, but the button is visible only in status 1.
-        tv_btn_gray click GrayButtonClick(info, this)
+        tv_btn_gray click OrderCancelClick(info, this)
 
         tv_order_code.text = "抵用订单号：${info.orderCode}"
         tv_contact.text = "收货人：${info.receiptName}"
@@ -215,7 +215,7 @@ class DeductionOrderDetailActivity : BaseActivity() {
         tv_address.text = "收货地址：${info.address}"
         tv_master_store.text = info.shopName
 
-        tv_master_store click ShopClick(info, this)
+        tv_master_store click OrderMasterClick(info, this)
 
         tv_order_time.text = Html.fromHtml("下单时间：<font color='#999999'>${info.createTime}</font>")
         // A missing pay time shows an empty value instead of "null".
@@ -262,7 +262,7 @@ class DeductionOrderDetailActivity : BaseActivity() {
             itemGood.findViewById<TextView>(R.id.tv_good_price).text = "单价：¥${Utils.doubleFromat(info.sellPrice)}"
             itemGood.findViewById<TextView>(R.id.tv_good_num).text = "数量：${info.number}"
             ll_good_container.addView(itemGood)
-            itemGood click GoodClick(info, this)
+            itemGood click OrderCommodityClick(info, this)
         }
         // With no deduction entries the whole deduction section, title included, is hidden.
         if (info.masterSnapshotDetail.size == 0) {
@@ -292,8 +292,8 @@ class DeductionOrderDetailActivity : BaseActivity() {
             }
         }
 
-        tv_btn_after_sale.onClick(handler = AfterSaleClick(info, null, this))
-        tv_btn_comment.onClick(handler = CommentClick(null, this))
+        tv_btn_after_sale.onClick(handler = OrderAfterSaleClick(info, this))
+        tv_btn_comment.onClick { openDeductionComment() }
         // The logistics block shows only when a delivery company is set and the order is in status
         // 3 (awaiting receipt); every other status hides it.
         if (TextUtils.isEmpty(info.deliveryCompany)) {
@@ -506,7 +506,7 @@ class DeductionOrderDetailActivity : BaseActivity() {
         }
     }
 
-    private fun showPopup(prizeName: String?, prizeUrl: String?) {
+    private fun showPopup(prizeName: String, prizeUrl: String) {
         // The builder takes the application context while the popup content is built with this
         // activity.
         XPopup.Builder(applicationContext)
