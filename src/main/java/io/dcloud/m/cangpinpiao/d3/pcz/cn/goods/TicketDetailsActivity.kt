@@ -191,7 +191,7 @@ class TicketDetailsActivity : BaseActivity() {
         add_buy_tv.click {
             // A login value of 1 sends the user to LoginActivity instead of opening the number
             // popup.
-            if (AllNumberViewConstant.isLogin() == 1) {
+            if (AllNumberViewConstant.isLogin == 1) {
                 LoginActivity.launchForResult(this)
                 return@click
             }
@@ -216,7 +216,7 @@ class TicketDetailsActivity : BaseActivity() {
         }
 
         add_cart_tv.click {
-            if (AllNumberViewConstant.isLogin() == 1) {
+            if (AllNumberViewConstant.isLogin == 1) {
                 LoginActivity.launchForResult(this)
                 return@click
             }
@@ -302,8 +302,8 @@ class TicketDetailsActivity : BaseActivity() {
                 for (item in AllNumberWrap.selectedSet) {
                     infraCarts.add(
                         AddCartParame.InfraCartsDetail(
-                            number = item.value.number,
-                            id = item.value.id
+                            commodityNo = item.value.number,
+                            commodityNoId = item.value.id
                         )
                     )
                 }
@@ -347,7 +347,7 @@ class TicketDetailsActivity : BaseActivity() {
                     response?.data?.let {
                         if (!it.isNullOrEmpty()) {
                             // An empty recommend list leaves the binder and adapter untouched.
-                            mTicketViewBinder!!.recemmendlsit = it
+                            mTicketViewBinder!!.recemmendlsit = it.toMutableList()
                             adapter.notifyDataSetChanged()
                         }
                     }

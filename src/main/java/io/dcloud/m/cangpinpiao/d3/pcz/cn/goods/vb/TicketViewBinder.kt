@@ -327,7 +327,7 @@ class TicketViewBinder(var activity: TicketDetailsActivity) :
     /**
      * This list is shared by every holder of this binder.
      */
-    var recemmendlsit: MutableList<RecommendListModel?> = ArrayList()
+    var recemmendlsit: MutableList<RecommendListModel> = ArrayList()
     private var viewHolder: ViewHolder? = null
 
     fun changeSelect(flag: Boolean) {
