@@ -66,7 +66,7 @@ class DeductionCarActivity : TicketBaseActivity(), DeductionCarAdapter.Callback 
         findViewById<View>(R.id.top_view).setBackgroundColor(Global.getColor(R.color.colorWhite)!!)
         mImmersionBar.statusBarDarkFont(true, 0.2f)
             .statusBarView(findViewById<View>(R.id.top_view)).init()
-        findViewById<MyToolBar>(R.id.toolbar).title = "抵用购物车"
+        findViewById<MyToolBar>(R.id.toolbar).setTitle("抵用购物车")
         findViewById<MyToolBar>(R.id.toolbar).setTitleColor(R.color.color_333333)
         findViewById<MyToolBar>(R.id.toolbar).setColor(Global.getColor(R.color.colorWhite)!!)
         findViewById<MyToolBar>(R.id.toolbar).setBackArrow(R.mipmap.icon_back_black)

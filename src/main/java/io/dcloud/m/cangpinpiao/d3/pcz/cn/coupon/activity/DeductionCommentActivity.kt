@@ -154,7 +154,7 @@ class DeductionCommentActivity: TicketBaseActivity(), DeductionCommentView {
                         }
 
                         override fun onError(e: Throwable) {
-                            SubLoading.closeDialog(mSubDialog)
+                            SubLoading.closeDialog(getMSubDialog())
                             Global.showToast(e.localizedMessage)
                         }
 
@@ -176,7 +176,7 @@ class DeductionCommentActivity: TicketBaseActivity(), DeductionCommentView {
     /**
      * On failure or null data, the current list is kept unchanged.
      */
-    override fun onListResponse(isSuccess: Boolean, data: MutableList<CommentInfo>?) {
+    override fun onListResponse(isSuccess: Boolean, data: List<CommentInfo>?) {
         hideDelayDialog()
         if (isSuccess && data != null) {
             mData.clear()

@@ -51,7 +51,7 @@ class DeductionOrderActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreL
                 ?.statusBarView(top_view)
                 ?.init()
         toolbar.setBackClickListener(this)
-        toolbar.title = "抵用订单"
+        toolbar.setTitle("抵用订单")
         tab_layout.addTab(tab_layout.newTab().setText("全部订单"))
         tab_layout.addTab(tab_layout.newTab().setText("待付款"))
         tab_layout.addTab(tab_layout.newTab().setText("待发货"))

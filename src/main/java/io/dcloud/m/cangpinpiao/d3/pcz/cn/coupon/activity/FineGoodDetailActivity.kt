@@ -203,7 +203,7 @@ class FineGoodDetailActivity : BaseActivity() {
             close_tv.gone()
         }
         tv_comment_detail.onClick {
-            EvaluationListActivity.launch(this, commodityId)
+            EvaluationListActivity.launch(this@FineGoodDetailActivity, commodityId)
         }
     }
 
@@ -516,7 +516,7 @@ class FineGoodDetailActivity : BaseActivity() {
                 "https://api.shop.example/app/appMasterCommodity/subscribeCommodity",
                 params,
                 object : HoCallback<String>(
-                    object : HoCallback.DoOnNotLogin() {
+                    object : HoCallback.DoOnNotLogin {
                         // On a not-logged-in response, the stored personal data is cleared and
                         // login is opened for a result.
                         override fun isDoing(): Boolean {

@@ -7,5 +7,5 @@ interface CouponDialogFView {
     /**
      * This is called only on success; failures produce no call.
      */
-    fun onListResponse(listInfo: ListInfo<CouponInfo>)
+    fun onListResponse(listInfo: ListInfo<CouponInfo>?)
 }

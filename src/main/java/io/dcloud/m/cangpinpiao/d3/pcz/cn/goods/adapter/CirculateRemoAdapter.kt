@@ -25,7 +25,7 @@ class CirculateRemoAdapter(data: MutableList<CirculateRecordDTO>):BaseQuickAdapt
         SpanUtils.with(helper.getView<TextView>(R.id.mUname_tv)).append("${item.commodityName}").setBold().setForegroundColor(Color.parseColor("#333333")).create()
         // String concatenation gives "¥null" when averagePrice is null.
         SpanUtils.with(helper.getView<TextView>(R.id.s_tv)).append("成交均价：").setForegroundColor(Color.parseColor("#999999")).append("${"¥"+item.averagePrice}") .setForegroundColor(Color.parseColor("#E62326")).create()
-        SpanUtils.with(helper.getView<TextView>(R.id.advance_tv)).append("涨幅：").setForegroundColor(Color.parseColor("#999999")).append("${item.rate+"%"}").setForegroundColor(Color.parseColor("#E62326")).create()
+        SpanUtils.with(helper.getView<TextView>(R.id.advance_tv)).append("涨幅：").setForegroundColor(Color.parseColor("#999999")).append("${item.rate}%").setForegroundColor(Color.parseColor("#E62326")).create()
         SpanUtils.with(helper.getView<TextView>(R.id.bb)).append("最近成交价：").setForegroundColor(Color.parseColor("#999999")).append("${"¥"+item.recentPrice}").setForegroundColor(Color.parseColor("#E62326")).create()
         // setText returns the holder. This sets mName_tv to "master|level", then styles the aaaa
         // view. With minPrice 100 and topPrice 200 the value reads "¥100~200".

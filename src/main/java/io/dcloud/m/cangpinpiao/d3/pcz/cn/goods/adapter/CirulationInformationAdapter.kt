@@ -25,7 +25,7 @@ class CirulationInformationAdapter(data: MutableList<NoticeNews>):BaseQuickAdapt
             override fun onClick(v: View) {
                 // This needs mContext to be a FragmentActivity. It opens the news detail by the
                 // item's id.
-                NewsDetailActivity.launch(mContext as FragmentActivity, item?.id)
+                NewsDetailActivity.launch(mContext as FragmentActivity, item.id)
             }
 
         })

@@ -193,7 +193,7 @@ class NewCartActivity : BaseActivity() {
                     // previous ones and leaves the refresh unfinished here.
                     response.data?.let { infraSell ->
                        if(!infraSell.isNullOrEmpty()) {
-                           newCartViewBinder!!.recemmendlsit = infraSell
+                           newCartViewBinder!!.recemmendlsit = infraSell as MutableList<RecommendListModel>
                            adapter.notifyDataSetChanged()
                            findViewById<XRefreshLayout>(R.id.mXRefreshLayout).findViewById<SmartRefreshLayout>(R.id.xSmartRefreshLayout)
                                .finishRefresh(100);

@@ -679,7 +679,7 @@ class CreateOrderActivity : BaseActivity() {
         couponDialog = CouponDialog(mUsableNum, mDisabledNum, mFragmentList)
         couponDialog?.show(supportFragmentManager, "")
         couponDialog?.setCallback(object : CouponDialog.Callback {
-            override fun callback(selectedCoupon: MutableList<CouponInfo>) {
+            override fun callback(selectedCoupon: List<CouponInfo>) {
                 // Each callback replaces the previous selection completely. The coupon ids and the
                 // coupon total are rebuilt from scratch.
                 mCouponIdList.clear()

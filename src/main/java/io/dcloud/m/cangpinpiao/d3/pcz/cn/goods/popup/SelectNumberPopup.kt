@@ -135,7 +135,7 @@ class SelectNumberPopup(var context: BaseActivity) : BottomPopupViewBottomHeight
 
         }
         //滚轮监听
-        findViewById<LoopViewWrap>(R.id.mLoopViewWrap).setCallback {
+        findViewById<LoopViewWrap>(R.id.mLoopViewWrap).callback = LoopViewWrap.Callback {
             showdatas()
         }
         //随机点击按钮
@@ -261,7 +261,7 @@ class SelectNumberPopup(var context: BaseActivity) : BottomPopupViewBottomHeight
         }
         findViewById<AllNumberWrap>(R.id.allNumberView).setData()
 
-        findViewById<AllNumberWrap>(R.id.allNumberView).setCallback {
+        findViewById<AllNumberWrap>(R.id.allNumberView).callback = AllNumberWrap.Callback {
             showdatas()
         }
 

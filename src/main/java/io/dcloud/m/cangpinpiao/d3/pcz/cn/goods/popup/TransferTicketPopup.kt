@@ -265,7 +265,7 @@ class TransferTicketPopup(context: Context, val layoutInflater: LayoutInflater, 
         }
     }
 
-    private fun refreshList(list: MutableList<MyDepositInfo>) {
+    private fun refreshList(list: List<MyDepositInfo>) {
         // An empty page marks the end of the list for the adapter, even if total claims more.
         if (list.isNullOrEmpty()) {
             chooseAddressAdapter.loadMoreEnd()
@@ -309,7 +309,7 @@ class TransferTicketPopup(context: Context, val layoutInflater: LayoutInflater, 
 
 
     interface SelectProductCallback {
-        fun selectProduct(selectProduct: MyDepositInfo)
+        fun selectProduct(selectProduct: MyDepositInfo?)
         fun showDialog()
         fun hideDialog()
     }

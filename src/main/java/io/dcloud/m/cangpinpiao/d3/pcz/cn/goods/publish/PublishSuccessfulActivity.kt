@@ -256,8 +256,8 @@ class PublishSuccessfulActivity : BaseActivity() {
                     commodityList.add(
                         Commodity(
                             commodityId = item.commodityId,
-                            commodityNoConsignList = list,
-                            transferPrice = item.transferPrice
+                            commodityNo = list,
+                            commodityPrice = item.transferPrice
                         )
                     )
                 }

@@ -56,7 +56,7 @@ class ChooseNumberViewBinder(var callBack: SelectNumberCallBack) : ItemViewBinde
                                 if (AllNumberViewConstant.type == 1) {//单选
                                     AllNumberWrap.selectedSet.clear()
                                     AllNumberWrap.selectedSet[square.id.toString()] = selectData
-                                    chooseNumberAdapter.notifyDataSetChanged()
+                                    adapter.notifyDataSetChanged()
                                 } else {//多选
                                     var squareTv = view.findViewById<TextView>(R.id.square_tv)
                                     // The toggle happens first so the checks below see the state

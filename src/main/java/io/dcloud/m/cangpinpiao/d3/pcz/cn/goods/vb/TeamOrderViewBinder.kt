@@ -59,7 +59,7 @@ class TeamOrderViewBinder(var activity: CreateTeamOrderActivity) : ItemViewBinde
         val see_tv: TextView = itemView.findViewById(R.id.see_tv)
         private val list: List<Int> = ArrayList()
         var R_C_TAG = 1//注册取货
-        var mCommodityList: List<CirculationDetailsModel.Commodity> = ArrayList<CirculationDetailsModel.Commodity>()
+        var mCommodityList: MutableList<CirculationDetailsModel.Commodity> = ArrayList<CirculationDetailsModel.Commodity>()
         var orderCirulateNumAdapter: OrderCirulateNumAdapter = OrderCirulateNumAdapter(mCommodityList)
         private val rly_select_argeement: LinearLayout = itemView.findViewById(R.id.rly_select_argeement)
         private val rly_select_argeement2: LinearLayout = itemView.findViewById(R.id.rly_select_argeement2)

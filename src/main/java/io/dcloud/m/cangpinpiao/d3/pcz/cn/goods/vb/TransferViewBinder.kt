@@ -81,8 +81,8 @@ class TransferViewBinder(val contextActivity: TransferActivity) :
          * The type must be set before setTransfer, which styles the two tabs according to the
          * value passed in.
          */
-        private val register_tv = itemView.findViewById<TextView>(R.id.register_tv).apply { setOnClickListener { view ->  transferType = 1
-            SelectViewUtils.setTransfer(register_tv, courier_tv, transferType)
+        private val register_tv: TextView = itemView.findViewById<TextView>(R.id.register_tv).apply { setOnClickListener { view ->  transferType = 1
+            SelectViewUtils.setTransfer(this, courier_tv, transferType)
             singleTransfer() }}
 
         private val selectTransfer = itemView.findViewById<TextView>(R.id.select_transfer_tips).also {
@@ -91,13 +91,13 @@ class TransferViewBinder(val contextActivity: TransferActivity) :
         /**
          * Type 2 shows the combined price row. Type 1 hides it.
          */
-        private val courier_tv = itemView.findViewById<TextView>(R.id.courier_tv).apply { setOnClickListener { view ->  transferType = 2
-            SelectViewUtils.setTransfer(register_tv, courier_tv, transferType)
+        private val courier_tv: TextView = itemView.findViewById<TextView>(R.id.courier_tv).apply { setOnClickListener { view ->  transferType = 2
+            SelectViewUtils.setTransfer(register_tv, this, transferType)
             multiTransfer() }}
-        private val typeAboultTv = itemView.findViewById<TextView>(R.id.type_aboult_tv).apply { click {
+        private val typeAboultTv: TextView = itemView.findViewById<TextView>(R.id.type_aboult_tv).apply { click {
             XPopup.Builder(contextActivity.applicationContext)
                 .autoOpenSoftInput(true)
-                .asCustom(AboutPopup(typeAboultTv.context))
+                .asCustom(AboutPopup(this.context))
                 .show()
         }}
         private val tips1 = itemView.findViewById<TextView>(R.id.tips_1) // 注意事项，根据选择改变

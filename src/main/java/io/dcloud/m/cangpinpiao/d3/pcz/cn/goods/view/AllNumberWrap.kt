@@ -153,12 +153,12 @@ class AllNumberWrap : LinearLayout {
         findViewById<RecyclerView>(R.id.indicator_tv).adapter = indicatorAdapter
         findViewById<ImageView>(R.id.arr_left_iamge).setOnClickListener {
             // Clearing selectMap before notifying removes any indicator highlight.
-            indicatorAdapter.selectMap.clear()
+            indicatorAdapter.getSelectMap().clear()
             indicatorAdapter.notifyDataSetChanged()
             smoothMoveToPosition(findViewById<RecyclerView>(R.id.choosenumber_rv), 0)
         }
         findViewById<ImageView>(R.id.arr_right_iamge).setOnClickListener {
-            indicatorAdapter.selectMap.clear()
+            indicatorAdapter.getSelectMap().clear()
             indicatorAdapter.notifyDataSetChanged()
             smoothMoveToPosition(findViewById<RecyclerView>(R.id.choosenumber_rv), 5555)
         }
@@ -218,7 +218,7 @@ class AllNumberWrap : LinearLayout {
     /**
      * Receives the values of selectedSet after each ChooseNumberViewBinder selection callback.
      */
-    interface Callback {
+    fun interface Callback {
         fun callback(list: List<SelectData>)
     }
 

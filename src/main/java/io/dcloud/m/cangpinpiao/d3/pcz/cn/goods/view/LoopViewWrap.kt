@@ -180,7 +180,7 @@ class LoopViewWrap : LinearLayout {
 
     }
 
-    interface Callback {
+    fun interface Callback {
         fun callback()
     }
 
