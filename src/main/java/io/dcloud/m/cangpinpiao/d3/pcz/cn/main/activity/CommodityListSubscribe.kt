@@ -14,7 +14,7 @@ import io.reactivex.ObservableOnSubscribe
  * The current pageNum is read from the activity when subscribe runs, so the caller must set the
  * page before subscribing.
  */
-internal class CommodityListSubscribe(private val activity: FindBuyActivity, private val searchText: String) : ObservableOnSubscribe<List<CommodityWantBuy>> {
+internal class CommodityListSubscribe(private val activity: FindBuyActivity, private val searchText: String?) : ObservableOnSubscribe<List<CommodityWantBuy>> {
     override fun subscribe(emitter: ObservableEmitter<List<CommodityWantBuy>>) {
         val params = HttpParams()
         params.put("pageNum", activity.pageNum)

@@ -54,7 +54,7 @@ import org.jetbrains.anko.sdk27.coroutines.onEditorAction
 class FindBuyActivity : TicketBaseActivity() {
 
     private var ticketTypeDialog: BottomDialog? = null
-    private var commodityInfo: CommodityInfo? = null
+    internal var commodityInfo: CommodityInfo? = null
     private var commodityStrikePriceInfo: CommodityStrikePriceInfo? = null
     private var isAgree = false
     var searchText: String? = null
@@ -65,11 +65,11 @@ class FindBuyActivity : TicketBaseActivity() {
 
     var errorCalculation = false
 
-    private val mTicketData: MutableList<CommodityWantBuy> by lazy {
+    internal val mTicketData: MutableList<CommodityWantBuy> by lazy {
         mutableListOf<CommodityWantBuy>()
     }
     private var rvTicket: RecyclerView? = null
-    private val mTicketAdapter: TicketTypeAdapter by lazy {
+    internal val mTicketAdapter: TicketTypeAdapter by lazy {
         TicketTypeAdapter(R.layout.item_ticket_type_dialog, mTicketData)
     }
 
@@ -200,13 +200,13 @@ class FindBuyActivity : TicketBaseActivity() {
         }
 
         val add = Commodity(
-                applyNoDetailList = applyNoList,
+                applyNoDetails = applyNoList,
                 commodityId = info.commodityId,
                 commodityName = info.commodityName,
                 commodityNo = info.buyNumber,
                 commodityPic = info.commodityPic,
                 commodityPrice = info.buyPrice,
-                commodityQuantity = buyCount
+                number = buyCount
         )
         commodityList.add(add)
 
@@ -251,7 +251,7 @@ class FindBuyActivity : TicketBaseActivity() {
     /**
      * WeChat payment is the default until the pay dialog returns another choice.
      */
-    private var paymentType = PayTypeDialog.PayType.WX_PAY.value
+    internal var paymentType = PayTypeDialog.PayType.WX_PAY.value
 
     override fun initData() {
         super.initData()
@@ -398,7 +398,7 @@ class FindBuyActivity : TicketBaseActivity() {
     }
 
     private fun getHandingFeeByNetwork(): Observable<HandingFee> {
-        return Observable.create(handingFeeSubscribe)
+        return Observable.create(HandingFeeSubscribe)
     }
 
     private fun goneCommodityView() {
@@ -420,7 +420,7 @@ class FindBuyActivity : TicketBaseActivity() {
     /**
      * Starts as NONE, and the submit click refuses to proceed until a mode is chosen.
      */
-    private var buyType = BuyType.NONE
+    internal var buyType = BuyType.NONE
 
     /**
      * Refreshes the whole commodity area from commodityInfo. When it is null the area is hidden.
@@ -468,7 +468,7 @@ class FindBuyActivity : TicketBaseActivity() {
 
     private fun getCommodityInfo(commodityId: String): Observable<HoBaseResponse<CommodityInfo>> {
         return Observable.just(commodityId)
-                .flatMap(commodityInfoMapper)
+                .flatMap(CommodityInfoFetcher)
     }
 
     override fun initListener() {
@@ -557,7 +557,7 @@ class FindBuyActivity : TicketBaseActivity() {
         }
     }
 
-    internal fun getCommodityList(searchText: String?): Observable<MutableList<CommodityWantBuy>> {
+    internal fun getCommodityList(searchText: String?): Observable<List<CommodityWantBuy>> {
         return Observable.create(CommodityListSubscribe(this, searchText))
     }
 
@@ -655,7 +655,7 @@ class FindBuyActivity : TicketBaseActivity() {
     private fun search() {
         this.getCommodityList(searchText)
                 .compose(bindToLifecycleWithDestroy())
-                .subscribe(object : Observer<MutableList<CommodityWantBuy>> {
+                .subscribe(object : Observer<List<CommodityWantBuy>> {
                     override fun onComplete() {
                     }
 
@@ -663,7 +663,7 @@ class FindBuyActivity : TicketBaseActivity() {
                         showSubLoading()
                     }
 
-                    override fun onNext(t: MutableList<CommodityWantBuy>) {
+                    override fun onNext(t: List<CommodityWantBuy>) {
                         // Each search result replaces the whole list instead of appending to it.
                         mTicketData.clear()
                         mTicketData.addAll(t)
@@ -685,9 +685,9 @@ class FindBuyActivity : TicketBaseActivity() {
         // Each source falls back through onErrorReturn, so one failed request does not end the zip
         // with an error. The detail dialog opens only when the combined data has a commodityInfo.
         Observable.zip(
-                this.getCommodityInfo(commodityId).onErrorReturn(commodityInfoErrorHandler),
-                this.getTransferFee(commodityId).onErrorReturn(transferFeeErrorHandler),
-                commodityStrikeZipper
+                this.getCommodityInfo(commodityId).onErrorReturn(ChoiceCommodityInfoErrorHandler),
+                this.getTransferFee(commodityId).onErrorReturn(ChoiceStrikePriceErrorHandler),
+                ChoiceCommodityCombiner
         )
                 .compose(bindToLifecycleWithDestroy())
                 .subscribe(object : Observer<HoBaseResponse<CommodityStrikePriceInfo>> {

@@ -9,7 +9,7 @@ import io.reactivex.functions.Function
 /**
  * 按所选支付方式支付订单
  */
-class PayOrderFunction(private val activity: FindBuyActivity) : Function<String, Observable<String>> {
+class PayInMapper(private val activity: FindBuyActivity) : Function<String, Observable<String>> {
     /**
      * Picks the payment flow from activity.paymentType and applies it to the given string.
      */

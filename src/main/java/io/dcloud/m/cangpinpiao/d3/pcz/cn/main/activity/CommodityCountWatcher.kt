@@ -10,9 +10,9 @@ import io.dcloud.m.cangpinpiao.d3.pcz.cn.personal.model.CommodityStrikePriceInfo
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.widget.BottomDialog
 
 /**
- * 价格输入限制为两位小数, 并重新计算总价
+ * 输入变化时重新计算总价
  */
-class PriceLimitWatcher(
+class CommodityCountWatcher(
     private val evenCommodityPrice: EditText,
     private val commodityCount: EditText,
     private val activity: FindBuyActivity,
@@ -20,13 +20,15 @@ class PriceLimitWatcher(
     private val ticketDetailDialog: BottomDialog
 ) : TextWatcher {
     /**
-     * Same total rule as PriceInputWatcher: price × count for BUY_COUNT, otherwise the price
-     * alone.
+     * Reads both fields rather than s, so the total follows whichever field changed.
      */
     override fun afterTextChanged(s: Editable?) {
         val price = evenCommodityPrice.text.toString()
         val count = commodityCount.text.toString()
+        // With an empty price the total text is left as it was.
         if (price.isNotBlank()) {
+            // Only BUY_COUNT multiplies by count, e.g. 12.50 × 3 = 37.50; an empty count gives
+            // 0.00. Other types show the unit price as the total.
             val total = if (activity.buyType == FindBuyActivity.BuyType.BUY_COUNT) {
                 if (count.isNotBlank()) price.toDouble() * count.toInt() else 0.00
             } else price.toDouble()
@@ -37,21 +39,5 @@ class PriceLimitWatcher(
 
     override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {}
 
-    /**
-     * Keeps at most two digits after the first dot, e.g. "3.14159" becomes "3.14".
-     */
-    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        val temp = s.toString()
-        val posDot = temp.indexOf(".")
-        if (temp.contains(".")) {
-            // posDot + 3 is the length up to two decimals, so only longer text is cut.
-            if (posDot + 3 < temp.length) {
-                val result = temp.substring(0, posDot + 3)
-                // If this watcher is on the same field, setText calls it again; the trimmed text
-                // passes the check, so it stops there.
-                evenCommodityPrice.setText(result)
-                evenCommodityPrice.setSelection(result.length)//防止光标跑到前面
-            }
-        }
-    }
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 }

@@ -10,7 +10,7 @@ import io.dcloud.m.cangpinpiao.d3.pcz.cn.widget.BottomDialog
 /**
  * 转让价列表适配器
  */
-class TicketPriceAdapter(
+class MarketItemAdapter(
     layoutResId: Int,
     data: MutableList<CommodityStrikePriceInfo.PriceVO>?,
     private val activity: FindBuyActivity,

@@ -11,7 +11,7 @@ import java.math.BigDecimal
 /**
  * 校验并确认求购信息
  */
-class TicketSubmitClickListener(
+class BuyClickListener(
     private val commodityInfo: CommodityInfo,
     private val commodityCount: EditText,
     private val evenCommodityPrice: EditText,

@@ -6,7 +6,7 @@ import io.dcloud.m.cangpinpiao.d3.pcz.cn.main.model.CommodityWantBuy
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-internal class LoadMoreRequestListener(private val activity: FindBuyActivity) : BaseQuickAdapter.RequestLoadMoreListener {
+internal class LoadMoreListener(private val activity: FindBuyActivity) : BaseQuickAdapter.RequestLoadMoreListener {
     override fun onLoadMoreRequested() {
         // The page is advanced before the request because the list subscribe reads pageNum when it
         // runs.
