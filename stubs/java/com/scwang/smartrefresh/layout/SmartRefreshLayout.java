@@ -93,6 +93,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
+    public RefreshLayout finishRefresh() {
+        return finishRefresh(true);
+    }
+
     @Override
     public RefreshLayout finishRefresh(boolean success) {
         swipe.setRefreshing(false);

@@ -330,7 +330,7 @@ object Utils {
 
 
     fun getImageByteAndShare(
-        imgUrl: String, shareUrl: String, commodityName: String
+        imgUrl: String?, shareUrl: String, commodityName: String
     ) {
 
         val options = RequestOptions()

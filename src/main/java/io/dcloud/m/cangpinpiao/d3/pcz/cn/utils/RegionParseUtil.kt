@@ -13,7 +13,7 @@ class RegionParseUtil {
 
     init {
         val json = Global.sContext!!.assets.open(REGION_FILE).bufferedReader(Charsets.UTF_8).use { it.readText() }
-        val provinces: List<AreaInfo> = Gson().fromJson(json, object : TypeToken<List<AreaInfo>>() {}.type)
+        val provinces: MutableList<AreaInfo> = Gson().fromJson(json, object : TypeToken<MutableList<AreaInfo>>() {}.type)
         areaInfos = provinces
         options1Items = provinces
         options2Items = provinces.map { it.childs ?: emptyList() }
@@ -23,7 +23,7 @@ class RegionParseUtil {
     companion object {
         private const val REGION_FILE = "region.json"
 
-        var areaInfos: List<AreaInfo> = emptyList()
+        var areaInfos: MutableList<AreaInfo> = mutableListOf()
         var options1Items: List<AreaInfo> = emptyList()
         var options2Items: List<List<AreaInfo>> = emptyList()
         var options3Items: List<List<List<AreaInfo>>> = emptyList()

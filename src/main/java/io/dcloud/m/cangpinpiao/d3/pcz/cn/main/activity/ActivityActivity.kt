@@ -71,8 +71,8 @@ class ActivityActivity : BaseActivity() {
                                 Utils.captureView(window.decorView).let { bitmap ->
                                     PosterDialog(
                                         context = this@ActivityActivity,
-                                        bitmap = bitmap,
-                                        path = "/commodity/pages/Activity/Activity"
+                                        screenshot = bitmap,
+                                        pagePath = "/commodity/pages/Activity/Activity"
                                     )
                                 }.show()
                             }
@@ -100,7 +100,7 @@ class ActivityActivity : BaseActivity() {
                         response.data.isNullOrEmpty() -> information_list.visibility = View.GONE
                         else -> {
                             information_list.visibility = View.VISIBLE
-                            val items = mutableListOf<String>()
+                            val items = mutableListOf<String?>()
                             response.data?.apply {
                                 bannerInfo.addAll(response.data!!)
                             }

@@ -41,7 +41,7 @@ class MyFocusMasterActivity : TicketBaseActivity(), MyFocusMasterView, BaseQuick
     override fun initView() {
         top_view.setBackgroundColor(Global.getColor(R.color.colorWhite)!!)
         mImmersionBar.statusBarDarkFont(true, 0.2f).statusBarView(top_view).init()
-        toolbar.title = "关注的大师"
+        toolbar.setTitle("关注的大师")
         toolbar.setTitleColor(R.color.color_333333)
         toolbar.setColor(Global.getColor(R.color.colorWhite)!!)
         toolbar.setBackArrow(R.mipmap.icon_back_black)

@@ -27,7 +27,7 @@ class MyVoucherActivity : BaseActivity() {
     private fun binds() {
         top_view.setBackgroundColor(Global.getColor(R.color.colorWhite)!!)
         mImmersionBar.statusBarDarkFont(true, 0.2f).statusBarView(top_view).init()
-        toolbar.title = "我的兑换券"
+        toolbar.setTitle("我的兑换券")
         toolbar.setTitleColor(R.color.color_333333)
         toolbar.setColor(Global.getColor(R.color.colorWhite)!!)
         toolbar.setBackArrow(R.mipmap.icon_back_black)

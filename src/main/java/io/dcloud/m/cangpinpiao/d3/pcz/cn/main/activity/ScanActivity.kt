@@ -36,13 +36,13 @@ class ScanActivity : BaseActivity(), QRCodeView.Delegate {
             PictrueSelect.getPicture(this@ScanActivity,
                     maxSelectNum = 1,
                     type = PictrueSelect.PictureSelectType.IMAGE.type,
-                    isCrop = false,
-                    cropW = dip2px(this@ScanActivity, 80f),
-                    cropH = dip2px(this@ScanActivity, 80f),
-                    compressSize = 600,
-                    circular = false,
-                    isCompress = false
-                    , callback = object : OnResultCallbackListener<LocalMedia> {
+                    enableCrop = false,
+                    width = dip2px(this@ScanActivity, 80f),
+                    height = dip2px(this@ScanActivity, 80f),
+                    recordTime = 600,
+                    circleDimmedLayer = false,
+                    compress = false
+                    , listener = object : OnResultCallbackListener<LocalMedia> {
                 // Only the first picked image is decoded; a null or empty result does nothing.
                 override fun onResult(result: MutableList<LocalMedia>?) {
                     if (!result.isNullOrEmpty()) {

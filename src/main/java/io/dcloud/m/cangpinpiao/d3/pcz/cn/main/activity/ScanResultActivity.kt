@@ -110,7 +110,7 @@ class ScanResultActivity : BaseActivity() {
 
     private fun initView() {
         mImmersionBar.statusBarDarkFont(false, 0.2f).statusBarView(top_view).init()
-        toolbar.title = "线下抵用"
+        toolbar.setTitle("线下抵用")
         toolbar.setBackClickListener(this)
         sure_offline_credit.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {

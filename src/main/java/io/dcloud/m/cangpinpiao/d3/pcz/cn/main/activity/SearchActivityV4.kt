@@ -180,6 +180,7 @@ class SearchActivityV4 : BaseActivity() {
                             // saved but without a toast.
                             isShowInterface(status)
                         }
+                        else -> {}
                     }
                 }
             })

@@ -238,7 +238,7 @@ class TransDetailActivity : TicketBaseActivity() {
                 // header row keeps its old state.
                 dataList.forEachIndexed { index, commodityDetailBaseInfo ->
                     if (commodityDetailBaseInfo.type == DelegateType.SHAPE.value){
-                        commodityDetailBaseInfo.subscribe = false
+                        commodityDetailBaseInfo.isSubscribe = false
                         adapter.notifyItemChanged(index + adapter.headersCount)
                     }
                 }
@@ -263,7 +263,7 @@ class TransDetailActivity : TicketBaseActivity() {
                 hideDelayDialog()
                 dataList.forEachIndexed { index, commodityDetailBaseInfo ->
                     if (commodityDetailBaseInfo.type == DelegateType.SHAPE.value){
-                        commodityDetailBaseInfo.subscribe = true
+                        commodityDetailBaseInfo.isSubscribe = true
                         adapter.notifyItemChanged(index + adapter.headersCount)
                     }
                 }
@@ -315,7 +315,7 @@ class TransDetailActivity : TicketBaseActivity() {
                 if (response.data != null && response.data!!.isNotEmpty()){
                     // Only the first entry's isView decides the outcome. If it is 1, the chart row
                     // is refilled. Otherwise every CHART row is removed from the page.
-                    if (response.data?.get(0)?.isView == 1){
+                    if (response.data?.get(0)?.isView() == 1){
                         dataList.forEachIndexed { index, commodityDetailBaseInfo ->
                             if (commodityDetailBaseInfo.type == DelegateType.CHART.value){
                                 val charInfoList = response.data
@@ -431,7 +431,7 @@ class TransDetailActivity : TicketBaseActivity() {
                     commodityDetailBaseInfo.minPrice = data.minPrice
                     commodityDetailBaseInfo.rate = data.rate
                 }else if (commodityDetailBaseInfo.type == DelegateType.SHAPE.value){
-                    commodityDetailBaseInfo.subscribe = data.isSubscribe
+                    commodityDetailBaseInfo.isSubscribe = data.isSubscribe
                 }
             }
             // A full refresh is needed because rows were both appended and changed in this pass.

@@ -132,10 +132,10 @@ class TransFocusActivity : TicketBaseActivity(), TransFocusView, TransFocusAdapt
     private fun setImgBg() {
         // Image levels mirror the 0/1/2 sort states, so each header icon shows none, one direction
         // or the other.
-        attention_time_img?.imageLevel = isAttentionTime
-        transfer_price_img?.imageLevel = isTransferPrice
-        rate_img?.imageLevel = isRate
-        event_price_img?.imageLevel = isEventPrice
+        attention_time_img?.setImageLevel(isAttentionTime)
+        transfer_price_img?.setImageLevel(isTransferPrice)
+        rate_img?.setImageLevel(isRate)
+        event_price_img?.setImageLevel(isEventPrice)
 
     }
 

@@ -12,14 +12,14 @@ import io.dcloud.m.cangpinpiao.d3.pcz.cn.personal.model.ListInfo
 interface SearchNewsView {
 
     /**
-     * Takes a MutableList, unlike the read-only List of onLevelResponse.
+     * Takes a MutableList, as onLevelResponse does.
      */
     fun onCategoryResponse(mutableList: MutableList<SearchCateInfo>)
 
-    fun onLevelResponse(mutableList: List<SearchLevelInfo>)
+    fun onLevelResponse(mutableList: MutableList<SearchLevelInfo>)
 
     /**
      * Result of search; it is the only callback here with a success flag.
      */
-    fun onListResponse(isSuccess: Boolean, listInfo: ListInfo<SearchNewsInfo>)
+    fun onListResponse(isSuccess: Boolean, listInfo: ListInfo<SearchNewsInfo>?)
 }

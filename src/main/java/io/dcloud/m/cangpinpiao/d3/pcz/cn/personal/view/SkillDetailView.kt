@@ -12,12 +12,12 @@ interface SkillDetailView {
     /**
      * 顶部响应
      */
-    fun onTopResponse(data: SkillDetailInfo?)
+    fun onTopResponse(data: SkillDetailInfo)
 
     /**
      * 收藏响应
      */
-    fun onSubscribeResponse(isSuccess: Boolean, msg: String?, subscribe: Int)
+    fun onSubscribeResponse(isSuccess: Boolean, msg: String, subscribe: Int)
 
     /**
      * 栏目响应

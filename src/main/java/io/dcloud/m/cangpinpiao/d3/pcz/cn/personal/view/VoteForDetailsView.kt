@@ -30,5 +30,5 @@ interface VoteForDetailsView {
     /**
      * 投票成功返回
      */
-    fun onAddObjectVoteResponse(isSucceed: Boolean, msg: String, data: Map<Long, VoteResult>?)
+    fun onAddObjectVoteResponse(isSucceed: Boolean, msg: String, data: MutableMap<Long, VoteResult>?)
 }

@@ -1,4 +1,4 @@
-package io.dcloud.m.cangpinpiao.d3.pcz.cn.widget
+package io.dcloud.m.cangpinpiao.d3.pcz.cn.widget.CustomTabLayout
 
 import android.content.Context
 import android.graphics.Canvas
@@ -12,11 +12,6 @@ import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
-
-/**
- * 定制的页签栏
- */
-class CustomTabLayout {
 
     /**
      * 与 ViewPager 联动的页签栏：标题取自适配器的 getPageTitle；选中项为红色、可加粗，
@@ -140,4 +135,3 @@ class CustomTabLayout {
             private val NORMAL_COLOR = Color.parseColor("#666666")
         }
     }
-}
