@@ -21,4 +21,8 @@ public abstract class AbsCallback<T> {
     /** The request failed: no connection, an HTTP error status, or a body that could not be converted. */
     public void onError(Response<T> response) {
     }
+
+    /** After onSuccess or onError: the request is over. */
+    public void onFinish() {
+    }
 }

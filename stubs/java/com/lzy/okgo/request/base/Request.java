@@ -101,11 +101,17 @@ public abstract class Request<T, R extends Request> {
                     deliverError(t);
                     return;
                 }
-                OkGo.runOnMain(() -> callback.onSuccess(Response.success(body)));
+                OkGo.runOnMain(() -> {
+                    callback.onSuccess(Response.success(body));
+                    callback.onFinish();
+                });
             }
 
             private void deliverError(Throwable t) {
-                OkGo.runOnMain(() -> callback.onError(Response.<C>error(t)));
+                OkGo.runOnMain(() -> {
+                    callback.onError(Response.<C>error(t));
+                    callback.onFinish();
+                });
             }
         });
     }

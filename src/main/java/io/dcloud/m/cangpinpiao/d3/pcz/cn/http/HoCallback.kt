@@ -218,7 +218,7 @@ abstract class HoCallback<T> : AbsCallback<String> {
     /**
      * Returning true stops the 402 handler from recording the message and calling onErrorResponse.
      */
-    open fun dealErrorCallback(result: T):Boolean{
+    open fun dealErrorCallback(result: T?):Boolean{
         return false
     }
 

@@ -291,7 +291,7 @@ class LoginActivity : BaseActivity() {
                 SubLoading.closeDialog(mSubDialog)
             }
 
-            override fun onError(response: Response<String>) {
+            override fun onError(response: Response<String>?) {
                 super.onError(response)
                 Toast.makeText(this@LoginActivity, HoCallback.errtisp, Toast.LENGTH_SHORT).show()
                 SubLoading.closeDialog(mSubDialog)

@@ -203,7 +203,7 @@ class LoginActivity3 : BaseActivity() {
                 Toast.makeText(this@LoginActivity3, err, Toast.LENGTH_SHORT).show()
             }
 
-            override fun onError(response: Response<String>) {
+            override fun onError(response: Response<String>?) {
                 super.onError(response)
                 Toast.makeText(this@LoginActivity3, errtisp, Toast.LENGTH_SHORT).show()
             }

@@ -47,7 +47,7 @@ object AdForWordUtils {
                 ActivityActivity.launch(activity)
             }
             "6" -> {
-                EventDetailActivity.launch(activity, t.activityId)
+                EventDetailActivity.launch(activity, t.activityId ?: "")
             }
             "7" -> {
                 // Skips when the id is null or empty. A non-empty value must be numeric text, or

@@ -10,8 +10,8 @@ import com.google.zxing.qrcode.QRCodeWriter
  * 生成二维码图片
  */
 object ZxingQRcode {
-    fun createQRImage(text: String, width: Int, height: Int): Bitmap? {
-        if (text.isEmpty() || width <= 0 || height <= 0) {
+    fun createQRImage(text: String?, width: Int, height: Int): Bitmap? {
+        if (text.isNullOrEmpty() || width <= 0 || height <= 0) {
             return null
         }
         val hints = mapOf(EncodeHintType.CHARACTER_SET to "utf-8", EncodeHintType.MARGIN to 1)

@@ -134,6 +134,10 @@ public class BannerView extends View {
 
     }
 
+    public int getNowCirclePosition() {
+        return nowCirclePosition;
+    }
+
     /**
      * A position outside 0..circleNum − 1 leaves every dot grey.
      */

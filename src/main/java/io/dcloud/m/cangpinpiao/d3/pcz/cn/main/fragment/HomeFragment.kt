@@ -137,7 +137,7 @@ class HomeFragment : BaseFragment() {
                     null
                 }
                 if (entity != null) {
-                    entity.locationData = true
+                    entity.isLocationData = true
                     Observable.just(entity)
                 } else {
                     Global.showToast(it.localizedMessage)
@@ -160,7 +160,7 @@ class HomeFragment : BaseFragment() {
                     mainData = t
                     mainData?.carousels?.let {
                         for (item in it) {
-                            mBannerUrls.add(item.imageUrl)
+                            mBannerUrls.add(item.imageUrl ?: "")
                             mBannerId.add(item)
                         }
                     }

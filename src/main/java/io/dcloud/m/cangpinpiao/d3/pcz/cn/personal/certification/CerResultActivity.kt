@@ -137,7 +137,7 @@ class CerResultActivity : CertificationBaseActivity(){
             override fun onErrorResponse(err: String) {
             }
 
-            override fun onError(response: Response<String>) {
+            override fun onError(response: Response<String>?) {
                 super.onError(response)
             }
         })
