@@ -30,7 +30,7 @@ abstract class TicketBaseActivity : AutoDisposeActivity(), AnkoLogger {
      * activity can act as its context.
      */
     protected val keyHideView: EditText by lazy { EditText(this) }
-    private var mSubDialog: Dialog? = null
+    @JvmField var mSubDialog: Dialog? = null
     var loadStatus =
         LoadStatus.REFRESH
     override fun onCreate(savedInstanceState: Bundle?) {

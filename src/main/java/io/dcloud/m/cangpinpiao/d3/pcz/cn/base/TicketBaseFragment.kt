@@ -34,7 +34,7 @@ abstract class TicketBaseFragment : Fragment(), AnkoLogger {
     protected var savedInstanceState: Bundle? = null
     lateinit var pagerAdapter: ViewPagerAdapter
 
-    private var mSubDialog: Dialog? = null
+    @JvmField var mSubDialog: Dialog? = null
     /**
      * pageNum starts at 1, with 10 items per page by default.
      */

@@ -80,7 +80,7 @@ class AdDialog : Dialog {
             view.setOnClickListener {
                 adCallback.adClick(popupData[index])
             }
-            Global.displayImageWithWH(ad.imageUrl,view,Global.dp2px(270),Global.dp2px(400))
+            Global.displayImageWithWH(ad.imageUrl ?: "",view,Global.dp2px(270),Global.dp2px(400))
             imageList.add(view)
             layout.addView(view)
             isShowAdPage++

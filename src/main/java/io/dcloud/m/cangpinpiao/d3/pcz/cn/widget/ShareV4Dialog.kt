@@ -103,7 +103,7 @@ class ShareV4Dialog(val activity: Context, val callback: Callback) : Dialog(acti
         XPopup.Builder(activity.applicationContext)
                 .popupPosition(PopupPosition.Bottom)
                 .hasStatusBarShadow(true)
-                .asCustom(MasterActivityPopup(activity, prizeName, prizeUrl) as BasePopupView).show()
+                .asCustom(MasterActivityPopup(activity, prizeName ?: "", prizeUrl ?: "") as BasePopupView).show()
     }
 
     /**

@@ -62,7 +62,7 @@ class FindActivityDelegate(val activity: FragmentActivity, val childFragmentMana
                 bannerInfo.addAll(it)
             }
             bannerData?.forEach {
-                imagesUrl.add(it.imageUrl)
+                imagesUrl.add(it.imageUrl ?: "")
             }
             banner.setImages(imagesUrl)
             banner.start()

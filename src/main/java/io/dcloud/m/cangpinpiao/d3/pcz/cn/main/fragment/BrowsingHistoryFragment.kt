@@ -125,7 +125,7 @@ class BrowsingHistoryFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshList
 
     override fun onVisitRecordListResponse(
         isSucceed: Boolean,
-        msg: String,
+        msg: String?,
         datas: ListInfo<BrowsingHistoryInfo>?
     ) {
         // The spinner stops on every response, failed or not.

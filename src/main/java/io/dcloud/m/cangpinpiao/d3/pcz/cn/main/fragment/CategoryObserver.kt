@@ -7,7 +7,7 @@ import io.reactivex.disposables.Disposable
 
 class CategoryObserver(var owner: CategoryClickListener) : MaybeObserver<List<SearchCateInfo>> {
     override fun onSuccess(t: List<SearchCateInfo>) {
-        owner.fragment.showCatPop(t)
+        owner.fragment.showCatPop(t as MutableList<SearchCateInfo>)
     }
 
     /**

@@ -45,9 +45,9 @@ class FindBuyFragment : TransferBaseFragment() {
         view!!.findViewById<TextView>(R.id.price).isSelected = false
         view!!.findViewById<TextView>(R.id.rate).isSelected = false
         // The icon levels come from the getters, which now read back the 0 values set above.
-        view!!.findViewById<ImageView>(R.id.rank_time_img)?.setImageLevel(isTime())
-        view!!.findViewById<ImageView>(R.id.rank_price_img)?.setImageLevel(isPrice())
-        view!!.findViewById<ImageView>(R.id.rank_rate_img)?.setImageLevel(isRate())
+        view!!.findViewById<ImageView>(R.id.rank_time_img)?.setImageLevel(isTime)
+        view!!.findViewById<ImageView>(R.id.rank_price_img)?.setImageLevel(isPrice)
+        view!!.findViewById<ImageView>(R.id.rank_rate_img)?.setImageLevel(isRate)
 
         getDataByRefreshOrInit(false)
     }

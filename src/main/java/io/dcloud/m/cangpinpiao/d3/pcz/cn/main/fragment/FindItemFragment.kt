@@ -348,7 +348,7 @@ class FindItemFragment : BaseRefreshItemFragment() {
      * mDataClear. typeInt is the tab index, which is also the key each delegate is registered
      * under.
      */
-    override fun <K : Any?> onResponseData(list: MutableList<K>) {
+    override fun <K : Any?> onResponseData(list: List<K>) {
         list.forEach {
             FindDelegate().also { delegate ->
                 delegate.typeInt = index

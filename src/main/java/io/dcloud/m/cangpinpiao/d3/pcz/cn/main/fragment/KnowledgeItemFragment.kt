@@ -67,7 +67,7 @@ class KnowledgeItemFragment : BaseRefreshItemFragment() {
 
     // Items are appended, not replaced. A refresh must clear mData through mDataClear first, or
     // rows repeat. Each item is cast, so the list must hold KnowledgeDetailsListEntity.
-    override fun <T> onResponseData(list: MutableList<T>) {
+    override fun <T> onResponseData(list: List<T>) {
         list.forEachIndexed { _, item ->
             mData.add(item as KnowledgeDetailsListEntity)
         }
@@ -93,8 +93,8 @@ class KnowledgeItemFragment : BaseRefreshItemFragment() {
     private fun getParams(): HttpParams {
         return HttpParams().apply {
             put("id", kindId)
-            put("pageNum", getPageNum())
-            put("pageSize", getPageSize())
+            put("pageNum", pageNum)
+            put("pageSize", pageSize)
             // A sort of 0 leaves the parameter out, so the server's default order applies.
             if (sort != 0) {
                 put("sort", sort)

@@ -131,7 +131,7 @@ class MasterSkillFragment : TicketBaseFragment(), MasterSkillView {
 
     private var mIsFirstTime = true
 
-    override fun onFirstResponse(data: MutableList<SkillFirstInfo>) {
+    override fun onFirstResponse(data: List<SkillFirstInfo>) {
         hideDelayDialog()
         // Once this is false, onResume and becoming visible trigger a reload.
         mIsFirstTime = false
@@ -171,7 +171,7 @@ class MasterSkillFragment : TicketBaseFragment(), MasterSkillView {
     }
 
     // 这里获取到的数据可能为空没有推荐的情况发生，这时候特殊处理（如果mData中没有添加）
-    override fun onCommendResponse(isSuccess: Boolean, data: MutableList<SkillSecondInfo>?) {
+    override fun onCommendResponse(isSuccess: Boolean, data: List<SkillSecondInfo>?) {
         hideDelayDialog()
         if (isSuccess && data != null) {
             if (data.size > 0) {
@@ -266,7 +266,7 @@ class MasterSkillFragment : TicketBaseFragment(), MasterSkillView {
 
     }
 
-    override fun onSecondResponse(isSuccess: Boolean, data: MutableList<SkillSecondInfo>?) {
+    override fun onSecondResponse(isSuccess: Boolean, data: List<SkillSecondInfo>?) {
         hideDelayDialog()
         if (isSuccess && data != null) {
             mSecondData.clear()

@@ -133,7 +133,7 @@ class MyVoucherFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
         mPresenter?.couponList(index, page)
     }
 
-    override fun onCouponListResponse(isSucceed: Boolean, msg: String, datas: ListInfo<CouponInfo>?) {
+    override fun onCouponListResponse(isSucceed: Boolean, msg: String?, datas: ListInfo<CouponInfo>?) {
         // The spinner stops on success and on failure.
         refresh_layout.isRefreshing = false
         if (isSucceed) {

@@ -7,7 +7,7 @@ import io.reactivex.disposables.Disposable
 
 class RegionObserver(var owner: RegionClickListener) : MaybeObserver<List<AreaInfo>> {
     override fun onSuccess(t: List<AreaInfo>) {
-        owner.fragment.showRegionPopupWindow(t)
+        owner.fragment.showRegionPopupWindow(t as MutableList<AreaInfo>)
     }
 
     /**

@@ -75,15 +75,15 @@ class SearchItemFragment : BaseRefreshItemFragment() {
     /**
      * 区域数据
      */
-    private var regionList: MutableList<AreaInfo> = ArrayList()
+    var regionList: MutableList<AreaInfo> = ArrayList()
     /**
      * 等级数据
      */
-    private var levelList: MutableList<SearchLevelInfo> = ArrayList()
+    var levelList: MutableList<SearchLevelInfo> = ArrayList()
     /**
      * 类目数据
      */
-    private var categoryList: MutableList<SearchCateInfo> = ArrayList()
+    var categoryList: MutableList<SearchCateInfo> = ArrayList()
     /**
      * 区域弹窗
      */
@@ -427,7 +427,7 @@ class SearchItemFragment : BaseRefreshItemFragment() {
     }
 
     internal val mPresenter: ISearchFragmentPresenter by lazy {
-        ISearchFragmentPresenter()
+        SearchPresenterFactory()
     }
     //省
     private var mProvince = ""
@@ -653,7 +653,7 @@ class SearchItemFragment : BaseRefreshItemFragment() {
     /**
      * 展示等级popupWindow
      */
-    internal fun showLevelPop(mLevelList1: MutableList<SearchLevelInfo>) {
+    internal fun showLevelPop(mLevelList1: List<SearchLevelInfo>) {
         // Only the list is copied. The SearchLevelInfo items are the same objects as in levelList,
         // so their selection flags are shared.
         val mLevelList = mutableListOf<SearchLevelInfo>()

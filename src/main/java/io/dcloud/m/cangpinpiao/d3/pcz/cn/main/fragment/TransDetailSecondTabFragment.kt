@@ -190,6 +190,6 @@ class TransDetailSecondTabFragment : TicketBaseFragment(), TDSTabAdapter.Callbac
     override fun toBuyDetails(adapterPosition: Int) {
         // adapterPosition indexes mData, which is the list the adapter was built with.
         val x = mData[adapterPosition]
-        FindBuyDetailActivity.launch(requireActivity(), x?.applyId, null)
+        FindBuyDetailActivity.launch(requireActivity(), x.applyId, null)
     }
 }

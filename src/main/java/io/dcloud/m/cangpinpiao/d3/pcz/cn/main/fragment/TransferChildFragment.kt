@@ -39,7 +39,7 @@ class TransferChildFragment : TransferBaseFragment() {
 
         mAdapter.setEmptyView(R.layout.empty_layout, recyclerView)
 
-        mAdapter.typeface = Global.getTitleBoldTypeFace(activity!!.assets)
+        mAdapter.setTypeface(Global.getTitleBoldTypeFace(activity!!.assets))
 
         recyclerView.adapter = mAdapter
 

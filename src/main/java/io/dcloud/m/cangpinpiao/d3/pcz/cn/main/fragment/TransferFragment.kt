@@ -79,9 +79,9 @@ class TransferFragment : TransferBaseFragment() {
                         isPrice: Int,
                         isRate: Int
                     ) {
-                        requireView().findViewById<ImageView>(R.id.rank_time_img)?.imageLevel = isTime
-                        requireView().findViewById<ImageView>(R.id.rank_price_img)?.imageLevel = isPrice
-                        requireView().findViewById<ImageView>(R.id.rank_rate_img)?.imageLevel = isRate
+                        requireView().findViewById<ImageView>(R.id.rank_time_img)?.setImageLevel(isTime)
+                        requireView().findViewById<ImageView>(R.id.rank_price_img)?.setImageLevel(isPrice)
+                        requireView().findViewById<ImageView>(R.id.rank_rate_img)?.setImageLevel(isRate)
                     }
                 })
         }
@@ -97,9 +97,9 @@ class TransferFragment : TransferBaseFragment() {
                     isPrice: Int,
                     isRate: Int
                 ) {
-                    requireView().findViewById<ImageView>(R.id.rank_time_img)?.imageLevel = isTime
-                    requireView().findViewById<ImageView>(R.id.rank_price_img)?.imageLevel = isPrice
-                    requireView().findViewById<ImageView>(R.id.rank_rate_img)?.imageLevel = isRate
+                    requireView().findViewById<ImageView>(R.id.rank_time_img)?.setImageLevel(isTime)
+                    requireView().findViewById<ImageView>(R.id.rank_price_img)?.setImageLevel(isPrice)
+                    requireView().findViewById<ImageView>(R.id.rank_rate_img)?.setImageLevel(isRate)
                 }
             })
         }
@@ -115,9 +115,9 @@ class TransferFragment : TransferBaseFragment() {
                         isPrice: Int,
                         isRate: Int
                     ) {
-                        requireView().findViewById<ImageView>(R.id.rank_time_img)?.imageLevel = isTime
-                        requireView().findViewById<ImageView>(R.id.rank_price_img)?.imageLevel = isPrice
-                        requireView().findViewById<ImageView>(R.id.rank_rate_img)?.imageLevel = isRate
+                        requireView().findViewById<ImageView>(R.id.rank_time_img)?.setImageLevel(isTime)
+                        requireView().findViewById<ImageView>(R.id.rank_price_img)?.setImageLevel(isPrice)
+                        requireView().findViewById<ImageView>(R.id.rank_rate_img)?.setImageLevel(isRate)
                     }
                 })
         }
@@ -129,7 +129,7 @@ class TransferFragment : TransferBaseFragment() {
             if(userInfoEntity == null){
                 LoginActivity.launchForResult(requireActivity())
             }else{
-                if(userInfoEntity.isAttestation()) {
+                if(userInfoEntity.isAttestation) {
                     TransferActivity.launch(requireActivity())
                 }else{
                     showToast("请先在个人主页完成实名认证操作")
@@ -169,18 +169,18 @@ class TransferFragment : TransferBaseFragment() {
     private fun setRank(position: Int){
         // All three sort values are zeroed before the page reports its status. A level of 0 counts
         // as inactive.
-        fragmentList[position].setPrice(0)
-        fragmentList[position].setTime(0)
-        fragmentList[position].setRate(0)
+        fragmentList[position].isPrice = 0
+        fragmentList[position].isTime = 0
+        fragmentList[position].isRate = 0
         fragmentList[position].setRankStatus(object : SetImgBgCallback {
             override fun setImgBg(
                 isTime: Int,
                 isPrice: Int,
                 isRate: Int
             ) {
-                requireView().findViewById<ImageView>(R.id.rank_time_img)?.imageLevel = isTime
-                requireView().findViewById<ImageView>(R.id.rank_price_img)?.imageLevel = isPrice
-                requireView().findViewById<ImageView>(R.id.rank_rate_img)?.imageLevel = isRate
+                requireView().findViewById<ImageView>(R.id.rank_time_img)?.setImageLevel(isTime)
+                requireView().findViewById<ImageView>(R.id.rank_price_img)?.setImageLevel(isPrice)
+                requireView().findViewById<ImageView>(R.id.rank_rate_img)?.setImageLevel(isRate)
 
                 // Unlike the click handlers, a label here is selected only for a nonzero level.
                 // For example, setImgBg(0, 2, 0) selects only the price label and sets its arrow

@@ -201,7 +201,7 @@ class VoteForDetailsFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreL
     override fun onAddObjectVoteResponse(
         isSucceed: Boolean,
         msg: String,
-        data: MutableMap<Long, VoteResult>?
+        data: Map<Long, VoteResult>?
     ) {
         if (isSucceed) {
             Global.showToast(msg)

@@ -13,10 +13,10 @@ interface MasterFocusView {
     /**
      * Result of getMaster; it carries a success flag, unlike onListResponse.
      */
-    fun onHeaderResponse(isSuccess: Boolean, data: ListInfo<FocusedMasterInfo>)
+    fun onHeaderResponse(isSuccess: Boolean, data: ListInfo<FocusedMasterInfo>?)
 
     /**
      * Result of getList(pageNum); it takes no success flag.
      */
-    fun onListResponse(data: ListInfo<MasterFocusMulInfo>)
+    fun onListResponse(data: ListInfo<MasterFocusMulInfo>?)
 }

@@ -17,12 +17,12 @@ interface MasterSkillView {
     /**
      * Result of getSecond(parentId).
      */
-    fun onSecondResponse(isSuccess: Boolean, data: List<SkillSecondInfo>)
+    fun onSecondResponse(isSuccess: Boolean, data: List<SkillSecondInfo>?)
 
     /**
      * Result of getCommend; it uses the same SkillSecondInfo items.
      */
-    fun onCommendResponse(isSuccess: Boolean, data: List<SkillSecondInfo>)
+    fun onCommendResponse(isSuccess: Boolean, data: List<SkillSecondInfo>?)
 
     fun onSubscribeResponse(isSuccess: Boolean, msg: String, subscribe: Int)
 }

@@ -17,5 +17,5 @@ interface MyFocusView {
     /**
      * The position argument matches the item position given to cancelFocus.
      */
-    fun onCancelResponse(isSuccess: Boolean, msg: String, position: Int, data: LIkeResult)
+    fun onCancelResponse(isSuccess: Boolean, msg: String, position: Int, data: LIkeResult?)
 }

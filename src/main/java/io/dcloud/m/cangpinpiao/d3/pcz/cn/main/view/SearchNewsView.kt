@@ -21,5 +21,5 @@ interface SearchNewsView {
     /**
      * Result of search; it is the only callback here with a success flag.
      */
-    fun onListResponse(isSuccess: Boolean, listInfo: ListInfo<SearchNewsInfo>)
+    fun onListResponse(isSuccess: Boolean, listInfo: ListInfo<SearchNewsInfo>?)
 }
