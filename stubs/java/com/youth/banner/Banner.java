@@ -104,6 +104,11 @@ public class Banner extends FrameLayout {
         return this;
     }
 
+    public Banner setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        viewPager.addOnPageChangeListener(listener);
+        return this;
+    }
+
     /** Builds the pages from the images and starts turning them. */
     public Banner start() {
         started = true;

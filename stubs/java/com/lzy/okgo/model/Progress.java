@@ -9,6 +9,8 @@ public class Progress {
     public static final int ERROR = 4;
     public static final int FINISH = 5;
 
+    public String url;
+    public String filePath;
     public int status = NONE;
     public long currentSize;
     public long totalSize;
