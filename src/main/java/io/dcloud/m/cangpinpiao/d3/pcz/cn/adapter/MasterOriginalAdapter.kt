@@ -61,6 +61,7 @@ class MasterOriginalAdapter(layoutResId: Int, data: List<MasterOriginalInfo>) : 
                     helper.setGone(R.id.tv_finish, false)
                     helper.setText(R.id.finish, "预售")
                 }
+                else -> {}
             }
         }
     }

@@ -43,7 +43,7 @@ class CreateTeamOrderActivity : BaseActivity() {
     var createOrderViewBinder: TeamOrderViewBinder? = null
     var type: Typeface? = null
     var applyId = -1
-    var userId=-1
+    @get:JvmName("userIdExtra") @set:JvmName("userIdExtra") var userId=-1
     /**
      * Defaults to WeChat Pay until it is changed.
      */

@@ -201,7 +201,7 @@ class VoteForDetailsFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreL
     override fun onAddObjectVoteResponse(
         isSucceed: Boolean,
         msg: String,
-        data: Map<Long, VoteResult>?
+        data: MutableMap<Long, VoteResult>?
     ) {
         if (isSucceed) {
             Global.showToast(msg)

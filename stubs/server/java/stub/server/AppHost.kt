@@ -1,0 +1,105 @@
+// Part of the start command and the tests: runs the app in its host (Robolectric) against the server stand-in.
+package stub.server
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.lzy.okgo.OkGo
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * Starts the server stand-in, points the app's OkHttp client at it (the api.server setting) and
+ * drives activities the way the host does: launch, wait for the main thread, follow started intents.
+ */
+object AppHost {
+
+    /** Starts a fresh stand-in and points the client that MyApp built at it. */
+    fun startServer(): ApiServer {
+        val server = ApiServer().start()
+        System.setProperty(ApiServerSetting.PROPERTY, server.url())
+        val okGo = OkGo.getInstance()
+        okGo.setOkHttpClient(okGo.okHttpClient.newBuilder().addInterceptor(ApiServerSetting.interceptor()).build())
+        return server
+    }
+
+    val app: Application get() = RuntimeEnvironment.getApplication()
+
+    /** What a user grants when the splash screen asks. */
+    fun grantStartPermissions() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+    }
+
+    /** Runs the main thread until [done] holds or [timeoutMs] passes; returns whether it held. */
+    fun waitFor(timeoutMs: Long = 10_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        return done()
+    }
+
+    fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T {
+        val i = intent ?: Intent(app, cls)
+        return Robolectric.buildActivity(cls, i).setup().get()
+    }
+
+    /** Waits for [from] to start another activity and launches it. */
+    fun follow(from: Activity, timeoutMs: Long = 10_000): Activity {
+        var next: Intent? = null
+        check(waitFor(timeoutMs) { next = shadowOf(from).nextStartedActivity; next != null }) { "${from.javaClass.simpleName} started nothing" }
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(next!!.component!!.className) as Class<Activity>
+        return launch(cls, next)
+    }
+
+    /** The texts a user sees on the activity's window, top to bottom. */
+    fun visibleTexts(activity: Activity): List<String> = visibleTexts(activity.window.decorView)
+
+    fun visibleTexts(root: View): List<String> {
+        val out = ArrayList<String>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (v is TextView && v.text.isNotBlank()) out.add(v.text.toString())
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    fun screenshot(activity: Activity, file: File): File {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+
+    /** Finds the shown view whose text is [text] and clicks it. */
+    fun clickText(activity: Activity, text: String) {
+        fun find(v: View): View? {
+            if (!v.isShown) return null
+            if (v is TextView && v.text.toString() == text) return v
+            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        val view = checkNotNull(find(activity.window.decorView)) { "no \"$text\" on ${activity.javaClass.simpleName}" }
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
