@@ -34,7 +34,7 @@ import java.util.concurrent.Executors;
  * The app's server, in-process on a loopback port. Routes by path only (the host the app names does
  * not matter) and answers in the app's envelope {"code":"200","msg":...,"data":...}. Users, tokens
  * and SMS codes live in memory; the operator's catalogue is read from stubs/server/catalog.json
- * (system property "api.server.catalog" overrides the path).
+ * and the catalog-<area>.json files beside it (system property "api.server.catalog" overrides the path).
  */
 public final class ApiServer {
 
@@ -363,8 +363,24 @@ public final class ApiServer {
     private JsonObject loadCatalog() throws IOException {
         String path = System.getProperty("api.server.catalog",
                 new File(System.getProperty("user.dir"), "stubs/server/catalog.json").getPath());
-        String text = new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
-        return absolute(JsonParser.parseString(text)).getAsJsonObject();
+        File file = new File(path);
+        JsonObject all = read(file);
+        // each area's part of the catalogue sits beside it as catalog-<area>.json
+        File[] parts = file.getAbsoluteFile().getParentFile().listFiles((dir, name) -> name.matches("catalog-.+\\.json"));
+        if (parts != null) {
+            java.util.Arrays.sort(parts);
+            for (File part : parts) {
+                for (Map.Entry<String, JsonElement> entry : read(part).entrySet()) {
+                    all.add(entry.getKey(), entry.getValue());
+                }
+            }
+        }
+        return absolute(all).getAsJsonObject();
+    }
+
+    private static JsonObject read(File file) throws IOException {
+        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        return JsonParser.parseString(text).getAsJsonObject();
     }
 
     /** Catalogue strings that start with "/" name this server's own files: prefixes its address. */
