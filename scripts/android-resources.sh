@@ -43,7 +43,7 @@ done
 pkgs+=(m)
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
-aapt package -f -m --auto-add-overlay \
+aapt package -f -m --auto-add-overlay --non-constant-id \
   -M src/main/AndroidManifest.xml -I "$FRAMEWORK" \
   -S src/main/res "${assets[@]}" "${resdirs[@]}" \
   --extra-packages "$extra" \

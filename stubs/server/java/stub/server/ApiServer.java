@@ -294,6 +294,18 @@ public final class ApiServer {
         smsCodes.remove(key);
     }
 
+    /** Registers a user as the operator would (no SMS round); the app's register screen goes through /register. */
+    public synchronized User addUser(String phone, String password) {
+        User user = new User(users.size() + 1, phone, password, AccountEndpoints.now());
+        users.put(phone, user);
+        return user;
+    }
+
+    /** A fresh login for this user: the LoginModel the app stores, with a new token. */
+    public synchronized JsonObject logIn(User user) {
+        return AccountEndpoints.loginModel(user, issueToken(user));
+    }
+
     String issueToken(User user) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, user);

@@ -12,6 +12,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.lzy.okgo.OkGo
+import io.dcloud.m.cangpinpiao.d3.pcz.cn.entity.LoginModel
+import io.dcloud.m.cangpinpiao.d3.pcz.cn.utils.HawkUtils
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,6 +33,13 @@ object AppHost {
         val okGo = OkGo.getInstance()
         okGo.setOkHttpClient(okGo.okHttpClient.newBuilder().addInterceptor(ApiServerSetting.interceptor()).build())
         return server
+    }
+
+    /** Registers a user on the stand-in and leaves the app logged in as the login screen does. */
+    fun logIn(server: ApiServer, phone: String = "13800138000", password: String = "abc123"): ApiServer.User {
+        val user = server.users[phone] ?: server.addUser(phone, password)
+        HawkUtils.putPersonal(server.gson.fromJson(server.logIn(user), LoginModel::class.java))
+        return user
     }
 
     val app: Application get() = RuntimeEnvironment.getApplication()
