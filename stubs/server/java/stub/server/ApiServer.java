@@ -54,6 +54,8 @@ public final class ApiServer {
         public String updateTime;
         /** The regional service manager bound with an invite code, or null. */
         public JsonObject areaService;
+        /** The works this user likes (worksId). */
+        public final java.util.Set<Integer> likedWorks = new java.util.HashSet<>();
 
         User(int userId, String phoneMobile, String password, String time) {
             this.userId = userId;
@@ -233,6 +235,7 @@ public final class ApiServer {
         this.port = port;
         StartEndpoints.register(this);
         AccountEndpoints.register(this);
+        FindEndpoints.register(this);
     }
 
     /** Adds an endpoint; a path ending in "/" takes every path under it. */
@@ -382,8 +385,16 @@ public final class ApiServer {
         if (parts != null) {
             java.util.Arrays.sort(parts);
             for (File part : parts) {
+                // an area adds keys to a shared object (e.g. "images") and rows to a shared list
                 for (Map.Entry<String, JsonElement> entry : read(part).entrySet()) {
-                    all.add(entry.getKey(), entry.getValue());
+                    JsonElement mine = all.get(entry.getKey());
+                    if (mine != null && mine.isJsonObject() && entry.getValue().isJsonObject()) {
+                        entry.getValue().getAsJsonObject().entrySet().forEach(e -> mine.getAsJsonObject().add(e.getKey(), e.getValue()));
+                    } else if (mine != null && mine.isJsonArray() && entry.getValue().isJsonArray()) {
+                        mine.getAsJsonArray().addAll(entry.getValue().getAsJsonArray());
+                    } else {
+                        all.add(entry.getKey(), entry.getValue());
+                    }
                 }
             }
         }

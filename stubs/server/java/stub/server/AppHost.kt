@@ -49,11 +49,12 @@ object AppHost {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
     }
 
-    /** Runs the main thread until [done] holds or [timeoutMs] passes; returns whether it held. */
+    /** Runs the main thread, its clock moving, until [done] holds or [timeoutMs] passes; returns whether it held. */
     fun waitFor(timeoutMs: Long = 10_000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // the app's clock runs with the real one, so animations and delayed posts come due
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             if (done()) return true
             Thread.sleep(20)
         }
@@ -107,8 +108,25 @@ object AppHost {
             if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
             return null
         }
-        val view = checkNotNull(find(activity.window.decorView)) { "no \"$text\" on ${activity.javaClass.simpleName}" }
+        var view = checkNotNull(find(activity.window.decorView)) { "no \"$text\" on ${activity.javaClass.simpleName}" }
+        // as a touch does: the text's nearest clickable view takes the click
+        while (!view.isClickable && view.parent is View) view = view.parent as View
         view.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The texts inside the screen's bounds (pages a pager keeps beside the shown one are left out). */
+    fun onScreenTexts(activity: Activity): List<String> {
+        val out = ArrayList<String>()
+        val root = activity.window.decorView
+        val at = IntArray(2)
+        fun walk(v: View) {
+            v.getLocationOnScreen(at)
+            if (!v.isShown || at[0] >= root.width || at[0] + v.width <= 0 || at[1] >= root.height) return
+            if (v is TextView && v.text.isNotBlank()) out.add(v.text.toString())
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return out
     }
 }

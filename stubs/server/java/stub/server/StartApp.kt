@@ -42,15 +42,23 @@ class StartApp {
             }
             AppHost.waitFor(3_000) { false }
             show(screen)
+            // a first start shows the five-step tour over the first-issue tab; its last step leads Home
+            if (AppHost.visibleTexts(screen).contains("我知道了") || AppHost.visibleTexts(screen).contains("下一步")) {
+                while (AppHost.visibleTexts(screen).contains("下一步")) AppHost.clickText(screen, "下一步")
+                AppHost.clickText(screen, "我知道了")
+                AppHost.waitFor(2_000) { false }
+                show(screen, "MainActivity-home")
+            }
         } finally {
             server.stop()
         }
     }
 
-    private fun show(activity: Activity) {
-        val name = activity.javaClass.simpleName
+    private fun show(activity: Activity, name: String = activity.javaClass.simpleName) {
+        // drawn first: a pager finishes its scroll as it draws
+        val shot = AppHost.screenshot(activity, File("target/start/$name.png"))
         println("== $name")
-        AppHost.visibleTexts(activity).forEach { println("   $it") }
-        println("   screenshot: " + AppHost.screenshot(activity, File("target/start/$name.png")).path)
+        AppHost.onScreenTexts(activity).forEach { println("   $it") }
+        println("   screenshot: " + shot.path)
     }
 }

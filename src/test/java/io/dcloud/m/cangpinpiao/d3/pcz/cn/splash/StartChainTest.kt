@@ -45,8 +45,17 @@ class StartChainTest {
         assertTrue(AppHost.waitFor { pager.adapter!!.count == 3 })
         pager.currentItem = 2
         AppHost.clickText(guide, "立即体验")
-        assertTrue(AppHost.follow(guide) is MainActivity)
+        val main = AppHost.follow(guide)
+        assertTrue(main is MainActivity)
         assertFalse(HawkUtils.isFirstStart())
+        // the first main screen opens on the first-issue tab with the five-step tour; its end leads Home
+        val tabs = main.findViewById<ViewPager>(R.id.viewPager)
+        assertEquals(1, tabs.currentItem)
+        repeat(4) { AppHost.clickText(main, "下一步") }
+        AppHost.clickText(main, "我知道了")
+        assertEquals(0, tabs.currentItem)
+        assertFalse(AppHost.visibleTexts(main).contains("我知道了"))
+        assertFalse(HawkUtils.onePage())
     }
 
     @Test
