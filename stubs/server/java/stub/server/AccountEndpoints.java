@@ -78,6 +78,47 @@ final class AccountEndpoints {
             throw ApiServer.fail("邀请码不存在，请核对后重新输入");
         });
 
+        // The signed request the Alipay SDK's AuthTask takes; target_id tells one request from another.
+        server.route("/app/accountSafe/alipayAuth", request -> ApiServer.ok("操作成功",
+                "apiname=com.alipay.account.auth&method=alipay.open.auth.sdk.code.get&product_id=APP_FAST_LOGIN"
+                        + "&scope=kuaijie&auth_type=AUTHACCOUNT&target_id=" + java.util.UUID.randomUUID()));
+
+        // WeChat (loginType 1) or Alipay (3) login with the code the platform granted. The stand-in cannot
+        // ask the platform, so the code names the account: an openId bound to a user logs in; else the
+        // openId and unionId come back for the app to bind to a phone.
+        server.route("/authLogin", request -> {
+            String code = request.param("code");
+            if (code.isEmpty()) {
+                throw ApiServer.fail("授权失败");
+            }
+            String prefix = "1".equals(request.param("loginType")) ? "wx_" : "ali_";
+            String openId = prefix + code;
+            for (ApiServer.User user : server.users.values()) {
+                if (openId.equals(user.openId)) {
+                    JsonObject model = loginModel(user, server.issueToken(user));
+                    model.remove("openId");
+                    return ApiServer.ok("登录成功", model);
+                }
+            }
+            JsonObject unbound = new JsonObject();
+            unbound.addProperty("token", "");
+            unbound.addProperty("openId", openId);
+            unbound.addProperty("unionId", prefix + "union_" + code);
+            return ApiServer.ok("请先绑定账号", unbound);
+        });
+
+        // The Mine tab's summary of the logged-in account; amounts and counts are 0 here.
+        server.route("/app/homepage/getHomepageInfo", request -> {
+            ApiServer.User user = request.user();
+            JsonObject info = new JsonObject();
+            info.addProperty("userId", user.userId);
+            info.addProperty("nickName", user.phoneMobile.substring(0, 3) + "****" + user.phoneMobile.substring(7));
+            info.addProperty("isAttestation", false);
+            info.addProperty("areaServiceUserName", user.areaService == null ? "" : user.areaService.get("name").getAsString());
+            info.addProperty("masterShop", "");
+            return ApiServer.ok(info);
+        });
+
         server.route("/setPasswordByVCode", request -> {
             ApiServer.User user = server.users.get(phone(request.param("phoneMobile")));
             if (user == null) {

@@ -111,4 +111,11 @@ object AppHost {
         view.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    /** Hands the result that [finished] set on closing back to [caller], as the host does when it returns. */
+    fun returnResult(caller: Activity, finished: Activity) {
+        check(finished.isFinishing) { "${finished.javaClass.simpleName} is still open" }
+        shadowOf(caller).receiveResult(finished.intent, shadowOf(finished).resultCode, shadowOf(finished).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 }
