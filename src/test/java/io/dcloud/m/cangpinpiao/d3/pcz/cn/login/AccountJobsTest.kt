@@ -89,4 +89,98 @@ class AccountJobsTest {
         main.findViewById<LinearLayout>(R.id.ll_bottom_bar).getChildAt(5).performClick()
         assertTrue(AppHost.waitFor { AppHost.visibleTexts(main).contains("138****8000") })
     }
+
+    /** Main screen, Mine tab, avatar: the phone entry screen. */
+    private fun loginScreen(main: MainActivity): LoginActivity {
+        click(main, R.id.civ_head)
+        return AppHost.follow(main) as LoginActivity
+    }
+
+    @Test
+    fun registerWithSmsCodeThenSkipTheInviteCode() {
+        val main = mineTab()
+        val login = loginScreen(main)
+        AppHost.clickText(login, "注册账号")
+        val register = AppHost.follow(login) as LoginActivity3
+        assertTrue(AppHost.visibleTexts(register).contains("已阅读藏品票平台《用户注册协议》"))
+        AppHost.clickText(register, "《隐私政策》")
+        assertTrue(AppHost.follow(register) is io.dcloud.m.cangpinpiao.d3.pcz.cn.personal.WebActivity)
+        type(register, R.id.phone_et, "13900139000")
+        AppHost.clickText(register, "获取验证码")
+        waitForToast("验证码已发送")
+        type(register, R.id.verificacode_et, server.lastSmsCode("13900139000")!!)
+        type(register, R.id.pwd_new1_et, "abc123")
+        type(register, R.id.pwd_new2_et, "abc124")
+        AppHost.clickText(register, "注册")
+        assertEquals("密码不一致", toast())
+        type(register, R.id.pwd_new2_et, "abc123")
+        AppHost.clickText(register, "注册")
+        assertEquals("请先勾选用户协议", toast())
+        click(register, R.id.img_circle)
+        AppHost.clickText(register, "注册")
+        waitForToast("注册成功")
+        val invite = AppHost.follow(register) as LoginActivity5
+        AppHost.clickText(invite, "下一步")
+        assertEquals("输入邀请码", toast())
+        AppHost.clickText(invite, "跳过")
+        AppHost.returnResult(register, invite)
+        AppHost.returnResult(login, register)
+        AppHost.returnResult(main, login)
+        val user = server.users["13900139000"]!!
+        assertEquals("abc123", user.password)
+        assertEquals(user.userId, HawkUtils.getPersonal()!!.userId)
+    }
+
+    @Test
+    fun resetAForgottenPasswordWithSmsCode() {
+        server.addUser("13700137000", "old123")
+        val main = mineTab()
+        val login = loginScreen(main)
+        type(login, R.id.phone_et, "13700137000")
+        AppHost.clickText(login, "下一步")
+        val password = AppHost.follow(login) as LoginActivity2
+        AppHost.clickText(password, "忘记密码")
+        val reset = AppHost.follow(password) as LoginActivity4
+        type(reset, R.id.phone_et, "13700137000")
+        AppHost.clickText(reset, "获取验证码")
+        waitForToast("验证码已发送")
+        type(reset, R.id.verificacode_et, "000000".takeIf { it != server.lastSmsCode("13700137000") } ?: "111111")
+        type(reset, R.id.pwd_new1_et, "new123")
+        type(reset, R.id.pwd_new2_et, "new123")
+        AppHost.clickText(reset, "确定")
+        waitForToast("验证码错误")
+        assertEquals("old123", server.users["13700137000"]!!.password)
+        type(reset, R.id.verificacode_et, server.lastSmsCode("13700137000")!!)
+        AppHost.clickText(reset, "确定")
+        waitForToast("密码重置成功，请重新登录")
+        assertTrue(reset.isFinishing)
+        assertEquals("new123", server.users["13700137000"]!!.password)
+        // Back through the password page to the phone entry, still logged out.
+        AppHost.returnResult(password, reset)
+        AppHost.returnResult(login, password)
+        assertTrue(!login.isFinishing && HawkUtils.getPersonal() == null)
+    }
+
+    @Test
+    fun bindMyRegionalManagerWithAnInviteCode() {
+        AppHost.logIn(server, "13600136000")
+        val main = mineTab()
+        click(main, R.id.ll_regional_operator)
+        val invite = AppHost.follow(main) as LoginActivity5
+        type(invite, R.id.inviteCode_tv, "NOPE00")
+        AppHost.clickText(invite, "下一步")
+        waitForToast("邀请码不存在，请核对后重新输入")
+        type(invite, R.id.inviteCode_tv, "ABC123")
+        AppHost.clickText(invite, "下一步")
+        assertTrue(AppHost.waitFor { invite.isFinishing })
+        assertEquals("王经理", server.users["13600136000"]!!.areaService!!.get("name").asString)
+        AppHost.returnResult(main, invite)
+        // The Mine tab, shown again, reads the manager; the entry now shows the name.
+        main.findViewById<LinearLayout>(R.id.ll_bottom_bar).getChildAt(0).performClick()
+        main.findViewById<LinearLayout>(R.id.ll_bottom_bar).getChildAt(5).performClick()
+        AppHost.waitFor(500) { false }
+        click(main, R.id.ll_regional_operator)
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertEquals("王经理", dialog.findViewById<TextView>(R.id.tv_region_operator).text.toString())
+    }
 }
