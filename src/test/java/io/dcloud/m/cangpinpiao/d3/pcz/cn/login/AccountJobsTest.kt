@@ -1,15 +1,21 @@
 package io.dcloud.m.cangpinpiao.d3.pcz.cn.login
 
 import android.app.Activity
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.R
+import io.dcloud.m.cangpinpiao.d3.pcz.cn.global.Global
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.main.activity.MainActivity
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.splash.SplashActivity
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.utils.HawkUtils
+import io.dcloud.m.cangpinpiao.d3.pcz.cn.wxapi.WXEntryActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -182,5 +188,62 @@ class AccountJobsTest {
         click(main, R.id.ll_regional_operator)
         val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
         assertEquals("王经理", dialog.findViewById<TextView>(R.id.tv_region_operator).text.toString())
+    }
+
+    /** What WeChat does once the user grants the login: its answer reaches the app through the SDK's own channel. */
+    private fun weChatGrants(code: String) {
+        val answer = Bundle()
+        SendAuth.Resp().apply { this.code = code; errCode = BaseResp.ErrCode.ERR_OK }.toBundle(answer)
+        answer.putString("wx_token_key", "com.tencent.mm.openapi.token")
+        MMessageActV2.send(AppHost.app, MMessageActV2.Args().apply {
+            targetPkgName = AppHost.app.packageName
+            content = "weixin://sendresp"
+            bundle = answer
+        })
+    }
+
+    /** Taps WeChat login, waits for the request to wait on WeChat, and lets WeChat grant it. */
+    private fun weChatLogin(login: LoginActivity, code: String) {
+        val before = Global.observable
+        click(login, R.id.wx_login)
+        assertTrue(AppHost.waitFor { Global.observable != null && Global.observable !== before })
+        weChatGrants(code)
+        assertTrue(AppHost.follow(login) is WXEntryActivity)
+    }
+
+    @Test
+    fun weChatLoginBindsAPhoneThenLogsInDirectly() {
+        server.addUser("13500135000", "abc123")
+        val main = mineTab()
+        val login = loginScreen(main)
+        weChatLogin(login, "wxgrant1")
+        waitForToast("请先绑定账号")
+        assertTrue(!AppHost.visibleTexts(login).contains("微信登录"))
+        type(login, R.id.phone_et, "13500135000")
+        AppHost.clickText(login, "下一步")
+        val password = AppHost.follow(login) as LoginActivity2
+        type(password, R.id.pwd_already_et, "abc123")
+        AppHost.clickText(password, "登录")
+        assertTrue(AppHost.waitFor { password.isFinishing })
+        AppHost.returnResult(login, password)
+        AppHost.returnResult(main, login)
+        val user = server.users["13500135000"]!!
+        assertEquals("wx_wxgrant1", user.openId)
+        assertEquals(user.userId, HawkUtils.getPersonal()!!.userId)
+        // Logged out, the same WeChat account now logs straight in.
+        HawkUtils.deletePersonal()
+        val again = loginScreen(main)
+        weChatLogin(again, "wxgrant1")
+        assertTrue(AppHost.waitFor { again.isFinishing })
+        assertEquals(user.userId, HawkUtils.getPersonal()!!.userId)
+    }
+
+    @Test
+    fun refusedAlipayAuthorisationShowsFailureAndKeepsTheOptions() {
+        val login = loginScreen(mineTab())
+        click(login, R.id.ali_login)
+        waitForToast("授权失败")
+        assertTrue(AppHost.visibleTexts(login).containsAll(listOf("微信登录", "支付宝登录")))
+        assertEquals(null, HawkUtils.getPersonal())
     }
 }
