@@ -233,6 +233,8 @@ public final class ApiServer {
         this.port = port;
         StartEndpoints.register(this);
         AccountEndpoints.register(this);
+        FirstIssueEndpoints.register(this);
+        GoodsEndpoints.register(this);
     }
 
     /** Adds an endpoint; a path ending in "/" takes every path under it. */

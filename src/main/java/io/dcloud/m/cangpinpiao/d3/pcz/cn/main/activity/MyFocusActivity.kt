@@ -98,7 +98,7 @@ class MyFocusActivity : TicketBaseActivity(), MyFocusView, BaseQuickAdapter.Requ
         }
         mAdapter.setOnItemChildClickListener { adapter, view, i ->
             val myFocusInfo = adapter.getItem(i) as MyFocusInfo
-            if (view.id == R.id.tv_btn) {
+            if (view.id == R.id.tv_cancel) {
                 showSubLoading()
                 mPresenter.cancelFocus(myFocusInfo.id, i)
             } else if (view.id == R.id.rl_content) {
