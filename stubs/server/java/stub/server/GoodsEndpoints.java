@@ -1,24 +1,29 @@
 // Part of the stand-in for the app's server: goods (ticket details, reviews, cart, first-issue orders, coupons, payment).
 package stub.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 
-/** Ticket numbers, carts, coupons and the first-issue orders made from them. */
-final class GoodsEndpoints {
+/** A first-issue ticket's numbers, the users' carts, and the numbers sold. */
+public final class GoodsEndpoints {
 
     private static final Map<ApiServer, GoodsEndpoints> STATES = new WeakHashMap<>();
 
     private final ApiServer server;
-    /** userId -> cart rows. */
+    /** userId -> cart rows (one a ticket, with its chosen numbers in infraCartsDetailList). */
     private final Map<Integer, List<JsonObject>> carts = new HashMap<>();
-    /** commodityId -> numbers sold. */
-    private final Map<Integer, List<Integer>> sold = new HashMap<>();
+    /** commodityId -> numbers sold or held by an order. */
+    private final Map<Integer, Set<Integer>> locked = new HashMap<>();
+    private int nextCartId = 1;
 
     private GoodsEndpoints(ApiServer server) {
         this.server = server;
@@ -30,13 +35,176 @@ final class GoodsEndpoints {
 
     static void register(ApiServer server) {
         GoodsEndpoints state = of(server);
+        FirstIssueEndpoints tickets = FirstIssueEndpoints.of(server);
+
+        // One ticket with its numbers (stockLock 1: sold or held), the user's follow, and isLogin 1 without a user.
+        server.route("/app/appCommodityCatalog/getAppCommodityDetail", request -> {
+            int id = request.intParam("commodityId", 0);
+            JsonObject ticket = tickets.withSales(tickets.ticket(id));
+            ApiServer.User user = request.userOrNull();
+            ticket.addProperty("isLogin", user == null ? 1 : 0);
+            ticket.addProperty("isSubscribe", user != null && tickets.followed(user).contains(id));
+            JsonArray numbers = new JsonArray();
+            for (int no = StartEndpoints.intOf(ticket, "startCommodityNo"); no <= StartEndpoints.intOf(ticket, "endCommodityNo"); no++) {
+                numbers.add(state.number(ticket, no));
+            }
+            ticket.add("commodityNumberList", numbers);
+            JsonArray pics = new JsonArray();
+            JsonObject pic = new JsonObject();
+            pic.addProperty("picId", id);
+            pic.addProperty("catalogId", id);
+            pic.addProperty("isMain", 1);
+            pic.add("pictureUrl", ticket.get("commodityPic"));
+            pics.add(pic);
+            ticket.add("picList", pics);
+            ticket.add("orderCommentList", new JsonArray());
+            ticket.addProperty("orderCommentCount", 0);
+            return ApiServer.ok(ticket);
+        });
+
+        // Other tickets on sale, the asked one left out.
+        server.route("/app/appCommodityCatalog/getRecommendList", request -> {
+            int id = request.intParam("commodityId", 0);
+            JsonArray rows = new JsonArray();
+            for (JsonElement ticket : tickets.tickets()) {
+                if (StartEndpoints.intOf(ticket, "commodityId") != id && StartEndpoints.intOf(ticket, "saleStatus") == 1) {
+                    rows.add(tickets.withSales(ticket.getAsJsonObject()));
+                }
+            }
+            return ApiServer.ok(rows);
+        });
+
+        // Adds the chosen numbers of one ticket to the user's cart (one row a ticket).
+        server.route("/app/infraCarts/saveOrUpdateCarts", request -> {
+            ApiServer.User user = request.user();
+            JsonObject body = request.json.getAsJsonObject();
+            int id = body.get("commodityId").getAsInt();
+            JsonObject ticket = tickets.ticket(id);
+            JsonArray chosen = body.getAsJsonArray("infraCartsDetailList");
+            if (chosen == null || chosen.size() == 0) {
+                throw ApiServer.fail("请选择藏品票编号");
+            }
+            JsonObject row = null;
+            for (JsonObject cart : state.cart(user)) {
+                if (cart.get("commodityId").getAsInt() == id) {
+                    row = cart;
+                }
+            }
+            if (row == null) {
+                row = new JsonObject();
+                row.addProperty("cartId", state.nextCartId++);
+                row.addProperty("userId", user.userId);
+                row.addProperty("commodityId", id);
+                for (String key : new String[]{"commodityName", "commodityCode", "commodityPic", "commodityPrice", "produceUseId", "masterId", "masterName"}) {
+                    row.add(key, ticket.get(key));
+                }
+                row.addProperty("createTime", AccountEndpoints.now());
+                row.add("infraCartsDetailList", new JsonArray());
+                state.cart(user).add(row);
+            }
+            JsonArray details = row.getAsJsonArray("infraCartsDetailList");
+            for (JsonElement item : chosen) {
+                int no = item.getAsJsonObject().get("commodityNo").getAsInt();
+                boolean present = false;
+                for (JsonElement detail : details) {
+                    present |= detail.getAsJsonObject().get("commodityNo").getAsInt() == no;
+                }
+                if (!present) {
+                    JsonObject detail = state.number(ticket, no);
+                    detail.addProperty("cartId", row.get("cartId").getAsInt());
+                    detail.addProperty("commodityNo", String.valueOf(no));
+                    detail.addProperty("commodityNoId", detail.get("id").getAsInt());
+                    detail.addProperty("detailId", detail.get("id").getAsInt());
+                    details.add(detail);
+                }
+            }
+            row.addProperty("count", details.size());
+            return ApiServer.ok("加入购物车成功", null);
+        });
+
+        // The cart, each row's status read now: 1 on sale, 2 a number locked or sold, 3 sale stopped.
+        server.route("/app/infraCarts/getCarts", request -> {
+            ApiServer.User user = request.user();
+            List<JsonElement> rows = new ArrayList<>();
+            for (JsonObject cart : state.cart(user)) {
+                JsonObject ticket = tickets.ticket(cart.get("commodityId").getAsInt());
+                int status = StartEndpoints.intOf(ticket, "saleStatus") != 1 ? 3 : 1;
+                for (JsonElement detail : cart.getAsJsonArray("infraCartsDetailList")) {
+                    int no = Integer.parseInt(detail.getAsJsonObject().get("commodityNo").getAsString());
+                    if (status == 1 && state.isLocked(cart.get("commodityId").getAsInt(), no)) {
+                        status = 2;
+                    }
+                }
+                cart.addProperty("status", status);
+                rows.add(cart);
+            }
+            return ApiServer.ok(server.page(rows, request));
+        });
+
+        server.route("/app/infraCarts/deleteCarts", request -> {
+            ApiServer.User user = request.user();
+            int cartId = request.intParam("cartId", 0);
+            if (!state.cart(user).removeIf(cart -> cart.get("cartId").getAsInt() == cartId)) {
+                throw ApiServer.fail("购物车中没有该藏品票");
+            }
+            return ApiServer.ok("删除成功", null);
+        });
+    }
+
+    List<JsonObject> cart(ApiServer.User user) {
+        return carts.computeIfAbsent(user.userId, key -> new ArrayList<>());
+    }
+
+    /** The carts as the server keeps them, for an operator or a test. */
+    public static List<JsonObject> cart(ApiServer server, ApiServer.User user) {
+        return of(server).cart(user);
+    }
+
+    boolean isLocked(int commodityId, int no) {
+        return locked.getOrDefault(commodityId, new LinkedHashSet<>()).contains(no);
+    }
+
+    /** Marks numbers sold or held (an order made for them); false if one already is. */
+    boolean lock(int commodityId, List<Integer> numbers) {
+        Set<Integer> taken = locked.computeIfAbsent(commodityId, key -> new LinkedHashSet<>());
+        for (int no : numbers) {
+            if (taken.contains(no)) {
+                return false;
+            }
+        }
+        taken.addAll(numbers);
+        return true;
+    }
+
+    void unlock(int commodityId, List<Integer> numbers) {
+        locked.getOrDefault(commodityId, new LinkedHashSet<>()).removeAll(numbers);
+    }
+
+    /** One number of a ticket as the app reads it; its id is commodityId * 10000 + number. */
+    JsonObject number(JsonObject ticket, int no) {
+        int id = StartEndpoints.intOf(ticket, "commodityId");
+        JsonObject number = new JsonObject();
+        number.addProperty("id", id * 10000 + no);
+        number.addProperty("catalogId", id);
+        number.add("commodityName", ticket.get("commodityName"));
+        number.addProperty("commodityId", id);
+        number.addProperty("number", no);
+        number.addProperty("numberCode", String.format("%05d", no));
+        number.add("produceId", ticket.get("produceUseId"));
+        number.addProperty("putawayId", id);
+        number.addProperty("status", 1);
+        number.addProperty("stockLock", isLocked(id, no) ? 1 : 0);
+        number.add("saleStatus", ticket.get("saleStatus"));
+        number.add("putawayStatus", ticket.get("saleStatus"));
+        number.addProperty("commodityNoStatus", isLocked(id, no) ? 1 : 0);
+        return number;
     }
 
     int cartCount(ApiServer.User user) {
-        return carts.getOrDefault(user.userId, new ArrayList<>()).size();
+        return cart(user).size();
     }
 
     int soldCount(int commodityId) {
-        return sold.getOrDefault(commodityId, new ArrayList<>()).size();
+        return locked.getOrDefault(commodityId, new LinkedHashSet<>()).size();
     }
 }

@@ -1,0 +1,100 @@
+package io.dcloud.m.cangpinpiao.d3.pcz.cn.goods
+
+import android.view.View
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import io.dcloud.m.cangpinpiao.d3.pcz.cn.R
+import io.dcloud.m.cangpinpiao.d3.pcz.cn.main.activity.MainActivity
+import io.dcloud.m.cangpinpiao.d3.pcz.cn.splash.SplashActivity
+import io.dcloud.m.cangpinpiao.d3.pcz.cn.utils.HawkUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import stub.server.ApiServer
+import stub.server.AppHost
+import stub.server.FirstIssueEndpoints
+import stub.server.GoodsEndpoints
+
+/** A first-issue ticket's detail, follow, numbers and cart, reached from the first-issue tab. */
+@RunWith(RobolectricTestRunner::class)
+class GoodsTest {
+
+    private lateinit var server: ApiServer
+    private lateinit var user: ApiServer.User
+
+    @Before
+    fun start() {
+        server = AppHost.startServer()
+        user = AppHost.logIn(server)
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    /** Splash -> main screen -> 首发 -> the first ticket's row -> its detail. */
+    private fun ticketDetail(): TicketDetailsActivity {
+        HawkUtils.setStartStatus()
+        AppHost.grantStartPermissions()
+        val main = AppHost.follow(AppHost.launch(SplashActivity::class.java)) as MainActivity
+        main.findViewById<LinearLayout>(R.id.ll_bottom_bar).getChildAt(1).performClick()
+        assertTrue(AppHost.waitFor { "青花瓷藏品票" in AppHost.visibleTexts(main) })
+        main.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
+        val detail = AppHost.follow(main) as TicketDetailsActivity
+        assertTrue(AppHost.waitFor { "官方首发价：¥99.00" in AppHost.visibleTexts(detail) })
+        return detail
+    }
+
+    @Test
+    fun viewAFirstIssueTicket() {
+        val detail = ticketDetail()
+        val texts = AppHost.visibleTexts(detail)
+        assertTrue(texts.containsAll(listOf("首发藏品票详情", "青花瓷藏品票", "作者：王青山", "已售0/20", "限量编号：1-20", "加入购物车", "立即购买")))
+        assertTrue(AppHost.waitFor { detail.findViewById<TextView>(R.id.slea_time_tv).text.startsWith("限时") })
+    }
+
+    @Test
+    fun followAndUnfollowATicketWithThePrizeOfTheFirstFollow() {
+        val detail = ticketDetail()
+        detail.findViewById<View>(R.id.ll_focus).performClick()
+        assertTrue(AppHost.waitFor { "已关注" in AppHost.visibleTexts(detail) })
+        assertEquals("恭喜您获得青花非遗小票", ShadowToast.getTextOfLatestToast())
+        assertEquals(setOf(1), FirstIssueEndpoints.followed(server, user))
+        detail.findViewById<View>(R.id.ll_focus).performClick()
+        assertTrue(AppHost.waitFor { "已关注" !in AppHost.visibleTexts(detail) })
+        assertTrue(FirstIssueEndpoints.followed(server, user).isEmpty())
+    }
+
+    private fun TicketDetailsActivity.randomNumbers(start: String, end: String, count: String) {
+        findViewById<EditText>(R.id.start_et).setText(start)
+        findViewById<EditText>(R.id.end_et).setText(end)
+        findViewById<EditText>(R.id.nunber_et).setText(count)
+        findViewById<View>(R.id.random_btn).performClick()
+    }
+
+    @Test
+    fun pickNumbersAtRandomAndAddThemToTheCart() {
+        val detail = ticketDetail()
+        detail.findViewById<View>(R.id.add_cart_tv).performClick()
+        assertTrue(AppHost.waitFor { "随机选号" in AppHost.visibleTexts(detail) })
+        AppHost.clickText(detail, "随机选号")
+        detail.randomNumbers("5", "3", "1")
+        assertTrue(AppHost.waitFor { ShadowToast.getTextOfLatestToast() == "开始号码不能大于等于结束号码" })
+        detail.randomNumbers("1", "5", "2")
+        assertTrue(AppHost.waitFor { "已选限量编号(2)" in AppHost.visibleTexts(detail) })
+        AppHost.clickText(detail, "确定")
+        assertTrue(AppHost.waitFor { ShadowToast.getTextOfLatestToast() == "加入购物车成功" })
+        val row = GoodsEndpoints.cart(server, user).single()
+        val numbers = row.getAsJsonArray("infraCartsDetailList").map { it.asJsonObject["commodityNo"].asString.toInt() }
+        assertEquals(2, numbers.size)
+        assertTrue(numbers.all { it in 1..5 })
+        assertFalse("确定" in AppHost.visibleTexts(detail))
+    }
+}
