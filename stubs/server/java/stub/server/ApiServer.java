@@ -236,6 +236,8 @@ public final class ApiServer {
         StartEndpoints.register(this);
         AccountEndpoints.register(this);
         FindEndpoints.register(this);
+        FirstIssueEndpoints.register(this);
+        GoodsEndpoints.register(this);
     }
 
     /** Adds an endpoint; a path ending in "/" takes every path under it. */
