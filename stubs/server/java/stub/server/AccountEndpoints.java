@@ -101,7 +101,7 @@ final class AccountEndpoints {
         model.addProperty("type", 1);
         model.addProperty("createTime", user.createTime);
         model.addProperty("updateTime", user.updateTime);
-        model.addProperty("isAttestation", false);
+        model.addProperty("isAttestation", user.attestation);
         model.addProperty("openId", user.openId);
         model.addProperty("unionId", user.unionId);
         return model;

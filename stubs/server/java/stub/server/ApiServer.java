@@ -54,6 +54,10 @@ public final class ApiServer {
         public String updateTime;
         /** The regional service manager bound with an invite code, or null. */
         public JsonObject areaService;
+        /** Real-name certified. */
+        public boolean attestation;
+        /** Wallet balance in yuan; 0 for a new user. */
+        public double balance;
 
         User(int userId, String phoneMobile, String password, String time) {
             this.userId = userId;
@@ -233,6 +237,7 @@ public final class ApiServer {
         this.port = port;
         StartEndpoints.register(this);
         AccountEndpoints.register(this);
+        CirculationEndpoints.register(this);
     }
 
     /** Adds an endpoint; a path ending in "/" takes every path under it. */
@@ -251,6 +256,7 @@ public final class ApiServer {
         server.createContext("/", this::serve);
         server.start();
         catalog = loadCatalog();
+        CirculationEndpoints.seed(this);
         return this;
     }
 

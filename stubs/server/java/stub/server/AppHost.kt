@@ -111,4 +111,20 @@ object AppHost {
         view.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    /** Taps the shown text as a finger does: the click goes to the nearest clickable view holding it. */
+    fun tapText(activity: Activity, text: String) = tapText(activity.window.decorView, text)
+
+    fun tapText(root: View, text: String) {
+        fun find(v: View): View? {
+            if (!v.isShown) return null
+            if (v is TextView && v.text.toString() == text) return v
+            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        var view: View? = checkNotNull(find(root)) { "no \"$text\" shown" }
+        while (view != null && !view.isClickable) view = view.parent as? View
+        checkNotNull(view) { "nothing clickable holds \"$text\"" }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 }

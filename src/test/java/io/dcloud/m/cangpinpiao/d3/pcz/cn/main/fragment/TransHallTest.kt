@@ -1,0 +1,48 @@
+package io.dcloud.m.cangpinpiao.d3.pcz.cn.main.fragment
+
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import io.dcloud.m.cangpinpiao.d3.pcz.cn.R
+import io.dcloud.m.cangpinpiao.d3.pcz.cn.splash.SplashActivity
+import io.dcloud.m.cangpinpiao.d3.pcz.cn.utils.HawkUtils
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stub.server.ApiServer
+import stub.server.AppHost
+
+/** The circulation hall (tab 2) as a visitor sees it, on the operator's listings and deposits. */
+@RunWith(RobolectricTestRunner::class)
+class TransHallTest {
+
+    private lateinit var server: ApiServer
+
+    @Before
+    fun start() {
+        server = AppHost.startServer()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun browseTheHallAndSearchTheDeposits() {
+        HawkUtils.setStartStatus()
+        AppHost.grantStartPermissions()
+        val main = AppHost.follow(AppHost.launch(SplashActivity::class.java))
+        AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "流通大厅")
+        assertTrue(AppHost.waitFor { "青花缠枝莲纹瓶" in AppHost.visibleTexts(main) })
+        AppHost.tapText(main, "正在寄存")
+        val search = main.findViewById<EditText>(R.id.search_edt)
+        search.setText("苏绣")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertTrue(AppHost.waitFor { "3张寄存中" in AppHost.visibleTexts(main) })
+        println(AppHost.visibleTexts(main))
+        assertFalse("5张寄存中" in AppHost.visibleTexts(main))
+    }
+}

@@ -1,0 +1,795 @@
+// Part of the stand-in for the app's server: the circulation hall (listings, buy requests, deals, deposits, follows).
+package stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.function.Predicate;
+
+/**
+ * Deposited tickets (numbered, held in the warehouse for a user) are listed for sale singly or as a
+ * combination, asked for by paid buy requests, and change hands in orders; every sale is a deal that
+ * the hall's prices and charts are computed from. Wallet payments debit the user's balance.
+ */
+public final class CirculationEndpoints {
+
+    /** One numbered ticket in the warehouse. */
+    static final class Ticket {
+        int id;
+        int userId;
+        int commodityId;
+        String commodityNo;
+        double buyPrice;
+        String time;
+        /** 2 in the warehouse, 3 taken out (picked up). */
+        int status = 2;
+        Listing listing;
+    }
+
+    /** A transfer: tickets offered singly (type 1) or as one combination (type 2), price per ticket. */
+    static final class Listing {
+        int applyId;
+        int userId;
+        int type;
+        List<Ticket> tickets = new ArrayList<>();
+        double price;
+        String time;
+        String circulateCode;
+        /** 1 on sale, 2 sold, 3 cancelled. */
+        int status = 1;
+    }
+
+    /** A buy request: a given number (power 1) or a count (power 2) of one commodity at a price each. */
+    static final class BuyRequest {
+        int applyId;
+        int userId;
+        int commodityId;
+        int power;
+        String commodityNo;
+        int totalNum;
+        int filled;
+        double price;
+        String time;
+        String circulateCode;
+        String orderCode;
+        /** 0 unpaid, 1 open, 2 filled, 3 cancelled. */
+        int status;
+    }
+
+    /** An order for a listing (or part of it), paid by the buyer. */
+    static final class Order {
+        int orderId;
+        String orderCode;
+        int buyerId;
+        int sellerId;
+        Listing listing;
+        List<Ticket> tickets = new ArrayList<>();
+        double price;
+        String time;
+        /** 0 unpaid, 1 paid. */
+        int status;
+    }
+
+    /** A finished sale of one ticket: 1, 2 from a listing, 3 into a buy request. */
+    static final class Deal {
+        int commodityId;
+        String commodityNo;
+        double price;
+        int type;
+        String time;
+        int buyerId;
+        int sellerId;
+    }
+
+    private static final Map<ApiServer, CirculationEndpoints> AREAS = new WeakHashMap<>();
+
+    final ApiServer server;
+    final List<Ticket> tickets = new ArrayList<>();
+    final List<Listing> listings = new ArrayList<>();
+    final List<BuyRequest> requests = new ArrayList<>();
+    final List<Order> orders = new ArrayList<>();
+    final List<Deal> deals = new ArrayList<>();
+    final Map<Integer, Set<Integer>> follows = new LinkedHashMap<>();
+    final Map<Integer, String> realNames = new LinkedHashMap<>();
+    private int nextId = 1;
+
+    private CirculationEndpoints(ApiServer server) {
+        this.server = server;
+    }
+
+    static synchronized CirculationEndpoints of(ApiServer server) {
+        return AREAS.computeIfAbsent(server, CirculationEndpoints::new);
+    }
+
+    /** Credits a user's wallet, as a top-up does (tests only: nothing in the app may credit). */
+    public static void credit(ApiServer server, ApiServer.User user, double amount) {
+        synchronized (server) {
+            user.balance += amount;
+        }
+    }
+
+    /** The operator's holders: certified users with deposited tickets, as a real server holds them. */
+    static void seed(ApiServer server) {
+        CirculationEndpoints area = of(server);
+        JsonArray holders = server.catalog().getAsJsonArray("circulationHolders");
+        if (holders == null) {
+            return;
+        }
+        for (JsonElement element : holders) {
+            JsonObject holder = element.getAsJsonObject();
+            ApiServer.User user = server.addUser(holder.get("phone").getAsString(), holder.get("password").getAsString());
+            user.attestation = holder.get("attestation").getAsBoolean();
+            area.realNames.put(user.userId, holder.get("realName").getAsString());
+            for (JsonElement deposit : holder.getAsJsonArray("deposits")) {
+                JsonObject d = deposit.getAsJsonObject();
+                for (JsonElement number : d.getAsJsonArray("numbers")) {
+                    area.deposit(user.userId, d.get("commodityId").getAsInt(), number.getAsString(),
+                            d.get("buyPrice").getAsDouble(), d.get("time").getAsString());
+                }
+            }
+            JsonArray listed = holder.getAsJsonArray("listings");
+            for (int i = 0; listed != null && i < listed.size(); i++) {
+                JsonObject l = listed.get(i).getAsJsonObject();
+                List<Ticket> chosen = new ArrayList<>();
+                for (JsonElement pair : l.getAsJsonArray("tickets")) {
+                    int commodityId = pair.getAsJsonArray().get(0).getAsInt();
+                    String number = pair.getAsJsonArray().get(1).getAsString();
+                    chosen.add(find(area.tickets, t -> t.commodityId == commodityId && t.commodityNo.equals(number)));
+                }
+                area.list(user.userId, intOf(l, "type"), chosen, dbl(l, "price"), str(l, "time"));
+            }
+        }
+    }
+
+    Ticket deposit(int userId, int commodityId, String number, double buyPrice, String time) {
+        Ticket ticket = new Ticket();
+        ticket.id = nextId++;
+        ticket.userId = userId;
+        ticket.commodityId = commodityId;
+        ticket.commodityNo = number;
+        ticket.buyPrice = buyPrice;
+        ticket.time = time;
+        tickets.add(ticket);
+        return ticket;
+    }
+
+    Listing list(int userId, int type, List<Ticket> chosen, double price, String time) {
+        Listing listing = new Listing();
+        listing.applyId = nextId++;
+        listing.userId = userId;
+        listing.type = type;
+        listing.price = price;
+        listing.time = time;
+        listing.circulateCode = "LT" + (100000 + listing.applyId);
+        for (Ticket t : chosen) {
+            t.listing = listing;
+            listing.tickets.add(t);
+        }
+        listings.add(listing);
+        return listing;
+    }
+
+    static void register(ApiServer server) {
+        CirculationEndpoints area = of(server);
+        area.hall();
+        area.buyRequests();
+    }
+
+    // ---- the hall, the detail and its tabs, follows ----
+
+    private void hall() {
+        server.route("/v5/app/noticeNews/getOne", request -> {
+            for (JsonElement notice : server.catalog().getAsJsonArray("notices")) {
+                return ApiServer.ok(obj("id", intOf(notice, "id"), "title", notice.getAsJsonObject().get("title").getAsString()));
+            }
+            return ApiServer.ok(null);
+        });
+
+        // The hall's rows, one per commodity: single listings (type 1), combinations (2) or buy requests (3).
+        server.route("/app/appCommodityCirculateRecord/", request -> {
+            if (!request.path.endsWith("/")) {
+                throw ApiServer.fail("404", "接口不存在：" + request.path);
+            }
+            int type = request.intParam("type", 1);
+            Set<Integer> ids = new LinkedHashSet<>();
+            Map<Integer, String> latest = new LinkedHashMap<>();
+            Map<Integer, double[]> range = new LinkedHashMap<>();
+            if (type == 3) {
+                for (BuyRequest r : requests) {
+                    if (r.status == 1) {
+                        offer(ids, latest, range, r.commodityId, r.price, r.time);
+                    }
+                }
+            } else {
+                for (Listing l : listings) {
+                    if (l.status == 1 && l.type == type) {
+                        for (Ticket t : l.tickets) {
+                            offer(ids, latest, range, t.commodityId, l.price, l.time);
+                        }
+                    }
+                }
+            }
+            List<JsonElement> rows = new ArrayList<>();
+            for (int id : ids) {
+                JsonObject commodity = commodity(id);
+                if (!matches(commodity, request.param("name"))) {
+                    continue;
+                }
+                JsonObject row = marketRow(commodity, type);
+                row.addProperty("minPrice", range.get(id)[0]);
+                row.addProperty("topPrice", range.get(id)[1]);
+                row.addProperty("createTime", latest.get(id));
+                rows.add(row);
+            }
+            sort(rows, request, "isTime", "createTime");
+            sort(rows, request, "isPrice", "averagePrice");
+            sort(rows, request, "isRate", "rate");
+            return ApiServer.ok(server.page(rows, request));
+        });
+
+        server.route("/app/appCommodityApplyCirculate/getApplyHistoryList", request -> {
+            int commodityId = request.intParam("commodityId", 0);
+            List<JsonElement> rows = new ArrayList<>();
+            for (int i = deals.size() - 1; i >= 0; i--) {
+                Deal deal = deals.get(i);
+                JsonObject commodity = commodity(deal.commodityId);
+                if ((commodityId == 0 || deal.commodityId == commodityId) && matches(commodity, request.param("name"))) {
+                    rows.add(obj("commodityId", deal.commodityId, "commodityName", str(commodity, "commodityName"),
+                            "commodityNo", deal.commodityNo, "commodityPrice", deal.price,
+                            "rate", rate(deal.price, dbl(commodity, "firstPrice")), "tradeTime", deal.time, "type", deal.type));
+                }
+            }
+            sort(rows, request, "isTime", "tradeTime");
+            sort(rows, request, "isPrice", "commodityPrice");
+            return ApiServer.ok(server.page(rows, request));
+        });
+
+        server.route("/app/appCommodityCirculateRecord/getCommodityRecordConsignList", request -> {
+            Map<Integer, JsonObject> rows = new LinkedHashMap<>();
+            for (Ticket t : tickets) {
+                JsonObject commodity = commodity(t.commodityId);
+                if (t.status != 2 || !matches(commodity, request.param("name"))) {
+                    continue;
+                }
+                JsonObject row = rows.computeIfAbsent(t.commodityId, id -> obj("commodityId", id,
+                        "commodityName", str(commodity, "commodityName"), "masterName", str(commodity, "masterName"),
+                        "createTime", t.time, "totalNum", 0));
+                row.addProperty("totalNum", row.get("totalNum").getAsInt() + 1);
+                if (t.time.compareTo(row.get("createTime").getAsString()) > 0) {
+                    row.addProperty("createTime", t.time);
+                }
+            }
+            return ApiServer.ok(server.page(new ArrayList<>(rows.values()), request));
+        });
+
+        server.route("/app/appCommodityCirculateRecord/getCirculateMsg", request -> {
+            JsonObject commodity = commodity(request.intParam("commodityId", 0));
+            int id = commodity.get("commodityId").getAsInt();
+            JsonObject detail = marketRow(commodity, 1);
+            double[] range = dealRange(id, dbl(commodity, "firstPrice"));
+            detail.addProperty("minPrice", range[0]);
+            detail.addProperty("topPrice", range[1]);
+            detail.addProperty("masterImg", str(commodity, "masterImg"));
+            detail.addProperty("masterLevel", str(commodity, "levelName"));
+            detail.addProperty("firstPrice", dbl(commodity, "firstPrice"));
+            detail.addProperty("tradeNum", String.valueOf(count(deals, d -> d.commodityId == id)));
+            ApiServer.User user = request.userOrNull();
+            detail.addProperty("isSubscribe", user != null && followed(user).contains(id));
+            detail.add("noticeNewsList", new JsonArray());
+            JsonArray others = new JsonArray();
+            for (JsonElement other : server.catalog().getAsJsonArray("circulationCommodities")) {
+                if (intOf(other, "commodityId") != id) {
+                    others.add(marketRow(other.getAsJsonObject(), 1));
+                }
+            }
+            detail.add("circulateRecordDTOList", others);
+            return ApiServer.ok(detail);
+        });
+
+        // Average deal price per day (time 1, last 7 days), month (2) or year (3).
+        server.route("/app/appCommodityApplyCirculate/commodityMarketChart", request -> {
+            int id = request.intParam("commodityId", 0);
+            int time = request.intParam("time", 1);
+            int keep = time == 1 ? 10 : time == 2 ? 7 : 4;
+            Map<String, double[]> points = new java.util.TreeMap<>();
+            for (Deal deal : deals) {
+                if (deal.commodityId == id) {
+                    double[] point = points.computeIfAbsent(deal.time.substring(0, keep), key -> new double[2]);
+                    point[0] += deal.price;
+                    point[1]++;
+                }
+            }
+            JsonArray chart = new JsonArray();
+            if (points.isEmpty()) {
+                points.put(AccountEndpoints.now().substring(0, keep), new double[]{dbl(commodity(id), "firstPrice"), 0});
+            }
+            for (Map.Entry<String, double[]> point : points.entrySet()) {
+                double[] v = point.getValue();
+                chart.add(obj("avgPrice", v[1] == 0 ? v[0] : round(v[0] / v[1]), "time", point.getKey(),
+                        "nums", (int) v[1], "type", time, "isView", 1));
+            }
+            return ApiServer.ok(chart);
+        });
+
+        server.route("/app/appCommodityApplyCirculate/addCollectCommodity", request -> {
+            ApiServer.User user = request.user();
+            int id = commodity(request.intParam("commodityId", 0)).get("commodityId").getAsInt();
+            if (Boolean.parseBoolean(request.param("isSubscribe"))) {
+                followed(user).add(id);
+                return ApiServer.ok("关注成功", obj("isPop", false, "isGain", false));
+            }
+            followed(user).remove(id);
+            return ApiServer.ok("已取消关注", null);
+        });
+
+        server.route("/app/appCommodityApplyCirculate/getCollectCommodityList", request -> {
+            ApiServer.User user = request.user();
+            List<JsonElement> rows = new ArrayList<>();
+            for (int id : followed(user)) {
+                JsonObject row = marketRow(commodity(id), 1);
+                double[] range = dealRange(id, row.get("recentPrice").getAsDouble());
+                row.addProperty("minPrice", range[0]);
+                row.addProperty("topPrice", range[1]);
+                row.addProperty("subscribeId", id);
+                rows.add(0, row);
+            }
+            sort(rows, request, "isAverage", "averagePrice");
+            sort(rows, request, "isPrice", "recentPrice");
+            sort(rows, request, "isRate", "rate");
+            return ApiServer.ok(server.page(rows, request));
+        });
+
+        // The detail's tabs: single listings, combinations (the bare path), buy requests, deposits.
+        server.route("/app/appCommodityApplyCirculate/singList", request -> ApiServer.ok(server.page(listingRows(request, 1), request)));
+        server.route("/app/appCommodityApplyCirculate/", request -> {
+            String last = request.path.substring(request.path.lastIndexOf('/') + 1);
+            if (!last.isEmpty()) {
+                throw ApiServer.fail("404", "接口不存在：" + request.path);
+            }
+            return ApiServer.ok(server.page(listingRows(request, 2), request));
+        });
+
+        server.route("/app/appCommodityApplyCirculate/getApplyCirculateList", request -> {
+            int id = request.intParam("commodityId", 0);
+            List<JsonElement> rows = new ArrayList<>();
+            for (BuyRequest r : requests) {
+                if (r.status == 1 && r.commodityId == id) {
+                    rows.add(0, obj("applyId", r.applyId, "commodityId", r.commodityId, "commodityNo", r.commodityNo,
+                            "commodityPrice", r.price, "createTime", r.time, "detailId", r.applyId,
+                            "number", r.totalNum - r.filled, "power", r.power));
+                }
+            }
+            sort(rows, request, "isTime", "createTime");
+            sort(rows, request, "isPrice", "commodityPrice");
+            return ApiServer.ok(server.page(rows, request));
+        });
+
+        server.route("/app/appCommodityApplyCirculate/getCommodityConsignList", request -> {
+            int id = request.intParam("commodityId", 0);
+            List<JsonElement> rows = new ArrayList<>();
+            for (Ticket t : tickets) {
+                if (t.status == 2 && t.commodityId == id) {
+                    rows.add(obj("chargeTime", t.time, "commodityId", t.commodityId, "commodityNo", t.commodityNo,
+                            "consignDetailStatus", 2));
+                }
+            }
+            sort(rows, request, "isTime", "chargeTime");
+            return ApiServer.ok(server.page(rows, request));
+        });
+    }
+
+    /** The on-sale tab's rows for one commodity: single listings (type 1) or combinations (2). */
+    private List<JsonElement> listingRows(ApiServer.Request request, int type) {
+        int id = request.intParam("commodityId", 0);
+        List<JsonElement> rows = new ArrayList<>();
+        for (Listing l : listings) {
+            List<String> numbers = new ArrayList<>();
+            Set<Integer> otherKinds = new LinkedHashSet<>();
+            for (Ticket t : l.tickets) {
+                if (t.commodityId == id) {
+                    numbers.add(t.commodityNo);
+                } else {
+                    otherKinds.add(t.commodityId);
+                }
+            }
+            if (l.status != 1 || l.type != type || numbers.isEmpty()) {
+                continue;
+            }
+            rows.add(0, obj("applyId", l.applyId, "circulateCode", l.circulateCode, "createTime", l.time,
+                    "expireTime", "", "commodityPrice", l.price, "phoneMobile", "", "number", String.valueOf(numbers.size()),
+                    "power", 0, "otherNumber", otherKinds.size(), "realName", realName(l.userId), "commodityId", id,
+                    "status", l.status, "totalNum", l.tickets.size(), "totalPrice", round(l.price * l.tickets.size()),
+                    "type", l.type, "updateTime", l.time, "userId", l.userId, "commodityNo", String.join(",", numbers)));
+        }
+        sort(rows, request, "isTime", "createTime");
+        sort(rows, request, "isPrice", "commodityPrice");
+        return rows;
+    }
+
+    // ---- buy requests: publish and pay, sell into one ----
+
+    private void buyRequests() {
+        server.route("/paymentChannels", request -> {
+            JsonObject fees = server.catalog().getAsJsonObject("circulationFees").deepCopy();
+            ApiServer.User user = request.userOrNull();
+            fees.addProperty("balance", user == null ? 0 : user.balance);
+            fees.addProperty("aliServiceCharge", String.valueOf(fees.get("aliPaymentChannels").getAsDouble() * 100));
+            fees.addProperty("wxserviceCharge", String.valueOf(fees.get("weChatPaymentChannels").getAsDouble() * 100));
+            return ApiServer.ok(fees);
+        });
+
+        server.route("/app/appCommodityApplyCirculate/getHistoryCommodityList", request -> {
+            List<JsonElement> rows = new ArrayList<>();
+            for (JsonElement commodity : server.catalog().getAsJsonArray("circulationCommodities")) {
+                if (matches(commodity.getAsJsonObject(), request.param("commodityName"))) {
+                    rows.add(commodityInfo(commodity.getAsJsonObject()));
+                }
+            }
+            return ApiServer.ok(server.page(rows, request));
+        });
+
+        server.route("/app/appCommodityApplyCirculate/getCommodityMsgById",
+                request -> ApiServer.ok(commodityInfo(commodity(request.intParam("commodityId", 0)))));
+
+        // The last deal price and the recent deals of a commodity.
+        server.route("/app/appCommodityApplyCirculate/marketChartPrice", request -> {
+            int id = commodity(request.intParam("commodityId", 0)).get("commodityId").getAsInt();
+            JsonArray recent = new JsonArray();
+            Double last = null;
+            for (int i = deals.size() - 1; i >= 0 && recent.size() < 10; i--) {
+                Deal deal = deals.get(i);
+                if (deal.commodityId == id) {
+                    last = last == null ? deal.price : last;
+                    recent.add(obj("commodityNo", deal.commodityNo, "commodityPrice", deal.price, "power", deal.type == 3 ? 2 : 1));
+                }
+            }
+            JsonObject info = obj("priceVOList", recent);
+            if (last != null) {
+                info.addProperty("commodityPrice", last);
+            }
+            return ApiServer.ok(info);
+        });
+
+        // Publishes a buy request (unpaid until paid); answers its order code.
+        server.route("/app/appCommodityApplyCirculate/addCommodityApplyCirculate", request -> {
+            ApiServer.User user = certified(request);
+            JsonObject body = request.json.getAsJsonObject();
+            JsonObject item = body.getAsJsonArray("commodityList").get(0).getAsJsonObject();
+            JsonObject commodity = commodity(intOf(item, "commodityId"));
+            BuyRequest r = new BuyRequest();
+            r.applyId = nextId++;
+            r.userId = user.userId;
+            r.commodityId = commodity.get("commodityId").getAsInt();
+            r.power = intOf(body, "power");
+            r.totalNum = intOf(body, "totalNum");
+            r.price = dbl(item, "commodityPrice");
+            if (r.power == 1) {
+                r.commodityNo = str(item, "commodityNo");
+                r.totalNum = 1;
+            }
+            if (r.price <= 0 || r.totalNum <= 0) {
+                throw ApiServer.fail("求购价格和数量须大于0");
+            }
+            r.time = AccountEndpoints.now();
+            r.circulateCode = "QG" + (100000 + r.applyId);
+            r.orderCode = "QGO" + (100000 + r.applyId);
+            requests.add(r);
+            return ApiServer.ok(r.orderCode);
+        });
+
+        server.route("/app/appCommodityApplyCirculate/pay/balancePayApplyCirculate", request -> {
+            BuyRequest r = unpaidRequest(request);
+            pay(request.user(), round(r.price * r.totalNum));
+            r.status = 1;
+            return ApiServer.ok("支付成功", null);
+        });
+        server.route("/app/appCommodityApplyCirculate/pay/wechatPayApplyCirculate", request -> {
+            unpaidRequest(request);
+            return ApiServer.ok(weChatPrepay(request.param("orderCode")));
+        });
+        server.route("/app/appCommodityApplyCirculate/pay/aliPayCirculateApplyCirculate", request -> {
+            unpaidRequest(request);
+            return ApiServer.ok(obj("success", false, "body", "alipay_sdk=stub&out_trade_no=" + request.param("orderCode")));
+        });
+
+        server.route("/app/appCommodityApplyCirculate/commodityApplyDetail", request -> {
+            ApiServer.User user = request.user();
+            BuyRequest r = request(request.intParam("applyId", 0));
+            JsonObject commodity = commodity(r.commodityId);
+            ApiServer.User buyer = userById(r.userId);
+            List<String> mine = new ArrayList<>();
+            for (Ticket t : tickets) {
+                if (t.userId == user.userId && t.status == 2 && t.listing == null && t.commodityId == r.commodityId
+                        && (r.power != 1 || t.commodityNo.equals(r.commodityNo))) {
+                    mine.add(t.commodityNo);
+                }
+            }
+            int wanted = r.totalNum - r.filled;
+            return ApiServer.ok(obj("applyId", r.applyId, "avatar", "", "averagePrice", averagePrice(commodity),
+                    "commodityPrice", r.price, "circulateCode", r.circulateCode, "commodityId", r.commodityId,
+                    "commodityName", str(commodity, "commodityName"), "commodityNo", r.commodityNo == null ? "" : r.commodityNo,
+                    "commodityPic", str(commodity, "imageUrl"), "createTime", r.time, "firstPrice", dbl(commodity, "firstPrice"),
+                    "isAttestation", buyer.attestation ? 1 : 0, "isHave", !mine.isEmpty(), "isSelf", r.userId == user.userId,
+                    "masterName", str(commodity, "masterName"), "noList", mine, "power", r.power, "realName", realName(r.userId),
+                    "totalNum", r.totalNum, "sellerNum", wanted, "totalPrice", round(r.price * wanted), "userId", r.userId));
+        });
+
+        // Sells my tickets into a paid buy request: they go to the buyer, the price to my wallet.
+        server.route("/app/appCommodityCirculateOrder/addCommodityCirculateOrder", request -> {
+            ApiServer.User user = certified(request);
+            JsonObject body = request.json.getAsJsonObject();
+            BuyRequest r = request(intOf(body, "applyId"));
+            if (r.status != 1) {
+                throw ApiServer.fail("该求购已结束");
+            }
+            if (r.userId == user.userId) {
+                throw ApiServer.fail("您无法出让藏品票给自己");
+            }
+            List<Ticket> sold = new ArrayList<>();
+            for (String number : str(body, "commodityNo").split(",")) {
+                Ticket t = find(tickets, x -> x.userId == user.userId && x.status == 2 && x.listing == null
+                        && x.commodityId == r.commodityId && x.commodityNo.equals(number.trim()));
+                if (t == null || (r.power == 1 && !number.trim().equals(r.commodityNo))) {
+                    throw ApiServer.fail("您暂未持有符合要求的藏品票");
+                }
+                sold.add(t);
+            }
+            if (sold.size() > r.totalNum - r.filled) {
+                throw ApiServer.fail("出让数量超过求购数量");
+            }
+            for (Ticket t : sold) {
+                t.userId = r.userId;
+                t.time = AccountEndpoints.now();
+                user.balance = round(user.balance + r.price);
+                deal(t, r.price, 3, r.userId, user.userId);
+            }
+            r.filled += sold.size();
+            if (r.filled == r.totalNum) {
+                r.status = 2;
+            }
+            return ApiServer.ok("出让成功", null);
+        });
+    }
+
+    private BuyRequest unpaidRequest(ApiServer.Request request) {
+        ApiServer.User user = request.user();
+        BuyRequest r = find(requests, x -> x.orderCode.equals(request.param("orderCode")) && x.userId == user.userId);
+        if (r == null) {
+            throw ApiServer.fail("订单不存在");
+        }
+        if (r.status != 0) {
+            throw ApiServer.fail("订单已支付");
+        }
+        return r;
+    }
+
+    private BuyRequest request(int applyId) {
+        BuyRequest r = find(requests, x -> x.applyId == applyId);
+        if (r == null || r.status == 0) {
+            throw ApiServer.fail("求购不存在");
+        }
+        return r;
+    }
+
+    // ---- shared ----
+
+    /** Debits the wallet; a balance short of the amount fails. */
+    static void pay(ApiServer.User user, double amount) {
+        if (user.balance + 1e-9 < amount) {
+            throw ApiServer.fail("余额不足");
+        }
+        user.balance = round(user.balance - amount);
+    }
+
+    /** What the WeChat SDK needs to start a payment; with no WeChat app here, nothing completes it. */
+    static JsonObject weChatPrepay(String orderCode) {
+        return obj("success", false, "appid", "YOUR_WECHAT_APP_ID", "partnerid", "stub", "prepayid", "wx" + orderCode,
+                "package_", "Sign=WXPay", "noncestr", orderCode, "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
+                "sign", "stub");
+    }
+
+    void deal(Ticket ticket, double price, int type, int buyerId, int sellerId) {
+        Deal deal = new Deal();
+        deal.commodityId = ticket.commodityId;
+        deal.commodityNo = ticket.commodityNo;
+        deal.price = price;
+        deal.type = type;
+        deal.time = AccountEndpoints.now();
+        deal.buyerId = buyerId;
+        deal.sellerId = sellerId;
+        deals.add(deal);
+    }
+
+    ApiServer.User certified(ApiServer.Request request) {
+        ApiServer.User user = request.user();
+        if (!user.attestation) {
+            throw ApiServer.fail("请先完成实名认证");
+        }
+        return user;
+    }
+
+    ApiServer.User userById(int userId) {
+        for (ApiServer.User user : server.users.values()) {
+            if (user.userId == userId) {
+                return user;
+            }
+        }
+        throw ApiServer.fail("用户不存在");
+    }
+
+    String realName(int userId) {
+        String name = realNames.get(userId);
+        return name != null ? name : userById(userId).phoneMobile;
+    }
+
+    Set<Integer> followed(ApiServer.User user) {
+        return follows.computeIfAbsent(user.userId, id -> new LinkedHashSet<>());
+    }
+
+    JsonObject commodity(int commodityId) {
+        for (JsonElement commodity : server.catalog().getAsJsonArray("circulationCommodities")) {
+            if (intOf(commodity, "commodityId") == commodityId) {
+                return commodity.getAsJsonObject();
+            }
+        }
+        throw ApiServer.fail("藏品票不存在");
+    }
+
+    /** A commodity as the buy-request screens read it. */
+    private JsonObject commodityInfo(JsonObject commodity) {
+        return obj("averagePrice", averagePrice(commodity), "canNum", intOf(commodity, "maxNo"),
+                "commodityId", intOf(commodity, "commodityId"), "commodityName", str(commodity, "commodityName"),
+                "commodityPic", str(commodity, "imageUrl"), "firstPrice", dbl(commodity, "firstPrice"),
+                "masterName", str(commodity, "masterName"), "maxNo", intOf(commodity, "maxNo"));
+    }
+
+    /** A commodity's market figures: average and last deal price, change against the first price. */
+    private JsonObject marketRow(JsonObject commodity, int type) {
+        int id = intOf(commodity, "commodityId");
+        double first = dbl(commodity, "firstPrice");
+        Deal last = null;
+        for (Deal deal : deals) {
+            if (deal.commodityId == id) {
+                last = deal;
+            }
+        }
+        double recent = last == null ? first : last.price;
+        double[] range = dealRange(id, recent);
+        return obj("averagePrice", averagePrice(commodity), "circulateId", id, "commodityId", id,
+                "commodityName", str(commodity, "commodityName"), "createTime", last == null ? "" : last.time,
+                "imageUrl", str(commodity, "imageUrl"), "commodityPic", str(commodity, "imageUrl"),
+                "levelName", str(commodity, "levelName"), "masterId", intOf(commodity, "masterId"),
+                "masterName", str(commodity, "masterName"), "rate", rate(recent, first), "minPrice", range[0],
+                "recentPrice", recent, "status", 1, "topPrice", range[1], "type", type);
+    }
+
+    private double averagePrice(JsonObject commodity) {
+        int id = intOf(commodity, "commodityId");
+        double sum = 0;
+        int n = 0;
+        for (Deal deal : deals) {
+            if (deal.commodityId == id) {
+                sum += deal.price;
+                n++;
+            }
+        }
+        return n == 0 ? dbl(commodity, "firstPrice") : round(sum / n);
+    }
+
+    private double[] dealRange(int commodityId, double fallback) {
+        double min = Double.MAX_VALUE;
+        double max = -1;
+        for (Deal deal : deals) {
+            if (deal.commodityId == commodityId) {
+                min = Math.min(min, deal.price);
+                max = Math.max(max, deal.price);
+            }
+        }
+        return max < 0 ? new double[]{fallback, fallback} : new double[]{min, max};
+    }
+
+    private static void offer(Set<Integer> ids, Map<Integer, String> latest, Map<Integer, double[]> range,
+                              int commodityId, double price, String time) {
+        ids.add(commodityId);
+        latest.merge(commodityId, time, (a, b) -> a.compareTo(b) >= 0 ? a : b);
+        range.merge(commodityId, new double[]{price, price},
+                (a, b) -> new double[]{Math.min(a[0], b[0]), Math.max(a[1], b[1])});
+    }
+
+    static double rate(double price, double first) {
+        return first == 0 ? 0 : round((price - first) * 100 / first);
+    }
+
+    static double round(double value) {
+        return Math.round(value * 100) / 100.0;
+    }
+
+    static boolean matches(JsonObject commodity, String keyword) {
+        return keyword.isEmpty() || str(commodity, "commodityName").contains(keyword) || str(commodity, "masterName").contains(keyword);
+    }
+
+    /** Orders rows by a field when the flag is set: 1 highest (newest) first, 2 lowest (oldest) first. */
+    static void sort(List<JsonElement> rows, ApiServer.Request request, String flag, String field) {
+        int order = request.intParam(flag, 0);
+        if (order == 0) {
+            return;
+        }
+        Comparator<JsonElement> byField = Comparator.comparing(row -> row.getAsJsonObject().get(field).getAsString(),
+                (a, b) -> {
+                    try {
+                        return Double.compare(Double.parseDouble(a), Double.parseDouble(b));
+                    } catch (NumberFormatException e) {
+                        return a.compareTo(b);
+                    }
+                });
+        rows.sort(order == 1 ? byField.reversed() : byField);
+    }
+
+    static <T> T find(List<T> items, Predicate<T> test) {
+        for (T item : items) {
+            if (test.test(item)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    static <T> int count(List<T> items, Predicate<T> test) {
+        int n = 0;
+        for (T item : items) {
+            if (test.test(item)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    static int intOf(JsonElement item, String key) {
+        JsonElement value = item.getAsJsonObject().get(key);
+        return value == null || value.isJsonNull() ? 0 : value.getAsInt();
+    }
+
+    static double dbl(JsonObject item, String key) {
+        JsonElement value = item.get(key);
+        return value == null || value.isJsonNull() || value.getAsString().isEmpty() ? 0 : value.getAsDouble();
+    }
+
+    static String str(JsonObject item, String key) {
+        JsonElement value = item.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    /** A JSON object from name, value pairs (numbers, booleans, strings, JSON, lists of strings). */
+    static JsonObject obj(Object... pairs) {
+        JsonObject object = new JsonObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            String key = (String) pairs[i];
+            Object value = pairs[i + 1];
+            if (value instanceof JsonElement) {
+                object.add(key, (JsonElement) value);
+            } else if (value instanceof Number) {
+                object.addProperty(key, (Number) value);
+            } else if (value instanceof Boolean) {
+                object.addProperty(key, (Boolean) value);
+            } else if (value instanceof List) {
+                JsonArray array = new JsonArray();
+                for (Object item : (List<?>) value) {
+                    array.add(String.valueOf(item));
+                }
+                object.add(key, array);
+            } else if (value != null) {
+                object.addProperty(key, value.toString());
+            }
+        }
+        return object;
+    }
+}
