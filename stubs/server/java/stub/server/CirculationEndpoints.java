@@ -98,7 +98,7 @@ public final class CirculationEndpoints {
     final List<BuyRequest> requests = new ArrayList<>();
     final List<Order> orders = new ArrayList<>();
     final List<Deal> deals = new ArrayList<>();
-    final Map<Integer, Set<Integer>> follows = new LinkedHashMap<>();
+    public final Map<Integer, Set<Integer>> follows = new LinkedHashMap<>();
     final Map<Integer, String> realNames = new LinkedHashMap<>();
     private int nextId = 1;
 
@@ -106,7 +106,7 @@ public final class CirculationEndpoints {
         this.server = server;
     }
 
-    static synchronized CirculationEndpoints of(ApiServer server) {
+    public static synchronized CirculationEndpoints of(ApiServer server) {
         return AREAS.computeIfAbsent(server, CirculationEndpoints::new);
     }
 
