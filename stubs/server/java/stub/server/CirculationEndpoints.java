@@ -427,6 +427,8 @@ public final class CirculationEndpoints {
             return ApiServer.ok(fees);
         });
 
+        server.route("/app/userWallet/getBalance", request -> ApiServer.ok(String.valueOf(request.user().balance)));
+
         server.route("/app/appCommodityApplyCirculate/getHistoryCommodityList", request -> {
             List<JsonElement> rows = new ArrayList<>();
             for (JsonElement commodity : server.catalog().getAsJsonArray("circulationCommodities")) {

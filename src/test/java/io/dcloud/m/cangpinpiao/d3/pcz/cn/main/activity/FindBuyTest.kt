@@ -1,0 +1,85 @@
+package io.dcloud.m.cangpinpiao.d3.pcz.cn.main.activity
+
+import android.app.Activity
+import android.app.Dialog
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import io.dcloud.m.cangpinpiao.d3.pcz.cn.R
+import io.dcloud.m.cangpinpiao.d3.pcz.cn.utils.HawkUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stub.server.ApiServer
+import stub.server.AppHost
+import stub.server.CirculationEndpoints
+
+/** Buy requests: a certified holder publishes and pays one, another sells into it. */
+@RunWith(RobolectricTestRunner::class)
+class FindBuyTest {
+
+    private lateinit var server: ApiServer
+
+    @Before
+    fun start() {
+        server = AppHost.startServer()
+        HawkUtils.setStartStatus()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun shows(activity: Activity, vararg texts: String): Boolean {
+        val ok = AppHost.waitFor { AppHost.visibleTexts(activity).containsAll(texts.toList()) }
+        if (!ok) println("SEEN " + AppHost.visibleTexts(activity))
+        return ok
+    }
+
+    private fun dialogShowing(id: Int): Dialog {
+        assertTrue(AppHost.waitFor { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<View>(id) != null } == true })
+        return ShadowDialog.getLatestDialog()
+    }
+
+    private fun toasted(text: String) = AppHost.waitFor { ShadowToast.getTextOfLatestToast() == text }
+
+    @Test
+    fun publishABuyRequestAndPayFromTheWallet() {
+        val buyer = AppHost.logIn(server, "13500135000")
+        CirculationEndpoints.credit(server, buyer, 300.0)
+        val main = AppHost.launch(MainActivity::class.java)
+        AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "流通大厅")
+        AppHost.tapText(main, "正在求购")
+        AppHost.tapText(main, "发布求购")
+        val findBuy = AppHost.follow(main) as FindBuyActivity
+        AppHost.tapText(findBuy, "按数量求购")
+        AppHost.tapText(findBuy, "选择票款")
+        val types = dialogShowing(R.id.rvTicket)
+        AppHost.tapText(types.window!!.decorView, "搜索")
+        assertTrue(AppHost.waitFor { "青花缠枝莲纹瓶" in AppHost.visibleTexts(types.window!!.decorView) })
+        AppHost.tapText(types.window!!.decorView, "青花缠枝莲纹瓶")
+        val detail = dialogShowing(R.id.et_price)
+        detail.findViewById<EditText>(R.id.commodity_count).setText("2")
+        detail.findViewById<EditText>(R.id.et_price).setText("0")
+        AppHost.tapText(detail.window!!.decorView, "确定")
+        assertTrue(toasted("价格不能为0"))
+        detail.findViewById<EditText>(R.id.et_price).setText("100")
+        AppHost.tapText(detail.window!!.decorView, "确定")
+        assertTrue(shows(findBuy, "青花缠枝莲纹瓶", "¥200.00"))
+        findBuy.findViewById<View>(R.id.choice_payment).performClick()
+        val pay = dialogShowing(R.id.tv_wallet)
+        AppHost.tapText(pay.window!!.decorView, "钱包支付")
+        assertTrue(AppHost.waitFor { "当前钱包可用余额¥300.0" in AppHost.visibleTexts(pay.window!!.decorView) })
+        AppHost.tapText(pay.window!!.decorView, "确定")
+        findBuy.findViewById<CheckBox>(R.id.img_circle).isChecked = true
+        AppHost.tapText(findBuy, "确认支付")
+        assertTrue(toasted("支付成功"))
+        assertTrue(findBuy.isFinishing)
+        assertEquals(100.0, buyer.balance, 0.001)
+    }
+}
