@@ -56,6 +56,10 @@ public final class ApiServer {
         public JsonObject areaService;
         /** The works this user likes (worksId). */
         public final java.util.Set<Integer> likedWorks = new java.util.HashSet<>();
+        /** Real-name certified. */
+        public boolean attestation;
+        /** Wallet balance in yuan; 0 for a new user. */
+        public double balance;
 
         User(int userId, String phoneMobile, String password, String time) {
             this.userId = userId;
@@ -238,6 +242,7 @@ public final class ApiServer {
         FindEndpoints.register(this);
         FirstIssueEndpoints.register(this);
         GoodsEndpoints.register(this);
+        CirculationEndpoints.register(this);
     }
 
     /** Adds an endpoint; a path ending in "/" takes every path under it. */
@@ -256,6 +261,7 @@ public final class ApiServer {
         server.createContext("/", this::serve);
         server.start();
         catalog = loadCatalog();
+        CirculationEndpoints.seed(this);
         return this;
     }
 
