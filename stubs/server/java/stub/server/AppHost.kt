@@ -111,4 +111,18 @@ object AppHost {
         view.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    /** Clicks the shown text [text] under [root] the way a finger does: on it or on the nearest clickable row holding it. */
+    fun tapText(root: View, text: String) {
+        fun find(v: View): View? {
+            if (!v.isShown) return null
+            if (v is TextView && v.text.toString() == text) return v
+            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        var view: View? = checkNotNull(find(root)) { "no \"$text\" shown" }
+        while (view != null && !view.isClickable) view = view.parent as? View
+        checkNotNull(view) { "\"$text\" is not in anything clickable" }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 }

@@ -393,10 +393,10 @@ class MasterAppreciateDetailActivity : TicketBaseActivity(),
     internal fun showUnfocusDialog(isSubscribe: Boolean, id: Int) {
         val dialog = MidDialog(this, R.layout.dialog_unfocus_confirm)
         dialog.show()
-        dialog.findViewById<View>(R.id.tv_exit).onClick {
+        dialog.findViewById<View>(R.id.tv_cancel).onClick {
             dialog.dismiss()
         }
-        dialog.findViewById<View>(R.id.tv_go_on).onClick {
+        dialog.findViewById<View>(R.id.tv_confirm).onClick {
             dialog.dismiss()
             showSubLoading()
             mPresenter.focusMaster(isSubscribe, id)
