@@ -243,6 +243,7 @@ public final class ApiServer {
         FirstIssueEndpoints.register(this);
         GoodsEndpoints.register(this);
         CirculationEndpoints.register(this);
+        MasterEndpoints.register(this);
     }
 
     /** Adds an endpoint; a path ending in "/" takes every path under it. */
