@@ -61,7 +61,7 @@ public final class WalletEndpoints {
         account.money += amount;
     }
 
-    /** Pays [amount] from the balance for an order: fails for want of funds, else logs and bills it. */
+    /** Pays [amount] from the balance for an order: fails for want of funds, else logs it (and bills it under an orderType above 0). */
     public static synchronized void pay(ApiServer.User user, double amount, int logType, int orderType, String orderCode) {
         Account account = account(user);
         if (account.money < amount) {
@@ -72,6 +72,9 @@ public final class WalletEndpoints {
         log.addProperty("payStatus", 1);
         account.walletLog.add(0, log);
         account.orderLog.add(0, log.deepCopy());
+        if (orderType == 0) {
+            return;
+        }
         JsonObject bill = new JsonObject();
         bill.addProperty("flow", 2);
         bill.addProperty("orderType", orderType);
@@ -108,6 +111,9 @@ public final class WalletEndpoints {
             wallet.add("walletLog", server.gson.toJsonTree(inMonth(account.walletLog, month)));
             return ApiServer.ok(wallet);
         });
+
+        server.route("/app/userWallet/getBalance", request ->
+                ApiServer.ok(String.format("%.2f", account(request.user()).money)));
 
         server.route("/app/userWallet/getServiceCharge", request -> {
             request.user();

@@ -83,7 +83,7 @@ class ScoreCouponFragment : TicketBaseFragment(), ScoreCouponFView {
         }
         mAdapter.setEmptyView(R.layout.empty_layout, recyclerView)
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
-            if (view.id == R.id.bt_convert) {
+            if (view.id == R.id.btn_go) {
                 val item = adapter.getItem(position) as ScoreCouponInfo
                 showConvertDialog(item.id, item.couponAmount, item.integral)
             }
