@@ -244,6 +244,8 @@ public final class ApiServer {
         GoodsEndpoints.register(this);
         CirculationEndpoints.register(this);
         MasterEndpoints.register(this);
+        WalletEndpoints.register(this);
+        PointsEndpoints.register(this);
     }
 
     /** Adds an endpoint; a path ending in "/" takes every path under it. */
