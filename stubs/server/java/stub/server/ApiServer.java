@@ -54,8 +54,6 @@ public final class ApiServer {
         public String updateTime;
         /** The regional service manager bound with an invite code, or null. */
         public JsonObject areaService;
-        /** The works this user likes (worksId). */
-        public final java.util.Set<Integer> likedWorks = new java.util.HashSet<>();
         /** Real-name certified. */
         public boolean attestation;
         /** Wallet balance in yuan; 0 for a new user. */
@@ -239,7 +237,6 @@ public final class ApiServer {
         this.port = port;
         StartEndpoints.register(this);
         AccountEndpoints.register(this);
-        FindEndpoints.register(this);
         FirstIssueEndpoints.register(this);
         GoodsEndpoints.register(this);
         CirculationEndpoints.register(this);

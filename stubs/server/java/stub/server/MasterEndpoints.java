@@ -252,6 +252,31 @@ final class MasterEndpoints {
             result.addProperty("isGain", false);
             return ApiServer.ok("评论成功", result);
         });
+        // The Find tab's works feed: every master's works, newest first, with the caller's likes; a keyword filters.
+        server.route("/app/search/searchForMasterWorks", request -> {
+            ApiServer.User user = request.userOrNull();
+            String keyword = request.param("keyword");
+            List<JsonElement> rows = new ArrayList<>();
+            for (JsonElement work : select("masterWorks", work -> true)) {
+                JsonObject master = find("masters", "id", intOf(work, "masterId"));
+                if (!keyword.isEmpty() && !(stringOf(work, "title") + stringOf(master, "name")).contains(keyword)) {
+                    continue;
+                }
+                JsonObject row = new JsonObject();
+                row.addProperty("worksId", intOf(work, "worksId"));
+                row.addProperty("intro", stringOf(work, "title"));
+                row.addProperty("logo", stringOf(work, "logo"));
+                row.addProperty("type", intOf(work, "type"));
+                row.addProperty("masterName", stringOf(master, "name"));
+                row.addProperty("masterImg", stringOf(master, "masterImg"));
+                row.addProperty("liked", user != null && of(likedWorks, user).contains(intOf(work, "worksId")));
+                row.addProperty("likeCountStr", String.valueOf(likes(work)));
+                row.addProperty("issueTime", stringOf(work, "issueTime"));
+                rows.add(row);
+            }
+            rows.sort(Comparator.comparing((JsonElement row) -> stringOf(row, "issueTime")).reversed());
+            return ApiServer.ok(server.page(rows, request));
+        });
         server.route("/app/search/likeWorks", request -> {
             ApiServer.User user = request.user();
             JsonObject work = find("masterWorks", "worksId", request.intParam("worksId", 0));
@@ -304,7 +329,13 @@ final class MasterEndpoints {
                 row.addProperty("readAmountStr", String.valueOf(read));
                 rows.add(row);
             }
-            return ApiServer.ok(server.page(rows, request));
+            // the header's totals: knowledge articles, masters, topics, works
+            JsonObject page = server.page(rows, request);
+            page.addProperty("knowledgeNumber", select("knowledgeArticles", item -> true).size());
+            page.addProperty("masterNumber", select("masters", item -> true).size());
+            page.addProperty("subjectNumber", select("knowledgeTopics", item -> true).size());
+            page.addProperty("commodityNumber", select("masterWorks", item -> true).size());
+            return ApiServer.ok(page);
         });
         server.route("/v5/app/knowledge/getKnowledgeList", request -> {
             List<JsonElement> rows = new ArrayList<>();

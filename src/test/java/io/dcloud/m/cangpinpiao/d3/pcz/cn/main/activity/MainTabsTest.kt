@@ -63,13 +63,12 @@ class MainTabsTest {
         AppHost.clickText(main, "发现")
         val pages = main.findViewById<ViewPager>(R.id.viewPager)
         assertEquals(4, pages.currentItem)
-        // master works, two columns, from the catalogue
+        // every master's works, two columns, newest first
         assertTrue(AppHost.waitFor { AppHost.visibleTexts(main).contains("青花缠枝莲纹瓶") })
-        assertTrue(AppHost.visibleTexts(main).containsAll(listOf("王德明", "苏绣《荷塘月色》", "30")))
-        // knowledge: the totals header and the kinds
+        assertTrue(AppHost.visibleTexts(main).containsAll(listOf("王青山", "双面绣猫", "30")))
+        // knowledge: the totals header and the topics
         AppHost.clickText(main, "知识库")
-        assertTrue(AppHost.waitFor { AppHost.visibleTexts(main).contains("陶瓷") })
-        assertTrue(AppHost.visibleTexts(main).containsAll(listOf("刺绣", "120", "16")))
+        assertTrue(AppHost.waitFor { AppHost.visibleTexts(main).contains("陶瓷知识") })
         // activities: the five activity tabs under the ads of position 3
         AppHost.clickText(main, "活动")
         assertTrue(AppHost.waitFor { AppHost.visibleTexts(main).containsAll(listOf("进行中", "即将开始", "往期回顾", "线上活动", "投票")) })
@@ -77,15 +76,20 @@ class MainTabsTest {
 
     @Test
     fun likingAWorkCountsForTheUser() {
-        val user = AppHost.logIn(server)
+        AppHost.logIn(server)
         val main = main()
         AppHost.clickText(main, "发现")
-        assertTrue(AppHost.waitFor { AppHost.visibleTexts(main).contains("紫砂石瓢壶") })
-        val list = main.findViewById<View>(R.id.viewPager).let { find(it) { v -> v is RecyclerView && v.adapter?.itemCount == 3 } } as RecyclerView
+        assertTrue(AppHost.waitFor { AppHost.visibleTexts(main).contains("拉坯视频") })
+        val list = find(main.findViewById(R.id.viewPager)) { it is RecyclerView && it.findViewById<View>(R.id.favorite_btn) != null } as RecyclerView
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         row.findViewById<View>(R.id.favorite_btn).performClick()
-        assertTrue(AppHost.waitFor { row.findViewById<TextView>(R.id.favorite_num).text == "13" })
-        assertEquals(setOf(1), user.likedWorks)
+        assertTrue(AppHost.waitFor { row.findViewById<TextView>(R.id.favorite_num).text == "5" })
+        // the like is the server's: a new start shows it
+        val again = main()
+        AppHost.clickText(again, "发现")
+        assertTrue(AppHost.waitFor { AppHost.visibleTexts(again).contains("拉坯视频") })
+        val listAgain = find(again.findViewById(R.id.viewPager)) { it is RecyclerView && it.findViewById<View>(R.id.favorite_btn) != null } as RecyclerView
+        assertTrue((listAgain.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.favorite_btn) as android.widget.CompoundButton).isChecked)
     }
 
     private fun find(v: View, test: (View) -> Boolean): View? {

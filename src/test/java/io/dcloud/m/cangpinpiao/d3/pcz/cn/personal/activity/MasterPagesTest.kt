@@ -68,7 +68,7 @@ class MasterPagesTest {
         val main = AppHost.launch(MainActivity::class.java)
         main.findViewById<View>(R.id.master).performClick()
         val page = main.supportFragmentManager.fragments.first { it is MasterFragment }.view!!
-        AppHost.clickText(main, "关注")
+        AppHost.tapText(page, "关注")
         assertTrue(AppHost.waitFor { "拉坯视频" in AppHost.visibleTexts(page) })
         AppHost.tapText(page, "拉坯视频")
         assertEquals("MasterAppreciateDetailActivity", AppHost.follow(main).javaClass.simpleName)
