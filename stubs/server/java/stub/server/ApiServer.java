@@ -233,6 +233,7 @@ public final class ApiServer {
         this.port = port;
         StartEndpoints.register(this);
         AccountEndpoints.register(this);
+        SearchEndpoints.register(this);
     }
 
     /** Adds an endpoint; a path ending in "/" takes every path under it. */

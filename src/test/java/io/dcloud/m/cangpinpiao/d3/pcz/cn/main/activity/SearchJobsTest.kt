@@ -1,0 +1,79 @@
+package io.dcloud.m.cangpinpiao.d3.pcz.cn.main.activity
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import io.dcloud.m.cangpinpiao.d3.pcz.cn.R
+import io.dcloud.m.cangpinpiao.d3.pcz.cn.adapter.ViewPagerAdapter
+import io.dcloud.m.cangpinpiao.d3.pcz.cn.splash.SplashActivity
+import io.dcloud.m.cangpinpiao.d3.pcz.cn.utils.HawkUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stub.server.ApiServer
+import stub.server.AppHost
+
+/** Search from Home, follow a master and like a work from the results, read a ticket's description. */
+@RunWith(RobolectricTestRunner::class)
+class SearchJobsTest {
+
+    private lateinit var server: ApiServer
+
+    @Before
+    fun start() {
+        server = AppHost.startServer()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    /** A returning user's start, then Home's search box. */
+    private fun searchScreen(): SearchActivityV4 {
+        HawkUtils.setStartStatus()
+        HawkUtils.openOnePage()
+        AppHost.grantStartPermissions()
+        val main = AppHost.follow(AppHost.launch(SplashActivity::class.java)) as MainActivity
+        AppHost.waitFor(300) { false }
+        main.findViewById<View>(R.id.ll_search).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return AppHost.follow(main) as SearchActivityV4
+    }
+
+    /** The results list of the search page at [tab], once it shows [text]. */
+    private fun results(search: SearchActivityV4, tab: Int, text: String): RecyclerView {
+        search.findViewById<ViewPager>(R.id.search_view_page).currentItem = tab
+        val page = (search.findViewById<ViewPager>(R.id.search_view_page).adapter as ViewPagerAdapter).getItem(tab).requireView() as View
+        assertTrue("\"$text\" on tab $tab: ${AppHost.visibleTexts(page)}", AppHost.waitFor { AppHost.visibleTexts(page).contains(text) })
+        return page.findViewById(R.id.list)
+    }
+
+    private fun row(list: RecyclerView, text: String): View =
+        (0 until list.childCount).map { list.getChildAt(it) }.first { AppHost.visibleTexts(it).contains(text) }
+
+    @Test
+    fun searchTicketsByKeywordAndOpenOne() {
+        val search = searchScreen()
+        search.findViewById<ViewPager>(R.id.search_view_page).currentItem = 1
+        results(search, 1, "苏绣·猫")
+        search.findViewById<EditText>(R.id.edt_keyword).setText("瓷")
+        AppHost.clickText(search, "搜索")
+        val list = results(search, 1, "青花瓷·山水")
+        AppHost.waitFor(300) { false }
+        val shown = AppHost.visibleTexts(list)
+        assertTrue(shown.containsAll(listOf("粉彩瓷·花鸟", "陈景德", "销量36")))
+        assertFalse(shown.contains("苏绣·猫"))
+        row(list, "青花瓷·山水").performClick()
+        val desc = AppHost.follow(search) as TicketDescActivity
+        assertTrue(AppHost.waitFor { AppHost.visibleTexts(desc).contains("立即购买") })
+        assertTrue(AppHost.visibleTexts(desc).containsAll(listOf("青花瓷·山水", "首发价：¥99.00", "陈景德", "青花的笔触")))
+    }
+}

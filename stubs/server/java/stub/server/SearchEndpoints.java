@@ -1,0 +1,263 @@
+// Part of the stand-in for the app's server: search, follow masters, like works, a ticket's description.
+package stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/** Searches the operator's catalogue by keyword and filters; follows and likes are kept per user. */
+final class SearchEndpoints {
+
+    /** userId -> followed master ids, liked work ids, pop-up tips already shown (operationType). */
+    private final Map<Integer, Set<Integer>> follows = new HashMap<>();
+    private final Map<Integer, Set<Integer>> likes = new HashMap<>();
+    private final Map<Integer, Set<Integer>> tipsShown = new HashMap<>();
+    private final ApiServer server;
+
+    private SearchEndpoints(ApiServer server) {
+        this.server = server;
+    }
+
+    static void register(ApiServer server) {
+        SearchEndpoints search = new SearchEndpoints(server);
+
+        server.route("/app/search/searchForMaster", request -> {
+            ApiServer.User user = search.optionalUser(request);
+            List<JsonElement> rows = new ArrayList<>();
+            for (JsonElement item : search.items("masters")) {
+                JsonObject master = item.getAsJsonObject();
+                if (search.matches(request, master.get("name").getAsString())
+                        && same(request, "province", master) && same(request, "city", master) && same(request, "county", master)
+                        && same(request, "levelId", master) && same(request, "cppClassify1Id", master) && same(request, "cppClassify2Id", master)) {
+                    JsonObject row = master.deepCopy();
+                    row.addProperty("fansStr", String.valueOf(search.fans(master)));
+                    row.addProperty("isFollow", user != null && search.of(search.follows, user).contains(master.get("id").getAsInt()));
+                    rows.add(row);
+                }
+            }
+            return ApiServer.ok(server.page(rows, request));
+        });
+
+        server.route("/app/search/searchForCommodity", request -> {
+            List<JsonElement> rows = new ArrayList<>();
+            for (JsonElement item : search.items("tickets")) {
+                JsonObject ticket = item.getAsJsonObject();
+                String masterName = search.master(ticket.get("masterId").getAsInt()).get("name").getAsString();
+                if (search.matches(request, ticket.get("name").getAsString() + " " + masterName)) {
+                    JsonObject row = ticket.deepCopy();
+                    row.addProperty("masterName", masterName);
+                    rows.add(row);
+                }
+            }
+            return ApiServer.ok(server.page(rows, request));
+        });
+
+        server.route("/app/search/searchForNews", request -> {
+            List<JsonElement> rows = new ArrayList<>();
+            for (JsonElement item : search.items("notices")) {
+                JsonObject notice = item.getAsJsonObject();
+                if (search.matches(request, notice.get("title").getAsString())) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("newsId", notice.get("id").getAsInt());
+                    row.addProperty("newsTitle", notice.get("title").getAsString());
+                    row.addProperty("newsType", notice.get("name").getAsString());
+                    row.addProperty("time", notice.get("issuetime").getAsString());
+                    row.addProperty("readAmount", StartEndpoints.intOf(notice, "readBase") + StartEndpoints.intOf(notice, "readedCount"));
+                    row.addProperty("newsImg", server.url() + "/img/news1.png");
+                    rows.add(row);
+                }
+            }
+            return ApiServer.ok(server.page(rows, request));
+        });
+
+        server.route("/app/search/searchForArticle", request -> {
+            List<JsonElement> rows = new ArrayList<>();
+            for (JsonElement item : search.items("articles")) {
+                JsonObject article = item.getAsJsonObject();
+                if (search.matches(request, article.get("name").getAsString())) {
+                    JsonObject row = article.deepCopy();
+                    row.addProperty("readAmountStr", String.valueOf(StartEndpoints.intOf(article, "readAmount")));
+                    rows.add(row);
+                }
+            }
+            return ApiServer.ok(server.page(rows, request));
+        });
+
+        server.route("/app/search/searchForMasterWorks", request -> {
+            ApiServer.User user = search.optionalUser(request);
+            List<JsonElement> rows = new ArrayList<>();
+            for (JsonElement item : search.items("works")) {
+                JsonObject work = item.getAsJsonObject();
+                JsonObject master = search.master(work.get("masterId").getAsInt());
+                if (search.matches(request, work.get("intro").getAsString() + " " + master.get("name").getAsString())) {
+                    JsonObject row = work.deepCopy();
+                    row.addProperty("masterName", master.get("name").getAsString());
+                    row.add("masterImg", master.get("masterImg"));
+                    row.addProperty("likeCountStr", String.valueOf(search.likeCount(work)));
+                    row.addProperty("liked", user != null && search.of(search.likes, user).contains(work.get("worksId").getAsInt()));
+                    rows.add(row);
+                }
+            }
+            return ApiServer.ok(server.page(rows, request));
+        });
+
+        server.route("/app/search/searchForMasterShop", request -> {
+            List<JsonElement> rows = new ArrayList<>();
+            for (JsonElement item : search.items("shopGoods")) {
+                JsonObject goods = item.getAsJsonObject();
+                JsonObject master = search.master(goods.get("masterId").getAsInt());
+                if (search.matches(request, goods.get("commodityName").getAsString() + " " + goods.get("masterShopName").getAsString())) {
+                    JsonObject row = goods.deepCopy();
+                    row.addProperty("masterName", master.get("name").getAsString());
+                    rows.add(row);
+                }
+            }
+            return ApiServer.ok(server.page(rows, request));
+        });
+
+        server.route("/app/master/subscribeMaster", request -> {
+            ApiServer.User user = request.user();
+            JsonObject master = search.master(request.intParam("masterId", 0));
+            search.toggle(search.follows, user, master.get("id").getAsInt(), "true".equals(request.param("isSubscribe")));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("fansAmountStr", String.valueOf(search.fans(master)));
+            answer.addProperty("commentAmount", 0);
+            answer.addProperty("commentAmountStr", "0");
+            answer.addProperty("isPop", false);
+            answer.addProperty("isGain", false);
+            return ApiServer.ok("true".equals(request.param("isSubscribe")) ? "关注成功" : "已取消关注", answer);
+        });
+
+        server.route("/app/search/likeWorks", request -> {
+            ApiServer.User user = request.user();
+            JsonObject work = search.work(request.intParam("worksId", 0));
+            search.toggle(search.likes, user, work.get("worksId").getAsInt(), "true".equals(request.param("isSubscribe")));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("likeAmountStr", String.valueOf(search.likeCount(work)));
+            answer.addProperty("isPop", false);
+            answer.addProperty("isGain", false);
+            return ApiServer.ok(answer);
+        });
+
+        // The heritage-ticket tip on the masters (2) and works (3) tabs pops once per logged-in user.
+        server.route("/app/ichTicketActivity/getActivityPopTips", request -> {
+            ApiServer.User user = search.optionalUser(request);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("isPop", user != null && !search.of(search.tipsShown, user).contains(request.intParam("operationType", 0)));
+            answer.addProperty("isGain", false);
+            return ApiServer.ok(answer);
+        });
+
+        server.route("/app/ichTicketActivity/saveActivityPopTips", request -> {
+            search.of(search.tipsShown, request.user()).add(request.intParam("operationType", 0));
+            return ApiServer.ok(null);
+        });
+
+        // A collectible ticket's description: the ticket, its master and articles, the other tickets.
+        server.route("/app/common/getDetail", request -> {
+            JsonObject ticket = null;
+            JsonArray others = new JsonArray();
+            for (JsonElement item : search.items("tickets")) {
+                if (item.getAsJsonObject().get("id").getAsInt() == request.intParam("commodityId", 0)) {
+                    ticket = item.getAsJsonObject();
+                } else {
+                    JsonObject other = new JsonObject();
+                    other.add("id", item.getAsJsonObject().get("id"));
+                    other.add("pictureUrl", item.getAsJsonObject().get("image"));
+                    others.add(other);
+                }
+            }
+            if (ticket == null) {
+                throw ApiServer.fail("藏品票不存在");
+            }
+            JsonObject catalog = ticket.deepCopy();
+            catalog.add("pictureUrl", ticket.get("image"));
+            JsonObject master = search.master(ticket.get("masterId").getAsInt()).deepCopy();
+            master.add("cppClassify2Name", master.get("cppClassify2"));
+            JsonArray articles = new JsonArray();
+            for (JsonElement article : search.items("articles")) {
+                if (article.getAsJsonObject().get("masterId").equals(master.get("id"))) {
+                    articles.add(article);
+                }
+            }
+            JsonObject detail = new JsonObject();
+            detail.add("catalog", catalog);
+            detail.add("masterUser", master);
+            detail.add("masterArticles", articles);
+            detail.add("catalogs", others);
+            detail.add("isHasCirculate", ticket.get("hasCirculate"));
+            return ApiServer.ok(detail);
+        });
+    }
+
+    private JsonArray items(String key) {
+        return server.catalog().getAsJsonArray(key);
+    }
+
+    private JsonObject find(String key, String idKey, int id) {
+        for (JsonElement item : items(key)) {
+            if (item.getAsJsonObject().get(idKey).getAsInt() == id) {
+                return item.getAsJsonObject();
+            }
+        }
+        throw ApiServer.fail("数据不存在");
+    }
+
+    private JsonObject master(int id) {
+        return find("masters", "id", id);
+    }
+
+    private JsonObject work(int id) {
+        return find("works", "worksId", id);
+    }
+
+    /** The user the request's token names, or null when logged out (search works for everyone). */
+    private ApiServer.User optionalUser(ApiServer.Request request) {
+        return server.tokens.get(request.token);
+    }
+
+    private Set<Integer> of(Map<Integer, Set<Integer>> sets, ApiServer.User user) {
+        return sets.computeIfAbsent(user.userId, id -> new HashSet<>());
+    }
+
+    private void toggle(Map<Integer, Set<Integer>> sets, ApiServer.User user, int id, boolean on) {
+        if (on) {
+            of(sets, user).add(id);
+        } else {
+            of(sets, user).remove(id);
+        }
+    }
+
+    private int count(Map<Integer, Set<Integer>> sets, int id) {
+        int count = 0;
+        for (Set<Integer> set : sets.values()) {
+            count += set.contains(id) ? 1 : 0;
+        }
+        return count;
+    }
+
+    private int fans(JsonObject master) {
+        return master.get("fans").getAsInt() + count(follows, master.get("id").getAsInt());
+    }
+
+    private int likeCount(JsonObject work) {
+        return work.get("likes").getAsInt() + count(likes, work.get("worksId").getAsInt());
+    }
+
+    private boolean matches(ApiServer.Request request, String text) {
+        return text.contains(request.param("keyword").trim());
+    }
+
+    /** An unset filter (absent, blank or 0) passes; a set one must equal the item's value. */
+    private static boolean same(ApiServer.Request request, String key, JsonObject item) {
+        String wanted = request.param(key);
+        return wanted.isEmpty() || "0".equals(wanted) || wanted.equals(item.get(key).getAsString());
+    }
+}
