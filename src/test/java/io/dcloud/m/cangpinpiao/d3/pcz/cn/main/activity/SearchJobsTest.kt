@@ -8,7 +8,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.R
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.adapter.ViewPagerAdapter
+import io.dcloud.m.cangpinpiao.d3.pcz.cn.goods.TicketDetailsActivity
+import io.dcloud.m.cangpinpiao.d3.pcz.cn.login.LoginActivity
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.splash.SplashActivity
+import com.kyleduo.switchbutton.SwitchButton
+import org.robolectric.shadows.ShadowDialog
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.utils.HawkUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -75,5 +79,38 @@ class SearchJobsTest {
         val desc = AppHost.follow(search) as TicketDescActivity
         assertTrue(AppHost.waitFor { AppHost.visibleTexts(desc).contains("立即购买") })
         assertTrue(AppHost.visibleTexts(desc).containsAll(listOf("青花瓷·山水", "首发价：¥99.00", "陈景德", "青花的笔触")))
+        AppHost.clickText(desc, "立即购买")
+        assertEquals(TicketDetailsActivity::class.java.name, shadowOf(desc).nextStartedActivity.component!!.className)
+        AppHost.clickText(desc, "流通")
+        assertEquals(TransDetailActivity::class.java.name, shadowOf(desc).nextStartedActivity.component!!.className)
+    }
+
+    private fun masters(search: SearchActivityV4, text: String) = results(search, 0, text)
+
+    @Test
+    fun followAndUnfollowAMasterAndLikeAWork() {
+        AppHost.logIn(server, "13800138000")
+        var search = searchScreen()
+        row(masters(search, "陈景德"), "陈景德").findViewById<SwitchButton>(R.id.attention_btn).performClick()
+        assertTrue(AppHost.waitFor { AppHost.visibleTexts(row(masters(search, "陈景德"), "陈景德")).containsAll(listOf("已关注", "粉丝121")) })
+        // The follow is kept on the server: a new search shows it.
+        search = searchScreen()
+        row(masters(search, "已关注"), "陈景德").findViewById<SwitchButton>(R.id.attention_btn).performClick()
+        val confirm = ShadowDialog.getLatestDialog()
+        confirm.findViewById<View>(R.id.tv_confirm).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(AppHost.waitFor { AppHost.visibleTexts(row(masters(search, "陈景德"), "陈景德")).containsAll(listOf("关注", "粉丝120")) })
+        val works = results(search, 4, "青花山水瓶")
+        row(works, "青花山水瓶").findViewById<SwitchButton>(R.id.favorite_btn).performClick()
+        assertTrue(AppHost.waitFor { AppHost.visibleTexts(row(results(search, 4, "青花山水瓶"), "青花山水瓶")).contains("11") })
+        assertTrue(AppHost.visibleTexts(row(results(searchScreen(), 4, "青花山水瓶"), "青花山水瓶")).contains("11"))
+    }
+
+    @Test
+    fun followWhileLoggedOutOpensLogin() {
+        val search = searchScreen()
+        row(masters(search, "陈景德"), "陈景德").findViewById<SwitchButton>(R.id.attention_btn).performClick()
+        assertTrue(AppHost.waitFor { shadowOf(AppHost.app).peekNextStartedActivity()?.component?.className == LoginActivity::class.java.name })
+        assertTrue(AppHost.visibleTexts(row(masters(search, "陈景德"), "陈景德")).contains("粉丝120"))
     }
 }
