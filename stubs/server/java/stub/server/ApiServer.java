@@ -234,6 +234,7 @@ public final class ApiServer {
         StartEndpoints.register(this);
         AccountEndpoints.register(this);
         SearchEndpoints.register(this);
+        PersonalEndpoints.register(this);
     }
 
     /** Adds an endpoint; a path ending in "/" takes every path under it. */
