@@ -237,6 +237,9 @@ public final class ApiServer {
         this.port = port;
         StartEndpoints.register(this);
         AccountEndpoints.register(this);
+        // registered before the areas whose fuller versions of shared paths (likes, follows) must win
+        SearchEndpoints.register(this);
+        PersonalEndpoints.register(this);
         FirstIssueEndpoints.register(this);
         GoodsEndpoints.register(this);
         CirculationEndpoints.register(this);
