@@ -1,11 +1,14 @@
 package io.dcloud.m.cangpinpiao.d3.pcz.cn.goods
 
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.R
+import io.dcloud.m.cangpinpiao.d3.pcz.cn.goods.cart.NewCartActivity
+import io.dcloud.m.cangpinpiao.d3.pcz.cn.goods.order.CreateOrderActivity
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.main.activity.MainActivity
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.splash.SplashActivity
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.utils.HawkUtils
@@ -17,6 +20,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stub.server.ApiServer
 import stub.server.AppHost
@@ -29,6 +33,7 @@ class GoodsTest {
 
     private lateinit var server: ApiServer
     private lateinit var user: ApiServer.User
+    private lateinit var main: MainActivity
 
     @Before
     fun start() {
@@ -43,7 +48,7 @@ class GoodsTest {
     private fun ticketDetail(): TicketDetailsActivity {
         HawkUtils.setStartStatus()
         AppHost.grantStartPermissions()
-        val main = AppHost.follow(AppHost.launch(SplashActivity::class.java)) as MainActivity
+        main = AppHost.follow(AppHost.launch(SplashActivity::class.java)) as MainActivity
         main.findViewById<LinearLayout>(R.id.ll_bottom_bar).getChildAt(1).performClick()
         assertTrue(AppHost.waitFor { "青花瓷藏品票" in AppHost.visibleTexts(main) })
         main.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
@@ -80,7 +85,7 @@ class GoodsTest {
     }
 
     @Test
-    fun pickNumbersAtRandomAndAddThemToTheCart() {
+    fun pickNumbersAtRandomAddThemToTheCartAndCheckOutTheTickedRows() {
         val detail = ticketDetail()
         detail.findViewById<View>(R.id.add_cart_tv).performClick()
         assertTrue(AppHost.waitFor { "随机选号" in AppHost.visibleTexts(detail) })
@@ -96,5 +101,18 @@ class GoodsTest {
         assertEquals(2, numbers.size)
         assertTrue(numbers.all { it in 1..5 })
         assertFalse("确定" in AppHost.visibleTexts(detail))
+
+        // the cart, from the first-issue tab: nothing ticked, then the row ticked
+        main.findViewById<View>(R.id.fl_car).performClick()
+        val cart = AppHost.follow(main) as NewCartActivity
+        assertTrue(AppHost.waitFor { "青花瓷藏品票" in AppHost.visibleTexts(cart) })
+        AppHost.clickText(cart, "结算")
+        assertEquals("请勾选商品", ShadowToast.getTextOfLatestToast())
+        cart.findViewById<CheckBox>(R.id.item_crl_cb_goods).performClick()
+        assertEquals("合计：¥198.00", cart.findViewById<TextView>(R.id.sum_price_tv).text.toString())
+        AppHost.clickText(cart, "结算")
+        val order = shadowOf(cart).nextStartedActivity
+        assertEquals(CreateOrderActivity::class.java.name, order.component!!.className)
+        assertTrue(order.getStringExtra("cartorderItemsJson")!!.contains("\"detailIds\":[${numbers.joinToString(",") { (10000 + it).toString() }}]"))
     }
 }
