@@ -23,6 +23,8 @@ public final class GoodsEndpoints {
     private final Map<Integer, List<JsonObject>> carts = new HashMap<>();
     /** commodityId -> numbers sold or held by an order. */
     private final Map<Integer, Set<Integer>> locked = new HashMap<>();
+    /** userId -> shares made. */
+    private final Map<Integer, Integer> shares = new HashMap<>();
     private int nextCartId = 1;
 
     private GoodsEndpoints(ApiServer server) {
@@ -141,6 +143,52 @@ public final class GoodsEndpoints {
             return ApiServer.ok(server.page(rows, request));
         });
 
+        // A share page's code: the address of a QR image of the page path (the mini-program code stands in as a QR code).
+        server.route("/app/common/getAppletCode", request -> {
+            String path = request.param("path");
+            if (path.isEmpty()) {
+                throw ApiServer.fail("path不能为空");
+            }
+            try {
+                return ApiServer.ok(server.url() + "/qr?path=" + java.net.URLEncoder.encode(path, "UTF-8"));
+            } catch (java.io.UnsupportedEncodingException e) {
+                throw ApiServer.fail(e.toString());
+            }
+        });
+
+        server.route("/qr", request -> {
+            try {
+                com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
+                        .encode(request.param("path"), com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+                java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(240, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                for (int y = 0; y < 240; y++) {
+                    for (int x = 0; x < 240; x++) {
+                        image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+                    }
+                }
+                java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                javax.imageio.ImageIO.write(image, "png", out);
+                return ApiServer.raw(out.toByteArray(), "image/png");
+            } catch (com.google.zxing.WriterException | java.io.IOException e) {
+                throw ApiServer.fail(e.toString());
+            }
+        });
+
+        // A share by a logged-in user: the first one earns the operator's share prize ("sharePrize").
+        server.route("/app/ichTicketActivity/saveGainTicketPrize", request -> {
+            ApiServer.User user = request.user();
+            int shares = state.shares.merge(user.userId, 1, Integer::sum);
+            JsonObject prize = server.catalog().getAsJsonObject("sharePrize");
+            JsonObject result = new JsonObject();
+            result.addProperty("isGain", prize != null && shares == 1);
+            if (prize != null && shares == 1) {
+                result.add("isPop", prize.get("isPop"));
+                result.add("prizeName", prize.get("prizeName"));
+                result.add("prizeUrl", prize.get("prizeUrl"));
+            }
+            return ApiServer.ok(result);
+        });
+
         server.route("/app/infraCarts/deleteCarts", request -> {
             ApiServer.User user = request.user();
             int cartId = request.intParam("cartId", 0);
@@ -198,6 +246,11 @@ public final class GoodsEndpoints {
         number.add("putawayStatus", ticket.get("saleStatus"));
         number.addProperty("commodityNoStatus", isLocked(id, no) ? 1 : 0);
         return number;
+    }
+
+    /** How often this user shared, as the server counts it. */
+    public static int shares(ApiServer server, ApiServer.User user) {
+        return of(server).shares.getOrDefault(user.userId, 0);
     }
 
     int cartCount(ApiServer.User user) {

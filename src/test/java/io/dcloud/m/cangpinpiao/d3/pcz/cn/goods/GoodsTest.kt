@@ -3,6 +3,7 @@ package io.dcloud.m.cangpinpiao.d3.pcz.cn.goods
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +13,7 @@ import io.dcloud.m.cangpinpiao.d3.pcz.cn.goods.order.CreateOrderActivity
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.main.activity.MainActivity
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.splash.SplashActivity
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.utils.HawkUtils
+import io.dcloud.m.cangpinpiao.d3.pcz.cn.widget.PosterDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stub.server.ApiServer
 import stub.server.AppHost
@@ -114,5 +117,19 @@ class GoodsTest {
         val order = shadowOf(cart).nextStartedActivity
         assertEquals(CreateOrderActivity::class.java.name, order.component!!.className)
         assertTrue(order.getStringExtra("cartorderItemsJson")!!.contains("\"detailIds\":[${numbers.joinToString(",") { (10000 + it).toString() }}]"))
+    }
+
+    @Test
+    fun shareATicketAsAPosterWithItsPageCodeAndTheFirstSharesPrize() {
+        val detail = ticketDetail()
+        detail.findViewById<View>(R.id.ll_share).performClick()
+        assertTrue(AppHost.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_timeline).performClick()
+        assertTrue(AppHost.waitFor { ShadowDialog.getLatestDialog() is PosterDialog })
+        assertTrue(AppHost.waitFor { ShadowToast.getTextOfLatestToast() == "恭喜您获得粉彩非遗小票" })
+        assertEquals(1, GoodsEndpoints.shares(server, user))
+        val poster = ShadowDialog.getLatestDialog()
+        assertTrue(poster.isShowing)
+        assertTrue(AppHost.waitFor { poster.findViewById<ImageView>(R.id.iv_qr_code).drawable != null })
     }
 }
