@@ -23,6 +23,8 @@ public final class GoodsEndpoints {
     private final Map<Integer, List<JsonObject>> carts = new HashMap<>();
     /** commodityId -> numbers sold or held by an order. */
     private final Map<Integer, Set<Integer>> locked = new HashMap<>();
+    /** commodityId -> buyers' reviews, in the order written. */
+    private final Map<Integer, List<JsonObject>> comments = new HashMap<>();
     /** userId -> shares made. */
     private final Map<Integer, Integer> shares = new HashMap<>();
     private int nextCartId = 1;
@@ -59,8 +61,10 @@ public final class GoodsEndpoints {
             pic.add("pictureUrl", ticket.get("commodityPic"));
             pics.add(pic);
             ticket.add("picList", pics);
-            ticket.add("orderCommentList", new JsonArray());
-            ticket.addProperty("orderCommentCount", 0);
+            JsonArray comments = new JsonArray();
+            state.comments.getOrDefault(id, new ArrayList<>()).forEach(comments::add);
+            ticket.add("orderCommentList", comments);
+            ticket.addProperty("orderCommentCount", comments.size());
             return ApiServer.ok(ticket);
         });
 
@@ -140,6 +144,13 @@ public final class GoodsEndpoints {
                 cart.addProperty("status", status);
                 rows.add(cart);
             }
+            return ApiServer.ok(server.page(rows, request));
+        });
+
+        // Buyers' reviews of one ticket, newest first.
+        server.route("/app/appCommodityCatalog/getOrderCommentDTOListByCommodityId", request -> {
+            List<JsonElement> rows = new ArrayList<>(state.comments.getOrDefault(request.intParam("commodityId", 0), new ArrayList<>()));
+            java.util.Collections.reverse(rows);
             return ApiServer.ok(server.page(rows, request));
         });
 
@@ -246,6 +257,26 @@ public final class GoodsEndpoints {
         number.add("putawayStatus", ticket.get("saleStatus"));
         number.addProperty("commodityNoStatus", isLocked(id, no) ? 1 : 0);
         return number;
+    }
+
+    /** Keeps a buyer's review of the numbers they bought (what an order's review sends). */
+    public static JsonObject addComment(ApiServer server, ApiServer.User user, int commodityId, List<Integer> numbers, int score, String content) {
+        GoodsEndpoints state = of(server);
+        JsonObject comment = new JsonObject();
+        List<JsonObject> list = state.comments.computeIfAbsent(commodityId, key -> new ArrayList<>());
+        comment.addProperty("commentId", list.size() + 1);
+        comment.addProperty("snapshotId", list.size() + 1);
+        JsonArray nos = new JsonArray();
+        numbers.forEach(no -> nos.add(String.format("%05d", no)));
+        comment.add("commodityNoList", nos);
+        comment.addProperty("content", content);
+        comment.addProperty("score", score);
+        comment.addProperty("createTime", AccountEndpoints.now());
+        comment.addProperty("nickName", user.phoneMobile.substring(0, 3) + "****" + user.phoneMobile.substring(7));
+        comment.addProperty("logoPath", "");
+        comment.add("pics", new JsonArray());
+        list.add(comment);
+        return comment;
     }
 
     /** How often this user shared, as the server counts it. */

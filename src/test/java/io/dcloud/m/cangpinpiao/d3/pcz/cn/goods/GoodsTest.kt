@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.R
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.goods.cart.NewCartActivity
+import io.dcloud.m.cangpinpiao.d3.pcz.cn.goods.evaluation.AllEvalutaionActivity
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.goods.order.CreateOrderActivity
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.main.activity.MainActivity
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.splash.SplashActivity
@@ -131,5 +132,17 @@ class GoodsTest {
         val poster = ShadowDialog.getLatestDialog()
         assertTrue(poster.isShowing)
         assertTrue(AppHost.waitFor { poster.findViewById<ImageView>(R.id.iv_qr_code).drawable != null })
+    }
+
+    @Test
+    fun readTheBuyersReviewsOfATicket() {
+        val buyer = server.addUser("13700137000", "abc123")
+        GoodsEndpoints.addComment(server, buyer, 1, listOf(3, 4), 5, "做工精细，很喜欢")
+        val detail = ticketDetail()
+        assertTrue("最近购买（1)" in AppHost.visibleTexts(detail))
+        detail.findViewById<View>(R.id.evaluation_sl).performClick()
+        val reviews = AppHost.follow(detail) as AllEvalutaionActivity
+        assertTrue(AppHost.waitFor { "做工精细，很喜欢" in AppHost.visibleTexts(reviews) })
+        assertTrue(AppHost.visibleTexts(reviews).containsAll(listOf("评价详情", "青花瓷藏品票", "137****7000", "编号00003,00004", "官方首发价：¥99.00")))
     }
 }
