@@ -23,6 +23,10 @@ public final class GoodsEndpoints {
     private final Map<Integer, List<JsonObject>> carts = new HashMap<>();
     /** commodityId -> numbers sold or held by an order. */
     private final Map<Integer, Set<Integer>> locked = new HashMap<>();
+    /** commodityId -> buyers' reviews, in the order written. */
+    private final Map<Integer, List<JsonObject>> comments = new HashMap<>();
+    /** userId -> shares made. */
+    private final Map<Integer, Integer> shares = new HashMap<>();
     private int nextCartId = 1;
 
     private GoodsEndpoints(ApiServer server) {
@@ -57,8 +61,10 @@ public final class GoodsEndpoints {
             pic.add("pictureUrl", ticket.get("commodityPic"));
             pics.add(pic);
             ticket.add("picList", pics);
-            ticket.add("orderCommentList", new JsonArray());
-            ticket.addProperty("orderCommentCount", 0);
+            JsonArray comments = new JsonArray();
+            state.comments.getOrDefault(id, new ArrayList<>()).forEach(comments::add);
+            ticket.add("orderCommentList", comments);
+            ticket.addProperty("orderCommentCount", comments.size());
             return ApiServer.ok(ticket);
         });
 
@@ -141,6 +147,59 @@ public final class GoodsEndpoints {
             return ApiServer.ok(server.page(rows, request));
         });
 
+        // Buyers' reviews of one ticket, newest first.
+        server.route("/app/appCommodityCatalog/getOrderCommentDTOListByCommodityId", request -> {
+            List<JsonElement> rows = new ArrayList<>(state.comments.getOrDefault(request.intParam("commodityId", 0), new ArrayList<>()));
+            java.util.Collections.reverse(rows);
+            return ApiServer.ok(server.page(rows, request));
+        });
+
+        // A share page's code: the address of a QR image of the page path (the mini-program code stands in as a QR code).
+        server.route("/app/common/getAppletCode", request -> {
+            String path = request.param("path");
+            if (path.isEmpty()) {
+                throw ApiServer.fail("path不能为空");
+            }
+            try {
+                return ApiServer.ok(server.url() + "/qr?path=" + java.net.URLEncoder.encode(path, "UTF-8"));
+            } catch (java.io.UnsupportedEncodingException e) {
+                throw ApiServer.fail(e.toString());
+            }
+        });
+
+        server.route("/qr", request -> {
+            try {
+                com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
+                        .encode(request.param("path"), com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+                java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(240, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                for (int y = 0; y < 240; y++) {
+                    for (int x = 0; x < 240; x++) {
+                        image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+                    }
+                }
+                java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                javax.imageio.ImageIO.write(image, "png", out);
+                return ApiServer.raw(out.toByteArray(), "image/png");
+            } catch (com.google.zxing.WriterException | java.io.IOException e) {
+                throw ApiServer.fail(e.toString());
+            }
+        });
+
+        // A share by a logged-in user: the first one earns the operator's share prize ("sharePrize").
+        server.route("/app/ichTicketActivity/saveGainTicketPrize", request -> {
+            ApiServer.User user = request.user();
+            int shares = state.shares.merge(user.userId, 1, Integer::sum);
+            JsonObject prize = server.catalog().getAsJsonObject("sharePrize");
+            JsonObject result = new JsonObject();
+            result.addProperty("isGain", prize != null && shares == 1);
+            if (prize != null && shares == 1) {
+                result.add("isPop", prize.get("isPop"));
+                result.add("prizeName", prize.get("prizeName"));
+                result.add("prizeUrl", prize.get("prizeUrl"));
+            }
+            return ApiServer.ok(result);
+        });
+
         server.route("/app/infraCarts/deleteCarts", request -> {
             ApiServer.User user = request.user();
             int cartId = request.intParam("cartId", 0);
@@ -198,6 +257,31 @@ public final class GoodsEndpoints {
         number.add("putawayStatus", ticket.get("saleStatus"));
         number.addProperty("commodityNoStatus", isLocked(id, no) ? 1 : 0);
         return number;
+    }
+
+    /** Keeps a buyer's review of the numbers they bought (what an order's review sends). */
+    public static JsonObject addComment(ApiServer server, ApiServer.User user, int commodityId, List<Integer> numbers, int score, String content) {
+        GoodsEndpoints state = of(server);
+        JsonObject comment = new JsonObject();
+        List<JsonObject> list = state.comments.computeIfAbsent(commodityId, key -> new ArrayList<>());
+        comment.addProperty("commentId", list.size() + 1);
+        comment.addProperty("snapshotId", list.size() + 1);
+        JsonArray nos = new JsonArray();
+        numbers.forEach(no -> nos.add(String.format("%05d", no)));
+        comment.add("commodityNoList", nos);
+        comment.addProperty("content", content);
+        comment.addProperty("score", score);
+        comment.addProperty("createTime", AccountEndpoints.now());
+        comment.addProperty("nickName", user.phoneMobile.substring(0, 3) + "****" + user.phoneMobile.substring(7));
+        comment.addProperty("logoPath", "");
+        comment.add("pics", new JsonArray());
+        list.add(comment);
+        return comment;
+    }
+
+    /** How often this user shared, as the server counts it. */
+    public static int shares(ApiServer server, ApiServer.User user) {
+        return of(server).shares.getOrDefault(user.userId, 0);
     }
 
     int cartCount(ApiServer.User user) {

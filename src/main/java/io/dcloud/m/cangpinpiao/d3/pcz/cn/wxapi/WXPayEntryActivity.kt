@@ -3,6 +3,7 @@ package io.dcloud.m.cangpinpiao.d3.pcz.cn.wxapi
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
@@ -10,7 +11,7 @@ import io.dcloud.m.cangpinpiao.d3.pcz.cn.global.Global
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.global.MyApp
 
 /**
- * 微信支付回调页：微信 SDK 按此类名带回支付结果，交给 AllPayUtils.payForWx 在 Global 中等待的订阅
+ * 微信支付结果回调：微信 SDK 以此类名启动它，结果交给 MyApp.payWxCallback 与等待中的 Global.observable
  */
 class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
 
@@ -26,15 +27,16 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
         MyApp.INSTANCE.api?.handleIntent(intent, this)
     }
 
-    override fun onReq(req: BaseReq?) {
-    }
+    override fun onReq(req: BaseReq) {}
 
-    override fun onResp(resp: BaseResp?) {
-        val emitter = Global.observable ?: return
-        when (resp?.errCode) {
-            BaseResp.ErrCode.ERR_OK -> emitter.onNext("")
-            BaseResp.ErrCode.ERR_USER_CANCEL -> emitter.tryOnError(Throwable("取消支付"))
-            else -> emitter.tryOnError(Throwable("支付失败"))
+    override fun onResp(resp: BaseResp) {
+        if (resp.type != ConstantsAPI.COMMAND_PAY_BY_WX) return
+        if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+            MyApp.INSTANCE.payWxCallback?.s()
+            Global.observable?.onNext("")
+        } else {
+            MyApp.INSTANCE.payWxCallback?.e()
+            Global.observable?.onError(Throwable("支付失败"))
         }
     }
 }
