@@ -147,6 +147,14 @@ public final class CirculationEndpoints {
                 }
                 area.list(user.userId, intOf(l, "type"), chosen, dbl(l, "price"), str(l, "time"));
             }
+            JsonArray asked = holder.getAsJsonArray("requests");
+            for (int i = 0; asked != null && i < asked.size(); i++) {
+                JsonObject q = asked.get(i).getAsJsonObject();
+                BuyRequest r = area.ask(user.userId, intOf(q, "commodityId"), intOf(q, "power"), str(q, "commodityNo"),
+                        intOf(q, "totalNum"), dbl(q, "price"));
+                r.time = str(q, "time");
+                r.status = 1;
+            }
         }
     }
 
@@ -466,25 +474,9 @@ public final class CirculationEndpoints {
             ApiServer.User user = certified(request);
             JsonObject body = request.json.getAsJsonObject();
             JsonObject item = body.getAsJsonArray("commodityList").get(0).getAsJsonObject();
-            JsonObject commodity = commodity(intOf(item, "commodityId"));
-            BuyRequest r = new BuyRequest();
-            r.applyId = nextId++;
-            r.userId = user.userId;
-            r.commodityId = commodity.get("commodityId").getAsInt();
-            r.power = intOf(body, "power");
-            r.totalNum = intOf(body, "totalNum");
-            r.price = dbl(item, "commodityPrice");
-            if (r.power == 1) {
-                r.commodityNo = str(item, "commodityNo");
-                r.totalNum = 1;
-            }
-            if (r.price <= 0 || r.totalNum <= 0) {
-                throw ApiServer.fail("求购价格和数量须大于0");
-            }
-            r.time = AccountEndpoints.now();
-            r.circulateCode = "QG" + (100000 + r.applyId);
-            r.orderCode = "QGO" + (100000 + r.applyId);
-            requests.add(r);
+            int power = intOf(body, "power");
+            BuyRequest r = ask(user.userId, commodity(intOf(item, "commodityId")).get("commodityId").getAsInt(), power,
+                    power == 1 ? str(item, "commodityNo") : null, power == 1 ? 1 : intOf(body, "totalNum"), dbl(item, "commodityPrice"));
             return ApiServer.ok(r.orderCode);
         });
 
@@ -560,6 +552,37 @@ public final class CirculationEndpoints {
             }
             return ApiServer.ok("出让成功", null);
         });
+    }
+
+    /** The numbers of a commodity that a user holds in the warehouse. */
+    public List<String> holdings(ApiServer.User user, int commodityId) {
+        List<String> numbers = new ArrayList<>();
+        for (Ticket t : tickets) {
+            if (t.userId == user.userId && t.commodityId == commodityId && t.status == 2) {
+                numbers.add(t.commodityNo);
+            }
+        }
+        return numbers;
+    }
+
+    /** Records an unpaid buy request. */
+    BuyRequest ask(int userId, int commodityId, int power, String commodityNo, int totalNum, double price) {
+        if (price <= 0 || totalNum <= 0) {
+            throw ApiServer.fail("求购价格和数量须大于0");
+        }
+        BuyRequest r = new BuyRequest();
+        r.applyId = nextId++;
+        r.userId = userId;
+        r.commodityId = commodityId;
+        r.power = power;
+        r.commodityNo = commodityNo;
+        r.totalNum = totalNum;
+        r.price = price;
+        r.time = AccountEndpoints.now();
+        r.circulateCode = "QG" + (100000 + r.applyId);
+        r.orderCode = "QGO" + (100000 + r.applyId);
+        requests.add(r);
+        return r;
     }
 
     private BuyRequest unpaidRequest(ApiServer.Request request) {

@@ -82,4 +82,31 @@ class FindBuyTest {
         assertTrue(findBuy.isFinishing)
         assertEquals(100.0, buyer.balance, 0.001)
     }
+
+    @Test
+    fun sellMyTicketsIntoSomeonesBuyRequest() {
+        val seller = AppHost.logIn(server, "13500135000")
+        val main = AppHost.launch(MainActivity::class.java)
+        AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "流通大厅")
+        AppHost.tapText(main, "正在求购")
+        assertTrue(AppHost.waitFor { "青花缠枝莲纹瓶" in AppHost.visibleTexts(main) })
+        AppHost.tapText(main, "青花缠枝莲纹瓶")
+        val detail = AppHost.follow(main) as TransDetailActivity
+        AppHost.tapText(detail, "求购")
+        assertTrue(shows(detail, "指定数量", "数量2", "110.0/张"))
+        AppHost.tapText(detail, "我要出让")
+        val sell = AppHost.follow(detail) as FindBuyDetailActivity
+        assertTrue(shows(sell, "求购人：赵藏家", "220.00"))
+        AppHost.tapText(sell, "出让")
+        assertTrue(toasted("请先阅读并同意协议"))
+        sell.findViewById<CheckBox>(R.id.img_circle).isChecked = true
+        AppHost.tapText(sell, "出让")
+        val confirm = dialogShowing(R.id.i_had_number)
+        AppHost.tapText(confirm.window!!.decorView, "确认出让")
+        assertTrue(toasted("成功"))
+        assertEquals(220.0, seller.balance, 0.001)
+        val buyer = server.users["13500135001"]!!
+        assertEquals(1, CirculationEndpoints.of(server).holdings(seller, 101).size)
+        assertEquals(4, CirculationEndpoints.of(server).holdings(buyer, 101).size)
+    }
 }
