@@ -190,6 +190,7 @@ public final class CirculationEndpoints {
         CirculationEndpoints area = of(server);
         area.hall();
         area.buyRequests();
+        area.listingOrders();
     }
 
     // ---- the hall, the detail and its tabs, follows ----
@@ -603,6 +604,112 @@ public final class CirculationEndpoints {
             throw ApiServer.fail("求购不存在");
         }
         return r;
+    }
+
+    // ---- buying a listing: confirm, order, pay ----
+
+    private void listingOrders() {
+        // The storage fee per ticket and day, and what it comes to over the deposit period.
+        server.route("/app/consigns/getWarehouseCharges", request -> {
+            JsonObject fees = server.catalog().getAsJsonObject("circulationFees");
+            double perDay = dbl(fees, "storageFeePerDay");
+            return ApiServer.ok(obj("cost", String.valueOf(perDay), "totalPrice", String.valueOf(round(perDay * intOf(fees, "depositDays")))));
+        });
+
+        server.route("/app/appCommodityCirculateOrder/singleConfirmOrder", request -> {
+            ApiServer.User user = request.user();
+            Listing l = listing(request.intParam("applyId", 0));
+            Ticket t = find(l.tickets, x -> x.commodityNo.equals(request.param("commodityNo")));
+            if (t == null) {
+                throw ApiServer.fail("藏品票数据错误");
+            }
+            JsonObject c = commodity(t.commodityId);
+            return ApiServer.ok(obj("applyId", l.applyId, "commodityCode", str(c, "commodityCode"), "commodityId", t.commodityId,
+                    "commodityName", str(c, "commodityName"), "commodityNo", t.commodityNo, "commodityPic", str(c, "imageUrl"),
+                    "commodityPrice", l.price, "detailId", t.id, "masterId", intOf(c, "masterId"), "masterName", str(c, "masterName"),
+                    "number", 1, "produceName", str(c, "produceName"), "produceUseId", intOf(c, "produceUseId"),
+                    "size", str(c, "size"), "isShow", true, "isSelf", l.userId == user.userId, "texture", str(c, "texture")));
+        });
+
+        // Orders a single number of a listing (commodityNo given) or a whole combination; answers the order code.
+        server.route("/app/appCommodityCirculateOrder/add", request -> {
+            ApiServer.User user = certified(request);
+            Listing l = listing(request.intParam("applyId", 0));
+            if (l.userId == user.userId) {
+                throw ApiServer.fail("您是此票持有者，不能购买");
+            }
+            Order o = new Order();
+            if (request.param("commodityNo").isEmpty()) {
+                o.tickets.addAll(l.tickets);
+            } else {
+                Ticket t = find(l.tickets, x -> x.commodityNo.equals(request.param("commodityNo")));
+                if (t == null) {
+                    throw ApiServer.fail("藏品票数据错误");
+                }
+                o.tickets.add(t);
+            }
+            o.orderId = nextId++;
+            o.orderCode = "LTO" + (100000 + o.orderId);
+            o.buyerId = user.userId;
+            o.sellerId = l.userId;
+            o.listing = l;
+            o.price = round(l.price * o.tickets.size());
+            o.time = AccountEndpoints.now();
+            orders.add(o);
+            return ApiServer.ok("下单成功", o.orderCode);
+        });
+
+        server.route("/app/appCommodityCirculateOrder/pay/balancePayCirculateOrder", request -> {
+            ApiServer.User user = request.user();
+            Order o = unpaidOrder(request, user);
+            for (Ticket t : o.tickets) {
+                if (t.listing != o.listing || o.listing.status != 1) {
+                    throw ApiServer.fail("藏品票已售出");
+                }
+            }
+            pay(user, o.price);
+            ApiServer.User seller = userById(o.sellerId);
+            seller.balance = round(seller.balance + o.price);
+            for (Ticket t : o.tickets) {
+                o.listing.tickets.remove(t);
+                t.listing = null;
+                t.userId = user.userId;
+                t.time = AccountEndpoints.now();
+                deal(t, o.listing.price, o.listing.type, user.userId, o.sellerId);
+            }
+            if (o.listing.tickets.isEmpty()) {
+                o.listing.status = 2;
+            }
+            o.status = 1;
+            return ApiServer.ok("支付成功", null);
+        });
+        server.route("/app/appCommodityCirculateOrder/pay/wechatPayCirculateOrder", request -> {
+            unpaidOrder(request, request.user());
+            return ApiServer.ok(weChatPrepay(request.param("orderCode")));
+        });
+        server.route("/app/appCommodityCirculateOrder/pay/aliPayCirculateOrder", request -> {
+            unpaidOrder(request, request.user());
+            return ApiServer.ok(obj("success", false, "body", "alipay_sdk=stub&out_trade_no=" + request.param("orderCode")));
+        });
+    }
+
+    private Listing listing(int applyId) {
+        Listing l = find(listings, x -> x.applyId == applyId);
+        if (l == null || l.status != 1) {
+            throw ApiServer.fail("该藏品票已下架或售出");
+        }
+        return l;
+    }
+
+    private Order unpaidOrder(ApiServer.Request request, ApiServer.User user) {
+        Order o = find(orders, x -> x.orderCode.equals(request.param("orderCode")) && x.buyerId == user.userId);
+        if (o == null) {
+            throw ApiServer.fail("订单不存在");
+        }
+        if (o.status != 0) {
+            throw ApiServer.fail("订单已支付");
+        }
+        return o;
     }
 
     // ---- shared ----
