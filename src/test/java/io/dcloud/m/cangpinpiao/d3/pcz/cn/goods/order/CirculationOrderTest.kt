@@ -43,7 +43,7 @@ class CirculationOrderTest {
         assertTrue(AppHost.waitFor { "青花缠枝莲纹瓶" in AppHost.visibleTexts(main) })
         AppHost.tapText(main, "青花缠枝莲纹瓶")
         val detail = AppHost.follow(main) as TransDetailActivity
-        assertTrue(AppHost.waitFor { "编号0101" in AppHost.visibleTexts(detail) } || { println("SEEN " + AppHost.visibleTexts(detail)); false }())
+        assertTrue(AppHost.waitFor { "编号0101" in AppHost.visibleTexts(detail) })
         AppHost.tapText(detail, "购买")
         val order = AppHost.follow(detail) as CreateSingleOrderActivity
         assertTrue(AppHost.waitFor { order.findViewById<View>(R.id.pay_type_sl) != null })
