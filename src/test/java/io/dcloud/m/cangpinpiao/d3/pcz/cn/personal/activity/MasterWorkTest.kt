@@ -1,0 +1,67 @@
+package io.dcloud.m.cangpinpiao.d3.pcz.cn.personal.activity
+
+import android.content.Intent
+import android.widget.EditText
+import io.dcloud.m.cangpinpiao.d3.pcz.cn.R
+import io.dcloud.m.cangpinpiao.d3.pcz.cn.utils.HawkUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import stub.server.ApiServer
+import stub.server.AppHost
+
+/** A master's work: detail, like, comment (an empty one is refused), follow. */
+@RunWith(RobolectricTestRunner::class)
+class MasterWorkTest {
+
+    private lateinit var server: ApiServer
+
+    @Before
+    fun start() {
+        server = AppHost.startServer()
+        HawkUtils.setStartStatus()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun work(id: Int) = AppHost.launch(MasterAppreciateDetailActivity::class.java,
+        Intent(AppHost.app, MasterAppreciateDetailActivity::class.java).putExtra("WORKS_ID", id))
+
+    @Test
+    fun likeAndCommentAWork() {
+        AppHost.logIn(server)
+        val work = work(1)
+        assertTrue(AppHost.waitFor { "王青山" in AppHost.visibleTexts(work) })
+        AppHost.clickText(work, "发送")
+        assertEquals("评价内容不能为空", ShadowToast.getTextOfLatestToast())
+        work.findViewById<EditText>(R.id.edt_comment).setText("画工精细")
+        AppHost.clickText(work, "发送")
+        assertTrue(AppHost.waitFor { "共1条评论" in AppHost.visibleTexts(work) })
+        val list = work.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+        list.scrollToPosition(1)
+        assertTrue(AppHost.waitFor { "画工精细" in AppHost.visibleTexts(work) })
+        list.scrollToPosition(0)
+        AppHost.waitFor(200) { false }
+        AppHost.tapText(work.window.decorView, "10")
+        assertTrue(AppHost.waitFor { "11" in AppHost.visibleTexts(work) })
+        AppHost.clickText(work, "关注")
+        assertTrue(AppHost.waitFor { "粉丝121" in AppHost.visibleTexts(work) })
+    }
+
+    @Test
+    fun aVideoWorkPlaysInThePlayer() {
+        val work = work(2)
+        assertTrue(AppHost.waitFor { "大师拉坯过程。" in AppHost.visibleTexts(work) })
+        val player = work.findViewById<cn.jzvd.JzvdStd>(R.id.jz_video)
+        assertTrue(player.isShown)
+        player.posterImageView.performClick()
+        val video = player.getChildAt(0) as android.widget.VideoView
+        assertTrue(org.robolectric.Shadows.shadowOf(video).videoPath.endsWith("/video/works2.mp4"))
+    }
+}
