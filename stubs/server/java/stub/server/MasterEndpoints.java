@@ -281,8 +281,13 @@ final class MasterEndpoints {
         server.route("/app/master/commentArticle", request -> {
             ApiServer.User user = request.user();
             int articleId = intOf(find("masterArticles", "id", request.intParam("articleId", 0)), "id");
-            comments(articleComments, articleId).add(0, comment(user, request.param("content")));
-            return ApiServer.ok("评论成功", new JsonObject());
+            List<JsonElement> list = comments(articleComments, articleId);
+            list.add(0, comment(user, request.param("content")));
+            JsonObject result = new JsonObject();
+            result.addProperty("commentAmountStr", String.valueOf(list.size()));
+            result.addProperty("isPop", false);
+            result.addProperty("isGain", false);
+            return ApiServer.ok("评论成功", result);
         });
         server.route("/app/masterArticle/get", request -> ApiServer.ok(
                 articleRow(find("masterArticles", "id", request.intParam("masterArticleId", 0)))));
