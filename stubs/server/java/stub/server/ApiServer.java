@@ -235,6 +235,7 @@ public final class ApiServer {
         AccountEndpoints.register(this);
         WalletEndpoints.register(this);
         PointsEndpoints.register(this);
+        FineGoodsEndpoints.register(this);
     }
 
     /** Adds an endpoint; a path ending in "/" takes every path under it. */

@@ -1,0 +1,104 @@
+package io.dcloud.m.cangpinpiao.d3.pcz.cn.coupon.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import io.dcloud.m.cangpinpiao.d3.pcz.cn.R
+import io.dcloud.m.cangpinpiao.d3.pcz.cn.widget.PayTypeDialog
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stub.server.ApiServer
+import stub.server.AppHost
+import stub.server.FineGoodsEndpoints
+import stub.server.PointsEndpoints
+import stub.server.WalletEndpoints
+
+/** Masters' fine goods: view and buy, confirm the order and pay from the wallet, track the order. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h800dp")
+class FineGoodsTest {
+
+    private lateinit var server: ApiServer
+    private lateinit var user: ApiServer.User
+
+    @Before
+    fun start() {
+        server = AppHost.startServer()
+        user = AppHost.logIn(server)
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun shows(activity: Activity, vararg texts: String) =
+        AppHost.waitFor { AppHost.visibleTexts(activity).containsAll(texts.toList()) }
+
+    private fun toastAfter(action: () -> Unit): String? {
+        ShadowToast.reset()
+        action()
+        AppHost.waitFor { ShadowToast.getLatestToast() != null }
+        return ShadowToast.getTextOfLatestToast()
+    }
+
+    private fun detail(): Activity {
+        val detail = AppHost.launch(FineGoodDetailActivity::class.java, Intent(AppHost.app, FineGoodDetailActivity::class.java).putExtra("ID", 801))
+        assertTrue(shows(detail, "十二生肖剪纸", "88.00"))
+        return detail
+    }
+
+    @Test
+    fun fineGoodIsBoughtWithinItsStock() {
+        val detail = detail()
+        val add = detail.findViewById<View>(R.id.fl_add)
+        add.performClick()
+        add.performClick()
+        assertEquals("库存不足", toastAfter { add.performClick() })
+        val number = detail.findViewById<EditText>(R.id.edt_num)
+        number.setText("")
+        assertEquals("请输入数量", toastAfter { detail.findViewById<View>(R.id.tv_buy).performClick() })
+        number.setText("2")
+        detail.findViewById<View>(R.id.tv_buy).performClick()
+        val confirm = AppHost.follow(detail)
+        assertTrue(confirm is ConfirmDeductionOrderActivity)
+        assertTrue(shows(confirm, "十二生肖剪纸", "¥176.00"))
+    }
+
+    private fun confirmTwo(): Activity {
+        PointsEndpoints.addAddress(user, "张三", "13800138000", "北京市", "北京市", "东城区", "科技路1号")
+        WalletEndpoints.credit(user, 200.0)
+        val detail = detail()
+        detail.findViewById<EditText>(R.id.edt_num).setText("2")
+        detail.findViewById<View>(R.id.tv_buy).performClick()
+        val confirm = AppHost.follow(detail)
+        assertTrue(shows(confirm, "联系人：张三"))
+        return confirm
+    }
+
+    @Test
+    fun confirmedOrderIsPaidFromTheWallet() {
+        val confirm = confirmTwo()
+        assertEquals("请先阅读并同意《星河抵用转让协议》", toastAfter { confirm.findViewById<View>(R.id.tv_submit).performClick() })
+        confirm.findViewById<View>(R.id.iv_protocol_selector).performClick()
+        confirm.findViewById<View>(R.id.rl_pay_type).performClick()
+        assertTrue(AppHost.waitFor { ShadowDialog.getLatestDialog() is PayTypeDialog })
+        val pay = ShadowDialog.getLatestDialog()
+        pay.findViewById<View>(R.id.tv_wallet).performClick()
+        assertTrue(AppHost.waitFor { AppHost.visibleTexts(pay.window!!.decorView).contains("当前钱包可用余额¥200.00") })
+        pay.findViewById<View>(R.id.tv_submit).performClick()
+        assertTrue(shows(confirm, "钱包支付"))
+        confirm.findViewById<View>(R.id.tv_submit).performClick()
+        val order = AppHost.follow(confirm)
+        assertTrue(shows(order, "待发货", "十二生肖剪纸"))
+        assertEquals(24.0, WalletEndpoints.account(user).money, 0.001)
+        assertEquals(FineGoodsEndpoints.TO_SHIP, FineGoodsEndpoints.orders(user)[0].get("orderStatus").asInt)
+    }
+}

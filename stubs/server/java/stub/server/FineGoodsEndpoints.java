@@ -1,0 +1,294 @@
+// Part of the stand-in for the app's server: masters' fine goods (detail, halls, orders paid through the wallet, cancel, receipt).
+package stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * Fine goods and the masters' halls come from the operator's catalogue. An order is made unpaid
+ * (1); the wallet pays it for real (2, waiting for shipping; the stock goes down), Alipay and
+ * WeChat leave it unpaid; the operator ships it (3, {@link #ship}); the user confirms receipt (4).
+ * An unpaid order can be cancelled (5).
+ */
+public final class FineGoodsEndpoints {
+
+    public static final int UNPAID = 1;
+    public static final int TO_SHIP = 2;
+    public static final int TO_RECEIVE = 3;
+    public static final int TO_COMMENT = 4;
+    public static final int CANCELLED = 5;
+
+    private static final Map<ApiServer.User, List<JsonObject>> ORDERS = new WeakHashMap<>();
+    private static int nextId = 1;
+
+    private FineGoodsEndpoints() {
+    }
+
+    public static synchronized List<JsonObject> orders(ApiServer.User user) {
+        return ORDERS.computeIfAbsent(user, key -> new ArrayList<>());
+    }
+
+    /** For tests only: the operator ships a paid order. */
+    public static synchronized void ship(JsonObject order, String company, String number) {
+        order.addProperty("orderStatus", TO_RECEIVE);
+        order.addProperty("deliveryCompany", company);
+        order.addProperty("deliveryCode", company);
+        order.addProperty("deliveryNumber", number);
+    }
+
+    static void register(ApiServer server) {
+        server.route("/app/appMasterCommodity/getAppMasterCommodityDetail", request -> {
+            JsonObject good = good(server, request.intParam("id", 0)).deepCopy();
+            JsonObject shop = shop(server, good.get("masterShopId").getAsInt());
+            good.add("masterShopName", shop.get("masterShopName"));
+            good.add("shopLogo", shop.get("masterImg"));
+            good.add("masterId", shop.get("masterId"));
+            good.addProperty("isMasterCommoditySubscribe", false);
+            good.addProperty("isSubscribe", false);
+            good.addProperty("commentCount", 0);
+            good.add("commentList", new JsonArray());
+            good.add("recommend2Commodity", new JsonArray());
+            return ApiServer.ok(good);
+        });
+
+        server.route("/app/appMasterCommodity/getAppMasterShopDetailHead", request ->
+                ApiServer.ok(shop(server, request.intParam("id", 0))));
+
+        server.route("/app/appMasterCommodity/getAppMasterShopCommodityList", request -> {
+            int shopId = request.intParam("id", 0);
+            shop(server, shopId);
+            List<JsonElement> goods = new ArrayList<>();
+            for (JsonElement good : server.catalog().getAsJsonArray("fineGoods")) {
+                if (good.getAsJsonObject().get("masterShopId").getAsInt() == shopId) {
+                    goods.add(good);
+                }
+            }
+            return ApiServer.ok(server.page(goods, request));
+        });
+
+        // The order to confirm: the chosen goods at their prices (JSON body [{commodityId, masterShopId, number}]).
+        server.route("/app/order/use/queryFirstOrder", request -> {
+            request.user();
+            JsonObject confirm = new JsonObject();
+            JsonArray commodities = new JsonArray();
+            double total = 0;
+            int vouchers = 0;
+            for (JsonElement element : request.json.getAsJsonArray()) {
+                JsonObject line = element.getAsJsonObject();
+                JsonObject good = good(server, line.get("commodityId").getAsInt());
+                int number = line.get("number").getAsInt();
+                JsonObject row = new JsonObject();
+                row.add("commodityId", good.get("commodityId"));
+                row.add("commodityName", good.get("commodityName"));
+                row.add("commodityPic", good.get("picUrl"));
+                row.add("masterShopId", good.get("masterShopId"));
+                row.add("shopName", shop(server, good.get("masterShopId").getAsInt()).get("masterShopName"));
+                row.add("sellPrice", good.get("price"));
+                row.addProperty("number", number);
+                commodities.add(row);
+                total += good.get("price").getAsDouble() * number;
+                vouchers += good.get("voucherNumber").getAsInt() * number;
+            }
+            confirm.add("commodities", commodities);
+            confirm.addProperty("commodityPrice", total);
+            confirm.addProperty("optionalNumber", vouchers);
+            confirm.addProperty("cycleDate", "7天");
+            return ApiServer.ok(confirm);
+        });
+
+        // Vouchers: the user's deposited tickets usable for these goods (none are deposited here).
+        server.route("/app/order/use/getMopointCommodity", request -> {
+            request.user();
+            return ApiServer.ok(server.page(new ArrayList<>(), request));
+        });
+
+        server.route("/app/invoiceTitle/list", request -> {
+            request.user();
+            return ApiServer.ok(new JsonArray());
+        });
+
+        server.route("/app/order/use/saveFirstOrder", request -> {
+            ApiServer.User user = request.user();
+            JsonObject body = request.json.getAsJsonObject();
+            JsonObject address = PointsEndpoints.address(user, body.get("addressId").getAsInt());
+            JsonArray snapshots = new JsonArray();
+            double total = 0;
+            JsonObject first = null;
+            for (JsonElement element : body.getAsJsonArray("mopointOrderSnapshotl")) {
+                JsonObject line = element.getAsJsonObject();
+                JsonObject good = good(server, line.get("commodityId").getAsInt());
+                int number = line.get("number").getAsInt();
+                if (number < 1 || number > good.get("inventoryNumber").getAsInt()) {
+                    throw ApiServer.fail("库存不足");
+                }
+                JsonObject snapshot = new JsonObject();
+                snapshot.addProperty("snapshotId", nextId++);
+                snapshot.add("commodityId", good.get("commodityId"));
+                snapshot.add("commodityName", good.get("commodityName"));
+                snapshot.add("commodityPic", good.get("picUrl"));
+                snapshot.addProperty("number", number);
+                snapshot.add("sellPrice", good.get("price"));
+                snapshot.addProperty("mopointPrice", 0);
+                snapshot.addProperty("realityTotalPrice", good.get("price").getAsDouble() * number);
+                snapshots.add(snapshot);
+                total += good.get("price").getAsDouble() * number;
+                first = first == null ? good : first;
+            }
+            if (first == null) {
+                throw ApiServer.fail("请选择商品");
+            }
+            JsonObject shop = shop(server, first.get("masterShopId").getAsInt());
+            int id = nextId++;
+            JsonObject order = new JsonObject();
+            order.addProperty("masterOrderId", id);
+            order.addProperty("orderCode", "DY" + user.userId + "-" + id);
+            order.addProperty("orderStatus", UNPAID);
+            order.addProperty("isAfterFlag", false);
+            order.addProperty("isEvaluateFlag", false);
+            order.add("masterCommoditySnapshot", snapshots);
+            order.add("masterSnapshotDetail", new JsonArray());
+            order.add("masterId", shop.get("masterId"));
+            order.add("shopName", shop.get("masterShopName"));
+            order.addProperty("commodityPrice", total);
+            order.addProperty("mopointPrice", 0);
+            order.addProperty("mopointStoragePrice", 0);
+            order.addProperty("realityTotalPrice", total);
+            order.addProperty("invoiceType", body.has("invoiceId") ? 1 : 0);
+            order.addProperty("payWay", body.get("payWay").getAsInt());
+            order.addProperty("payTime", "");
+            order.addProperty("createTime", AccountEndpoints.now());
+            order.addProperty("cycleDate", "7天");
+            order.add("receiptName", address.get("linkman"));
+            order.add("receiptPhone", address.get("phone"));
+            order.addProperty("address", address.get("province").getAsString() + address.get("city").getAsString()
+                    + address.get("district").getAsString() + address.get("address").getAsString());
+            order.addProperty("remark", body.has("remak") ? body.get("remak").getAsString() : "");
+            order.addProperty("deliveryCode", "");
+            order.addProperty("deliveryCompany", "");
+            order.addProperty("deliveryNumber", "");
+            orders(user).add(0, order);
+            JsonObject result = new JsonObject();
+            result.add("orderCode", order.get("orderCode"));
+            result.addProperty("ifZero", false);
+            return ApiServer.ok(result);
+        });
+
+        server.route("/app/order/use/pay/balancePayFirstOrder", request -> {
+            ApiServer.User user = request.user();
+            JsonObject order = order(user, request.param("orderCode"), 0);
+            if (order.get("orderStatus").getAsInt() != UNPAID) {
+                throw ApiServer.fail("该订单已支付");
+            }
+            for (JsonElement element : order.getAsJsonArray("masterCommoditySnapshot")) {
+                JsonObject good = good(server, element.getAsJsonObject().get("commodityId").getAsInt());
+                if (good.get("inventoryNumber").getAsInt() < element.getAsJsonObject().get("number").getAsInt()) {
+                    throw ApiServer.fail("库存不足");
+                }
+            }
+            WalletEndpoints.pay(user, order.get("realityTotalPrice").getAsDouble(), WalletEndpoints.DEDUCTION_PAY, 3,
+                    order.get("orderCode").getAsString());
+            for (JsonElement element : order.getAsJsonArray("masterCommoditySnapshot")) {
+                JsonObject snapshot = element.getAsJsonObject();
+                JsonObject good = good(server, snapshot.get("commodityId").getAsInt());
+                int number = snapshot.get("number").getAsInt();
+                good.addProperty("inventoryNumber", good.get("inventoryNumber").getAsInt() - number);
+                good.addProperty("saleNumber", good.get("saleNumber").getAsInt() + number);
+            }
+            order.addProperty("orderStatus", TO_SHIP);
+            order.addProperty("payWay", WalletEndpoints.WALLET);
+            order.addProperty("payTime", AccountEndpoints.now());
+            return ApiServer.ok("支付成功", null);
+        });
+
+        server.route("/app/order/use/pay/aliPayFirstOrder", request -> {
+            JsonObject order = order(request.user(), request.param("orderCode"), 0);
+            JsonObject pay = new JsonObject();
+            pay.addProperty("body", "app_id=stand-in&biz_content=" + order.get("orderCode").getAsString());
+            return ApiServer.ok(pay);
+        });
+
+        server.route("/app/order/use/pay/wechatPayFirstOrder", request -> {
+            JsonObject order = order(request.user(), request.param("orderCode"), 0);
+            JsonObject pay = new JsonObject();
+            pay.addProperty("appid", "YOUR_WECHAT_APP_ID");
+            pay.addProperty("partnerid", "stand-in");
+            pay.add("prepayid", order.get("orderCode"));
+            pay.addProperty("package", "Sign=WXPay");
+            pay.addProperty("noncestr", Long.toHexString(System.nanoTime()));
+            pay.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            pay.addProperty("sign", "unsigned");
+            return ApiServer.ok(pay);
+        });
+
+        server.route("/app/order/use/getMasterOrderList", request -> {
+            int status = request.intParam("orderStatus", 0);
+            List<JsonElement> rows = new ArrayList<>();
+            for (JsonObject order : orders(request.user())) {
+                if (status == 0 || order.get("orderStatus").getAsInt() == status) {
+                    rows.add(order);
+                }
+            }
+            return ApiServer.ok(server.page(rows, request));
+        });
+
+        server.route("/app/order/use/findMasterOrder", request ->
+                ApiServer.ok(order(request.user(), request.param("orderCode"), request.intParam("masterOrderId", 0))));
+
+        server.route("/app/order/use/updateMasterOrder", request -> {
+            JsonObject order = order(request.user(), "", request.intParam("orderId", 0));
+            if (order.get("orderStatus").getAsInt() != UNPAID) {
+                throw ApiServer.fail("订单已支付，无法取消");
+            }
+            order.addProperty("orderStatus", CANCELLED);
+            return ApiServer.ok("订单已取消", null);
+        });
+
+        server.route("/app/order/use/updateTakeDelivery", request -> {
+            JsonObject order = order(request.user(), "", request.intParam("orderId", 0));
+            if (order.get("orderStatus").getAsInt() != TO_RECEIVE) {
+                throw ApiServer.fail("订单未发货，无法确认收货");
+            }
+            order.addProperty("orderStatus", TO_COMMENT);
+            return ApiServer.ok("确认收货成功", null);
+        });
+
+        // Agreements signed for an order: none are signed for fine goods here.
+        server.route("/gridOrderAgree", request -> {
+            request.user();
+            return ApiServer.ok(new JsonArray());
+        });
+    }
+
+    private static JsonObject good(ApiServer server, int id) {
+        for (JsonElement good : server.catalog().getAsJsonArray("fineGoods")) {
+            if (good.getAsJsonObject().get("commodityId").getAsInt() == id) {
+                return good.getAsJsonObject();
+            }
+        }
+        throw ApiServer.fail("商品不存在");
+    }
+
+    private static JsonObject shop(ApiServer server, int id) {
+        for (JsonElement shop : server.catalog().getAsJsonArray("masterShops")) {
+            if (shop.getAsJsonObject().get("masterShopId").getAsInt() == id) {
+                return shop.getAsJsonObject();
+            }
+        }
+        throw ApiServer.fail("该大师尚未开通精品馆");
+    }
+
+    private static JsonObject order(ApiServer.User user, String orderCode, int id) {
+        for (JsonObject order : orders(user)) {
+            if (order.get("orderCode").getAsString().equals(orderCode) || order.get("masterOrderId").getAsInt() == id) {
+                return order;
+            }
+        }
+        throw ApiServer.fail("订单不存在");
+    }
+}
