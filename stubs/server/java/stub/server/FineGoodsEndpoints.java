@@ -230,7 +230,7 @@ public final class FineGoodsEndpoints {
             int status = request.intParam("orderStatus", 0);
             List<JsonElement> rows = new ArrayList<>();
             for (JsonObject order : orders(request.user())) {
-                if (status == 0 || order.get("orderStatus").getAsInt() == status) {
+                if (status <= 0 || order.get("orderStatus").getAsInt() == status) {
                     rows.add(order);
                 }
             }

@@ -83,10 +83,7 @@ class FineGoodsTest {
         return confirm
     }
 
-    @Test
-    fun confirmedOrderIsPaidFromTheWallet() {
-        val confirm = confirmTwo()
-        assertEquals("请先阅读并同意《星河抵用转让协议》", toastAfter { confirm.findViewById<View>(R.id.tv_submit).performClick() })
+    private fun payTwo(confirm: Activity): Activity {
         confirm.findViewById<View>(R.id.iv_protocol_selector).performClick()
         confirm.findViewById<View>(R.id.rl_pay_type).performClick()
         assertTrue(AppHost.waitFor { ShadowDialog.getLatestDialog() is PayTypeDialog })
@@ -96,9 +93,39 @@ class FineGoodsTest {
         pay.findViewById<View>(R.id.tv_submit).performClick()
         assertTrue(shows(confirm, "钱包支付"))
         confirm.findViewById<View>(R.id.tv_submit).performClick()
-        val order = AppHost.follow(confirm)
+        return AppHost.follow(confirm)
+    }
+
+    @Test
+    fun confirmedOrderIsPaidFromTheWallet() {
+        val confirm = confirmTwo()
+        assertEquals("请先阅读并同意《星河抵用转让协议》", toastAfter { confirm.findViewById<View>(R.id.tv_submit).performClick() })
+        val order = payTwo(confirm)
         assertTrue(shows(order, "待发货", "十二生肖剪纸"))
         assertEquals(24.0, WalletEndpoints.account(user).money, 0.001)
         assertEquals(FineGoodsEndpoints.TO_SHIP, FineGoodsEndpoints.orders(user)[0].get("orderStatus").asInt)
+    }
+
+    @Test
+    fun masterHallShowsItsGoods() {
+        val hall = AppHost.launch(MasterFineHallActivity::class.java, Intent(AppHost.app, MasterFineHallActivity::class.java).putExtra("ID", 71))
+        assertTrue(shows(hall, "王师傅剪纸馆", "作者：王师傅", "十二生肖剪纸", "¥88.00"))
+    }
+
+    @Test
+    fun shippedOrderIsTrackedAndReceived() {
+        payTwo(confirmTwo())
+        val paid = FineGoodsEndpoints.orders(user)[0]
+        FineGoodsEndpoints.ship(paid, "顺丰速运", "SF2002")
+        val list = AppHost.launch(DeductionOrderActivity::class.java)
+        assertTrue(shows(list, "十二生肖剪纸"))
+        AppHost.clickText(list, "待收货")
+        assertTrue(shows(list, "待收货", "十二生肖剪纸"))
+        list.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
+        val detail = AppHost.follow(list)
+        assertTrue(shows(detail, "确认收货"))
+        AppHost.clickText(detail, "确认收货")
+        assertTrue(AppHost.waitFor { paid.get("orderStatus").asInt == FineGoodsEndpoints.TO_COMMENT })
+        assertTrue(shows(detail, "待评价"))
     }
 }
