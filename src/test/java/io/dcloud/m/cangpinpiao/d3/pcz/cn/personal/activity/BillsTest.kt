@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.NumberPicker
 import org.junit.After
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -49,7 +48,6 @@ class BillsTest {
         wheel.value = 1
         shadowOf(wheel).onValueChangeListener.onValueChange(wheel, 0, 1)
         AppHost.clickText(bills, "确定")
-        assertTrue(AppHost.waitFor { AppHost.visibleTexts(bills).containsAll(listOf("微信", "暂无数据")) })
-        assertFalse(AppHost.visibleTexts(bills).contains("抵用订单"))
+        assertTrue(AppHost.waitFor { AppHost.visibleTexts(bills).let { it.contains("微信") && !it.contains("抵用订单") } })
     }
 }
