@@ -56,8 +56,6 @@ public final class ApiServer {
         public JsonObject areaService;
         /** Real-name certified. */
         public boolean attestation;
-        /** Wallet balance in yuan; 0 for a new user. */
-        public double balance;
 
         User(int userId, String phoneMobile, String password, String time) {
             this.userId = userId;

@@ -112,9 +112,7 @@ public final class CirculationEndpoints {
 
     /** Credits a user's wallet, as a top-up does (tests only: nothing in the app may credit). */
     public static void credit(ApiServer server, ApiServer.User user, double amount) {
-        synchronized (server) {
-            user.balance += amount;
-        }
+        WalletEndpoints.credit(user, amount);
     }
 
     /** The operator's holders: certified users with deposited tickets, as a real server holds them. */
@@ -430,13 +428,12 @@ public final class CirculationEndpoints {
         server.route("/paymentChannels", request -> {
             JsonObject fees = server.catalog().getAsJsonObject("circulationFees").deepCopy();
             ApiServer.User user = request.userOrNull();
-            fees.addProperty("balance", user == null ? 0 : user.balance);
+            fees.addProperty("balance", user == null ? 0 : WalletEndpoints.account(user).money);
             fees.addProperty("aliServiceCharge", String.valueOf(fees.get("aliPaymentChannels").getAsDouble() * 100));
             fees.addProperty("wxserviceCharge", String.valueOf(fees.get("weChatPaymentChannels").getAsDouble() * 100));
             return ApiServer.ok(fees);
         });
 
-        server.route("/app/userWallet/getBalance", request -> ApiServer.ok(String.valueOf(request.user().balance)));
 
         server.route("/app/appCommodityApplyCirculate/getHistoryCommodityList", request -> {
             List<JsonElement> rows = new ArrayList<>();
@@ -544,7 +541,7 @@ public final class CirculationEndpoints {
             for (Ticket t : sold) {
                 t.userId = r.userId;
                 t.time = AccountEndpoints.now();
-                user.balance = round(user.balance + r.price);
+                WalletEndpoints.account(user).money = round(WalletEndpoints.account(user).money + r.price);
                 deal(t, r.price, 3, r.userId, user.userId);
             }
             r.filled += sold.size();
@@ -669,7 +666,7 @@ public final class CirculationEndpoints {
             }
             pay(user, o.price);
             ApiServer.User seller = userById(o.sellerId);
-            seller.balance = round(seller.balance + o.price);
+            WalletEndpoints.account(seller).money = round(WalletEndpoints.account(seller).money + o.price);
             for (Ticket t : o.tickets) {
                 o.listing.tickets.remove(t);
                 t.listing = null;
@@ -714,12 +711,9 @@ public final class CirculationEndpoints {
 
     // ---- shared ----
 
-    /** Debits the wallet; a balance short of the amount fails. */
+    /** Debits the wallet (the wallet area keeps it); a balance short of the amount fails. */
     static void pay(ApiServer.User user, double amount) {
-        if (user.balance + 1e-9 < amount) {
-            throw ApiServer.fail("余额不足");
-        }
-        user.balance = round(user.balance - amount);
+        WalletEndpoints.pay(user, amount, WalletEndpoints.DEDUCTION_PAY, 0, "");
     }
 
     /** What the WeChat SDK needs to start a payment; with no WeChat app here, nothing completes it. */

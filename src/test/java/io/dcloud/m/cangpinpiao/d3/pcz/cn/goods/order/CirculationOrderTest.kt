@@ -60,7 +60,7 @@ class CirculationOrderTest {
         AppHost.tapText(order, "提交订单")
         assertTrue(AppHost.waitFor { ShadowToast.getTextOfLatestToast() == "支付成功" })
         assertEquals(665, shadowOf(order).resultCode)
-        assertEquals(80.0, buyer.balance, 0.001)
+        assertEquals(80.0, stub.server.WalletEndpoints.account(buyer).money, 0.001)
         assertTrue("0101" in CirculationEndpoints.of(server).holdings(buyer, 101))
     }
 }

@@ -74,13 +74,13 @@ class FindBuyTest {
         findBuy.findViewById<View>(R.id.choice_payment).performClick()
         val pay = dialogShowing(R.id.tv_wallet)
         AppHost.tapText(pay.window!!.decorView, "钱包支付")
-        assertTrue(AppHost.waitFor { "当前钱包可用余额¥300.0" in AppHost.visibleTexts(pay.window!!.decorView) })
+        assertTrue(AppHost.waitFor { "当前钱包可用余额¥300.00" in AppHost.visibleTexts(pay.window!!.decorView) })
         AppHost.tapText(pay.window!!.decorView, "确定")
         findBuy.findViewById<CheckBox>(R.id.img_circle).isChecked = true
         AppHost.tapText(findBuy, "确认支付")
         assertTrue(toasted("支付成功"))
         assertTrue(findBuy.isFinishing)
-        assertEquals(100.0, buyer.balance, 0.001)
+        assertEquals(100.0, stub.server.WalletEndpoints.account(buyer).money, 0.001)
     }
 
     @Test
@@ -104,7 +104,7 @@ class FindBuyTest {
         val confirm = dialogShowing(R.id.i_had_number)
         AppHost.tapText(confirm.window!!.decorView, "确认出让")
         assertTrue(toasted("成功"))
-        assertEquals(220.0, seller.balance, 0.001)
+        assertEquals(220.0, stub.server.WalletEndpoints.account(seller).money, 0.001)
         val buyer = server.users["13500135001"]!!
         assertEquals(1, CirculationEndpoints.of(server).holdings(seller, 101).size)
         assertEquals(4, CirculationEndpoints.of(server).holdings(buyer, 101).size)
