@@ -55,7 +55,7 @@ class CirculationOrderTest {
         assertTrue(AppHost.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tv_wallet) != null })
         val pay = ShadowDialog.getLatestDialog()
         AppHost.tapText(pay.window!!.decorView, "钱包支付")
-        assertTrue(AppHost.waitFor { "当前钱包可用余额¥200.0" in AppHost.visibleTexts(pay.window!!.decorView) })
+        assertTrue(AppHost.waitFor { "当前钱包可用余额¥200.00" in AppHost.visibleTexts(pay.window!!.decorView) })
         AppHost.tapText(pay.window!!.decorView, "确定")
         AppHost.tapText(order, "提交订单")
         assertTrue(AppHost.waitFor { ShadowToast.getTextOfLatestToast() == "支付成功" })
