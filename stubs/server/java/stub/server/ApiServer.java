@@ -235,16 +235,21 @@ public final class ApiServer {
         this.port = port;
         StartEndpoints.register(this);
         AccountEndpoints.register(this);
-        // registered before the areas whose fuller versions of shared paths (likes, follows) must win
-        SearchEndpoints.register(this);
-        PersonalEndpoints.register(this);
         FirstIssueEndpoints.register(this);
         GoodsEndpoints.register(this);
         CirculationEndpoints.register(this);
         MasterEndpoints.register(this);
+        // after the masters area: search hands it the shared paths for its masters and works
+        SearchEndpoints.register(this);
+        PersonalEndpoints.register(this);
         WalletEndpoints.register(this);
         PointsEndpoints.register(this);
         FineGoodsEndpoints.register(this);
+    }
+
+    /** The endpoint registered for a path, or null. */
+    public Handler handler(String path) {
+        return routes.get(path);
     }
 
     /** Adds an endpoint; a path ending in "/" takes every path under it. */

@@ -31,7 +31,7 @@ final class SearchEndpoints {
         server.route("/app/search/searchForMaster", request -> {
             ApiServer.User user = search.optionalUser(request);
             List<JsonElement> rows = new ArrayList<>();
-            for (JsonElement item : search.items("masters")) {
+            for (JsonElement item : search.items("searchMasters")) {
                 JsonObject master = item.getAsJsonObject();
                 if (search.matches(request, master.get("name").getAsString())
                         && same(request, "province", master) && same(request, "city", master) && same(request, "county", master)
@@ -90,7 +90,15 @@ final class SearchEndpoints {
             return ApiServer.ok(server.page(rows, request));
         });
 
+        // Paths the masters area also serves: a keyword search, or a master or work of this area's own, is
+        // answered here; anything else goes on to the masters area (registered before this one).
+        ApiServer.Handler masterWorks = server.handler("/app/search/searchForMasterWorks");
+        ApiServer.Handler subscribeMaster = server.handler("/app/master/subscribeMaster");
+        ApiServer.Handler likeWorks = server.handler("/app/search/likeWorks");
         server.route("/app/search/searchForMasterWorks", request -> {
+            if (masterWorks != null && request.param("keyword").isEmpty()) {
+                return masterWorks.handle(request);
+            }
             ApiServer.User user = search.optionalUser(request);
             List<JsonElement> rows = new ArrayList<>();
             for (JsonElement item : search.items("works")) {
@@ -123,6 +131,9 @@ final class SearchEndpoints {
         });
 
         server.route("/app/master/subscribeMaster", request -> {
+            if (subscribeMaster != null && !search.owns("searchMasters", "id", request.intParam("masterId", 0))) {
+                return subscribeMaster.handle(request);
+            }
             ApiServer.User user = request.user();
             JsonObject master = search.master(request.intParam("masterId", 0));
             search.toggle(search.follows, user, master.get("id").getAsInt(), "true".equals(request.param("isSubscribe")));
@@ -136,6 +147,9 @@ final class SearchEndpoints {
         });
 
         server.route("/app/search/likeWorks", request -> {
+            if (likeWorks != null && !search.owns("works", "worksId", request.intParam("worksId", 0))) {
+                return likeWorks.handle(request);
+            }
             ApiServer.User user = request.user();
             JsonObject work = search.work(request.intParam("worksId", 0));
             search.toggle(search.likes, user, work.get("worksId").getAsInt(), "true".equals(request.param("isSubscribe")));
@@ -210,8 +224,17 @@ final class SearchEndpoints {
         throw ApiServer.fail("数据不存在");
     }
 
+    private boolean owns(String key, String idKey, int id) {
+        for (JsonElement item : items(key)) {
+            if (item.getAsJsonObject().get(idKey).getAsInt() == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private JsonObject master(int id) {
-        return find("masters", "id", id);
+        return find("searchMasters", "id", id);
     }
 
     private JsonObject work(int id) {

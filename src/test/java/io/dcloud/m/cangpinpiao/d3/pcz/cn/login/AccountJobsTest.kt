@@ -207,6 +207,10 @@ class AccountJobsTest {
         val before = Global.observable
         click(login, R.id.wx_login)
         assertTrue(AppHost.waitFor { Global.observable != null && Global.observable !== before })
+        // the SDK's request opens WeChat's own screen, which this host has not: it is passed over
+        while (AppHost.app.packageManager.resolveActivity(org.robolectric.Shadows.shadowOf(login).peekNextStartedActivity() ?: break, 0) == null) {
+            org.robolectric.Shadows.shadowOf(login).nextStartedActivity
+        }
         weChatGrants(code)
         assertTrue(AppHost.follow(login) is WXEntryActivity)
     }

@@ -89,8 +89,9 @@ class FindBuyTest {
         val main = AppHost.launch(MainActivity::class.java)
         AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "流通大厅")
         AppHost.tapText(main, "正在求购")
-        assertTrue(AppHost.waitFor { "青花缠枝莲纹瓶" in AppHost.visibleTexts(main) })
-        AppHost.tapText(main, "青花缠枝莲纹瓶")
+        val hall = main.supportFragmentManager.fragments.first { it is io.dcloud.m.cangpinpiao.d3.pcz.cn.main.fragment.TransHallFragment }.view!!
+        assertTrue(AppHost.waitFor { "青花缠枝莲纹瓶" in AppHost.visibleTexts(hall) })
+        AppHost.tapText(hall, "青花缠枝莲纹瓶")
         val detail = AppHost.follow(main) as TransDetailActivity
         AppHost.tapText(detail, "求购")
         assertTrue(shows(detail, "指定数量", "数量2", "110.0/张"))

@@ -68,9 +68,12 @@ class PointsShopTest {
         val centre = AppHost.launch(ScoreActivity::class.java)
         assertTrue(shows(centre, "300"))
         AppHost.clickText(centre, "积分明细")
-        val dialog = ShadowDialog.getLatestDialog()
-        assertTrue(AppHost.waitFor { AppHost.visibleTexts(dialog.window!!.decorView).contains("签到奖励") })
-        assertTrue(AppHost.visibleTexts(dialog.window!!.decorView).contains("+  300"))
+        var dialog: android.app.Dialog? = null
+        assertTrue(AppHost.waitFor {
+            dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && AppHost.visibleTexts(it.window!!.decorView).contains("签到奖励") }
+            dialog != null
+        })
+        assertTrue(AppHost.visibleTexts(dialog!!.window!!.decorView).contains("+  300"))
     }
 
     private fun redeemBookmarkWithTheWallet(): Activity {
