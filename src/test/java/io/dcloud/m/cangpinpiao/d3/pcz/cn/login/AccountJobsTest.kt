@@ -208,7 +208,7 @@ class AccountJobsTest {
         click(login, R.id.wx_login)
         assertTrue(AppHost.waitFor { Global.observable != null && Global.observable !== before })
         // the SDK's request opens WeChat's own screen, which this host has not: it is passed over
-        while (AppHost.app.packageManager.resolveActivity(org.robolectric.Shadows.shadowOf(login).peekNextStartedActivity() ?: break, 0) == null) {
+        while (org.robolectric.Shadows.shadowOf(login).peekNextStartedActivity()?.let { AppHost.app.packageManager.resolveActivity(it, 0) == null } == true) {
             org.robolectric.Shadows.shadowOf(login).nextStartedActivity
         }
         weChatGrants(code)
