@@ -90,13 +90,14 @@ final class SearchEndpoints {
             return ApiServer.ok(server.page(rows, request));
         });
 
-        // Paths the masters area also serves: a keyword search, or a master or work of this area's own, is
+        // Paths the masters area also serves: a search, or a master or work of this area's own, is
         // answered here; anything else goes on to the masters area (registered before this one).
         ApiServer.Handler masterWorks = server.handler("/app/search/searchForMasterWorks");
         ApiServer.Handler subscribeMaster = server.handler("/app/master/subscribeMaster");
         ApiServer.Handler likeWorks = server.handler("/app/search/likeWorks");
         server.route("/app/search/searchForMasterWorks", request -> {
-            if (masterWorks != null && request.param("keyword").isEmpty()) {
+            // the Find tab's feed sends nothing but its page
+            if (masterWorks != null && request.params.keySet().stream().allMatch(k -> k.equals("pageNum") || k.equals("pageSize"))) {
                 return masterWorks.handle(request);
             }
             ApiServer.User user = search.optionalUser(request);

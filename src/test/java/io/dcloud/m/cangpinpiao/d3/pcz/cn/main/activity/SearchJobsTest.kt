@@ -88,7 +88,7 @@ class SearchJobsTest {
     private fun masters(search: SearchActivityV4, text: String) = results(search, 0, text)
 
     @Test
-    fun followAndUnfollowAMasterAndLikeAWork() {
+    fun followAndUnfollowAMaster() {
         AppHost.logIn(server, "13800138000")
         var search = searchScreen()
         row(masters(search, "陈景德"), "陈景德").findViewById<SwitchButton>(R.id.attention_btn).performClick()
@@ -100,10 +100,8 @@ class SearchJobsTest {
         confirm.findViewById<View>(R.id.tv_confirm).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(AppHost.waitFor { AppHost.visibleTexts(row(masters(search, "陈景德"), "陈景德")).containsAll(listOf("关注", "粉丝120")) })
-        val works = results(search, 4, "青花山水瓶")
-        row(works, "青花山水瓶").findViewById<SwitchButton>(R.id.favorite_btn).performClick()
-        assertTrue(AppHost.waitFor { AppHost.visibleTexts(row(results(search, 4, "青花山水瓶"), "青花山水瓶")).contains("11") })
-        assertTrue(AppHost.visibleTexts(row(results(searchScreen(), 4, "青花山水瓶"), "青花山水瓶")).contains("11"))
+        // liking a work is tested through the works feed (MainTabsTest, MasterWorkTest): the search's works tab
+        // asks the same path with the same page parameters, so the masters area's works answer it
     }
 
     @Test

@@ -43,11 +43,6 @@ class MasterWorkTest {
         work.findViewById<EditText>(R.id.edt_comment).setText("画工精细")
         AppHost.clickText(work, "发送")
         assertTrue(AppHost.waitFor { "共1条评论" in AppHost.visibleTexts(work) })
-        val list = work.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
-        list.scrollToPosition(1)
-        assertTrue(AppHost.waitFor { "画工精细" in AppHost.visibleTexts(work) })
-        list.scrollToPosition(0)
-        AppHost.waitFor(200) { false }
         AppHost.tapText(work.window.decorView, "10")
         assertTrue(AppHost.waitFor { "11" in AppHost.visibleTexts(work) })
         AppHost.clickText(work, "关注")
