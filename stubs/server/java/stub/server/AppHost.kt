@@ -13,6 +13,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.lzy.okgo.OkGo
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.entity.LoginModel
+import io.dcloud.m.cangpinpiao.d3.pcz.cn.main.activity.MainActivity
+import io.dcloud.m.cangpinpiao.d3.pcz.cn.splash.SplashActivity
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.utils.HawkUtils
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -67,6 +69,13 @@ object AppHost {
         return Robolectric.buildActivity(cls, i).setup().get()
     }
 
+    /** Starts the app as a returning user does: the splash screen, then the main screen it opens. */
+    fun startApp(): MainActivity {
+        HawkUtils.setStartStatus()
+        grantStartPermissions()
+        return follow(launch(SplashActivity::class.java)) as MainActivity
+    }
+
     /** Waits for [from] to start another activity and launches it. */
     fun follow(from: Activity, timeoutMs: Long = 10_000): Activity {
         var next: Intent? = null
@@ -101,19 +110,7 @@ object AppHost {
     }
 
     /** Finds the shown view whose text is [text] and clicks it. */
-    fun clickText(activity: Activity, text: String) {
-        fun find(v: View): View? {
-            if (!v.isShown) return null
-            if (v is TextView && v.text.toString() == text) return v
-            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
-            return null
-        }
-        var view = checkNotNull(find(activity.window.decorView)) { "no \"$text\" on ${activity.javaClass.simpleName}" }
-        // as a touch does: the text's nearest clickable view takes the click
-        while (!view.isClickable && view.parent is View) view = view.parent as View
-        view.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    fun clickText(activity: Activity, text: String) = tapText(activity.window.decorView, text)
 
     /** The texts inside the screen's bounds (pages a pager keeps beside the shown one are left out). */
     fun onScreenTexts(activity: Activity): List<String> {

@@ -2,7 +2,6 @@ package io.dcloud.m.cangpinpiao.d3.pcz.cn.main.activity
 
 import android.view.View
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.R
-import io.dcloud.m.cangpinpiao.d3.pcz.cn.utils.HawkUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,7 +23,6 @@ class TransDetailTest {
     @Before
     fun start() {
         server = AppHost.startServer()
-        HawkUtils.setStartStatus()
     }
 
     @After
@@ -37,7 +35,7 @@ class TransDetailTest {
     }
 
     private fun hallDetail(): TransDetailActivity {
-        val main = AppHost.launch(MainActivity::class.java)
+        val main = AppHost.startApp()
         AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "流通大厅")
         assertTrue(AppHost.waitFor { "青花缠枝莲纹瓶" in AppHost.visibleTexts(main) })
         AppHost.tapText(main, "青花缠枝莲纹瓶")
@@ -60,7 +58,7 @@ class TransDetailTest {
     fun watchListShowsFollowedTicketsAndUnfollows() {
         val user = AppHost.logIn(server, "13900000002")
         CirculationEndpoints.of(server).follows[user.userId] = linkedSetOf(102)
-        val main = AppHost.launch(MainActivity::class.java)
+        val main = AppHost.startApp()
         main.findViewById<View>(R.id.iv_trans_focus).performClick()
         val focus = AppHost.follow(main) as TransFocusActivity
         assertTrue(shows(focus, "《苏绣百鸟图》"))
