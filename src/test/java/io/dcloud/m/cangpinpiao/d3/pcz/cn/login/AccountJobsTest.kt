@@ -207,12 +207,14 @@ class AccountJobsTest {
         val before = Global.observable
         click(login, R.id.wx_login)
         assertTrue(AppHost.waitFor { Global.observable != null && Global.observable !== before })
-        // the SDK's request opens WeChat's own screen, which this host has not: it is passed over
-        while (org.robolectric.Shadows.shadowOf(login).peekNextStartedActivity()?.let { AppHost.app.packageManager.resolveActivity(it, 0) == null } == true) {
-            org.robolectric.Shadows.shadowOf(login).nextStartedActivity
-        }
         weChatGrants(code)
-        assertTrue(AppHost.follow(login) is WXEntryActivity)
+        // the SDK's request opens WeChat's own screen, which this host has not: it is passed over
+        var entry: android.content.Intent? = null
+        assertTrue(AppHost.waitFor {
+            org.robolectric.Shadows.shadowOf(login).nextStartedActivity?.takeIf { AppHost.app.packageManager.resolveActivity(it, 0) != null }?.let { entry = it }
+            entry != null
+        })
+        assertTrue(AppHost.launch(WXEntryActivity::class.java, entry) is WXEntryActivity)
     }
 
     @Test

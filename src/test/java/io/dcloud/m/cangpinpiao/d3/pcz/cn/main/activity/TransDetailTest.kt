@@ -2,6 +2,7 @@ package io.dcloud.m.cangpinpiao.d3.pcz.cn.main.activity
 
 import android.view.View
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.R
+import io.dcloud.m.cangpinpiao.d3.pcz.cn.main.fragment.TransHallFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,8 +38,10 @@ class TransDetailTest {
     private fun hallDetail(): TransDetailActivity {
         val main = AppHost.startApp()
         AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "流通大厅")
-        assertTrue(AppHost.waitFor { "青花缠枝莲纹瓶" in AppHost.visibleTexts(main) })
-        AppHost.tapText(main, "青花缠枝莲纹瓶")
+        // the tab's own page: the other tabs stay laid out beside it and may show the same name
+        val hall = main.supportFragmentManager.fragments.first { it is TransHallFragment }.view!!
+        assertTrue(AppHost.waitFor { "青花缠枝莲纹瓶" in AppHost.visibleTexts(hall) })
+        AppHost.tapText(hall, "青花缠枝莲纹瓶")
         return AppHost.follow(main) as TransDetailActivity
     }
 

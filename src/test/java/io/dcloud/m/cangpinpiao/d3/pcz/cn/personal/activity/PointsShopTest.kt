@@ -84,7 +84,7 @@ class PointsShopTest {
         assertTrue(shows(centre, "非遗纪念书签"))
         clickRow(centre.window.decorView, "非遗纪念书签")
         val detail = AppHost.follow(centre)
-        assertTrue(shows(detail, "立即兑换"))
+        assertTrue(shows(detail, "非遗纪念书签", "立即兑换"))
         AppHost.clickText(detail, "立即兑换")
         val confirm = AppHost.follow(detail)
         assertTrue(shows(confirm, "收货人：张三", "¥ 8.00"))
