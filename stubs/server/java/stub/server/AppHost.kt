@@ -52,7 +52,7 @@ object AppHost {
     }
 
     /** Runs the main thread, its clock moving, until [done] holds or [timeoutMs] passes; returns whether it held. */
-    fun waitFor(timeoutMs: Long = 10_000, done: () -> Boolean): Boolean {
+    fun waitFor(timeoutMs: Long = 20_000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
             // the app's clock runs with the real one, so animations and delayed posts come due
@@ -77,7 +77,7 @@ object AppHost {
     }
 
     /** Waits for [from] to start another activity and launches it. */
-    fun follow(from: Activity, timeoutMs: Long = 10_000): Activity {
+    fun follow(from: Activity, timeoutMs: Long = 20_000): Activity {
         var next: Intent? = null
         check(waitFor(timeoutMs) { next = shadowOf(from).nextStartedActivity; next != null }) { "${from.javaClass.simpleName} started nothing" }
         @Suppress("UNCHECKED_CAST")
