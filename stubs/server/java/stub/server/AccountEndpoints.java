@@ -107,13 +107,24 @@ final class AccountEndpoints {
             return ApiServer.ok("请先绑定账号", unbound);
         });
 
-        // The Mine tab's summary of the logged-in account; amounts and counts are 0 here.
+        // The Mine tab's summary of the logged-in account, read from the wallet, the points and the open orders.
         server.route("/app/homepage/getHomepageInfo", request -> {
             ApiServer.User user = request.user();
             JsonObject info = new JsonObject();
             info.addProperty("userId", user.userId);
             info.addProperty("nickName", user.phoneMobile.substring(0, 3) + "****" + user.phoneMobile.substring(7));
-            info.addProperty("isAttestation", false);
+            info.addProperty("isAttestation", user.attestation);
+            WalletEndpoints.Account account = WalletEndpoints.account(user);
+            info.addProperty("balance", account.money);
+            info.addProperty("cashReward", account.cashReward);
+            info.addProperty("points", PointsEndpoints.points(user).integral);
+            int open = 0;
+            for (JsonObject order : FineGoodsEndpoints.orders(user)) {
+                if (order.get("orderStatus").getAsInt() < FineGoodsEndpoints.TO_COMMENT) {
+                    open++;
+                }
+            }
+            info.addProperty("offsetOrderNum", open);
             info.addProperty("areaServiceUserName", user.areaService == null ? "" : user.areaService.get("name").getAsString());
             info.addProperty("masterShop", "");
             return ApiServer.ok(info);
