@@ -299,6 +299,7 @@ public final class CirculationEndpoints {
                 }
             }
             detail.add("circulateRecordDTOList", others);
+            MineEndpoints.visit(request, 1, 2, id, id, str(commodity, "commodityName"), str(commodity, "imageUrl"), detail.get("recentPrice").getAsDouble(), str(commodity, "masterName"));
             return ApiServer.ok(detail);
         });
 

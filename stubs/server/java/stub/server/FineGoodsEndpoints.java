@@ -54,6 +54,8 @@ public final class FineGoodsEndpoints {
             good.addProperty("commentCount", 0);
             good.add("commentList", new JsonArray());
             good.add("recommend2Commodity", new JsonArray());
+            MineEndpoints.visit(request, 2, 0, good.get("commodityId").getAsInt(), good.get("commodityId").getAsInt(),
+                    good.get("commodityName").getAsString(), good.get("picUrl").getAsString(), good.get("price").getAsDouble(), shop.get("masterName").getAsString());
             return ApiServer.ok(good);
         });
 

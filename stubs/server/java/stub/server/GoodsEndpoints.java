@@ -65,6 +65,8 @@ public final class GoodsEndpoints {
             state.comments.getOrDefault(id, new ArrayList<>()).forEach(comments::add);
             ticket.add("orderCommentList", comments);
             ticket.addProperty("orderCommentCount", comments.size());
+            MineEndpoints.visit(request, 1, 1, id, id, ticket.get("commodityName").getAsString(), ticket.get("commodityPic").getAsString(),
+                    ticket.get("commodityPrice").getAsDouble(), ticket.get("masterName").getAsString());
             return ApiServer.ok(ticket);
         });
 

@@ -78,14 +78,14 @@ class MyReceiver : BroadcastReceiver() {
                                 context.startActivity(intent1)
                             }
 
-                            // Types 2 and 3 share this page. orderId goes as a String and may be
-                            // "", since it is not checked here.
+                            // Types 2 and 3 share this page, which reads orderId as an Int; a
+                            // blank orderId throws in toInt, which the catch absorbs.
                             2,
 
                             3 -> {
                                 val intent1 = Intent(context, OrderDetailActivity::class.java)
                                 intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                                intent1.putExtra("orderId", orderId)
+                                intent1.putExtra("orderId", orderId.toInt())
                                 context.startActivity(intent1)
                             }
 

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stub.server.AppHost
 
 /** A tapped push notification, delivered as the push service delivers it: a broadcast to the manifest's receiver. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,12 +28,19 @@ class MyReceiverTest {
 
     @Test
     fun tappedNotificationOpensThePageItsSkipTypeNames() {
-        val news = open("""{"skipType":"4","orderId":"7"}""")!!
-        assertEquals(NewsDetailActivity::class.java.name, news.component!!.className)
-        assertEquals(7, news.getIntExtra("ID", 0))
-        val order = open("""{"skipType":"2","orderId":"A100"}""")!!
-        assertEquals(OrderDetailActivity::class.java.name, order.component!!.className)
-        assertEquals("A100", order.getStringExtra("orderId"))
+        val server = AppHost.startServer()
+        try {
+            AppHost.startApp()
+            val news = open("""{"skipType":"4","orderId":"7"}""")!!
+            assertEquals(NewsDetailActivity::class.java.name, news.component!!.className)
+            assertEquals(7, news.getIntExtra("ID", 0))
+            // the order page reads its id as a number
+            val order = open("""{"skipType":"2","orderId":"12"}""")!!
+            assertEquals(OrderDetailActivity::class.java.name, order.component!!.className)
+            assertEquals(12, AppHost.launch(OrderDetailActivity::class.java, order).orderId)
+        } finally {
+            server.stop()
+        }
     }
 
     @Test
