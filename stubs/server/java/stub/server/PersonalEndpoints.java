@@ -1,8 +1,10 @@
-// Part of the stand-in for the app's server: the personal account (feedback).
+// Part of the stand-in for the app's server: the personal account (feedback, shipping addresses).
 package stub.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import java.util.List;
 
 /** A user's own account pages; what users send lands in the operator's catalogue for reading. */
 final class PersonalEndpoints {
@@ -27,5 +29,51 @@ final class PersonalEndpoints {
             server.catalog().getAsJsonArray("feedback").add(feedback);
             return ApiServer.ok("感谢您的反馈", null);
         });
+
+        // The shipping address book is the one the points area reads (PointsEndpoints.points(user).addresses).
+        server.route("/app/infraAddress/add", request -> {
+            JsonObject row = checkedAddress(request);
+            JsonObject added = PointsEndpoints.addAddress(request.user(), row.get("linkman").getAsString(), row.get("phone").getAsString(),
+                    row.get("province").getAsString(), row.get("city").getAsString(), row.get("district").getAsString(), row.get("address").getAsString());
+            makeDefault(request.user(), added, added.get("isEnable").getAsBoolean() || "true".equals(request.param("enable")));
+            return ApiServer.ok("添加成功", null);
+        });
+        server.route("/app/infraAddress/update", request -> {
+            JsonObject row = checkedAddress(request);
+            JsonObject stored = PointsEndpoints.address(request.user(), request.intParam("addressId", 0));
+            for (String key : row.keySet()) {
+                stored.add(key, row.get(key));
+            }
+            makeDefault(request.user(), stored, "true".equals(request.param("enable")));
+            return ApiServer.ok("修改成功", null);
+        });
+        server.route("/app/infraAddress/delete", request -> {
+            List<JsonObject> book = PointsEndpoints.points(request.user()).addresses;
+            book.remove(PointsEndpoints.address(request.user(), request.intParam("id", 0)));
+            return ApiServer.ok("删除成功", null);
+        });
+    }
+
+    /** The address fields of an add or update; a receiver, phone, province and street are required. */
+    private static JsonObject checkedAddress(ApiServer.Request request) {
+        JsonObject row = new JsonObject();
+        for (String key : new String[]{"linkman", "phone", "province", "city", "district", "address"}) {
+            row.addProperty(key, request.param(key));
+        }
+        if (request.param("linkman").isEmpty() || request.param("phone").isEmpty()
+                || request.param("province").isEmpty() || request.param("address").isEmpty()) {
+            throw ApiServer.fail("请填写完整的收货地址");
+        }
+        return row;
+    }
+
+    /** One default address per user: setting one clears the others; clearing it leaves none. */
+    private static void makeDefault(ApiServer.User user, JsonObject row, boolean isDefault) {
+        if (isDefault) {
+            for (JsonObject other : PointsEndpoints.points(user).addresses) {
+                other.addProperty("isEnable", false);
+            }
+        }
+        row.addProperty("isEnable", isDefault);
     }
 }
