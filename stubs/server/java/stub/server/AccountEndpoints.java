@@ -112,8 +112,9 @@ final class AccountEndpoints {
             ApiServer.User user = request.user();
             JsonObject info = new JsonObject();
             info.addProperty("userId", user.userId);
-            info.addProperty("nickName", user.phoneMobile.substring(0, 3) + "****" + user.phoneMobile.substring(7));
-            info.addProperty("isAttestation", false);
+            info.addProperty("nickName", user.nickName != null ? user.nickName : user.phoneMobile.substring(0, 3) + "****" + user.phoneMobile.substring(7));
+            info.addProperty("avatar", user.avatar);
+            info.addProperty("isAttestation", user.attestation);
             info.addProperty("areaServiceUserName", user.areaService == null ? "" : user.areaService.get("name").getAsString());
             info.addProperty("masterShop", "");
             return ApiServer.ok(info);

@@ -56,6 +56,9 @@ public final class ApiServer {
         public JsonObject areaService;
         /** Real-name certified. */
         public boolean attestation;
+        /** The profile's nickname and avatar address; null until the user sets them. */
+        public String nickName;
+        public String avatar;
 
         User(int userId, String phoneMobile, String password, String time) {
             this.userId = userId;

@@ -1,9 +1,10 @@
-// Part of the stand-in for the app's server: the personal account (feedback, shipping addresses).
+// Part of the stand-in for the app's server: the personal account (profile, uploads, feedback, shipping addresses).
 package stub.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** A user's own account pages; what users send lands in the operator's catalogue for reading. */
@@ -13,6 +14,58 @@ final class PersonalEndpoints {
     }
 
     static void register(ApiServer server) {
+        // Uploaded files are kept in memory and served back at /upload/<n>; the answer lists their addresses.
+        List<byte[]> uploads = new ArrayList<>();
+        server.route("/common/oss/uploadFile", request -> {
+            request.user();
+            JsonArray urls = new JsonArray();
+            for (byte[] file : request.files.getOrDefault("file", new ArrayList<>())) {
+                synchronized (uploads) {
+                    uploads.add(file);
+                    urls.add(server.url() + "/upload/" + uploads.size());
+                }
+            }
+            if (urls.size() == 0) {
+                throw ApiServer.fail("请选择要上传的文件");
+            }
+            return ApiServer.ok(urls);
+        });
+        server.route("/upload/", request -> {
+            int number = Integer.parseInt(request.path.substring("/upload/".length()));
+            synchronized (uploads) {
+                if (number < 1 || number > uploads.size()) {
+                    throw ApiServer.fail("404", "文件不存在");
+                }
+                byte[] file = uploads.get(number - 1);
+                return ApiServer.raw(file, file.length > 0 && file[0] == (byte) 0x89 ? "image/png" : "image/jpeg");
+            }
+        });
+
+        server.route("/app/userInfo/queryUserInfo", request -> {
+            ApiServer.User user = request.user();
+            JsonObject info = new JsonObject();
+            info.addProperty("nickName", user.nickName != null ? user.nickName : user.phoneMobile.substring(0, 3) + "****" + user.phoneMobile.substring(7));
+            info.addProperty("avatar", user.avatar);
+            info.addProperty("isAttestation", user.attestation);
+            return ApiServer.ok(info);
+        });
+        server.route("/app/userInfo/updateNickName", request -> {
+            ApiServer.User user = request.user();
+            if (request.param("newNickName").trim().isEmpty()) {
+                throw ApiServer.fail("昵称不能为空");
+            }
+            user.nickName = request.param("newNickName");
+            return ApiServer.ok("修改成功", null);
+        });
+        server.route("/app/userInfo/updateAvatar", request -> {
+            ApiServer.User user = request.user();
+            if (request.param("newAvatar").isEmpty()) {
+                throw ApiServer.fail("请上传头像");
+            }
+            user.avatar = request.param("newAvatar");
+            return ApiServer.ok("修改成功", null);
+        });
+
         // Feedback goes to the operator's "feedback" list, with who sent it and when.
         server.route("/app/feedback/commit", request -> {
             ApiServer.User user = request.user();

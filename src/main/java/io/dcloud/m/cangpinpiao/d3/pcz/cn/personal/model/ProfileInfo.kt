@@ -1,10 +1,12 @@
 package io.dcloud.m.cangpinpiao.d3.pcz.cn.personal.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * The user's own profile.
  */
 data class ProfileInfo(
     val nickName: String?,
     val avatar: String?,
-    val isIsAttestation: Boolean//是否已实名认证
+    @SerializedName("isAttestation") val isIsAttestation: Boolean//是否已实名认证
 )
