@@ -3,6 +3,8 @@ package io.dcloud.m.cangpinpiao.d3.pcz.cn.personal.activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.NumberPicker
+import io.dcloud.m.cangpinpiao.d3.pcz.cn.R
+import io.dcloud.m.cangpinpiao.d3.pcz.cn.utils.HawkUtils
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -25,6 +27,7 @@ class BillsTest {
     @Before
     fun start() {
         server = AppHost.startServer()
+        HawkUtils.openOnePage()
     }
 
     @After
@@ -38,10 +41,13 @@ class BillsTest {
 
     @Test
     fun fundsBillListsWalletPaymentsAndFiltersByChannel() {
-        val user = AppHost.logIn(server)
+        val user = AppHost.logIn(server, "13722220002")
         WalletEndpoints.credit(user, 30.0)
         WalletEndpoints.pay(user, 20.0, WalletEndpoints.DEDUCTION_PAY, 3, "D1")
-        val bills = AppHost.launch(MyAccountActivity::class.java)
+        val main = AppHost.startApp()
+        AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "我的")
+        AppHost.tapText(main, "月账单")
+        val bills = AppHost.follow(main) as MyAccountActivity
         assertTrue(AppHost.waitFor { AppHost.visibleTexts(bills).containsAll(listOf("资金账单", "抵用订单", "-20.00", "钱包", "流出")) })
         AppHost.clickText(bills, "支付渠道")
         val wheel = picker(bills.window.decorView)!!

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.R
+import io.dcloud.m.cangpinpiao.d3.pcz.cn.utils.HawkUtils
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.widget.PayTypeDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,7 +35,16 @@ class PointsShopTest {
     @Before
     fun start() {
         server = AppHost.startServer()
-        user = AppHost.logIn(server)
+        user = AppHost.logIn(server, "13722220003")
+        HawkUtils.openOnePage()
+    }
+
+    /** From the start: the Mine tab, then its points entry. */
+    private fun centre(): Activity {
+        val main = AppHost.startApp()
+        AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "我的")
+        main.findViewById<View>(R.id.rl_score).performClick()
+        return AppHost.follow(main) as ScoreActivity
     }
 
     @After
@@ -65,7 +75,7 @@ class PointsShopTest {
     @Test
     fun pointsCentreShowsTheBalanceAndTheLastThreeMonths() {
         PointsEndpoints.award(user, 300, "签到奖励")
-        val centre = AppHost.launch(ScoreActivity::class.java)
+        val centre = centre()
         assertTrue(shows(centre, "300"))
         AppHost.clickText(centre, "积分明细")
         var dialog: android.app.Dialog? = null
@@ -80,7 +90,7 @@ class PointsShopTest {
         PointsEndpoints.award(user, 300, "签到奖励")
         PointsEndpoints.addAddress(user, "张三", "13800138000", "北京市", "北京市", "东城区", "科技路1号")
         WalletEndpoints.credit(user, 20.0)
-        val centre = AppHost.launch(ScoreActivity::class.java)
+        val centre = centre()
         assertTrue(shows(centre, "非遗纪念书签"))
         clickRow(centre.window.decorView, "非遗纪念书签")
         val detail = AppHost.follow(centre)
@@ -110,7 +120,7 @@ class PointsShopTest {
     @Test
     fun tooFewPointsKeepsRedeemingOff() {
         PointsEndpoints.award(user, 300, "签到奖励")
-        val centre = AppHost.launch(ScoreActivity::class.java)
+        val centre = centre()
         assertTrue(shows(centre, "藏品票收藏册"))
         clickRow(centre.window.decorView, "藏品票收藏册")
         val detail = AppHost.follow(centre)
@@ -123,7 +133,9 @@ class PointsShopTest {
         redeemBookmarkWithTheWallet()
         val order = PointsEndpoints.points(user).orders[0]
         PointsEndpoints.ship(order, "顺丰速运", "SF1001")
-        val list = AppHost.launch(ScoreOrderListActivity::class.java)
+        val centre = centre()
+        AppHost.tapText(centre, "订单")
+        val list = AppHost.follow(centre) as ScoreOrderListActivity
         AppHost.clickText(list, "待收货")
         assertTrue(shows(list, "待收货", "非遗纪念书签"))
         clickRow(list.window.decorView, "非遗纪念书签")
@@ -137,7 +149,7 @@ class PointsShopTest {
     @Test
     fun pointsBuyACashCoupon() {
         PointsEndpoints.award(user, 150, "签到奖励")
-        val centre = AppHost.launch(ScoreActivity::class.java)
+        val centre = centre()
         AppHost.clickText(centre, "兑换券")
         assertTrue(shows(centre, "¥5兑换券"))
         AppHost.clickText(centre, "兑换")

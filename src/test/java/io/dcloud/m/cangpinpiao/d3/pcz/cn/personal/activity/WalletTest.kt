@@ -1,8 +1,10 @@
 package io.dcloud.m.cangpinpiao.d3.pcz.cn.personal.activity
 
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.R
+import io.dcloud.m.cangpinpiao.d3.pcz.cn.utils.HawkUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,14 +31,19 @@ class WalletTest {
     @Before
     fun start() {
         server = AppHost.startServer()
-        user = AppHost.logIn(server)
+        user = AppHost.logIn(server, "13722220001")
+        HawkUtils.openOnePage()
     }
 
     @After
     fun stop() = server.stop()
 
+    /** From the start: the Mine tab, then its wallet entry. */
     private fun wallet(): WalletActivity {
-        val wallet = AppHost.launch(WalletActivity::class.java)
+        val main = AppHost.startApp()
+        AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "我的")
+        main.findViewById<View>(R.id.rl_wallet).performClick()
+        val wallet = AppHost.follow(main) as WalletActivity
         assertTrue(AppHost.waitFor { AppHost.visibleTexts(wallet).contains("交易明细") && wallet.data1 != null })
         return wallet
     }
