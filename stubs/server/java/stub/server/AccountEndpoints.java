@@ -125,6 +125,13 @@ final class AccountEndpoints {
                 }
             }
             info.addProperty("offsetOrderNum", open);
+            int unpaid = 0;
+            for (CirculationEndpoints.Order order : CirculationEndpoints.of(server).orders) {
+                if (order.buyerId == user.userId && order.status == 0) {
+                    unpaid++;
+                }
+            }
+            info.addProperty("circulateOrderNum", unpaid);
             info.addProperty("areaServiceUserName", user.areaService == null ? "" : user.areaService.get("name").getAsString());
             info.addProperty("masterShop", "");
             return ApiServer.ok(info);
