@@ -143,9 +143,9 @@ public final class MineEndpoints {
             return ApiServer.ok(server.page(rows, request));
         });
 
-        // Browsing history of one type, a group per day: {visitTime, visitRecordList}.
+        // Browsing history of one type, a group per day: {visitTime, visitRecordList}; a guest has none (the entry asks no login).
         server.route("/app/appVisitRecord/list", request -> {
-            ApiServer.User user = request.user();
+            ApiServer.User user = request.userOrNull();
             int type = request.intParam("type", 1);
             List<JsonElement> days = new ArrayList<>();
             JsonObject day = null;

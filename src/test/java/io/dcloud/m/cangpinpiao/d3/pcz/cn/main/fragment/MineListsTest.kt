@@ -168,4 +168,15 @@ class MineListsTest {
         assertEquals(1, history.findViewById<ViewPager>(R.id.view_pager).currentItem)
         assertTrue(AppHost.waitFor { "暂无数据" in AppHost.visibleTexts(history) })
     }
+
+    @Test
+    fun aGuestSeesAnEmptyHistoryWithoutBeingSentToLogIn() {
+        val main = mine()
+        AppHost.tapText(main, "历史记录")
+        val history = AppHost.follow(main)
+        assertTrue(shows(history, "历史浏览"))
+        // the list's answer comes back without the login screen being opened
+        assertFalse(AppHost.waitFor(3000) { shadowOf(AppHost.app).peekNextStartedActivity() != null || shadowOf(history).peekNextStartedActivity() != null })
+        assertTrue("暂无数据" in AppHost.visibleTexts(history))
+    }
 }
