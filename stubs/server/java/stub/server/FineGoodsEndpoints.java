@@ -108,10 +108,9 @@ public final class FineGoodsEndpoints {
             return ApiServer.ok(server.page(new ArrayList<>(), request));
         });
 
-        server.route("/app/invoiceTitle/list", request -> {
-            request.user();
-            return ApiServer.ok(new JsonArray());
-        });
+        // The user's invoice titles, which the personal area keeps.
+        server.route("/app/invoiceTitle/list", request ->
+                ApiServer.ok(server.gson.toJsonTree(PersonalEndpoints.invoiceTitles(request.user()))));
 
         server.route("/app/order/use/saveFirstOrder", request -> {
             ApiServer.User user = request.user();

@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's server: the personal account (profile, uploads, feedback, shipping addresses).
+// Part of the stand-in for the app's server: the personal account (profile, uploads, feedback, shipping addresses, invoice titles).
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -6,11 +6,21 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /** A user's own account pages; what users send lands in the operator's catalogue for reading. */
-final class PersonalEndpoints {
+public final class PersonalEndpoints {
+
+    private static final Map<ApiServer.User, List<JsonObject>> INVOICE_TITLES = new WeakHashMap<>();
+    private static int nextInvoiceId = 1;
 
     private PersonalEndpoints() {
+    }
+
+    /** The user's invoice titles, as invoiceTitle/list answers them. */
+    public static synchronized List<JsonObject> invoiceTitles(ApiServer.User user) {
+        return INVOICE_TITLES.computeIfAbsent(user, key -> new ArrayList<>());
     }
 
     static void register(ApiServer server) {
@@ -83,6 +93,34 @@ final class PersonalEndpoints {
             return ApiServer.ok("感谢您的反馈", null);
         });
 
+        // Invoice titles: a person's name (titleType 1) or a company's name and tax number (titleType 2).
+        // The list path is answered by FineGoodsEndpoints' invoiceTitle/list, which reads invoiceTitles(user).
+        server.route("/app/invoiceTitle/add", request -> {
+            JsonObject title = checkedInvoiceTitle(request);
+            synchronized (PersonalEndpoints.class) {
+                title.addProperty("id", nextInvoiceId++);
+            }
+            title.addProperty("userId", request.user().userId);
+            title.addProperty("timeCreate", AccountEndpoints.now());
+            invoiceTitles(request.user()).add(title);
+            return ApiServer.ok("保存成功", "保存成功");
+        });
+        server.route("/app/invoiceTitle/update", request -> {
+            JsonObject title = checkedInvoiceTitle(request);
+            JsonObject stored = invoiceTitle(request.user(), request.intParam("id", 0));
+            stored.remove("personName");
+            stored.remove("enterpriseName");
+            stored.remove("registerCode");
+            for (String key : title.keySet()) {
+                stored.add(key, title.get(key));
+            }
+            return ApiServer.ok("修改成功", "修改成功");
+        });
+        server.route("/app/invoiceTitle/delete", request -> {
+            invoiceTitles(request.user()).remove(invoiceTitle(request.user(), request.intParam("id", 0)));
+            return ApiServer.ok("删除成功", "删除成功");
+        });
+
         // The shipping address book is the one the points area reads (PointsEndpoints.points(user).addresses).
         server.route("/app/infraAddress/add", request -> {
             JsonObject row = checkedAddress(request);
@@ -128,5 +166,36 @@ final class PersonalEndpoints {
             }
         }
         row.addProperty("isEnable", isDefault);
+    }
+
+    private static JsonObject checkedInvoiceTitle(ApiServer.Request request) {
+        int titleType = request.intParam("titleType", 0);
+        JsonObject title = new JsonObject();
+        title.addProperty("titleType", titleType);
+        title.addProperty("content", request.intParam("content", 1));
+        if (titleType == 1) {
+            if (request.param("personName").isEmpty()) {
+                throw ApiServer.fail("名称不能为空");
+            }
+            title.addProperty("personName", request.param("personName"));
+        } else if (titleType == 2) {
+            if (request.param("enterpriseName").isEmpty() || request.param("registerCode").isEmpty()) {
+                throw ApiServer.fail("企业名称和纳税人识别号不能为空");
+            }
+            title.addProperty("enterpriseName", request.param("enterpriseName"));
+            title.addProperty("registerCode", request.param("registerCode"));
+        } else {
+            throw ApiServer.fail("抬头类型错误");
+        }
+        return title;
+    }
+
+    private static JsonObject invoiceTitle(ApiServer.User user, int id) {
+        for (JsonObject title : invoiceTitles(user)) {
+            if (title.get("id").getAsInt() == id) {
+                return title;
+            }
+        }
+        throw ApiServer.fail("发票抬头不存在");
     }
 }
