@@ -46,7 +46,7 @@ public final class ApiServer {
     /** A registered user, as the server keeps it. */
     public static final class User {
         public final int userId;
-        public final String phoneMobile;
+        public String phoneMobile;
         public String password;
         public String openId;
         public String unionId;

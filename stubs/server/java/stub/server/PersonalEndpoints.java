@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's server: the personal account (profile, uploads, feedback, shipping addresses, invoice titles).
+// Part of the stand-in for the app's server: the personal account (profile, account safety, uploads, feedback, shipping addresses, invoice titles).
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -11,6 +11,10 @@ import java.util.WeakHashMap;
 
 /** A user's own account pages; what users send lands in the operator's catalogue for reading. */
 public final class PersonalEndpoints {
+
+    /** SMS purposes of the account-safety screens (the stand-in's own numbers, beside the app's /sendSmsCode codes). */
+    static final int SMS_UPDATE_PASSWORD = 101;
+    static final int SMS_BIND_PHONE = 102;
 
     private static final Map<ApiServer.User, List<JsonObject>> INVOICE_TITLES = new WeakHashMap<>();
     private static int nextInvoiceId = 1;
@@ -49,6 +53,53 @@ public final class PersonalEndpoints {
                 byte[] file = uploads.get(number - 1);
                 return ApiServer.raw(file, file.length > 0 && file[0] == (byte) 0x89 ? "image/png" : "image/jpeg");
             }
+        });
+
+        // A new login password, proved by a code sent to the user's own phone.
+        server.route("/app/accountSafe/sendUpdatePasswordVerifyCodeSMS", request -> {
+            server.issueSmsCode(request.user().phoneMobile, SMS_UPDATE_PASSWORD);
+            return ApiServer.ok("验证码已发送", null);
+        });
+        server.route("/app/accountSafe/updatePassword", request -> {
+            ApiServer.User user = request.user();
+            if (request.param("newPassword").isEmpty()) {
+                throw ApiServer.fail("请输入新密码");
+            }
+            server.useSmsCode(user.phoneMobile, SMS_UPDATE_PASSWORD, request.param("verifyCode"));
+            user.password = request.param("newPassword");
+            return ApiServer.ok("密码修改成功", null);
+        });
+
+        // Moving the account to a new phone: a code to the bound phone and one to the new, unregistered phone.
+        server.route("/app/accountSafe/sendBindPhoneMobileVerifyCodeSMS", request -> {
+            ApiServer.User user = request.user();
+            String phone = request.param("phoneMobile");
+            if (!phone.matches("1\\d{10}")) {
+                throw ApiServer.fail("请输入正确的手机号");
+            }
+            if (!phone.equals(user.phoneMobile) && server.users.containsKey(phone)) {
+                throw ApiServer.fail("该手机号已被绑定");
+            }
+            server.issueSmsCode(phone, SMS_BIND_PHONE);
+            return ApiServer.ok("验证码已发送", null);
+        });
+        server.route("/app/accountSafe/bindPhoneMobile", request -> {
+            ApiServer.User user = request.user();
+            String newPhone = request.param("newPhoneMobile");
+            if (!request.param("oldPhoneMobile").equals(user.phoneMobile)) {
+                throw ApiServer.fail("原手机号不正确");
+            }
+            if (!newPhone.matches("1\\d{10}") || server.users.containsKey(newPhone)) {
+                throw ApiServer.fail("该手机号已被绑定");
+            }
+            server.useSmsCode(user.phoneMobile, SMS_BIND_PHONE, request.param("oldPhoneMobileVerifyCode"));
+            server.useSmsCode(newPhone, SMS_BIND_PHONE, request.param("newPhoneMobileVerifyCode"));
+            synchronized (server) {
+                server.users.remove(user.phoneMobile);
+                user.phoneMobile = newPhone;
+                server.users.put(newPhone, user);
+            }
+            return ApiServer.ok("绑定成功", null);
         });
 
         server.route("/app/userInfo/queryUserInfo", request -> {

@@ -154,7 +154,7 @@ class PhoneBindActivity : BaseActivity() {
                         showToast(response.msg)
                         // Updates the cached profile so later reads of phoneMobile return the new
                         // number.
-                        HawkUtils.getPersonal().phoneMobile = newPhoneMobile
+                        HawkUtils.getPersonal().let { it.phoneMobile = newPhoneMobile; HawkUtils.putPersonal(it) }
                         finish()
                     }
 
