@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's server: the personal account (profile, account safety, uploads, feedback, shipping addresses, invoice titles).
+// Part of the stand-in for the app's server: the personal account (profile, real-name certification, account safety, uploads, feedback, shipping addresses, invoice titles).
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -16,10 +16,19 @@ public final class PersonalEndpoints {
     static final int SMS_UPDATE_PASSWORD = 101;
     static final int SMS_BIND_PHONE = 102;
 
+    /** SMS purpose of the certification form (the app's "code" 2 of /sendSmsCode). */
+    static final int SMS_CERTIFY = 2;
+
+    private static final Map<ApiServer.User, JsonObject> CERTIFICATIONS = new WeakHashMap<>();
     private static final Map<ApiServer.User, List<JsonObject>> INVOICE_TITLES = new WeakHashMap<>();
     private static int nextInvoiceId = 1;
 
     private PersonalEndpoints() {
+    }
+
+    /** What the user's real-name certification holds: its fields and the bound Alipay account. */
+    public static synchronized JsonObject certification(ApiServer.User user) {
+        return CERTIFICATIONS.computeIfAbsent(user, key -> new JsonObject());
     }
 
     /** The user's invoice titles, as invoiceTitle/list answers them. */
@@ -53,6 +62,67 @@ public final class PersonalEndpoints {
                 byte[] file = uploads.get(number - 1);
                 return ApiServer.raw(file, file.length > 0 && file[0] == (byte) 0x89 ? "image/png" : "image/jpeg");
             }
+        });
+
+        // Real-name certification: the form's fields, proved by an SMS code, once Alipay and WeChat accounts are bound.
+        server.route("/app/accountSafe/getAuthInfo", request -> {
+            ApiServer.User user = request.user();
+            JsonObject info = certification(user).deepCopy();
+            info.remove("aliUserId");
+            info.addProperty("userId", user.userId);
+            info.addProperty("isAttestation", user.attestation);
+            info.addProperty("isBindAli", certification(user).has("aliUserId"));
+            info.addProperty("isBindWx", user.openId != null);
+            return ApiServer.ok(info);
+        });
+        // The code the platform granted names the account (as in /authLogin): WeChat 1, Alipay 3.
+        server.route("/app/accountSafe/authBind", request -> {
+            ApiServer.User user = request.user();
+            String code = request.param("code");
+            if (code.isEmpty()) {
+                throw ApiServer.fail("授权失败");
+            }
+            if ("1".equals(request.param("loginType"))) {
+                for (ApiServer.User other : server.users.values()) {
+                    if (other != user && ("wx_" + code).equals(other.openId)) {
+                        throw ApiServer.fail("该微信已绑定其他账号");
+                    }
+                }
+                user.openId = "wx_" + code;
+                user.unionId = "wx_union_" + code;
+            } else if ("3".equals(request.param("loginType"))) {
+                certification(user).addProperty("aliUserId", "ali_" + code);
+            } else {
+                throw ApiServer.fail("授权类型错误");
+            }
+            return ApiServer.ok("授权成功", null);
+        });
+        server.route("/app/accountSafe/verify", request -> {
+            ApiServer.User user = request.user();
+            if (user.attestation) {
+                throw ApiServer.fail("已完成实名认证");
+            }
+            if (request.param("realName").isEmpty()) {
+                throw ApiServer.fail("请输入姓名");
+            }
+            if (!request.param("cardIdNumber").matches("\\d{17}[\\dXx]")) {
+                throw ApiServer.fail("请输入正确的身份证号码");
+            }
+            if (request.param("province").isEmpty() || request.param("city").isEmpty()) {
+                throw ApiServer.fail("请选择地址");
+            }
+            if (!certification(user).has("aliUserId") || user.openId == null) {
+                throw ApiServer.fail("请先完成支付宝和微信授权");
+            }
+            server.useSmsCode(user.phoneMobile, SMS_CERTIFY, request.param("verifyCode"));
+            JsonObject certification = certification(user);
+            for (String key : new String[]{"realName", "cardIdNumber", "province", "city", "sex"}) {
+                certification.addProperty(key, request.param(key));
+            }
+            certification.addProperty("cardUpImg", "");
+            certification.addProperty("cardBackImg", "");
+            user.attestation = true;
+            return ApiServer.ok("认证成功", null);
         });
 
         // A new login password, proved by a code sent to the user's own phone.
