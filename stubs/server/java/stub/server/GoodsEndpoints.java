@@ -27,7 +27,11 @@ public final class GoodsEndpoints {
     private final Map<Integer, List<JsonObject>> comments = new HashMap<>();
     /** userId -> shares made. */
     private final Map<Integer, Integer> shares = new HashMap<>();
+    /** userId -> first-issue orders, newest first. */
+    private final Map<Integer, List<JsonObject>> orders = new HashMap<>();
     private int nextCartId = 1;
+    private int nextOrderId = 1;
+    private int nextCouponId = 1;
 
     private GoodsEndpoints(ApiServer server) {
         this.server = server;
@@ -208,6 +212,398 @@ public final class GoodsEndpoints {
             }
             return ApiServer.ok("删除成功", null);
         });
+
+        registerOrders(server, state, tickets);
+    }
+
+    /** Order states as the app's order list names them. */
+    public static final int UNPAID = 1;
+    public static final int TO_SHIP = 2;
+
+    /**
+     * First-issue orders: packing plans, the priced order (courier 1 adds plan and delivery; deposit 2
+     * neither), exchange coupons (one covers one ticket of its own amount), the order itself (its numbers
+     * locked, its coupons spent, its rows leaving the cart) and its payment: the wallet pays for real,
+     * Alipay and WeChat leave it unpaid.
+     */
+    private static void registerOrders(ApiServer server, GoodsEndpoints state, FirstIssueEndpoints tickets) {
+        // Plans with what this many tickets need: boxes (buyNumber) and their price.
+        server.route("/packPlanList", request -> {
+            int number = Math.max(1, request.intParam("number", 1));
+            List<JsonElement> plans = new ArrayList<>();
+            for (JsonElement element : server.catalog().getAsJsonArray("packPlans")) {
+                plans.add(plan(element.getAsJsonObject(), number));
+            }
+            return ApiServer.ok(server.page(plans, request));
+        });
+
+        server.route("/app/storageStoreCostSetting/getTodayCost", request -> {
+            JsonObject cost = new JsonObject();
+            cost.add("cost", server.catalog().get("storageCost"));
+            return ApiServer.ok(cost);
+        });
+
+        server.route("/app/order/queryFirstOrder", request -> {
+            request.user();
+            JsonObject body = request.json.getAsJsonObject();
+            return ApiServer.ok(state.price(tickets, body.getAsJsonArray("orderItemsJson"), intOf(body, "takeType"), intOf(body, "planId")));
+        });
+
+        // How many of the user's coupons this order's prices can use, and how many it cannot.
+        server.route("/app/appCoupon/orderCouponNum", request -> {
+            List<Double> prices = prices(request.json.getAsJsonArray());
+            int usable = 0;
+            int disabled = 0;
+            for (JsonObject coupon : WalletEndpoints.account(request.user()).coupons) {
+                if (usable(coupon, prices)) {
+                    usable++;
+                } else if (StartEndpoints.intOf(coupon, "alreadyUsed") == 0) {
+                    disabled++;
+                }
+            }
+            JsonObject counts = new JsonObject();
+            counts.addProperty("usableNum", usable);
+            counts.addProperty("disabledNum", disabled);
+            return ApiServer.ok(counts);
+        });
+
+        // type 0: the coupons usable on these prices; type 1: the unspent others.
+        server.route("/app/appCoupon/orderCouponList", request -> {
+            JsonObject body = request.json.getAsJsonObject();
+            List<Double> prices = prices(body.getAsJsonArray("price"));
+            int type = intOf(body, "type");
+            List<JsonElement> rows = new ArrayList<>();
+            for (JsonObject coupon : WalletEndpoints.account(request.user()).coupons) {
+                boolean usable = usable(coupon, prices);
+                if (type == 0 ? usable : !usable && StartEndpoints.intOf(coupon, "alreadyUsed") == 0) {
+                    rows.add(coupon);
+                }
+            }
+            request.params.put("pageNum", String.valueOf(intOf(body, "pageNum")));
+            request.params.put("pageSize", String.valueOf(intOf(body, "pageSize")));
+            return ApiServer.ok(server.page(rows, request));
+        });
+
+        server.route("/app/order/saveFirstOrder", request -> {
+            ApiServer.User user = request.user();
+            JsonObject body = request.json.getAsJsonObject();
+            int takeType = intOf(body, "takeType");
+            int planId = intOf(body, "planId");
+            if (takeType != 1 && takeType != 2) {
+                throw ApiServer.fail("请选择提取方式");
+            }
+            if (takeType == 2 && !user.attestation) {
+                throw ApiServer.fail("请先在个人主页完成实名认证操作");
+            }
+            if (takeType == 1 && planId <= 0) {
+                throw ApiServer.fail("请选择包装方式");
+            }
+            JsonObject address = PointsEndpoints.address(user, intOf(body, "addressId"));
+            // the app sends one row a ticket: grouped here under their produce, as the priced order reads them
+            Map<Integer, JsonObject> items = new java.util.LinkedHashMap<>();
+            for (JsonElement element : body.getAsJsonArray("orderCommodityList")) {
+                JsonObject row = element.getAsJsonObject();
+                JsonObject item = items.computeIfAbsent(intOf(row, "produceUseId"), key -> {
+                    JsonObject created = new JsonObject();
+                    created.addProperty("produceUseId", key);
+                    created.add("orderCommodity", new JsonArray());
+                    return created;
+                });
+                item.getAsJsonArray("orderCommodity").add(row);
+            }
+            JsonArray itemList = new JsonArray();
+            items.values().forEach(itemList::add);
+            JsonObject priced = state.price(tickets, itemList, takeType, planId);
+            JsonArray commodities = priced.getAsJsonArray("commodityList");
+            if (commodities.size() == 0) {
+                throw ApiServer.fail("请选择藏品票");
+            }
+            // the coupons: the user's own, unspent, each covering one ticket of its amount
+            Map<Double, Integer> coverable = new HashMap<>();
+            for (JsonElement element : commodities) {
+                coverable.merge(element.getAsJsonObject().get("price").getAsDouble(), element.getAsJsonObject().get("number").getAsInt(), Integer::sum);
+            }
+            List<JsonObject> spent = new ArrayList<>();
+            double couponPrice = 0;
+            JsonArray couponIds = body.has("couponIds") ? body.getAsJsonArray("couponIds") : new JsonArray();
+            for (JsonElement id : couponIds) {
+                JsonObject coupon = null;
+                for (JsonObject owned : WalletEndpoints.account(user).coupons) {
+                    if (owned.get("id").getAsInt() == id.getAsInt() && StartEndpoints.intOf(owned, "alreadyUsed") == 0 && !spent.contains(owned)) {
+                        coupon = owned;
+                    }
+                }
+                if (coupon == null) {
+                    throw ApiServer.fail("兑换券不可用");
+                }
+                double amount = coupon.get("couponAmount").getAsDouble();
+                if (coverable.getOrDefault(amount, 0) < 1) {
+                    throw ApiServer.fail("已超出可兑换金额");
+                }
+                coverable.merge(amount, -1, Integer::sum);
+                spent.add(coupon);
+                couponPrice += amount;
+            }
+            // the numbers: still on sale and free, then held by this order
+            Map<Integer, List<Integer>> held = new java.util.LinkedHashMap<>();
+            for (JsonElement element : commodities) {
+                JsonObject commodity = element.getAsJsonObject();
+                int commodityId = commodity.get("id").getAsInt();
+                List<Integer> numbers = new ArrayList<>();
+                commodity.getAsJsonArray("detailList").forEach(detail -> numbers.add(detail.getAsJsonObject().get("commodityNo").getAsInt()));
+                if (StartEndpoints.intOf(tickets.ticket(commodityId), "saleStatus") != 1 || !state.lock(commodityId, numbers)) {
+                    held.forEach(state::unlock);
+                    throw ApiServer.fail(StartEndpoints.intOf(tickets.ticket(commodityId), "saleStatus") != 1 ? "藏品票已停售" : "藏品票锁定或售出");
+                }
+                held.put(commodityId, numbers);
+            }
+            held.forEach((commodityId, numbers) -> state.leaveCart(user, commodityId, numbers));
+            for (JsonObject coupon : spent) {
+                coupon.addProperty("alreadyUsed", 1);
+                coupon.addProperty("useTime", AccountEndpoints.now());
+            }
+            double total = Math.max(0, priced.get("totalPrice").getAsDouble() - couponPrice);
+            int id = state.nextOrderId++;
+            JsonObject order = new JsonObject();
+            order.addProperty("orderId", id);
+            order.addProperty("orderCode", "SF" + user.userId + "-" + id);
+            order.addProperty("buyCode", "");
+            order.addProperty("isIfBigCustomer", false);
+            order.addProperty("isCanNotify", false);
+            order.addProperty("orderStatus", total > 0 ? UNPAID : TO_SHIP);
+            order.addProperty("takeType", takeType);
+            order.addProperty("planId", takeType == 1 ? planId : 0);
+            order.addProperty("payWay", intOf(body, "payWay"));
+            order.addProperty("invoiceId", intOf(body, "invoiceId"));
+            order.addProperty("remark", body.has("remak") ? body.get("remak").getAsString() : "");
+            order.add("commodityPrice", priced.get("commodityPrice"));
+            order.add("totalPlanPrice", priced.get("totalPlanPrice"));
+            order.add("totalDeliverPrice", priced.get("totalDeliverPrice"));
+            order.addProperty("couponPrice", couponPrice);
+            order.addProperty("totalPrice", total);
+            order.addProperty("styleNumber", commodities.size());
+            int totalNumber = 0;
+            JsonArray rows = new JsonArray();
+            for (JsonElement element : commodities) {
+                JsonObject commodity = element.getAsJsonObject();
+                totalNumber += commodity.get("number").getAsInt();
+                JsonObject row = new JsonObject();
+                row.add("commodityId", commodity.get("id"));
+                row.add("commodityName", commodity.get("commodityName"));
+                row.add("commodityCode", commodity.get("commodityCode"));
+                row.add("commodityNo", commodity.get("commodityNos"));
+                row.add("commodityPic", commodity.get("pictureUrl"));
+                row.add("masterName", commodity.get("masterName"));
+                row.add("number", commodity.get("number"));
+                row.add("sellPrice", commodity.get("price"));
+                row.add("detailList", commodity.get("detailList"));
+                rows.add(row);
+            }
+            order.addProperty("totalNumber", totalNumber);
+            order.add("orders", rows);
+            order.add("receiptName", address.get("linkman"));
+            order.add("receiptPhone", address.get("phone"));
+            order.addProperty("address", address.get("province").getAsString() + address.get("city").getAsString()
+                    + address.get("district").getAsString() + address.get("address").getAsString());
+            order.addProperty("deliveryCode", "");
+            order.addProperty("deliveryCompany", "");
+            order.addProperty("deliveryNumber", "");
+            order.addProperty("createTime", AccountEndpoints.now());
+            order.addProperty("payTime", total > 0 ? "" : AccountEndpoints.now());
+            state.orders(user).add(0, order);
+            JsonObject result = new JsonObject();
+            result.add("orderCode", order.get("orderCode"));
+            result.addProperty("ifZero", total <= 0);
+            return ApiServer.ok("下单成功", result);
+        });
+
+        server.route("/app/order/pay/balancePayFirstOrder", request -> {
+            ApiServer.User user = request.user();
+            JsonObject order = state.unpaid(user, request.param("orderCode"));
+            WalletEndpoints.pay(user, order.get("totalPrice").getAsDouble(), 3, 1, order.get("orderCode").getAsString());
+            order.addProperty("orderStatus", TO_SHIP);
+            order.addProperty("payWay", 4);
+            order.addProperty("payTime", AccountEndpoints.now());
+            return ApiServer.ok("支付成功", null);
+        });
+
+        server.route("/app/order/pay/aliPayFirstOrder", request -> {
+            JsonObject order = state.unpaid(request.user(), request.param("orderCode"));
+            JsonObject pay = new JsonObject();
+            pay.add("orderCode", order.get("orderCode"));
+            pay.addProperty("body", "app_id=stand-in&biz_content=" + order.get("orderCode").getAsString()
+                    + "&total_amount=" + String.format("%.2f", order.get("totalPrice").getAsDouble()));
+            return ApiServer.ok(pay);
+        });
+
+        server.route("/app/order/pay/wechatPayFirstOrder", request -> {
+            JsonObject order = state.unpaid(request.user(), request.param("orderCode"));
+            JsonObject pay = new JsonObject();
+            pay.addProperty("appid", "YOUR_WECHAT_APP_ID");
+            pay.addProperty("partnerid", "stand-in");
+            pay.add("prepayid", order.get("orderCode"));
+            pay.addProperty("package", "Sign=WXPay");
+            pay.addProperty("noncestr", Long.toHexString(System.nanoTime()));
+            pay.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            pay.addProperty("sign", "unsigned");
+            return ApiServer.ok(pay);
+        });
+    }
+
+    private static int intOf(JsonObject object, String key) {
+        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsInt() : 0;
+    }
+
+    private static List<Double> prices(JsonArray array) {
+        List<Double> prices = new ArrayList<>();
+        if (array != null) {
+            array.forEach(price -> prices.add(price.getAsDouble()));
+        }
+        return prices;
+    }
+
+    /** An unspent coupon whose amount is the price of one of the order's tickets. */
+    private static boolean usable(JsonObject coupon, List<Double> prices) {
+        return StartEndpoints.intOf(coupon, "alreadyUsed") == 0 && prices.contains(coupon.get("couponAmount").getAsDouble());
+    }
+
+    private static JsonObject plan(JsonObject plan, int number) {
+        JsonObject row = plan.deepCopy();
+        int boxes = (number + plan.get("number").getAsInt() - 1) / plan.get("number").getAsInt();
+        row.addProperty("buyNumber", boxes);
+        row.addProperty("minPrice", plan.get("price").getAsDouble());
+        row.addProperty("totalPrice", boxes * plan.get("price").getAsDouble());
+        row.addProperty("createTime", "");
+        return row;
+    }
+
+    /** The order priced: its tickets (numbers from their detail ids), goods, packing and delivery. */
+    JsonObject price(FirstIssueEndpoints tickets, JsonArray items, int takeType, int planId) {
+        JsonArray commodities = new JsonArray();
+        double commodityPrice = 0;
+        int count = 0;
+        JsonObject first = null;
+        for (JsonElement element : items == null ? new JsonArray() : items) {
+            JsonArray lines = element.getAsJsonObject().getAsJsonArray("orderCommodity");
+            for (JsonElement lineElement : lines == null ? new JsonArray() : lines) {
+                JsonObject line = lineElement.getAsJsonObject();
+                JsonObject ticket = tickets.ticket(line.get("commodityId").getAsInt());
+                int commodityId = StartEndpoints.intOf(ticket, "commodityId");
+                java.util.TreeSet<Integer> numbers = new java.util.TreeSet<>();
+                for (JsonElement detailId : line.getAsJsonArray("detailIds")) {
+                    int no = detailId.getAsInt() - commodityId * 10000;
+                    if (detailId.getAsInt() / 10000 != commodityId || no < StartEndpoints.intOf(ticket, "startCommodityNo") || no > StartEndpoints.intOf(ticket, "endCommodityNo")) {
+                        throw ApiServer.fail("藏品票编号有误");
+                    }
+                    numbers.add(no);
+                }
+                if (numbers.isEmpty()) {
+                    continue;
+                }
+                double price = ticket.get("commodityPrice").getAsDouble();
+                JsonArray details = new JsonArray();
+                StringBuilder codes = new StringBuilder();
+                for (int no : numbers) {
+                    JsonObject detail = new JsonObject();
+                    detail.addProperty("commodityNo", no);
+                    detail.addProperty("detailId", commodityId * 10000 + no);
+                    detail.addProperty("number", 1);
+                    details.add(detail);
+                    codes.append(codes.length() == 0 ? "" : ",").append(String.format("%05d", no));
+                }
+                JsonObject commodity = new JsonObject();
+                commodity.addProperty("id", commodityId);
+                commodity.add("commodityName", ticket.get("commodityName"));
+                commodity.add("commodityCode", ticket.get("commodityCode"));
+                commodity.add("pictureUrl", ticket.get("commodityPic"));
+                commodity.add("masterId", ticket.get("masterId"));
+                commodity.add("masterName", ticket.get("masterName"));
+                commodity.addProperty("price", price);
+                commodity.addProperty("number", numbers.size());
+                commodity.addProperty("commodityNos", codes.toString());
+                commodity.addProperty("commodityNo", codes.toString());
+                commodity.add("detailList", details);
+                commodity.add("status", ticket.get("saleStatus"));
+                commodities.add(commodity);
+                commodityPrice += price * numbers.size();
+                count += numbers.size();
+                first = first == null ? ticket : first;
+            }
+        }
+        double planPrice = 0;
+        double deliverPrice = 0;
+        if (takeType == 1) {
+            deliverPrice = server.catalog().get("firstOrderDeliverPrice").getAsDouble();
+            for (JsonElement element : server.catalog().getAsJsonArray("packPlans")) {
+                if (StartEndpoints.intOf(element, "planId") == planId) {
+                    planPrice = plan(element.getAsJsonObject(), Math.max(1, count)).get("totalPrice").getAsDouble();
+                }
+            }
+        }
+        JsonObject priced = new JsonObject();
+        priced.add("commodityList", commodities);
+        priced.addProperty("produceUseId", first == null ? 0 : StartEndpoints.intOf(first, "produceUseId"));
+        priced.add("produceCode", first == null ? null : first.get("commodityCode"));
+        priced.add("produceName", first == null ? null : first.get("commodityName"));
+        priced.addProperty("commodityPrice", commodityPrice);
+        priced.addProperty("totalPlanPrice", planPrice);
+        priced.addProperty("totalDeliverPrice", deliverPrice);
+        priced.addProperty("totalStoragePrice", 0);
+        priced.add("cost", server.catalog().get("storageCost"));
+        priced.add("deliveryTime", server.catalog().get("firstOrderDeliveryTime"));
+        priced.addProperty("totalPrice", commodityPrice + planPrice + deliverPrice);
+        return priced;
+    }
+
+    List<JsonObject> orders(ApiServer.User user) {
+        return orders.computeIfAbsent(user.userId, key -> new ArrayList<>());
+    }
+
+    /** The user's first-issue orders as the server keeps them, newest first. */
+    public static List<JsonObject> orders(ApiServer server, ApiServer.User user) {
+        return of(server).orders(user);
+    }
+
+    JsonObject unpaid(ApiServer.User user, String orderCode) {
+        for (JsonObject order : orders(user)) {
+            if (order.get("orderCode").getAsString().equals(orderCode)) {
+                if (order.get("orderStatus").getAsInt() != UNPAID) {
+                    throw ApiServer.fail("该订单已支付");
+                }
+                return order;
+            }
+        }
+        throw ApiServer.fail("订单不存在");
+    }
+
+    /** Ordered numbers leave the user's cart; a row left with none goes. */
+    void leaveCart(ApiServer.User user, int commodityId, List<Integer> numbers) {
+        for (JsonObject row : cart(user)) {
+            if (row.get("commodityId").getAsInt() == commodityId) {
+                JsonArray kept = new JsonArray();
+                for (JsonElement detail : row.getAsJsonArray("infraCartsDetailList")) {
+                    if (!numbers.contains(Integer.parseInt(detail.getAsJsonObject().get("commodityNo").getAsString()))) {
+                        kept.add(detail);
+                    }
+                }
+                row.add("infraCartsDetailList", kept);
+                row.addProperty("count", kept.size());
+            }
+        }
+        cart(user).removeIf(row -> row.getAsJsonArray("infraCartsDetailList").size() == 0);
+    }
+
+    /** For tests only: an exchange coupon of [amount] handed to the user, as the operator's activities do. */
+    public static JsonObject giveCoupon(ApiServer server, ApiServer.User user, String amount) {
+        JsonObject coupon = new JsonObject();
+        coupon.addProperty("id", 9000 + of(server).nextCouponId++);
+        coupon.addProperty("couponAmount", amount);
+        coupon.addProperty("alreadyUsed", 0);
+        coupon.addProperty("exchangeDate", AccountEndpoints.now());
+        coupon.addProperty("expireDate", "2099-12-31");
+        coupon.addProperty("expirationDate", "2099-12-31");
+        WalletEndpoints.account(user).coupons.add(coupon);
+        return coupon;
     }
 
     List<JsonObject> cart(ApiServer.User user) {
