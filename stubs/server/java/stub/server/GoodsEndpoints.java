@@ -219,6 +219,8 @@ public final class GoodsEndpoints {
     /** Order states as the app's order list names them. */
     public static final int UNPAID = 1;
     public static final int TO_SHIP = 2;
+    public static final int TO_RECEIVE = 3;
+    public static final int TO_REVIEW = 4;
 
     /**
      * First-issue orders: packing plans, the priced order (courier 1 adds plan and delivery; deposit 2
@@ -285,135 +287,10 @@ public final class GoodsEndpoints {
         });
 
         server.route("/app/order/saveFirstOrder", request -> {
-            ApiServer.User user = request.user();
-            JsonObject body = request.json.getAsJsonObject();
-            int takeType = intOf(body, "takeType");
-            int planId = intOf(body, "planId");
-            if (takeType != 1 && takeType != 2) {
-                throw ApiServer.fail("请选择提取方式");
-            }
-            if (takeType == 2 && !user.attestation) {
-                throw ApiServer.fail("请先在个人主页完成实名认证操作");
-            }
-            if (takeType == 1 && planId <= 0) {
-                throw ApiServer.fail("请选择包装方式");
-            }
-            JsonObject address = PointsEndpoints.address(user, intOf(body, "addressId"));
-            // the app sends one row a ticket: grouped here under their produce, as the priced order reads them
-            Map<Integer, JsonObject> items = new java.util.LinkedHashMap<>();
-            for (JsonElement element : body.getAsJsonArray("orderCommodityList")) {
-                JsonObject row = element.getAsJsonObject();
-                JsonObject item = items.computeIfAbsent(intOf(row, "produceUseId"), key -> {
-                    JsonObject created = new JsonObject();
-                    created.addProperty("produceUseId", key);
-                    created.add("orderCommodity", new JsonArray());
-                    return created;
-                });
-                item.getAsJsonArray("orderCommodity").add(row);
-            }
-            JsonArray itemList = new JsonArray();
-            items.values().forEach(itemList::add);
-            JsonObject priced = state.price(tickets, itemList, takeType, planId);
-            JsonArray commodities = priced.getAsJsonArray("commodityList");
-            if (commodities.size() == 0) {
-                throw ApiServer.fail("请选择藏品票");
-            }
-            // the coupons: the user's own, unspent, each covering one ticket of its amount
-            Map<Double, Integer> coverable = new HashMap<>();
-            for (JsonElement element : commodities) {
-                coverable.merge(element.getAsJsonObject().get("price").getAsDouble(), element.getAsJsonObject().get("number").getAsInt(), Integer::sum);
-            }
-            List<JsonObject> spent = new ArrayList<>();
-            double couponPrice = 0;
-            JsonArray couponIds = body.has("couponIds") ? body.getAsJsonArray("couponIds") : new JsonArray();
-            for (JsonElement id : couponIds) {
-                JsonObject coupon = null;
-                for (JsonObject owned : WalletEndpoints.account(user).coupons) {
-                    if (owned.get("id").getAsInt() == id.getAsInt() && StartEndpoints.intOf(owned, "alreadyUsed") == 0 && !spent.contains(owned)) {
-                        coupon = owned;
-                    }
-                }
-                if (coupon == null) {
-                    throw ApiServer.fail("兑换券不可用");
-                }
-                double amount = coupon.get("couponAmount").getAsDouble();
-                if (coverable.getOrDefault(amount, 0) < 1) {
-                    throw ApiServer.fail("已超出可兑换金额");
-                }
-                coverable.merge(amount, -1, Integer::sum);
-                spent.add(coupon);
-                couponPrice += amount;
-            }
-            // the numbers: still on sale and free, then held by this order
-            Map<Integer, List<Integer>> held = new java.util.LinkedHashMap<>();
-            for (JsonElement element : commodities) {
-                JsonObject commodity = element.getAsJsonObject();
-                int commodityId = commodity.get("id").getAsInt();
-                List<Integer> numbers = new ArrayList<>();
-                commodity.getAsJsonArray("detailList").forEach(detail -> numbers.add(detail.getAsJsonObject().get("commodityNo").getAsInt()));
-                if (StartEndpoints.intOf(tickets.ticket(commodityId), "saleStatus") != 1 || !state.lock(commodityId, numbers)) {
-                    held.forEach(state::unlock);
-                    throw ApiServer.fail(StartEndpoints.intOf(tickets.ticket(commodityId), "saleStatus") != 1 ? "藏品票已停售" : "藏品票锁定或售出");
-                }
-                held.put(commodityId, numbers);
-            }
-            held.forEach((commodityId, numbers) -> state.leaveCart(user, commodityId, numbers));
-            for (JsonObject coupon : spent) {
-                coupon.addProperty("alreadyUsed", 1);
-                coupon.addProperty("useTime", AccountEndpoints.now());
-            }
-            double total = Math.max(0, priced.get("totalPrice").getAsDouble() - couponPrice);
-            int id = state.nextOrderId++;
-            JsonObject order = new JsonObject();
-            order.addProperty("orderId", id);
-            order.addProperty("orderCode", "SF" + user.userId + "-" + id);
-            order.addProperty("buyCode", "");
-            order.addProperty("isIfBigCustomer", false);
-            order.addProperty("isCanNotify", false);
-            order.addProperty("orderStatus", total > 0 ? UNPAID : TO_SHIP);
-            order.addProperty("takeType", takeType);
-            order.addProperty("planId", takeType == 1 ? planId : 0);
-            order.addProperty("payWay", intOf(body, "payWay"));
-            order.addProperty("invoiceId", intOf(body, "invoiceId"));
-            order.addProperty("remark", body.has("remak") ? body.get("remak").getAsString() : "");
-            order.add("commodityPrice", priced.get("commodityPrice"));
-            order.add("totalPlanPrice", priced.get("totalPlanPrice"));
-            order.add("totalDeliverPrice", priced.get("totalDeliverPrice"));
-            order.addProperty("couponPrice", couponPrice);
-            order.addProperty("totalPrice", total);
-            order.addProperty("styleNumber", commodities.size());
-            int totalNumber = 0;
-            JsonArray rows = new JsonArray();
-            for (JsonElement element : commodities) {
-                JsonObject commodity = element.getAsJsonObject();
-                totalNumber += commodity.get("number").getAsInt();
-                JsonObject row = new JsonObject();
-                row.add("commodityId", commodity.get("id"));
-                row.add("commodityName", commodity.get("commodityName"));
-                row.add("commodityCode", commodity.get("commodityCode"));
-                row.add("commodityNo", commodity.get("commodityNos"));
-                row.add("commodityPic", commodity.get("pictureUrl"));
-                row.add("masterName", commodity.get("masterName"));
-                row.add("number", commodity.get("number"));
-                row.add("sellPrice", commodity.get("price"));
-                row.add("detailList", commodity.get("detailList"));
-                rows.add(row);
-            }
-            order.addProperty("totalNumber", totalNumber);
-            order.add("orders", rows);
-            order.add("receiptName", address.get("linkman"));
-            order.add("receiptPhone", address.get("phone"));
-            order.addProperty("address", address.get("province").getAsString() + address.get("city").getAsString()
-                    + address.get("district").getAsString() + address.get("address").getAsString());
-            order.addProperty("deliveryCode", "");
-            order.addProperty("deliveryCompany", "");
-            order.addProperty("deliveryNumber", "");
-            order.addProperty("createTime", AccountEndpoints.now());
-            order.addProperty("payTime", total > 0 ? "" : AccountEndpoints.now());
-            state.orders(user).add(0, order);
+            JsonObject order = state.save(tickets, request.user(), request.json.getAsJsonObject());
             JsonObject result = new JsonObject();
             result.add("orderCode", order.get("orderCode"));
-            result.addProperty("ifZero", total <= 0);
+            result.addProperty("ifZero", order.get("orderStatus").getAsInt() != UNPAID);
             return ApiServer.ok("下单成功", result);
         });
 
@@ -422,9 +299,49 @@ public final class GoodsEndpoints {
             JsonObject order = state.unpaid(user, request.param("orderCode"));
             WalletEndpoints.pay(user, order.get("totalPrice").getAsDouble(), 3, 1, order.get("orderCode").getAsString());
             order.addProperty("orderStatus", TO_SHIP);
+            order.addProperty("isCanNotify", true);
             order.addProperty("payWay", 4);
             order.addProperty("payTime", AccountEndpoints.now());
             return ApiServer.ok("支付成功", null);
+        });
+
+        // The user's orders, of one status or all, searched by order code.
+        server.route("/app/order/listFirstOrder/", request -> {
+            int status = request.intParam("orderStatus", -1);
+            String search = request.param("searchOrder");
+            List<JsonElement> rows = new ArrayList<>();
+            for (JsonObject order : state.orders(request.user())) {
+                if ((status == -1 || order.get("orderStatus").getAsInt() == status) && order.get("orderCode").getAsString().contains(search)) {
+                    rows.add(order);
+                }
+            }
+            return ApiServer.ok(server.page(rows, request));
+        });
+
+        // doType 1: remind the operator to ship (once); 2: confirm receipt of a shipped order.
+        server.route("/app/order/updateFirstOrder", request -> {
+            JsonObject order = null;
+            for (JsonObject row : state.orders(request.user())) {
+                if (row.get("orderId").getAsInt() == request.intParam("orderId", 0)) {
+                    order = row;
+                }
+            }
+            if (order == null) {
+                throw ApiServer.fail("订单不存在");
+            }
+            int status = order.get("orderStatus").getAsInt();
+            if (request.intParam("doType", 0) == 1) {
+                if (status != TO_SHIP || !order.get("isCanNotify").getAsBoolean()) {
+                    throw ApiServer.fail("已提醒发货");
+                }
+                order.addProperty("isCanNotify", false);
+                return ApiServer.ok("提醒发货成功", null);
+            }
+            if (request.intParam("doType", 0) == 2 && status == TO_RECEIVE) {
+                order.addProperty("orderStatus", TO_REVIEW);
+                return ApiServer.ok("确认收货成功", null);
+            }
+            throw ApiServer.fail("订单状态已变更");
         });
 
         server.route("/app/order/pay/aliPayFirstOrder", request -> {
@@ -448,6 +365,155 @@ public final class GoodsEndpoints {
             pay.addProperty("sign", "unsigned");
             return ApiServer.ok(pay);
         });
+    }
+
+    /** Makes the user's order from the app's request (see saveFirstOrder). */
+    JsonObject save(FirstIssueEndpoints tickets, ApiServer.User user, JsonObject body) {
+        int takeType = intOf(body, "takeType");
+        int planId = intOf(body, "planId");
+        if (takeType != 1 && takeType != 2) {
+            throw ApiServer.fail("请选择提取方式");
+        }
+        if (takeType == 2 && !user.attestation) {
+            throw ApiServer.fail("请先在个人主页完成实名认证操作");
+        }
+        if (takeType == 1 && planId <= 0) {
+            throw ApiServer.fail("请选择包装方式");
+        }
+        JsonObject address = PointsEndpoints.address(user, intOf(body, "addressId"));
+        // the app sends one row a ticket: grouped here under their produce, as the priced order reads them
+        Map<Integer, JsonObject> items = new java.util.LinkedHashMap<>();
+        for (JsonElement element : body.getAsJsonArray("orderCommodityList")) {
+            JsonObject row = element.getAsJsonObject();
+            JsonObject item = items.computeIfAbsent(intOf(row, "produceUseId"), key -> {
+                JsonObject created = new JsonObject();
+                created.addProperty("produceUseId", key);
+                created.add("orderCommodity", new JsonArray());
+                return created;
+            });
+            item.getAsJsonArray("orderCommodity").add(row);
+        }
+        JsonArray itemList = new JsonArray();
+        items.values().forEach(itemList::add);
+        JsonObject priced = price(tickets, itemList, takeType, planId);
+        JsonArray commodities = priced.getAsJsonArray("commodityList");
+        if (commodities.size() == 0) {
+            throw ApiServer.fail("请选择藏品票");
+        }
+        // the coupons: the user's own, unspent, each covering one ticket of its amount
+        Map<Double, Integer> coverable = new HashMap<>();
+        for (JsonElement element : commodities) {
+            coverable.merge(element.getAsJsonObject().get("price").getAsDouble(), element.getAsJsonObject().get("number").getAsInt(), Integer::sum);
+        }
+        List<JsonObject> spent = new ArrayList<>();
+        double couponPrice = 0;
+        JsonArray couponIds = body.has("couponIds") ? body.getAsJsonArray("couponIds") : new JsonArray();
+        for (JsonElement id : couponIds) {
+            JsonObject coupon = null;
+            for (JsonObject owned : WalletEndpoints.account(user).coupons) {
+                if (owned.get("id").getAsInt() == id.getAsInt() && StartEndpoints.intOf(owned, "alreadyUsed") == 0 && !spent.contains(owned)) {
+                    coupon = owned;
+                }
+            }
+            if (coupon == null) {
+                throw ApiServer.fail("兑换券不可用");
+            }
+            double amount = coupon.get("couponAmount").getAsDouble();
+            if (coverable.getOrDefault(amount, 0) < 1) {
+                throw ApiServer.fail("已超出可兑换金额");
+            }
+            coverable.merge(amount, -1, Integer::sum);
+            spent.add(coupon);
+            couponPrice += amount;
+        }
+        // the numbers: still on sale and free, then held by this order
+        Map<Integer, List<Integer>> held = new java.util.LinkedHashMap<>();
+        for (JsonElement element : commodities) {
+            JsonObject commodity = element.getAsJsonObject();
+            int commodityId = commodity.get("id").getAsInt();
+            List<Integer> numbers = new ArrayList<>();
+            commodity.getAsJsonArray("detailList").forEach(detail -> numbers.add(detail.getAsJsonObject().get("commodityNo").getAsInt()));
+            if (StartEndpoints.intOf(tickets.ticket(commodityId), "saleStatus") != 1 || !lock(commodityId, numbers)) {
+                held.forEach(this::unlock);
+                throw ApiServer.fail(StartEndpoints.intOf(tickets.ticket(commodityId), "saleStatus") != 1 ? "藏品票已停售" : "藏品票锁定或售出");
+            }
+            held.put(commodityId, numbers);
+        }
+        held.forEach((commodityId, numbers) -> leaveCart(user, commodityId, numbers));
+        for (JsonObject coupon : spent) {
+            coupon.addProperty("alreadyUsed", 1);
+            coupon.addProperty("useTime", AccountEndpoints.now());
+        }
+        double total = Math.max(0, priced.get("totalPrice").getAsDouble() - couponPrice);
+        int id = nextOrderId++;
+        JsonObject order = new JsonObject();
+        order.addProperty("orderId", id);
+        order.addProperty("orderCode", "SF" + user.userId + "-" + id);
+        order.addProperty("buyCode", "");
+        order.addProperty("isIfBigCustomer", false);
+        order.addProperty("isCanNotify", false);
+        order.addProperty("orderStatus", total > 0 ? UNPAID : TO_SHIP);
+        order.addProperty("takeType", takeType);
+        order.addProperty("planId", takeType == 1 ? planId : 0);
+        order.addProperty("payWay", intOf(body, "payWay"));
+        order.addProperty("invoiceId", intOf(body, "invoiceId"));
+        order.addProperty("remark", body.has("remak") ? body.get("remak").getAsString() : "");
+        order.add("commodityPrice", priced.get("commodityPrice"));
+        order.add("totalPlanPrice", priced.get("totalPlanPrice"));
+        order.add("totalDeliverPrice", priced.get("totalDeliverPrice"));
+        order.addProperty("couponPrice", couponPrice);
+        order.addProperty("totalPrice", total);
+        order.addProperty("styleNumber", commodities.size());
+        int totalNumber = 0;
+        JsonArray rows = new JsonArray();
+        for (JsonElement element : commodities) {
+            JsonObject commodity = element.getAsJsonObject();
+            totalNumber += commodity.get("number").getAsInt();
+            JsonObject row = new JsonObject();
+            row.add("commodityId", commodity.get("id"));
+            row.add("commodityName", commodity.get("commodityName"));
+            row.add("commodityCode", commodity.get("commodityCode"));
+            row.add("commodityNo", commodity.get("commodityNos"));
+            row.add("commodityPic", commodity.get("pictureUrl"));
+            row.add("masterName", commodity.get("masterName"));
+            row.add("number", commodity.get("number"));
+            row.add("sellPrice", commodity.get("price"));
+            row.add("detailList", commodity.get("detailList"));
+            rows.add(row);
+        }
+        order.addProperty("totalNumber", totalNumber);
+        order.add("orders", rows);
+        order.add("receiptName", address.get("linkman"));
+        order.add("receiptPhone", address.get("phone"));
+        order.addProperty("address", address.get("province").getAsString() + address.get("city").getAsString()
+                + address.get("district").getAsString() + address.get("address").getAsString());
+        order.addProperty("deliveryCode", "");
+        order.addProperty("deliveryCompany", "");
+        order.addProperty("deliveryNumber", "");
+        order.addProperty("createTime", AccountEndpoints.now());
+        order.addProperty("payTime", total > 0 ? "" : AccountEndpoints.now());
+        orders(user).add(0, order);
+        return order;
+    }
+
+    /** For tests only: the user's order made as the order screen makes it (its request body). */
+    public static JsonObject placeOrder(ApiServer server, ApiServer.User user, JsonObject body) {
+        return of(server).save(FirstIssueEndpoints.of(server), user, body);
+    }
+
+    /** For tests only: a payment completed, as if its channel had paid it. */
+    public static void markPaid(JsonObject order) {
+        order.addProperty("orderStatus", TO_SHIP);
+        order.addProperty("isCanNotify", true);
+        order.addProperty("payTime", AccountEndpoints.now());
+    }
+
+    /** For tests only: the operator ships a paid order. */
+    public static void ship(JsonObject order, String company, String number) {
+        order.addProperty("orderStatus", TO_RECEIVE);
+        order.addProperty("deliveryCompany", company);
+        order.addProperty("deliveryCode", company);
+        order.addProperty("deliveryNumber", number);
     }
 
     private static int intOf(JsonObject object, String key) {

@@ -101,7 +101,7 @@ class FirstOrderListActivity :BaseActivity() {
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
             val item = adapter.getItem(position) as FirstOrderInfo
             when(view.id){
-                R.id.tv_status->{
+                R.id.tv_down_right->{
                     // 2 sends a reminder (doType 1), 1 pays, 3 confirms receipt (doType 2), 4
                     // opens the comment screen. Any other status does nothing.
                     when(item.orderStatus){
