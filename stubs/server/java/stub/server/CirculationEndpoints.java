@@ -359,6 +359,9 @@ public final class CirculationEndpoints {
         server.route("/app/appCommodityApplyCirculate/singList", request -> ApiServer.ok(server.page(listingRows(request, 1), request)));
         server.route("/app/appCommodityApplyCirculate/", request -> {
             String last = request.path.substring(request.path.lastIndexOf('/') + 1);
+            if (last.matches("\\d+")) {
+                return ApiServer.ok(listingDetail(listing(Integer.parseInt(last)), request.userOrNull()));
+            }
             if (!last.isEmpty()) {
                 throw ApiServer.fail("404", "接口不存在：" + request.path);
             }
@@ -628,6 +631,24 @@ public final class CirculationEndpoints {
                     "size", str(c, "size"), "isShow", true, "isSelf", l.userId == user.userId, "texture", str(c, "texture")));
         });
 
+        server.route("/app/appCommodityCirculateOrder/confirmOrder",
+                request -> ApiServer.ok(listingDetail(listing(request.intParam("applyId", 0)), request.user())));
+
+        // The seller's card on a listing: deals bought and sold, certification.
+        server.route("/app/appCommodityApplyDetail/detail", request -> {
+            ApiServer.User seller = userById(request.intParam("userId", 0));
+            ApiServer.User user = request.userOrNull();
+            int bought = 0;
+            int sold = 0;
+            for (Deal d : deals) {
+                bought += d.buyerId == seller.userId ? 1 : 0;
+                sold += d.sellerId == seller.userId ? 1 : 0;
+            }
+            return ApiServer.ok(obj("buyNum", bought, "sellerNum", sold, "createTime", seller.createTime,
+                    "isAttestation", seller.attestation ? 1 : 0, "isSelf", user != null && user.userId == seller.userId,
+                    "nickName", realName(seller.userId), "avatar", ""));
+        });
+
         // Orders a single number of a listing (commodityNo given) or a whole combination; answers the order code.
         server.route("/app/appCommodityCirculateOrder/add", request -> {
             ApiServer.User user = certified(request);
@@ -688,6 +709,33 @@ public final class CirculationEndpoints {
             unpaidOrder(request, request.user());
             return ApiServer.ok(obj("success", false, "body", "alipay_sdk=stub&out_trade_no=" + request.param("orderCode")));
         });
+    }
+
+    /** A listing with its tickets grouped by commodity, as the listing's detail and its order confirmation read it. */
+    private JsonObject listingDetail(Listing l, ApiServer.User user) {
+        Map<Integer, List<Ticket>> kinds = new LinkedHashMap<>();
+        for (Ticket t : l.tickets) {
+            kinds.computeIfAbsent(t.commodityId, id -> new ArrayList<>()).add(t);
+        }
+        JsonArray list = new JsonArray();
+        for (Map.Entry<Integer, List<Ticket>> kind : kinds.entrySet()) {
+            JsonObject c = commodity(kind.getKey());
+            JsonArray numbers = new JsonArray();
+            List<String> codes = new ArrayList<>();
+            for (Ticket t : kind.getValue()) {
+                numbers.add(obj("commodityNo", t.commodityNo, "commodityNoId", t.id, "detailId", t.id, "storageId", t.id));
+                codes.add(t.commodityNo);
+            }
+            list.add(obj("applyId", l.applyId, "applyNoDetails", numbers, "commodityCode", str(c, "commodityCode"),
+                    "commodityId", kind.getKey(), "type", l.type, "circulateId", kind.getKey(), "commodityName", str(c, "commodityName"),
+                    "commodityNo", String.join(",", codes), "commodityPrice", l.price, "detailId", kind.getValue().get(0).id,
+                    "commodityPic", str(c, "imageUrl"), "masterId", intOf(c, "masterId"), "masterName", str(c, "masterName"),
+                    "number", codes.size(), "texture", str(c, "texture"), "produceName", str(c, "produceName"),
+                    "size", str(c, "size"), "produceUseId", intOf(c, "produceUseId")));
+        }
+        return obj("applyId", l.applyId, "commodityList", list, "expireTime", "", "power", 0, "status", l.status,
+                "totalNum", l.tickets.size(), "isSelf", user != null && user.userId == l.userId, "isShow", true,
+                "totalPrice", round(l.price * l.tickets.size()), "type", l.type, "userId", l.userId);
     }
 
     private Listing listing(int applyId) {

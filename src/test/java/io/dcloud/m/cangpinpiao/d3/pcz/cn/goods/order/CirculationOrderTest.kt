@@ -2,9 +2,9 @@ package io.dcloud.m.cangpinpiao.d3.pcz.cn.goods.order
 
 import android.view.View
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.R
-import io.dcloud.m.cangpinpiao.d3.pcz.cn.main.activity.MainActivity
+import io.dcloud.m.cangpinpiao.d3.pcz.cn.goods.publish.PublishDetailsActivity
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.main.activity.TransDetailActivity
-import io.dcloud.m.cangpinpiao.d3.pcz.cn.utils.HawkUtils
+import io.dcloud.m.cangpinpiao.d3.pcz.cn.main.fragment.TransHallFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,7 +19,7 @@ import stub.server.ApiServer
 import stub.server.AppHost
 import stub.server.CirculationEndpoints
 
-/** Buying a circulating listing: a certified user orders one listed number and pays from the wallet. */
+/** Buying a circulating listing: a certified user orders one listed number, or a whole combination, and pays from the wallet. */
 @RunWith(RobolectricTestRunner::class)
 class CirculationOrderTest {
 
@@ -28,7 +28,6 @@ class CirculationOrderTest {
     @Before
     fun start() {
         server = AppHost.startServer()
-        HawkUtils.setStartStatus()
     }
 
     @After
@@ -38,10 +37,11 @@ class CirculationOrderTest {
     fun buyASingleListedNumberWithTheWallet() {
         val buyer = AppHost.logIn(server, "13500135000")
         CirculationEndpoints.credit(server, buyer, 200.0)
-        val main = AppHost.launch(MainActivity::class.java)
+        val main = AppHost.startApp()
         AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "流通大厅")
-        assertTrue(AppHost.waitFor { "青花缠枝莲纹瓶" in AppHost.visibleTexts(main) })
-        AppHost.tapText(main, "青花缠枝莲纹瓶")
+        val hall = main.supportFragmentManager.fragments.first { it is TransHallFragment }.view!!
+        assertTrue(AppHost.waitFor { "青花缠枝莲纹瓶" in AppHost.visibleTexts(hall) })
+        AppHost.tapText(hall, "青花缠枝莲纹瓶")
         val detail = AppHost.follow(main) as TransDetailActivity
         assertTrue(AppHost.waitFor { "编号0101" in AppHost.visibleTexts(detail) })
         AppHost.tapText(detail, "购买")
@@ -62,5 +62,59 @@ class CirculationOrderTest {
         assertEquals(665, shadowOf(order).resultCode)
         assertEquals(80.0, stub.server.WalletEndpoints.account(buyer).money, 0.001)
         assertTrue("0101" in CirculationEndpoints.of(server).holdings(buyer, 101))
+    }
+
+    private fun combinationDetail(): PublishDetailsActivity {
+        val main = AppHost.startApp()
+        AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "流通大厅")
+        val hall = main.supportFragmentManager.fragments.first { it is TransHallFragment }.view!!
+        assertTrue(AppHost.waitFor { "青花缠枝莲纹瓶" in AppHost.visibleTexts(hall) })
+        AppHost.tapText(hall, "青花缠枝莲纹瓶")
+        val detail = AppHost.follow(main) as TransDetailActivity
+        AppHost.tapText(detail, "组合")
+        assertTrue(AppHost.waitFor { "查看详情" in AppHost.visibleTexts(detail) })
+        AppHost.tapText(detail, "查看详情")
+        val publish = AppHost.follow(detail) as PublishDetailsActivity
+        assertTrue(AppHost.waitFor { AppHost.visibleTexts(publish).containsAll(listOf("组合整卖价：¥180.0", "出售人:赵藏家  （已认证）")) })
+        return publish
+    }
+
+    @Test
+    fun buyAWholeCombinationWithTheWallet() {
+        val buyer = AppHost.logIn(server, "13500135000")
+        CirculationEndpoints.credit(server, buyer, 200.0)
+        val publish = combinationDetail()
+        assertTrue("限量编号：0102," in AppHost.visibleTexts(publish))
+        AppHost.tapText(publish, "立即购买")
+        val order = AppHost.follow(publish) as CreateTeamOrderActivity
+        assertTrue(AppHost.waitFor { order.findViewById<View>(R.id.pay_type_sl) != null })
+        AppHost.tapText(order, "提交订单")
+        assertEquals("请勾选协议", ShadowToast.getTextOfLatestToast())
+        order.findViewById<View>(R.id.rly_select_argeement).performClick()
+        order.findViewById<View>(R.id.rly_select_argeement2).performClick()
+        order.findViewById<View>(R.id.pay_type_sl).performClick()
+        assertTrue(AppHost.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tv_wallet) != null })
+        val pay = ShadowDialog.getLatestDialog()
+        AppHost.tapText(pay.window!!.decorView, "钱包支付")
+        assertTrue(AppHost.waitFor { "当前钱包可用余额¥200.00" in AppHost.visibleTexts(pay.window!!.decorView) })
+        AppHost.tapText(pay.window!!.decorView, "确定")
+        assertTrue("180.00" in AppHost.visibleTexts(order))
+        AppHost.tapText(order, "提交订单")
+        assertTrue(AppHost.waitFor { ShadowToast.getTextOfLatestToast() == "支付成功" })
+        AppHost.returnResult(publish, order)
+        assertEquals(664, shadowOf(publish).resultCode)
+        assertTrue(publish.isFinishing)
+        assertEquals(20.0, stub.server.WalletEndpoints.account(buyer).money, 0.001)
+        assertTrue("0102" in CirculationEndpoints.of(server).holdings(buyer, 101))
+        assertTrue("0020" in CirculationEndpoints.of(server).holdings(buyer, 102))
+    }
+
+    @Test
+    fun aSellerCannotBuyTheirOwnCombination() {
+        AppHost.logIn(server, "13500135001")
+        val publish = combinationDetail()
+        AppHost.tapText(publish, "立即购买")
+        assertEquals("您是此票持有者，不能购买", ShadowToast.getTextOfLatestToast())
+        assertTrue("组合整卖，不拆分出售" !in AppHost.visibleTexts(publish))
     }
 }

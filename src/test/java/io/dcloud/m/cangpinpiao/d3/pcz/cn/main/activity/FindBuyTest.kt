@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.R
-import io.dcloud.m.cangpinpiao.d3.pcz.cn.utils.HawkUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,7 +28,6 @@ class FindBuyTest {
     @Before
     fun start() {
         server = AppHost.startServer()
-        HawkUtils.setStartStatus()
     }
 
     @After
@@ -52,7 +50,7 @@ class FindBuyTest {
     fun publishABuyRequestAndPayFromTheWallet() {
         val buyer = AppHost.logIn(server, "13500135000")
         CirculationEndpoints.credit(server, buyer, 300.0)
-        val main = AppHost.launch(MainActivity::class.java)
+        val main = AppHost.startApp()
         AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "流通大厅")
         AppHost.tapText(main, "正在求购")
         AppHost.tapText(main, "发布求购")
@@ -86,7 +84,7 @@ class FindBuyTest {
     @Test
     fun sellMyTicketsIntoSomeonesBuyRequest() {
         val seller = AppHost.logIn(server, "13500135000")
-        val main = AppHost.launch(MainActivity::class.java)
+        val main = AppHost.startApp()
         AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "流通大厅")
         AppHost.tapText(main, "正在求购")
         val hall = main.supportFragmentManager.fragments.first { it is io.dcloud.m.cangpinpiao.d3.pcz.cn.main.fragment.TransHallFragment }.view!!
