@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's server: masters' fine goods (detail, halls, orders paid through the wallet, cancel, receipt).
+// Part of the stand-in for the app's server: masters' fine goods (detail, halls, orders paid through the wallet, cancel, receipt, comment).
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -13,8 +13,8 @@ import java.util.WeakHashMap;
 /**
  * Fine goods and the masters' halls come from the operator's catalogue. An order is made unpaid
  * (1); the wallet pays it for real (2, waiting for shipping; the stock goes down), Alipay and
- * WeChat leave it unpaid; the operator ships it (3, {@link #ship}); the user confirms receipt (4).
- * An unpaid order can be cancelled (5).
+ * WeChat leave it unpaid; the operator ships it (3, {@link #ship}); the user confirms receipt (4,
+ * open to comment and after-sale) and comments on it (5, done). An unpaid order can be cancelled (6).
  */
 public final class FineGoodsEndpoints {
 
@@ -22,7 +22,8 @@ public final class FineGoodsEndpoints {
     public static final int TO_SHIP = 2;
     public static final int TO_RECEIVE = 3;
     public static final int TO_COMMENT = 4;
-    public static final int CANCELLED = 5;
+    public static final int DONE = 5;
+    public static final int CANCELLED = 6;
 
     private static final Map<ApiServer.User, List<JsonObject>> ORDERS = new WeakHashMap<>();
     private static int nextId = 1;
@@ -255,7 +256,49 @@ public final class FineGoodsEndpoints {
                 throw ApiServer.fail("订单未发货，无法确认收货");
             }
             order.addProperty("orderStatus", TO_COMMENT);
+            order.addProperty("isEvaluateFlag", true);
+            order.addProperty("isAfterFlag", true);
             return ApiServer.ok("确认收货成功", null);
+        });
+
+        // The goods of a received order, one row each to score and comment on.
+        server.route("/app/order/use/selectOrderSnapshot", request -> {
+            JsonObject order = order(request.user(), "", request.intParam("orderId", 0));
+            JsonArray rows = new JsonArray();
+            for (JsonElement element : order.getAsJsonArray("masterCommoditySnapshot")) {
+                JsonObject row = new JsonObject();
+                row.add("snapshotId", element.getAsJsonObject().get("snapshotId"));
+                rows.add(row);
+            }
+            return ApiServer.ok(rows);
+        });
+
+        // Comments on an order's goods (JSON body [{snapshotId, score, content, pics, isAnonymity}]); the order is then done.
+        server.route("/app/order/use/saveOrderComment", request -> {
+            ApiServer.User user = request.user();
+            JsonArray comments = request.json.getAsJsonArray();
+            if (comments.size() == 0) {
+                throw ApiServer.fail("请评分");
+            }
+            JsonObject order = null;
+            for (JsonElement element : comments) {
+                JsonObject comment = element.getAsJsonObject();
+                JsonObject owner = snapshotOrder(user, comment.get("snapshotId").getAsInt());
+                if (owner.get("orderStatus").getAsInt() != TO_COMMENT) {
+                    throw ApiServer.fail("该订单不能评价");
+                }
+                if (comment.get("score").getAsInt() < 1 || comment.get("score").getAsInt() > 5) {
+                    throw ApiServer.fail("请评分");
+                }
+                order = owner;
+            }
+            order.add("comments", comments.deepCopy());
+            order.addProperty("orderStatus", DONE);
+            order.addProperty("isEvaluateFlag", false);
+            JsonObject result = new JsonObject();
+            result.addProperty("isPop", false);
+            result.addProperty("isGain", false);
+            return ApiServer.ok("评价成功", result);
         });
 
         // Agreements signed for an order: none are signed for fine goods here.
@@ -281,6 +324,17 @@ public final class FineGoodsEndpoints {
             }
         }
         throw ApiServer.fail("该大师尚未开通精品馆");
+    }
+
+    private static JsonObject snapshotOrder(ApiServer.User user, int snapshotId) {
+        for (JsonObject order : orders(user)) {
+            for (JsonElement element : order.getAsJsonArray("masterCommoditySnapshot")) {
+                if (element.getAsJsonObject().get("snapshotId").getAsInt() == snapshotId) {
+                    return order;
+                }
+            }
+        }
+        throw ApiServer.fail("订单不存在");
     }
 
     private static JsonObject order(ApiServer.User user, String orderCode, int id) {

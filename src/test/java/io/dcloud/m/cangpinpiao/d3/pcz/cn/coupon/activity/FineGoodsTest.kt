@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.RatingBar
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.R
+import io.dcloud.m.cangpinpiao.d3.pcz.cn.main.activity.MainActivity
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.widget.PayTypeDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,18 +24,20 @@ import stub.server.FineGoodsEndpoints
 import stub.server.PointsEndpoints
 import stub.server.WalletEndpoints
 
-/** Masters' fine goods: view and buy, confirm the order and pay from the wallet, track the order. */
+/** Masters' fine goods from the start: view and buy, confirm and pay from the wallet, track, comment. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
 class FineGoodsTest {
 
     private lateinit var server: ApiServer
     private lateinit var user: ApiServer.User
+    private lateinit var main: MainActivity
 
     @Before
     fun start() {
         server = AppHost.startServer()
-        user = AppHost.logIn(server)
+        user = AppHost.logIn(server, "13800220022")
+        main = AppHost.startApp()
     }
 
     @After
@@ -49,9 +53,14 @@ class FineGoodsTest {
         return ShadowToast.getTextOfLatestToast()
     }
 
+    /** 首发 tab -> 原创首发 -> the master's original piece. */
     private fun detail(): Activity {
-        val detail = AppHost.launch(FineGoodDetailActivity::class.java, Intent(AppHost.app, FineGoodDetailActivity::class.java).putExtra("ID", 801))
-        assertTrue(shows(detail, "十二生肖剪纸", "88.00"))
+        AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "首发")
+        AppHost.clickText(main, "原创首发")
+        assertTrue(shows(main, "品名：粉彩花鸟瓶"))
+        AppHost.tapText(main, "品名：粉彩花鸟瓶")
+        val detail = AppHost.follow(main)
+        assertTrue(shows(detail, "粉彩花鸟瓶", "88.00"))
         return detail
     }
 
@@ -69,11 +78,11 @@ class FineGoodsTest {
         detail.findViewById<View>(R.id.tv_buy).performClick()
         val confirm = AppHost.follow(detail)
         assertTrue(confirm is ConfirmDeductionOrderActivity)
-        assertTrue(shows(confirm, "十二生肖剪纸", "¥176.00"))
+        assertTrue(shows(confirm, "粉彩花鸟瓶", "¥176.00"))
     }
 
     private fun confirmTwo(): Activity {
-        PointsEndpoints.addAddress(user, "张三", "13800138000", "北京市", "北京市", "东城区", "科技路1号")
+        PointsEndpoints.addAddress(user, "张三", "13800220022", "北京市", "北京市", "东城区", "科技路1号")
         WalletEndpoints.credit(user, 200.0)
         val detail = detail()
         detail.findViewById<EditText>(R.id.edt_num).setText("2")
@@ -101,7 +110,7 @@ class FineGoodsTest {
         val confirm = confirmTwo()
         assertEquals("请先阅读并同意《星河抵用转让协议》", toastAfter { confirm.findViewById<View>(R.id.tv_submit).performClick() })
         val order = payTwo(confirm)
-        assertTrue(shows(order, "待发货", "十二生肖剪纸"))
+        assertTrue(shows(order, "待发货", "粉彩花鸟瓶"))
         assertEquals(24.0, WalletEndpoints.account(user).money, 0.001)
         assertEquals(FineGoodsEndpoints.TO_SHIP, FineGoodsEndpoints.orders(user)[0].get("orderStatus").asInt)
     }
@@ -112,20 +121,43 @@ class FineGoodsTest {
         assertTrue(shows(hall, "王师傅剪纸馆", "作者：王师傅", "十二生肖剪纸", "¥88.00"))
     }
 
-    @Test
-    fun shippedOrderIsTrackedAndReceived() {
-        payTwo(confirmTwo())
-        val paid = FineGoodsEndpoints.orders(user)[0]
-        FineGoodsEndpoints.ship(paid, "顺丰速运", "SF2002")
-        val list = AppHost.launch(DeductionOrderActivity::class.java)
-        assertTrue(shows(list, "十二生肖剪纸"))
+    /** Buys two through the app, the operator ships them, then Mine -> 折上折订单 -> 待收货 -> the order, received. */
+    private fun receivedOrder(): Activity {
+        payTwo(confirmTwo()).finish()
+        FineGoodsEndpoints.ship(FineGoodsEndpoints.orders(user)[0], "顺丰速运", "SF2002")
+        AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "我的")
+        AppHost.clickText(main, "折上折订单")
+        val list = AppHost.follow(main)
+        assertTrue(shows(list, "粉彩花鸟瓶"))
         AppHost.clickText(list, "待收货")
-        assertTrue(shows(list, "待收货", "十二生肖剪纸"))
+        assertTrue(shows(list, "待收货", "粉彩花鸟瓶"))
         list.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
         val detail = AppHost.follow(list)
         assertTrue(shows(detail, "确认收货"))
         AppHost.clickText(detail, "确认收货")
-        assertTrue(AppHost.waitFor { paid.get("orderStatus").asInt == FineGoodsEndpoints.TO_COMMENT })
         assertTrue(shows(detail, "待评价"))
+        return detail
+    }
+
+    @Test
+    fun shippedOrderIsTrackedAndReceived() {
+        receivedOrder()
+        assertEquals(FineGoodsEndpoints.TO_COMMENT, FineGoodsEndpoints.orders(user)[0].get("orderStatus").asInt)
+    }
+
+    @Test
+    fun receivedOrderIsCommented() {
+        val detail = receivedOrder()
+        AppHost.clickText(detail, "评价")
+        val comment = AppHost.follow(detail)
+        assertTrue(AppHost.waitFor { comment.findViewById<RatingBar>(R.id.rating_bar) != null })
+        assertEquals("请评分", toastAfter { AppHost.clickText(comment, "提交评价") })
+        comment.findViewById<RatingBar>(R.id.rating_bar).let { it.rating = 4f; it.onRatingBarChangeListener.onRatingChanged(it, 4f, true) }
+        comment.findViewById<EditText>(R.id.et_comment).setText("画工细腻")
+        assertEquals("评价成功", toastAfter { AppHost.clickText(comment, "提交评价") })
+        assertTrue(comment.isFinishing)
+        val saved = FineGoodsEndpoints.orders(user)[0]
+        assertEquals(FineGoodsEndpoints.DONE, saved.get("orderStatus").asInt)
+        assertEquals("画工细腻", saved.getAsJsonArray("comments")[0].asJsonObject.get("content").asString)
     }
 }
