@@ -245,6 +245,7 @@ public final class ApiServer {
         WalletEndpoints.register(this);
         PointsEndpoints.register(this);
         FineGoodsEndpoints.register(this);
+        NewsEndpoints.register(this);
     }
 
     /** The endpoint registered for a path, or null. */
