@@ -249,6 +249,7 @@ public final class ApiServer {
         PointsEndpoints.register(this);
         FineGoodsEndpoints.register(this);
         MineEndpoints.register(this);
+        NewsEndpoints.register(this);
     }
 
     /** The endpoint registered for a path, or null. */
