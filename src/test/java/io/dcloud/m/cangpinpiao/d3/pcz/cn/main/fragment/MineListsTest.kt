@@ -150,8 +150,10 @@ class MineListsTest {
         AppHost.logIn(server, "13711110007")
         val main = mine()
         AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "流通大厅")
-        assertTrue(AppHost.waitFor { "青花缠枝莲纹瓶" in AppHost.visibleTexts(main) })
-        AppHost.tapText(main, "青花缠枝莲纹瓶")
+        // the hall's own row (the Find tab shows a work of the same name)
+        val hall = main.supportFragmentManager.fragments.first { it is TransHallFragment }.requireView()
+        assertTrue(AppHost.waitFor { "青花缠枝莲纹瓶" in AppHost.visibleTexts(hall) })
+        AppHost.tapText(hall, "青花缠枝莲纹瓶")
         val detail = AppHost.follow(main) as TransDetailActivity
         assertTrue(shows(detail, "青花缠枝莲纹瓶"))
         detail.finish()
