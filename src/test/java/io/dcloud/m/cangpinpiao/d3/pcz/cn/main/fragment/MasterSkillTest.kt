@@ -5,7 +5,6 @@ import io.dcloud.m.cangpinpiao.d3.pcz.cn.R
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.main.activity.MainActivity
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.main.activity.SkillDetailActivity
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.personal.activity.NewMasterDetailActivity
-import io.dcloud.m.cangpinpiao.d3.pcz.cn.utils.HawkUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,14 +25,13 @@ class MasterSkillTest {
     @Before
     fun start() {
         server = AppHost.startServer()
-        HawkUtils.setStartStatus()
     }
 
     @After
     fun stop() = server.stop()
 
     private fun mastersTab(): Pair<MainActivity, View> {
-        val main = AppHost.launch(MainActivity::class.java)
+        val main = AppHost.startApp()
         main.findViewById<View>(R.id.master).performClick()
         val page = main.supportFragmentManager.fragments.first { it is MasterFragment }.view!!
         assertTrue(AppHost.waitFor { "青花瓷" in AppHost.visibleTexts(page) })
@@ -42,7 +40,7 @@ class MasterSkillTest {
 
     @Test
     fun browseCategoriesAndSubscribeOne() {
-        AppHost.logIn(server)
+        AppHost.logIn(server, "13800120001")
         val (main, page) = mastersTab()
         assertEquals(listOf("陶瓷", "刺绣", "陶瓷", "青花瓷", "紫砂"), AppHost.visibleTexts(page).drop(3))
         AppHost.tapText(page, "青花瓷")
@@ -64,7 +62,7 @@ class MasterSkillTest {
 
     @Test
     fun followAMasterOfACategory() {
-        AppHost.logIn(server)
+        AppHost.logIn(server, "13800120001")
         val (main, page) = mastersTab()
         AppHost.tapText(page, "青花瓷")
         val detail = AppHost.follow(main)

@@ -1,9 +1,8 @@
 package io.dcloud.m.cangpinpiao.d3.pcz.cn.personal.activity
 
-import android.content.Intent
+import android.view.View
 import android.widget.EditText
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.R
-import io.dcloud.m.cangpinpiao.d3.pcz.cn.utils.HawkUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,7 +23,6 @@ class MasterArticleTest {
     @Before
     fun start() {
         server = AppHost.startServer()
-        HawkUtils.setStartStatus()
     }
 
     @After
@@ -32,9 +30,13 @@ class MasterArticleTest {
 
     @Test
     fun readAndCommentAnArticle() {
-        AppHost.logIn(server)
-        val home = AppHost.launch(NewMasterDetailActivity::class.java,
-            Intent(AppHost.app, NewMasterDetailActivity::class.java).putExtra("MASTER_ID", 1))
+        AppHost.logIn(server, "13800120004")
+        val main = AppHost.startApp()
+        main.findViewById<View>(R.id.ll_master).performClick()
+        val list = AppHost.follow(main)
+        assertTrue(AppHost.waitFor { "王青山" in AppHost.visibleTexts(list) })
+        AppHost.tapText(list, "王青山")
+        val home = AppHost.follow(list) as NewMasterDetailActivity
         assertTrue(AppHost.waitFor { "青花瓷的前世今生" in AppHost.visibleTexts(home) })
         AppHost.tapText(home.window.decorView, "青花瓷的前世今生")
         val article = AppHost.follow(home) as SpecialArticleActivity

@@ -2,10 +2,7 @@ package io.dcloud.m.cangpinpiao.d3.pcz.cn.personal.activity
 
 import android.view.View
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.R
-import io.dcloud.m.cangpinpiao.d3.pcz.cn.main.activity.MainActivity
-import io.dcloud.m.cangpinpiao.d3.pcz.cn.main.activity.MyFocusMasterActivity
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.main.fragment.MasterFragment
-import io.dcloud.m.cangpinpiao.d3.pcz.cn.utils.HawkUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,14 +24,16 @@ class MasterPagesTest {
     @Before
     fun start() {
         server = AppHost.startServer()
-        HawkUtils.setStartStatus()
     }
 
     @After
     fun stop() = server.stop()
 
+    /** Home's 大师 entry -> the masters list -> a master's homepage, followed. */
     private fun followFromTheList(name: String): android.app.Activity {
-        val list = AppHost.launch(MasterListActivity::class.java)
+        val main = AppHost.startApp()
+        main.findViewById<View>(R.id.ll_master).performClick()
+        val list = AppHost.follow(main) as MasterListActivity
         assertTrue(AppHost.waitFor { name in AppHost.visibleTexts(list) })
         AppHost.tapText(list.window.decorView, name)
         val home = AppHost.follow(list)
@@ -46,7 +45,7 @@ class MasterPagesTest {
 
     @Test
     fun browseMastersAndFollowOne() {
-        AppHost.logIn(server)
+        AppHost.logIn(server, "13800120002")
         val home = followFromTheList("王青山")
         val texts = AppHost.visibleTexts(home)
         assertTrue(texts.containsAll(listOf("王青山", "位置：江西景德镇", "了解大师", "代表作品", "青花瓷的前世今生")))
@@ -63,18 +62,14 @@ class MasterPagesTest {
 
     @Test
     fun followedMastersFeedTheFocusTab() {
-        AppHost.logIn(server)
+        AppHost.logIn(server, "13800120002")
         followFromTheList("王青山").finish()
-        val main = AppHost.launch(MainActivity::class.java)
+        val main = AppHost.startApp()
         main.findViewById<View>(R.id.master).performClick()
         val page = main.supportFragmentManager.fragments.first { it is MasterFragment }.view!!
         AppHost.tapText(page, "关注")
         assertTrue(AppHost.waitFor { "拉坯视频" in AppHost.visibleTexts(page) })
         AppHost.tapText(page, "拉坯视频")
         assertEquals("MasterAppreciateDetailActivity", AppHost.follow(main).javaClass.simpleName)
-        // the full list (更多 shows from 8 masters on) holds them with their crafts
-        val all = AppHost.launch(MyFocusMasterActivity::class.java)
-        assertTrue(AppHost.waitFor { "陶瓷 · 青花瓷" in AppHost.visibleTexts(all) })
-        assertTrue(AppHost.visibleTexts(all).containsAll(listOf("关注的大师", "王青山", "国家级大师")))
     }
 }

@@ -1,9 +1,9 @@
 package io.dcloud.m.cangpinpiao.d3.pcz.cn.personal.activity
 
-import android.content.Intent
+import android.view.View
 import android.widget.EditText
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.R
-import io.dcloud.m.cangpinpiao.d3.pcz.cn.utils.HawkUtils
+import io.dcloud.m.cangpinpiao.d3.pcz.cn.main.fragment.FindFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,19 +24,28 @@ class MasterWorkTest {
     @Before
     fun start() {
         server = AppHost.startServer()
-        HawkUtils.setStartStatus()
     }
 
     @After
     fun stop() = server.stop()
 
-    private fun work(id: Int) = AppHost.launch(MasterAppreciateDetailActivity::class.java,
-        Intent(AppHost.app, MasterAppreciateDetailActivity::class.java).putExtra("WORKS_ID", id))
+    /** The Find tab's works feed -> the work called [title]. */
+    private fun work(title: String): android.app.Activity {
+        val main = AppHost.startApp()
+        AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "发现")
+        val page = main.supportFragmentManager.fragments.first { it is FindFragment }.view!!
+        assertTrue(AppHost.waitFor { title in AppHost.visibleTexts(page) })
+        // a work opens from its picture
+        var row = ArrayList<View>().also { page.findViewsWithText(it, title, View.FIND_VIEWS_WITH_TEXT) }.first { it.isShown }
+        while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as View
+        row.findViewById<View>(R.id.knowledge_cover_img).performClick()
+        return AppHost.follow(main) as MasterAppreciateDetailActivity
+    }
 
     @Test
     fun likeAndCommentAWork() {
-        AppHost.logIn(server)
-        val work = work(1)
+        AppHost.logIn(server, "13800120003")
+        val work = work("青花缠枝莲纹瓶")
         assertTrue(AppHost.waitFor { "王青山" in AppHost.visibleTexts(work) })
         AppHost.clickText(work, "发送")
         assertEquals("评价内容不能为空", ShadowToast.getTextOfLatestToast())
@@ -51,7 +60,7 @@ class MasterWorkTest {
 
     @Test
     fun aVideoWorkPlaysInThePlayer() {
-        val work = work(2)
+        val work = work("拉坯视频")
         assertTrue(AppHost.waitFor { "大师拉坯过程。" in AppHost.visibleTexts(work) })
         val player = work.findViewById<cn.jzvd.JzvdStd>(R.id.jz_video)
         assertTrue(player.isShown)
