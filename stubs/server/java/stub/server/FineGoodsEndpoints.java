@@ -15,6 +15,7 @@ import java.util.WeakHashMap;
  * (1); the wallet pays it for real (2, waiting for shipping; the stock goes down), Alipay and
  * WeChat leave it unpaid; the operator ships it (3, {@link #ship}); the user confirms receipt (4,
  * open to comment and after-sale) and comments on it (5, done). An unpaid order can be cancelled (6).
+ * A received order may go to after-sale (7) once: the request waits for review (1) until withdrawn.
  */
 public final class FineGoodsEndpoints {
 
@@ -24,8 +25,10 @@ public final class FineGoodsEndpoints {
     public static final int TO_COMMENT = 4;
     public static final int DONE = 5;
     public static final int CANCELLED = 6;
+    public static final int AFTER_SALE = 7;
 
     private static final Map<ApiServer.User, List<JsonObject>> ORDERS = new WeakHashMap<>();
+    private static final Map<ApiServer.User, List<JsonObject>> AFTER_SALES = new WeakHashMap<>();
     private static int nextId = 1;
 
     private FineGoodsEndpoints() {
@@ -33,6 +36,10 @@ public final class FineGoodsEndpoints {
 
     public static synchronized List<JsonObject> orders(ApiServer.User user) {
         return ORDERS.computeIfAbsent(user, key -> new ArrayList<>());
+    }
+
+    public static synchronized List<JsonObject> afterSales(ApiServer.User user) {
+        return AFTER_SALES.computeIfAbsent(user, key -> new ArrayList<>());
     }
 
     /** For tests only: the operator ships a paid order. */
@@ -301,6 +308,92 @@ public final class FineGoodsEndpoints {
             return ApiServer.ok("评价成功", result);
         });
 
+        // Pictures a user attaches (multipart "file"): kept by the server, answered with their paths.
+        server.route("/common/oss/uploadFile", request -> {
+            request.user();
+            List<byte[]> files = request.files.get("file");
+            if (files == null || files.isEmpty()) {
+                throw ApiServer.fail("请选择图片");
+            }
+            JsonArray paths = new JsonArray();
+            for (byte[] file : files) {
+                synchronized (FineGoodsEndpoints.class) {
+                    paths.add("/upload/" + (nextId++) + "-" + file.length + ".jpg");
+                }
+            }
+            return ApiServer.ok(paths);
+        });
+
+        // After-sale on a received order (JSON body): a refund up to what was paid, with pictures and a remark of 10 characters.
+        server.route("/app/order/use/createOrderAfterSale", request -> {
+            ApiServer.User user = request.user();
+            JsonObject body = request.json.getAsJsonObject();
+            JsonObject order = order(user, "", body.get("orderId").getAsInt());
+            if (!order.get("isAfterFlag").getAsBoolean()) {
+                throw ApiServer.fail("该订单不能申请售后");
+            }
+            double price = body.get("afterSalePrice").getAsDouble();
+            if (price <= 0 || price > order.get("realityTotalPrice").getAsDouble()) {
+                throw ApiServer.fail("申请售后金额不能大于商品总金额");
+            }
+            if (body.get("remark").getAsString().length() < 10 || body.getAsJsonArray("picList").size() == 0) {
+                throw ApiServer.fail("请填写售后说明并上传图片");
+            }
+            JsonObject snapshot = null;
+            for (JsonElement element : order.getAsJsonArray("masterCommoditySnapshot")) {
+                if (element.getAsJsonObject().get("snapshotId").getAsInt() == body.get("snapshotId").getAsInt()) {
+                    snapshot = element.getAsJsonObject();
+                }
+            }
+            if (snapshot == null) {
+                throw ApiServer.fail("商品不存在");
+            }
+            int type = body.get("afterSaleType").getAsInt();
+            JsonObject afterSale = new JsonObject();
+            synchronized (FineGoodsEndpoints.class) {
+                afterSale.addProperty("id", nextId++);
+            }
+            afterSale.addProperty("afterSaleCode", "SH" + user.userId + "-" + afterSale.get("id").getAsInt());
+            afterSale.addProperty("afterSaleType", type);
+            afterSale.addProperty("afterReason", type == 1 ? body.get("afterReason").getAsInt() : 0);
+            afterSale.addProperty("afterSalePrice", price);
+            afterSale.addProperty("afterSaleTime", AccountEndpoints.now());
+            afterSale.addProperty("status", 1);
+            afterSale.add("orderCode", order.get("orderCode"));
+            afterSale.add("orderId", order.get("masterOrderId"));
+            afterSale.add("shopName", order.get("shopName"));
+            afterSale.add("commodityName", snapshot.get("commodityName"));
+            afterSale.add("commodityPic", snapshot.get("commodityPic"));
+            afterSale.addProperty("number", type == 1 ? body.get("number").getAsInt() : snapshot.get("number").getAsInt());
+            afterSale.add("price", snapshot.get("sellPrice"));
+            afterSale.add("remark", body.get("remark"));
+            afterSale.add("picList", body.getAsJsonArray("picList"));
+            afterSale.addProperty("logisticsCode", "");
+            afterSale.add("serviceAddress", order.get("address"));
+            afterSale.add("afterSaleDetailList", new JsonArray());
+            afterSale.add("previousStatus", order.get("orderStatus"));
+            afterSales(user).add(0, afterSale);
+            order.addProperty("orderStatus", AFTER_SALE);
+            order.addProperty("isAfterFlag", false);
+            return ApiServer.ok("申请售后成功", afterSale.get("id").getAsInt());
+        });
+
+        server.route("/app/order/use/getOrderAfterSale", request ->
+                ApiServer.ok(afterSale(request.user(), request.intParam("afterSaleId", 0))));
+
+        // Withdraw a request still under review: the order goes back to where it was.
+        server.route("/app/order/use/cancelAfterSale", request -> {
+            ApiServer.User user = request.user();
+            JsonObject afterSale = afterSale(user, request.intParam("id", 0));
+            if (afterSale.get("status").getAsInt() != 1) {
+                throw ApiServer.fail("售后已处理，无法撤销");
+            }
+            afterSale.addProperty("status", afterSale.get("afterSaleType").getAsInt() == 1 ? 6 : 10);
+            JsonObject order = order(user, "", afterSale.get("orderId").getAsInt());
+            order.add("orderStatus", afterSale.get("previousStatus"));
+            return ApiServer.ok("已撤销", null);
+        });
+
         // Agreements signed for an order: none are signed for fine goods here.
         server.route("/gridOrderAgree", request -> {
             request.user();
@@ -324,6 +417,15 @@ public final class FineGoodsEndpoints {
             }
         }
         throw ApiServer.fail("该大师尚未开通精品馆");
+    }
+
+    private static JsonObject afterSale(ApiServer.User user, int id) {
+        for (JsonObject afterSale : afterSales(user)) {
+            if (afterSale.get("id").getAsInt() == id) {
+                return afterSale;
+            }
+        }
+        throw ApiServer.fail("售后不存在");
     }
 
     private static JsonObject snapshotOrder(ApiServer.User user, int snapshotId) {

@@ -2,6 +2,9 @@ package io.dcloud.m.cangpinpiao.d3.pcz.cn.coupon.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.RatingBar
@@ -15,6 +18,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -24,7 +28,7 @@ import stub.server.FineGoodsEndpoints
 import stub.server.PointsEndpoints
 import stub.server.WalletEndpoints
 
-/** Masters' fine goods from the start: view and buy, confirm and pay from the wallet, track, comment. */
+/** Masters' fine goods from the start: view and buy, confirm and pay from the wallet, track, comment, after-sale. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
 class FineGoodsTest {
@@ -159,5 +163,35 @@ class FineGoodsTest {
         val saved = FineGoodsEndpoints.orders(user)[0]
         assertEquals(FineGoodsEndpoints.DONE, saved.get("orderStatus").asInt)
         assertEquals("画工细腻", saved.getAsJsonArray("comments")[0].asJsonObject.get("content").asString)
+    }
+
+    @Test
+    fun receivedOrderGoesToAfterSale() {
+        val detail = receivedOrder()
+        AppHost.clickText(detail, "申请售后")
+        val apply = AppHost.follow(detail)
+        assertTrue(shows(apply, "粉彩花鸟瓶", "数量：2"))
+        apply.findViewById<EditText>(R.id.edt_count).setText("1")
+        apply.findViewById<EditText>(R.id.edt_price).setText("200")
+        assertEquals("申请售后金额不能大于商品总金额", toastAfter { AppHost.clickText(apply, "提交申请") })
+        apply.findViewById<EditText>(R.id.edt_price).setText("88")
+        // a photo of the crack, picked from the gallery
+        AppHost.clickText(apply, "添加图片")
+        val photo = java.io.File(AppHost.app.cacheDir, "crack.jpg")
+        photo.outputStream().use {
+            Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }.compress(Bitmap.CompressFormat.JPEG, 90, it)
+        }
+        val pick = shadowOf(apply).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(apply).nextStartedActivity.action)
+        shadowOf(apply).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        assertTrue(AppHost.waitFor { apply.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_pic).adapter!!.itemCount == 2 })
+        apply.findViewById<EditText>(R.id.edt_remark).setText("瓶口有裂纹")
+        assertEquals("申请售后说明不少于10个字", toastAfter { AppHost.clickText(apply, "提交申请") })
+        apply.findViewById<EditText>(R.id.edt_remark).setText("瓶口有一道裂纹，申请退货退款")
+        AppHost.clickText(apply, "提交申请")
+        val status = AppHost.follow(apply)
+        assertTrue(shows(status, "待审核", "粉彩花鸟瓶", "退货退款：¥88.00"))
+        assertEquals(FineGoodsEndpoints.AFTER_SALE, FineGoodsEndpoints.orders(user)[0].get("orderStatus").asInt)
+        assertEquals(1, FineGoodsEndpoints.afterSales(user)[0].getAsJsonArray("picList").size())
     }
 }
