@@ -189,6 +189,7 @@ public final class CirculationEndpoints {
         area.hall();
         area.buyRequests();
         area.listingOrders();
+        area.transfers();
     }
 
     // ---- the hall, the detail and its tabs, follows ----
@@ -566,6 +567,17 @@ public final class CirculationEndpoints {
         return numbers;
     }
 
+    /** The numbers a user has on sale. */
+    public List<String> listed(ApiServer.User user) {
+        List<String> numbers = new ArrayList<>();
+        for (Listing l : listings) {
+            for (Ticket t : l.status == 1 && l.userId == user.userId ? l.tickets : new ArrayList<Ticket>()) {
+                numbers.add(t.commodityNo);
+            }
+        }
+        return numbers;
+    }
+
     /** Records an unpaid buy request. */
     BuyRequest ask(int userId, int commodityId, int power, String commodityNo, int totalNum, double price) {
         if (price <= 0 || totalNum <= 0) {
@@ -709,6 +721,112 @@ public final class CirculationEndpoints {
             unpaidOrder(request, request.user());
             return ApiServer.ok(obj("success", false, "body", "alipay_sdk=stub&out_trade_no=" + request.param("orderCode")));
         });
+    }
+
+    // ---- publishing a transfer: the user's deposited tickets, the deposit fee, the new listing ----
+
+    private void transfers() {
+        // The user's deposited tickets not on sale, one row per commodity (its consignOrderId is the commodity).
+        server.route("/app/consigns/consignList", request -> {
+            ApiServer.User user = request.user();
+            Map<Integer, List<Ticket>> kinds = new LinkedHashMap<>();
+            for (Ticket t : tickets) {
+                if (t.userId == user.userId && t.status == 2 && t.listing == null) {
+                    kinds.computeIfAbsent(t.commodityId, id -> new ArrayList<>()).add(t);
+                }
+            }
+            List<JsonElement> rows = new ArrayList<>();
+            for (Map.Entry<Integer, List<Ticket>> kind : kinds.entrySet()) {
+                JsonObject c = commodity(kind.getKey());
+                JsonArray numbers = new JsonArray();
+                for (Ticket t : kind.getValue()) {
+                    numbers.add(numberRow(t));
+                }
+                Ticket first = kind.getValue().get(0);
+                rows.add(obj("consignOrderId", kind.getKey(), "consignCode", "JC" + (100000 + kind.getKey()),
+                        "name", str(c, "commodityName"), "commodityCode", str(c, "commodityCode"),
+                        "commodityId", String.valueOf(kind.getKey()), "masterId", String.valueOf(intOf(c, "masterId")),
+                        "produceUseId", String.valueOf(intOf(c, "produceUseId")), "restrictNumber", numbers.size(),
+                        "produceName", str(c, "produceName"), "masterName", str(c, "masterName"), "consignNumber", numbers.size(),
+                        "commodityPic", str(c, "imageUrl"), "size", str(c, "size"), "texture", str(c, "texture"),
+                        "createTime", first.time, "tradingTime", first.time, "totalPrice", round(first.buyPrice * numbers.size()),
+                        "masterShopId", "", "orderType", "", "commodityNumber", numbers, "selectCodeData", new JsonArray()));
+            }
+            return ApiServer.ok(server.page(rows, request));
+        });
+
+        server.route("/app/consigns/consignNoList", request -> {
+            ApiServer.User user = request.user();
+            int id = request.intParam("commodityId", 0);
+            JsonArray numbers = new JsonArray();
+            for (Ticket t : tickets) {
+                if (t.userId == user.userId && t.status == 2 && t.listing == null && t.commodityId == id) {
+                    numbers.add(numberRow(t));
+                }
+            }
+            return ApiServer.ok(numbers);
+        });
+
+        // The deposit fee per ticket and day, for the chosen numbers over the deposit period, and what they sell for.
+        server.route("/app/appCommodityCirculateRecord/consignPrice", request -> {
+            JsonObject fees = server.catalog().getAsJsonObject("circulationFees");
+            double perDay = dbl(fees, "storageFeePerDay");
+            int count = 0;
+            double total = 0;
+            for (JsonElement item : request.json.getAsJsonObject().getAsJsonArray("commodityList")) {
+                int n = item.getAsJsonObject().getAsJsonArray("commodityNo").size();
+                count += n;
+                total += n * Double.parseDouble(str(item.getAsJsonObject(), "commodityPrice"));
+            }
+            return ApiServer.ok(obj("consignPrice", perDay, "consignTotalPrice", round(perDay * intOf(fees, "depositDays") * count),
+                    "totalPrice", round(total), "unit", "天"));
+        });
+
+        // Lists the chosen numbers: one listing per commodity sold singly (type 1), one combination (type 2).
+        server.route("/app/appCommodityApplyCirculate/add", request -> {
+            ApiServer.User user = certified(request);
+            JsonObject entity = request.json.getAsJsonObject();
+            int type = intOf(entity, "type");
+            List<Listing> made = new ArrayList<>();
+            List<Ticket> all = new ArrayList<>();
+            double total = 0;
+            for (JsonElement item : entity.getAsJsonArray("commodityList")) {
+                JsonObject c = item.getAsJsonObject();
+                int id = Integer.parseInt(str(c, "commodityId"));
+                double price = Double.parseDouble(str(c, "commodityPrice"));
+                List<Ticket> chosen = new ArrayList<>();
+                for (JsonElement no : c.getAsJsonArray("applyNoDetails")) {
+                    String number = str(no.getAsJsonObject(), "commodityNo");
+                    Ticket t = find(tickets, x -> x.userId == user.userId && x.commodityId == id && x.commodityNo.equals(number)
+                            && x.status == 2 && x.listing == null);
+                    if (t == null) {
+                        throw ApiServer.fail("藏品票" + number + "不可转让");
+                    }
+                    chosen.add(t);
+                }
+                total += price * chosen.size();
+                all.addAll(chosen);
+                if (type == 1) {
+                    made.add(list(user.userId, 1, chosen, price, AccountEndpoints.now()));
+                }
+            }
+            if (all.isEmpty()) {
+                throw ApiServer.fail("没有转让藏品票");
+            }
+            if (type != 1) {
+                made.add(list(user.userId, 2, all, round(total / all.size()), AccountEndpoints.now()));
+            }
+            Listing first = made.get(0);
+            return ApiServer.ok(obj("applyId", first.applyId, "circulateCode", first.circulateCode,
+                    "shareUrl", "/app/appCommodityApplyCirculate/" + first.applyId));
+        });
+    }
+
+    private JsonObject numberRow(Ticket t) {
+        JsonObject fees = server.catalog().getAsJsonObject("circulationFees");
+        return obj("averagePrice", t.buyPrice, "commodityNo", t.commodityNo, "consignDetailId", String.valueOf(t.id),
+                "cost", dbl(fees, "storageFeePerDay"), "ifTake", true, "buyPrice", t.buyPrice, "maxPrices", 0, "minPrices", 0,
+                "selectable", true, "storageId", String.valueOf(t.id), "storagePrice", dbl(fees, "storageFeePerDay"), "useIn", true);
     }
 
     /** A listing with its tickets grouped by commodity, as the listing's detail and its order confirmation read it. */
