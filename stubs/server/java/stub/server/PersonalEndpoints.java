@@ -1,7 +1,8 @@
-// Part of the stand-in for the app's server: the personal account (profile, real-name certification, account safety, uploads, feedback, shipping addresses, invoice titles).
+// Part of the stand-in for the app's server: the personal account (help centre, profile, real-name certification, account safety, uploads, feedback, shipping addresses, invoice titles).
 package stub.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -63,6 +64,14 @@ public final class PersonalEndpoints {
                 return ApiServer.raw(file, file.length > 0 && file[0] == (byte) 0x89 ? "image/png" : "image/jpeg");
             }
         });
+
+        // The help centre: the operator's platform rules (paged) and FAQ catalogues (catalog-personal.json).
+        server.route("/app/rule/list", request -> {
+            List<JsonElement> rules = new ArrayList<>();
+            server.catalog().getAsJsonArray("rules").forEach(rules::add);
+            return ApiServer.ok(server.page(rules, request));
+        });
+        server.route("/app/faqCatalog/listV2", request -> ApiServer.ok(server.catalog().getAsJsonArray("faqCatalogs")));
 
         // Real-name certification: the form's fields, proved by an SMS code, once Alipay and WeChat accounts are bound.
         server.route("/app/accountSafe/getAuthInfo", request -> {
