@@ -309,22 +309,6 @@ public final class FineGoodsEndpoints {
             return ApiServer.ok("评价成功", result);
         });
 
-        // Pictures a user attaches (multipart "file"): kept by the server, answered with their paths.
-        server.route("/common/oss/uploadFile", request -> {
-            request.user();
-            List<byte[]> files = request.files.get("file");
-            if (files == null || files.isEmpty()) {
-                throw ApiServer.fail("请选择图片");
-            }
-            JsonArray paths = new JsonArray();
-            for (byte[] file : files) {
-                synchronized (FineGoodsEndpoints.class) {
-                    paths.add("/upload/" + (nextId++) + "-" + file.length + ".jpg");
-                }
-            }
-            return ApiServer.ok(paths);
-        });
-
         // After-sale on a received order (JSON body): a refund up to what was paid, with pictures and a remark of 10 characters.
         server.route("/app/order/use/createOrderAfterSale", request -> {
             ApiServer.User user = request.user();
