@@ -318,6 +318,40 @@ public final class GoodsEndpoints {
             return ApiServer.ok(server.page(rows, request));
         });
 
+        // One order as its detail screen reads it.
+        server.route("/app/order/selectFirstOrderDetail", request -> {
+            JsonObject order = null;
+            for (JsonObject row : state.orders(request.user())) {
+                if (row.get("orderId").getAsInt() == request.intParam("orderId", 0)) {
+                    order = row.deepCopy();
+                }
+            }
+            if (order == null) {
+                throw ApiServer.fail("订单不存在");
+            }
+            order.add("number", order.get("totalNumber"));
+            order.add("deliverPrice", order.get("totalDeliverPrice"));
+            order.add("planPrice", order.get("totalPlanPrice"));
+            order.add("discount", order.get("couponPrice"));
+            order.add("realityTotalPrice", order.get("totalPrice"));
+            order.add("receiptAddress", order.get("address"));
+            order.add("remak", order.get("remark"));
+            for (JsonElement plan : server.catalog().getAsJsonArray("packPlans")) {
+                if (StartEndpoints.intOf(plan, "planId") == order.get("planId").getAsInt()) {
+                    order.add("planName", plan.getAsJsonObject().get("planName"));
+                }
+            }
+            JsonArray commodities = new JsonArray();
+            for (JsonElement element : order.getAsJsonArray("orders")) {
+                JsonObject commodity = element.getAsJsonObject().deepCopy();
+                commodity.addProperty("snapshotId", order.get("orderId").getAsInt() * 100 + commodities.size() + 1);
+                commodity.addProperty("isAfterSaleBtn", false);
+                commodities.add(commodity);
+            }
+            order.add("orderCommodity", commodities);
+            return ApiServer.ok(order);
+        });
+
         // doType 1: remind the operator to ship (once); 2: confirm receipt of a shipped order.
         server.route("/app/order/updateFirstOrder", request -> {
             JsonObject order = null;

@@ -508,18 +508,8 @@ class OrderDetailActivity : BaseActivity() {
 
     fun aliPay(orderCode: String) {
         showSubLoading()
-        CommRequstHandle.aliPayFirstOrder(orderCode, object : CommRequstHandle.Companion.PayCallback {
-            // On success this only closes the loading dialog. The page is refreshed by onResume
-            // when the user returns.
-            override fun paySuccess(bean: Any) {
-                SubLoading.closeDialog(mSubDialog)
-            }
-
-            override fun payErr(errTips: String) {
-                SubLoading.closeDialog(mSubDialog)
-                Toast.makeText(this@OrderDetailActivity, errTips, Toast.LENGTH_SHORT).show()
-            }
-        })
+        // the order string goes to the Alipay SDK, whose answer reloads the order or shows the failure
+        CommRequstHandle.aliPayFirstOrder(orderCode, OrderDetailActivityAliPayCallback(this))
     }
 
     fun showConfirmDialog(orderId: Int) {

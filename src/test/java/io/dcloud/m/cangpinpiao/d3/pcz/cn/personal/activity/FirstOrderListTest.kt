@@ -63,6 +63,11 @@ class FirstOrderListTest {
         assertFalse(paid["isCanNotify"].asBoolean)
         AppHost.clickText(list, "提醒发货")
         assertEquals("提醒发货成功", ShadowToast.getTextOfLatestToast())
+        // the row opens the order's detail
+        AppHost.clickText(list, "限量编号：00007")
+        val detail = AppHost.follow(list) as OrderDetailActivity
+        assertTrue(AppHost.waitFor { "待发货" in AppHost.visibleTexts(detail) })
+        assertTrue(AppHost.visibleTexts(detail).containsAll(listOf("订单号${paid["orderCode"].asString}（快递）", "青花瓷藏品票", "限量编号：00007", "合计：¥116.00", "联系人：李四")))
 
         AppHost.clickText(list, "待收货")
         assertTrue(AppHost.waitFor { "确定收货" in AppHost.visibleTexts(list) })
