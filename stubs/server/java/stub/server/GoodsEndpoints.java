@@ -221,6 +221,7 @@ public final class GoodsEndpoints {
     public static final int TO_SHIP = 2;
     public static final int TO_RECEIVE = 3;
     public static final int TO_REVIEW = 4;
+    public static final int DONE = 5;
 
     /**
      * First-issue orders: packing plans, the priced order (courier 1 adds plan and delivery; deposit 2
@@ -350,6 +351,63 @@ public final class GoodsEndpoints {
             }
             order.add("orderCommodity", commodities);
             return ApiServer.ok(order);
+        });
+
+        // A received order's items to review: one snapshot a ticket.
+        server.route("/app/order/selectOrderSnapshot", request -> {
+            JsonObject order = state.order(request.user(), request.intParam("orderId", 0));
+            JsonArray snapshots = new JsonArray();
+            for (int i = 0; i < order.getAsJsonArray("orders").size(); i++) {
+                JsonObject snapshot = new JsonObject();
+                snapshot.addProperty("snapshotId", order.get("orderId").getAsInt() * 100 + i + 1);
+                snapshots.add(snapshot);
+            }
+            return ApiServer.ok(snapshots);
+        });
+
+        // Reviews of a received order's tickets (JSON array, one a snapshot), each kept with its ticket once;
+        // the order is done when all its tickets are reviewed.
+        server.route("/app/order/saveOrderComment", request -> {
+            ApiServer.User user = request.user();
+            JsonArray reviews = request.json.getAsJsonArray();
+            for (JsonElement element : reviews) {
+                JsonObject review = element.getAsJsonObject();
+                int snapshotId = review.get("snapshotId").getAsInt();
+                JsonObject order = state.order(user, snapshotId / 100);
+                JsonObject row = order.getAsJsonArray("orders").get(snapshotId % 100 - 1).getAsJsonObject();
+                if (order.get("orderStatus").getAsInt() != TO_REVIEW || row.has("reviewed")) {
+                    throw ApiServer.fail("该藏品票已评价");
+                }
+                if (review.get("score").getAsInt() < 1) {
+                    throw ApiServer.fail("请评分");
+                }
+            }
+            for (JsonElement element : reviews) {
+                JsonObject review = element.getAsJsonObject();
+                int snapshotId = review.get("snapshotId").getAsInt();
+                JsonObject order = state.order(user, snapshotId / 100);
+                JsonObject row = order.getAsJsonArray("orders").get(snapshotId % 100 - 1).getAsJsonObject();
+                List<Integer> numbers = new ArrayList<>();
+                row.getAsJsonArray("detailList").forEach(detail -> numbers.add(detail.getAsJsonObject().get("commodityNo").getAsInt()));
+                JsonObject comment = addComment(server, user, row.get("commodityId").getAsInt(), numbers,
+                        review.get("score").getAsInt(), review.get("content").getAsString());
+                comment.add("pics", review.get("pics"));
+                if (review.get("isAnonymity").getAsInt() == 1) {
+                    comment.addProperty("nickName", "匿名用户");
+                }
+                row.addProperty("reviewed", true);
+                boolean all = true;
+                for (JsonElement other : order.getAsJsonArray("orders")) {
+                    all &= other.getAsJsonObject().has("reviewed");
+                }
+                if (all) {
+                    order.addProperty("orderStatus", DONE);
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("isGain", false);
+            result.addProperty("isPop", false);
+            return ApiServer.ok("评价成功", result);
         });
 
         // doType 1: remind the operator to ship (once); 2: confirm receipt of a shipped order.
@@ -664,6 +722,15 @@ public final class GoodsEndpoints {
         return of(server).orders(user);
     }
 
+    JsonObject order(ApiServer.User user, int orderId) {
+        for (JsonObject order : orders(user)) {
+            if (order.get("orderId").getAsInt() == orderId) {
+                return order;
+            }
+        }
+        throw ApiServer.fail("订单不存在");
+    }
+
     JsonObject unpaid(ApiServer.User user, String orderCode) {
         for (JsonObject order : orders(user)) {
             if (order.get("orderCode").getAsString().equals(orderCode)) {
@@ -773,6 +840,11 @@ public final class GoodsEndpoints {
         comment.add("pics", new JsonArray());
         list.add(comment);
         return comment;
+    }
+
+    /** The buyers' reviews of a ticket, as the server keeps them. */
+    public static List<JsonObject> comments(ApiServer server, int commodityId) {
+        return of(server).comments.getOrDefault(commodityId, new ArrayList<>());
     }
 
     /** How often this user shared, as the server counts it. */

@@ -229,6 +229,8 @@ class CommentActivity : BaseActivity() {
                         // The same anonymity flag is sent with every item.
                         jsonObject.put("isAnonymity", isAnonymity)
                         jsonArray.put(jsonObject)
+                        // the review is sent once, when every item's pictures are in
+                        if (jsonArray.length() < origins.size) return
                         val url = "https://api.shop.example/app/order/saveOrderComment"
                         OkgoNet.getInstance()
                             .postJsonArray(url, jsonArray,
