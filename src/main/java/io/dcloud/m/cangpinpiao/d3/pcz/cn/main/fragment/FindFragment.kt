@@ -56,7 +56,8 @@ class FindFragment : BaseFragment() {
     }
 
     companion object {
-        var constHidden = false
+        // The activity lists (here and on the activity page) load when they resume while this holds.
+        var constHidden = true
 
         fun instance() = FindFragment()
     }
