@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's server: the personal account (help centre, profile, real-name certification, account safety, uploads, feedback, shipping addresses, invoice titles).
+// Part of the stand-in for the app's server: the personal account (help centre, profile, real-name certification, account safety, uploads, feedback, signed agreements, shipping addresses, invoice titles).
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -221,6 +221,27 @@ public final class PersonalEndpoints {
             feedback.addProperty("createTime", AccountEndpoints.now());
             server.catalog().getAsJsonArray("feedback").add(feedback);
             return ApiServer.ok("感谢您的反馈", null);
+        });
+
+        // The agreements the user has signed: those of the operator's list accepted on registering, and the
+        // purchase agreement once the user has placed a first-issue order; first signed at that time.
+        server.route("/app/userProtocolAgree/list", request -> {
+            ApiServer.User user = request.user();
+            List<JsonObject> orders = GoodsEndpoints.orders(server, user);
+            List<JsonElement> signed = new ArrayList<>();
+            for (JsonElement element : server.catalog().getAsJsonArray("agreements")) {
+                JsonObject agreement = element.getAsJsonObject();
+                String time = agreement.get("signedOn").getAsString().equals("register") ? user.createTime
+                        : orders.isEmpty() ? null : orders.get(orders.size() - 1).get("createTime").getAsString();
+                if (time != null && agreement.get("systemTextName").getAsString().contains(request.param("systemTextName"))) {
+                    JsonObject row = agreement.deepCopy();
+                    row.addProperty("id", signed.size() + 1);
+                    row.addProperty("userId", user.userId);
+                    row.addProperty("timeCreate", time);
+                    signed.add(row);
+                }
+            }
+            return ApiServer.ok(server.page(signed, request));
         });
 
         // Invoice titles: a person's name (titleType 1) or a company's name and tax number (titleType 2).
