@@ -79,7 +79,11 @@ object AppHost {
     /** Waits for [from] to start another activity and launches it. */
     fun follow(from: Activity, timeoutMs: Long = 20_000): Activity {
         var next: Intent? = null
-        check(waitFor(timeoutMs) { next = shadowOf(from).nextStartedActivity; next != null }) { "${from.javaClass.simpleName} started nothing" }
+        // a screen of another app (WeChat's, opened by its SDK) is not on this host: it is passed over
+        check(waitFor(timeoutMs) {
+            next = generateSequence { shadowOf(from).nextStartedActivity }.firstOrNull { app.packageManager.resolveActivity(it, 0) != null }
+            next != null
+        }) { "${from.javaClass.simpleName} started nothing" }
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(next!!.component!!.className) as Class<Activity>
         return launch(cls, next)

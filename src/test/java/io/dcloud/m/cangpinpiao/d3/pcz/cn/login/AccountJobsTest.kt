@@ -208,13 +208,7 @@ class AccountJobsTest {
         click(login, R.id.wx_login)
         assertTrue(AppHost.waitFor { Global.observable != null && Global.observable !== before })
         weChatGrants(code)
-        // the SDK's request opens WeChat's own screen, which this host has not: it is passed over
-        var entry: android.content.Intent? = null
-        assertTrue(AppHost.waitFor {
-            org.robolectric.Shadows.shadowOf(login).nextStartedActivity?.takeIf { AppHost.app.packageManager.resolveActivity(it, 0) != null }?.let { entry = it }
-            entry != null
-        })
-        assertTrue(AppHost.launch(WXEntryActivity::class.java, entry) is WXEntryActivity)
+        assertTrue(AppHost.follow(login) is WXEntryActivity)
     }
 
     @Test

@@ -56,8 +56,10 @@ class FirstOrderListTest {
         assertTrue(AppHost.visibleTexts(list).containsAll(listOf("待付款", "立即付款")))
 
         AppHost.clickText(list, "待发货")
-        assertTrue(AppHost.waitFor { AppHost.visibleTexts(list).count { it.startsWith("订单号") } == 1 })
-        assertTrue(AppHost.visibleTexts(list).containsAll(listOf("订单号${paid["orderCode"].asString}(快递)", "待发货", "青花瓷藏品票", "限量编号：00007", "合计：¥116.00")))
+        assertTrue(AppHost.waitFor {
+            AppHost.visibleTexts(list).count { it.startsWith("订单号") } == 1 &&
+                AppHost.visibleTexts(list).containsAll(listOf("订单号${paid["orderCode"].asString}(快递)", "待发货", "青花瓷藏品票", "限量编号：00007", "合计：¥116.00"))
+        })
         AppHost.clickText(list, "提醒发货")
         assertTrue(AppHost.waitFor { ShadowToast.getTextOfLatestToast() == "提醒发货成功" })
         assertFalse(paid["isCanNotify"].asBoolean)
