@@ -319,7 +319,7 @@ final class MasterEndpoints {
         server.route("/app/master/getMasterPrizeDetail", request -> ApiServer.ok(
                 find("masterPrizes", "prizeId", request.intParam("id", 0))));
 
-        // Knowledge: topics with their kinds, and the articles of one kind by time (1) or reads (2).
+        // Knowledge: topics with their kinds, and the articles of one kind by time or reads.
         server.route("/v5/app/knowledge/getAppKindCatalog", request -> {
             List<JsonElement> rows = new ArrayList<>();
             for (JsonElement topic : select("knowledgeTopics", topic -> true)) {
@@ -350,10 +350,12 @@ final class MasterEndpoints {
                 row.addProperty("readAmountStr", String.valueOf(knowledgeReads(article)));
                 rows.add(row);
             }
-            Comparator<JsonElement> order = request.intParam("sort", 1) == 2
+            // sort: 1 and 2 by time, 3 and 4 by reads, each first the newest or most read, then the other way
+            int sort = request.intParam("sort", 1);
+            Comparator<JsonElement> order = sort > 2
                     ? Comparator.comparingInt(row -> -intOf(row, "readAmount"))
                     : Comparator.comparing((JsonElement row) -> stringOf(row, "createTime")).reversed();
-            rows.sort(order);
+            rows.sort(sort % 2 == 0 ? order.reversed() : order);
             return ApiServer.ok(server.page(rows, request));
         });
     }

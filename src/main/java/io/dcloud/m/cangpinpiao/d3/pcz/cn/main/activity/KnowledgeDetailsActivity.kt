@@ -111,7 +111,7 @@ class KnowledgeDetailsActivity : BaseActivity() {
                 // currentItem indexes mFragments, which initTab filled in mTitles order with
                 // KnowledgeItemFragment only, so the cast holds.
                 pagerAdapter.mFragments[findViewById<CustomScrollEnableViewPager>(R.id.knowledge_details_view_page).currentItem].apply {
-                    (this as KnowledgeItemFragment).getData(sort)
+                    (this as KnowledgeItemFragment).getData(this@KnowledgeDetailsActivity.sort)
                 }
             }
 
@@ -135,7 +135,7 @@ class KnowledgeDetailsActivity : BaseActivity() {
                 findViewById<TextView>(R.id.rank_time_img).compoundDrawablesRelative[2].level = 0
 
                 pagerAdapter.mFragments[findViewById<CustomScrollEnableViewPager>(R.id.knowledge_details_view_page).currentItem].apply {
-                    (this as KnowledgeItemFragment).getData(sort)
+                    (this as KnowledgeItemFragment).getData(this@KnowledgeDetailsActivity.sort)
                 }
             }
             // 初始化Tab
