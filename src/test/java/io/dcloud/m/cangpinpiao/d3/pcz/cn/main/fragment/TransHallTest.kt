@@ -7,7 +7,6 @@ import io.dcloud.m.cangpinpiao.d3.pcz.cn.R
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.splash.SplashActivity
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.utils.HawkUtils
 import org.junit.After
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -36,13 +35,13 @@ class TransHallTest {
         AppHost.grantStartPermissions()
         val main = AppHost.follow(AppHost.launch(SplashActivity::class.java))
         AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "流通大厅")
-        assertTrue(AppHost.waitFor { "青花缠枝莲纹瓶" in AppHost.visibleTexts(main) })
-        AppHost.tapText(main, "正在寄存")
+        val hall = (main as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments.first { it is TransHallFragment }.view!!
+        assertTrue(AppHost.waitFor { "青花缠枝莲纹瓶" in AppHost.visibleTexts(hall) })
+        AppHost.tapText(hall, "正在寄存")
         val search = main.findViewById<EditText>(R.id.search_edt)
         search.setText("苏绣")
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        assertTrue(AppHost.waitFor { "3张寄存中" in AppHost.visibleTexts(main) })
-        println(AppHost.visibleTexts(main))
-        assertFalse("5张寄存中" in AppHost.visibleTexts(main))
+        // the search's answer replaces the list: only the embroidery deposit stays
+        assertTrue(AppHost.waitFor { "3张寄存中" in AppHost.visibleTexts(hall) && "5张寄存中" !in AppHost.visibleTexts(hall) })
     }
 }

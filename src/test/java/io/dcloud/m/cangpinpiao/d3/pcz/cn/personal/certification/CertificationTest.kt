@@ -74,7 +74,7 @@ class CertificationTest {
         AppHost.tapText(form, "所在地区")
         AppHost.tapText(form, "确定")
         AppHost.tapText(form, "获取验证码")
-        assertTrue(AppHost.waitFor { server.lastSmsCode("13800138307") != null })
+        assertTrue(AppHost.waitFor { server.lastSmsCode("13800138307") != null && ShadowToast.getTextOfLatestToast() == "验证码已发送" })
         form.findViewById<EditText>(R.id.verificacode_et).setText(server.lastSmsCode("13800138307"))
         AppHost.tapText(form, "提交认证")
         assertEquals("请先支付宝授权", ShadowToast.getTextOfLatestToast())
