@@ -38,6 +38,8 @@ class TransHallTest {
         val hall = (main as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments.first { it is TransHallFragment }.view!!
         assertTrue(AppHost.waitFor { "青花缠枝莲纹瓶" in AppHost.visibleTexts(hall) })
         AppHost.tapText(hall, "正在寄存")
+        // the whole deposit list first, so that its answer does not come after the search's
+        assertTrue(AppHost.waitFor { "5张寄存中" in AppHost.visibleTexts(hall) })
         val search = main.findViewById<EditText>(R.id.search_edt)
         search.setText("苏绣")
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
