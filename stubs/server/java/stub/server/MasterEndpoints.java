@@ -140,11 +140,7 @@ final class MasterEndpoints {
             ApiServer.User user = request.user();
             JsonObject master = find("masters", "id", request.intParam("masterId", 0));
             boolean follow = Boolean.parseBoolean(request.param("isSubscribe"));
-            if (follow) {
-                of(followedMasters, user).add(intOf(master, "id"));
-            } else {
-                of(followedMasters, user).remove(intOf(master, "id"));
-            }
+            toggle(followedMasters, user, intOf(master, "id"), follow);
             JsonObject result = new JsonObject();
             result.addProperty("fansAmountStr", String.valueOf(fans(master)));
             result.addProperty("isPop", false);
@@ -281,11 +277,7 @@ final class MasterEndpoints {
             ApiServer.User user = request.user();
             JsonObject work = find("masterWorks", "worksId", request.intParam("worksId", 0));
             boolean like = Boolean.parseBoolean(request.param("isSubscribe"));
-            if (like) {
-                of(likedWorks, user).add(intOf(work, "worksId"));
-            } else {
-                of(likedWorks, user).remove(intOf(work, "worksId"));
-            }
+            toggle(likedWorks, user, intOf(work, "worksId"), like);
             JsonObject result = new JsonObject();
             result.addProperty("likeAmountStr", String.valueOf(likes(work)));
             result.addProperty("isPop", false);
@@ -437,6 +429,15 @@ final class MasterEndpoints {
     private boolean followed(ApiServer.Request request, int masterId) {
         ApiServer.User user = request.userOrNull();
         return user != null && of(followedMasters, user).contains(masterId);
+    }
+
+    /** Adds [id] to the user's set, or takes it out. */
+    private static void toggle(Map<Integer, Set<Integer>> sets, ApiServer.User user, int id, boolean on) {
+        if (on) {
+            of(sets, user).add(id);
+        } else {
+            of(sets, user).remove(id);
+        }
     }
 
     private static Set<Integer> of(Map<Integer, Set<Integer>> sets, ApiServer.User user) {
