@@ -64,6 +64,13 @@ object AppHost {
         return done()
     }
 
+    /** Waits until no request is in flight and every answer has reached the screen, so a later answer can't overtake. */
+    fun settle() {
+        val dispatcher = OkGo.getInstance().okHttpClient.dispatcher()
+        check(waitFor { dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0 }) { "requests still in flight" }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T {
         val i = intent ?: Intent(app, cls)
         return Robolectric.buildActivity(cls, i).setup().get()

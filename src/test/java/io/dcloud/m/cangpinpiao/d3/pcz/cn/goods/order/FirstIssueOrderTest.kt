@@ -90,6 +90,7 @@ class FirstIssueOrderTest {
         AppHost.clickText(order, "平台寄存")
         AppHost.clickText(order, "提交订单")
         assertEquals("请勾选协议", ShadowToast.getTextOfLatestToast())
+        AppHost.settle()
         order.courier()
         assertTrue(AppHost.visibleTexts(order).containsAll(listOf("收货人：张三    136 0013 6000", "收货地址：江西省景德镇市珠山区瓷都大道1号", "标准收藏盒")))
 
