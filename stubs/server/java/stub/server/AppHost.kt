@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.lzy.okgo.OkGo
+import io.dcloud.m.cangpinpiao.d3.pcz.cn.R
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.entity.LoginModel
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.main.activity.MainActivity
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.splash.SplashActivity
@@ -81,6 +82,13 @@ object AppHost {
         HawkUtils.setStartStatus()
         grantStartPermissions()
         return follow(launch(SplashActivity::class.java)) as MainActivity
+    }
+
+    /** Starts the app and opens its Mine (我的) tab. */
+    fun mineTab(): MainActivity {
+        val main = startApp()
+        tapText(main.findViewById<View>(R.id.ll_bottom_bar), "我的")
+        return main
     }
 
     /** Waits for [from] to start another activity and launches it. */

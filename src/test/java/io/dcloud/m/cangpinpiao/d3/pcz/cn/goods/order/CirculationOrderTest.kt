@@ -1,5 +1,6 @@
 package io.dcloud.m.cangpinpiao.d3.pcz.cn.goods.order
 
+import android.app.Activity
 import android.view.View
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.R
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.goods.publish.PublishDetailsActivity
@@ -33,19 +34,18 @@ class CirculationOrderTest {
     @After
     fun stop() = server.stop()
 
-    @Test
-    fun buyASingleListedNumberWithTheWallet() {
-        val buyer = AppHost.logIn(server, "13500135000")
-        CirculationEndpoints.credit(server, buyer, 200.0)
+    /** Splash -> 流通大厅 -> the listed ticket's detail. */
+    private fun hallDetail(): TransDetailActivity {
         val main = AppHost.startApp()
         AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "流通大厅")
         val hall = main.supportFragmentManager.fragments.first { it is TransHallFragment }.view!!
         assertTrue(AppHost.waitFor { "青花缠枝莲纹瓶" in AppHost.visibleTexts(hall) })
         AppHost.tapText(hall, "青花缠枝莲纹瓶")
-        val detail = AppHost.follow(main) as TransDetailActivity
-        assertTrue(AppHost.waitFor { "编号0101" in AppHost.visibleTexts(detail) })
-        AppHost.tapText(detail, "购买")
-        val order = AppHost.follow(detail) as CreateSingleOrderActivity
+        return AppHost.follow(main) as TransDetailActivity
+    }
+
+    /** The unticked agreements give the code's message; then both are ticked and the wallet (¥200) chosen. */
+    private fun walletChosen(order: Activity) {
         assertTrue(AppHost.waitFor { order.findViewById<View>(R.id.pay_type_sl) != null })
         AppHost.tapText(order, "提交订单")
         assertEquals("请勾选协议", ShadowToast.getTextOfLatestToast())
@@ -57,6 +57,17 @@ class CirculationOrderTest {
         AppHost.tapText(pay.window!!.decorView, "钱包支付")
         assertTrue(AppHost.waitFor { "当前钱包可用余额¥200.00" in AppHost.visibleTexts(pay.window!!.decorView) })
         AppHost.tapText(pay.window!!.decorView, "确定")
+    }
+
+    @Test
+    fun buyASingleListedNumberWithTheWallet() {
+        val buyer = AppHost.logIn(server, "13500135000")
+        CirculationEndpoints.credit(server, buyer, 200.0)
+        val detail = hallDetail()
+        assertTrue(AppHost.waitFor { "编号0101" in AppHost.visibleTexts(detail) })
+        AppHost.tapText(detail, "购买")
+        val order = AppHost.follow(detail) as CreateSingleOrderActivity
+        walletChosen(order)
         AppHost.tapText(order, "提交订单")
         assertTrue(AppHost.waitFor { ShadowToast.getTextOfLatestToast() == "支付成功" })
         assertEquals(665, shadowOf(order).resultCode)
@@ -65,12 +76,7 @@ class CirculationOrderTest {
     }
 
     private fun combinationDetail(): PublishDetailsActivity {
-        val main = AppHost.startApp()
-        AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "流通大厅")
-        val hall = main.supportFragmentManager.fragments.first { it is TransHallFragment }.view!!
-        assertTrue(AppHost.waitFor { "青花缠枝莲纹瓶" in AppHost.visibleTexts(hall) })
-        AppHost.tapText(hall, "青花缠枝莲纹瓶")
-        val detail = AppHost.follow(main) as TransDetailActivity
+        val detail = hallDetail()
         AppHost.tapText(detail, "组合")
         assertTrue(AppHost.waitFor { "查看详情" in AppHost.visibleTexts(detail) })
         AppHost.tapText(detail, "查看详情")
@@ -87,17 +93,7 @@ class CirculationOrderTest {
         assertTrue("限量编号：0102," in AppHost.visibleTexts(publish))
         AppHost.tapText(publish, "立即购买")
         val order = AppHost.follow(publish) as CreateTeamOrderActivity
-        assertTrue(AppHost.waitFor { order.findViewById<View>(R.id.pay_type_sl) != null })
-        AppHost.tapText(order, "提交订单")
-        assertEquals("请勾选协议", ShadowToast.getTextOfLatestToast())
-        order.findViewById<View>(R.id.rly_select_argeement).performClick()
-        order.findViewById<View>(R.id.rly_select_argeement2).performClick()
-        order.findViewById<View>(R.id.pay_type_sl).performClick()
-        assertTrue(AppHost.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tv_wallet) != null })
-        val pay = ShadowDialog.getLatestDialog()
-        AppHost.tapText(pay.window!!.decorView, "钱包支付")
-        assertTrue(AppHost.waitFor { "当前钱包可用余额¥200.00" in AppHost.visibleTexts(pay.window!!.decorView) })
-        AppHost.tapText(pay.window!!.decorView, "确定")
+        walletChosen(order)
         assertTrue("180.00" in AppHost.visibleTexts(order))
         AppHost.tapText(order, "提交订单")
         assertTrue(AppHost.waitFor { ShadowToast.getTextOfLatestToast() == "支付成功" })

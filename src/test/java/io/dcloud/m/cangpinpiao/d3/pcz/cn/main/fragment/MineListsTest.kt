@@ -48,12 +48,6 @@ class MineListsTest {
     @After
     fun stop() = server.stop()
 
-    private fun mine(): MainActivity {
-        val main = AppHost.startApp()
-        AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "我的")
-        return main
-    }
-
     private fun shows(activity: Activity, vararg texts: String): Boolean {
         val ok = AppHost.waitFor { AppHost.visibleTexts(activity).containsAll(texts.toList()) }
         if (!ok) println("SEEN " + AppHost.visibleTexts(activity))
@@ -87,14 +81,14 @@ class MineListsTest {
         val holder = server.addUser("13711110003", "abc123")
         val code = MineEndpoints.offlineOrder(server, holder, 101, "0101,0102", 200.0)
         AppHost.logIn(server, "13711110004")
-        val result = scanFromAlbum(mine(), qrPicture(code))
+        val result = scanFromAlbum(AppHost.mineTab(), qrPicture(code))
         assertTrue(shows(result, "青花缠枝莲纹", "王瓷青", "QH", "0101,0102", "确认抵用"))
         AppHost.tapText(result, "确认抵用")
         val success = AppHost.follow(result) as CreditSuccessActivity
         assertTrue(shows(success, "抵用成功", "王瓷青", "0101,0102"))
         assertTrue(result.isFinishing)
         // the server's record: redeemed, and the same code is refused the next time
-        val again = scanFromAlbum(mine(), qrPicture(code))
+        val again = scanFromAlbum(AppHost.mineTab(), qrPicture(code))
         assertTrue(shows(again, "未识别到有效的抵用订单"))
         assertFalse("确认抵用" in AppHost.visibleTexts(again))
     }
@@ -104,7 +98,7 @@ class MineListsTest {
         val holder = AppHost.logIn(server, "13711110005")
         MineEndpoints.offlineOrder(server, holder, 101, "0101", 100.0)
         MineEndpoints.offlineOrder(server, holder, 102, "0201", 80.0)
-        val main = mine()
+        val main = AppHost.mineTab()
         AppHost.tapText(main, "我的折上折")
         val records = AppHost.follow(main)
         assertTrue(shows(records, "我的抵用记录", "全部记录", "青花缠枝莲纹瓶", "限量编号：0101", "限量编号：0201", "抵用中"))
@@ -126,7 +120,7 @@ class MineListsTest {
         }
         WalletEndpoints.account(user).coupons.add(coupon(5.0, "2099-01-01 10:00:00"))
         WalletEndpoints.account(user).coupons.add(coupon(20.0, "2020-01-01 10:00:00"))
-        val main = mine()
+        val main = AppHost.mineTab()
         AppHost.tapText(main, "我的钱包")
         val wallet = AppHost.follow(main)
         assertTrue(shows(wallet, "查看"))
@@ -148,7 +142,7 @@ class MineListsTest {
     @Test
     fun browsingHistoryListsTheOpenedTicketAndOpensItAgain() {
         AppHost.logIn(server, "13711110007")
-        val main = mine()
+        val main = AppHost.mineTab()
         AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "流通大厅")
         // the hall's own row (the Find tab shows a work of the same name)
         val hall = main.supportFragmentManager.fragments.first { it is TransHallFragment }.requireView()
@@ -173,7 +167,7 @@ class MineListsTest {
 
     @Test
     fun aGuestSeesAnEmptyHistoryWithoutBeingSentToLogIn() {
-        val main = mine()
+        val main = AppHost.mineTab()
         AppHost.tapText(main, "历史记录")
         val history = AppHost.follow(main)
         assertTrue(shows(history, "历史浏览"))

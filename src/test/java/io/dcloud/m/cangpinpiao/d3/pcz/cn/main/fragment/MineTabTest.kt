@@ -41,18 +41,12 @@ class MineTabTest {
     @After
     fun stop() = server.stop()
 
-    private fun mine(): MainActivity {
-        val main = AppHost.startApp()
-        AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "我的")
-        return main
-    }
-
     private fun shows(activity: Activity, vararg texts: String) =
         AppHost.waitFor { AppHost.visibleTexts(activity).containsAll(texts.toList()) }
 
     @Test
     fun loggedOutShowsZerosAndTheWalletAsksForLogin() {
-        val main = mine()
+        val main = AppHost.mineTab()
         assertTrue(shows(main, "去登录", "¥ 0.00", "0.00%"))
         assertEquals("0", main.findViewById<TextView>(R.id.tv_score).text)
         AppHost.tapText(main, "我的钱包")
@@ -65,7 +59,7 @@ class MineTabTest {
         WalletEndpoints.credit(user, 12.5)
         PointsEndpoints.award(user, 300, "签到奖励")
         FineGoodsEndpoints.orders(user).add(JsonObject().apply { addProperty("orderStatus", FineGoodsEndpoints.UNPAID) })
-        val main = mine()
+        val main = AppHost.mineTab()
         assertTrue(shows(main, "137****0001", "¥ 12.50", "去认证"))
         assertEquals("300", main.findViewById<TextView>(R.id.tv_score).text)
         assertEquals("1", main.findViewById<TextView>(R.id.tv_deduction_order_num).text)
@@ -79,7 +73,7 @@ class MineTabTest {
     @Test
     fun uncertifiedUserIsToldToCertifyBeforeTransferOrders() {
         AppHost.logIn(server, "13711110002")
-        val main = mine()
+        val main = AppHost.mineTab()
         assertTrue(shows(main, "137****0002"))
         ShadowToast.reset()
         AppHost.tapText(main, "转单交易订单")

@@ -31,8 +31,7 @@ class AccountSafetyTest {
 
     private fun accountSafety(phone: String): AccountSafetyActivity {
         AppHost.logIn(server, phone)
-        val main = AppHost.startApp()
-        AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "我的")
+        val main = AppHost.mineTab()
         AppHost.tapText(main, "帐号安全")
         return AppHost.follow(main) as AccountSafetyActivity
     }

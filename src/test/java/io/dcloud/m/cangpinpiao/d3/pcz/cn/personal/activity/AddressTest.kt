@@ -32,8 +32,7 @@ class AddressTest {
     @Test
     fun addEditAndDeleteAnAddress() {
         val user = AppHost.logIn(server, "13800138301")
-        val main = AppHost.startApp()
-        AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "我的")
+        val main = AppHost.mineTab()
         AppHost.tapText(main, "收货地址")
         val list = AppHost.follow(main) as AddressActivity
         AppHost.tapText(list, "新增收货地址")

@@ -44,8 +44,7 @@ class BillsTest {
         val user = AppHost.logIn(server, "13722220002")
         WalletEndpoints.credit(user, 30.0)
         WalletEndpoints.pay(user, 20.0, WalletEndpoints.DEDUCTION_PAY, 3, "D1")
-        val main = AppHost.startApp()
-        AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "我的")
+        val main = AppHost.mineTab()
         AppHost.tapText(main, "月账单")
         val bills = AppHost.follow(main) as MyAccountActivity
         assertTrue(AppHost.waitFor { AppHost.visibleTexts(bills).containsAll(listOf("资金账单", "抵用订单", "-20.00", "钱包", "流出")) })

@@ -35,8 +35,7 @@ class CustomerServiceTest {
     @Test
     fun callTheHotlineAndOpenTheOnlineChat() {
         AppHost.logIn(server, "13800138310")
-        val main = AppHost.startApp()
-        AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "我的")
+        val main = AppHost.mineTab()
         AppHost.tapText(main, "设置")
         val setting = AppHost.follow(main) as SettingActivity
         AppHost.tapText(setting, "联系客服")

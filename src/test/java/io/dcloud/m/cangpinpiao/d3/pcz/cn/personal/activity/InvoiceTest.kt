@@ -32,8 +32,7 @@ class InvoiceTest {
     @Test
     fun addChangeAndDeleteAnInvoiceTitle() {
         val user = AppHost.logIn(server, "13800138304")
-        val main = AppHost.startApp()
-        AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "我的")
+        val main = AppHost.mineTab()
         AppHost.tapText(main, "我的发票")
         val list = AppHost.follow(main) as InvoiceActivity
         AppHost.tapText(list, "新增发票抬头")

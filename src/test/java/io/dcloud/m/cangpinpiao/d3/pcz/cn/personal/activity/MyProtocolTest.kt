@@ -32,8 +32,7 @@ class MyProtocolTest {
     @Test
     fun searchAndOpenASignedAgreement() {
         val user = AppHost.logIn(server, "13900001111")
-        val main = AppHost.startApp()
-        AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "我的")
+        val main = AppHost.mineTab()
         AppHost.tapText(main, "设置")
         val setting = AppHost.follow(main) as SettingActivity
         AppHost.tapText(setting, "我的协议")

@@ -41,8 +41,7 @@ class PointsShopTest {
 
     /** From the start: the Mine tab, then its points entry. */
     private fun centre(): Activity {
-        val main = AppHost.startApp()
-        AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "我的")
+        val main = AppHost.mineTab()
         main.findViewById<View>(R.id.rl_score).performClick()
         return AppHost.follow(main) as ScoreActivity
     }

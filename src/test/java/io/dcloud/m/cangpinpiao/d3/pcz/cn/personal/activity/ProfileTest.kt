@@ -41,8 +41,7 @@ class ProfileTest {
     @Test
     fun changeAvatarAndNickname() {
         val user = AppHost.logIn(server, "13800138302")
-        val main = AppHost.startApp()
-        AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "我的")
+        val main = AppHost.mineTab()
         assertTrue(AppHost.waitFor { "138****8302" in AppHost.visibleTexts(main) })
         AppHost.tapText(main, "138****8302")
         val profile = AppHost.follow(main) as ProfileActivity

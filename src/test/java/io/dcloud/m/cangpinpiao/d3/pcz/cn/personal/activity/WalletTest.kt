@@ -40,8 +40,7 @@ class WalletTest {
 
     /** From the start: the Mine tab, then its wallet entry. */
     private fun wallet(): WalletActivity {
-        val main = AppHost.startApp()
-        AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "我的")
+        val main = AppHost.mineTab()
         main.findViewById<View>(R.id.rl_wallet).performClick()
         val wallet = AppHost.follow(main) as WalletActivity
         assertTrue(AppHost.waitFor { AppHost.visibleTexts(wallet).contains("交易明细") && wallet.data1 != null })

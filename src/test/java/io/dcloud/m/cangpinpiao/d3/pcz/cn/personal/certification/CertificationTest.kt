@@ -60,8 +60,7 @@ class CertificationTest {
     @Test
     fun certifyAfterBindingAlipayAndWeChat() {
         val user = AppHost.logIn(server, "13800138307")
-        val main = AppHost.startApp()
-        AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "我的")
+        val main = AppHost.mineTab()
         assertTrue(AppHost.waitFor { "去认证" in AppHost.visibleTexts(main) })
         AppHost.tapText(main, "去认证")
         val form = AppHost.follow(main) as CertificationActivity
