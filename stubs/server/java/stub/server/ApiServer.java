@@ -120,6 +120,8 @@ public final class ApiServer {
     public final class Request {
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
+        /** Every value of each parameter, for one that is sent repeatedly (a list). */
+        public final Map<String, List<String>> paramLists = new LinkedHashMap<>();
         public final Map<String, List<byte[]>> files = new LinkedHashMap<>();
         public final String token;
         public JsonElement json;
@@ -180,6 +182,7 @@ public final class ApiServer {
                 String name = eq < 0 ? pair : pair.substring(0, eq);
                 String value = eq < 0 ? "" : pair.substring(eq + 1);
                 params.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+                paramLists.computeIfAbsent(URLDecoder.decode(name, "UTF-8"), key -> new ArrayList<>()).add(URLDecoder.decode(value, "UTF-8"));
             }
         }
 

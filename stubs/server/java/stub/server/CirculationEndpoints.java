@@ -190,6 +190,7 @@ public final class CirculationEndpoints {
         area.buyRequests();
         area.listingOrders();
         area.transfers();
+        area.warehouse();
     }
 
     // ---- the hall, the detail and its tabs, follows ----
@@ -622,11 +623,12 @@ public final class CirculationEndpoints {
     // ---- buying a listing: confirm, order, pay ----
 
     private void listingOrders() {
-        // The storage fee per ticket and day, and what it comes to over the deposit period.
+        // The storage fee per ticket and day, and what it comes to over the deposit period for the given tickets (one if none).
         server.route("/app/consigns/getWarehouseCharges", request -> {
             JsonObject fees = server.catalog().getAsJsonObject("circulationFees");
             double perDay = dbl(fees, "storageFeePerDay");
-            return ApiServer.ok(obj("cost", String.valueOf(perDay), "totalPrice", String.valueOf(round(perDay * intOf(fees, "depositDays")))));
+            int count = request.paramLists.getOrDefault("consignDetailId", java.util.Collections.singletonList("")).size();
+            return ApiServer.ok(obj("cost", String.valueOf(perDay), "totalPrice", String.valueOf(round(perDay * intOf(fees, "depositDays") * count))));
         });
 
         server.route("/app/appCommodityCirculateOrder/singleConfirmOrder", request -> {
@@ -820,6 +822,37 @@ public final class CirculationEndpoints {
             Listing first = made.get(0);
             return ApiServer.ok(obj("applyId", first.applyId, "circulateCode", first.circulateCode,
                     "shareUrl", "/app/appCommodityApplyCirculate/" + first.applyId));
+        });
+    }
+
+    // ---- the warehouse: my deposits and their storage fee, taking delivery, pick-up orders, circulation orders ----
+
+    private void warehouse() {
+        // My deposits as consignList rows, each with its numbers and the master's fine-goods hall, if he has one.
+        server.route("/app/consigns/newConsignList", request -> {
+            Map<String, String> paging = new LinkedHashMap<>(request.params);
+            request.params.put("pageNum", "1");
+            request.params.put("pageSize", "100000");
+            JsonObject all = (JsonObject) server.handler("/app/consigns/consignList").handle(request).data;
+            request.params.putAll(paging);
+            List<JsonElement> rows = new ArrayList<>();
+            for (JsonElement element : all.getAsJsonArray("list")) {
+                JsonObject row = element.getAsJsonObject();
+                JsonObject c = commodity(row.get("consignOrderId").getAsInt());
+                if (!matches(c, request.param("content"))) {
+                    continue;
+                }
+                List<String> numbers = new ArrayList<>();
+                row.getAsJsonArray("commodityNumber").forEach(n -> numbers.add(str(n.getAsJsonObject(), "commodityNo")));
+                row.addProperty("commodityNo", String.join(",", numbers));
+                for (JsonElement shop : server.catalog().getAsJsonArray("masterShops")) {
+                    if (intOf(shop, "masterId") == intOf(c, "masterId")) {
+                        row.addProperty("masterShopId", String.valueOf(intOf(shop, "masterShopId")));
+                    }
+                }
+                rows.add(row);
+            }
+            return ApiServer.ok(server.page(rows, request));
         });
     }
 

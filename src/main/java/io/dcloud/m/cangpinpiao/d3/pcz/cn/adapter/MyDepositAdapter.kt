@@ -17,7 +17,7 @@ class MyDepositAdapter(layoutResId: Int, data: MutableList<MyDepositInfo>?) :
     override fun convert(helper: BaseViewHolder, item: MyDepositInfo?) {
         // Registered before the null check, so the five buttons are wired even when the item is
         // null.
-        helper.addOnClickListener(R.id.tv_commodity_no)
+        helper.addOnClickListener(R.id.tv_btn_limit_code)
         helper.addOnClickListener(R.id.tv_btn_first)
         helper.addOnClickListener(R.id.tv_btn_second)
         helper.addOnClickListener(R.id.tv_btn_third)

@@ -293,7 +293,7 @@ class MyDepositActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListen
     private fun refreshList(list: List<MyDepositInfo>, total: Int) {
         //显示空页面
         if (list.isNullOrEmpty() || total <= pageSize) {
-            showEmpty()
+            if (list.isNullOrEmpty()) showEmpty()
             mAdapter.loadMoreEnd()
         }
         mData.addAll(list)
