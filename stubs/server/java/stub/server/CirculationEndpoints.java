@@ -854,6 +854,83 @@ public final class CirculationEndpoints {
             }
             return ApiServer.ok(server.page(rows, request));
         });
+
+        // What taking the chosen tickets out costs: the plan's boxes, and their storage over the deposit period.
+        server.route("/app/consigns/getTakeOrderPrice", request -> {
+            ApiServer.User user = request.user();
+            return ApiServer.ok(takePrice(stored(user, request.paramLists.get("consignDetailId")), request.intParam("planId", 0)));
+        });
+
+        // Takes the chosen tickets out of the warehouse to an address: the wallet (payWay 3) pays at once and the
+        // pick-up order waits to be shipped; WeChat and Alipay leave it unpaid.
+        server.route("/app/consigns/takeDelivery", request -> {
+            ApiServer.User user = certified(request);
+            List<Ticket> chosen = stored(user, request.paramLists.get("snapshotlDetailIds"));
+            JsonObject address = PointsEndpoints.address(user, request.intParam("addressId", 0));
+            JsonObject price = takePrice(chosen, request.intParam("planId", 0));
+            JsonObject c = commodity(chosen.get(0).commodityId);
+            List<String> numbers = new ArrayList<>();
+            chosen.forEach(t -> numbers.add(t.commodityNo));
+            int id = nextId++;
+            JsonObject order = obj("pickingOrderId", id, "pickingCode", "TH" + (100000 + id), "name", str(c, "commodityName"),
+                    "commodityCode", str(c, "commodityCode"), "commodityPic", str(c, "imageUrl"), "number", chosen.size(),
+                    "storagePrice", price.get("storagePrice"), "planPrice", price.get("totalPlanPrice"), "totalPrice", price.get("totalPrice"),
+                    "pickingStatus", 0, "deliveryCode", "", "deliveryNumber", "", "deliveryCompany", "", "masterName", str(c, "masterName"),
+                    "planName", str(price, "planName"), "createTime", AccountEndpoints.now(), "commodityNos", String.join(",", numbers),
+                    "phoneMobile", user.phoneMobile, "receiptName", str(address, "linkman"), "receiptPhone", str(address, "phone"),
+                    "address", str(address, "province") + str(address, "city") + str(address, "district") + str(address, "address"),
+                    "produceName", str(c, "produceName"), "producePhone", "", "remark", request.param("remark"), "userId", user.userId);
+            pickUps.add(order);
+            pickUpTickets.put(id, chosen);
+            if (request.intParam("payWay", 0) == 3) {
+                pay(user, dbl(price, "totalPrice"));
+                chosen.forEach(t -> t.status = 3);
+                order.addProperty("pickingStatus", 1);
+                order.addProperty("payTime", AccountEndpoints.now());
+                order.addProperty("payWay", "钱包支付");
+                return ApiServer.ok("支付成功", obj("success", true));
+            }
+            if (request.intParam("payWay", 0) == 1) {
+                return ApiServer.ok(weChatPrepay(str(order, "pickingCode")));
+            }
+            return ApiServer.ok("alipay_sdk=stub&out_trade_no=" + str(order, "pickingCode"));
+        });
+    }
+
+    /** Pick-up orders (0 unpaid, 1 to ship, 2 shipped, 3 received) and the tickets each takes out. */
+    final List<JsonObject> pickUps = new ArrayList<>();
+    final Map<Integer, List<Ticket>> pickUpTickets = new LinkedHashMap<>();
+
+    /** The user's tickets in the warehouse and not on sale, by their detail ids; any other id fails. */
+    private List<Ticket> stored(ApiServer.User user, List<String> ids) {
+        List<Ticket> chosen = new ArrayList<>();
+        for (String id : ids == null ? new ArrayList<String>() : ids) {
+            Ticket t = find(tickets, x -> String.valueOf(x.id).equals(id) && x.userId == user.userId && x.status == 2 && x.listing == null);
+            if (t == null) {
+                throw ApiServer.fail("藏品票" + id + "不可提货");
+            }
+            chosen.add(t);
+        }
+        if (chosen.isEmpty()) {
+            throw ApiServer.fail("没有选择藏品号码");
+        }
+        return chosen;
+    }
+
+    private JsonObject takePrice(List<Ticket> chosen, int planId) {
+        JsonObject plan = null;
+        for (JsonElement element : server.catalog().getAsJsonArray("packPlans")) {
+            plan = intOf(element, "planId") == planId ? element.getAsJsonObject() : plan;
+        }
+        if (plan == null) {
+            throw ApiServer.fail("包装方式错误");
+        }
+        int boxes = (chosen.size() + intOf(plan, "number") - 1) / intOf(plan, "number");
+        JsonObject fees = server.catalog().getAsJsonObject("circulationFees");
+        double planPrice = round(boxes * dbl(plan, "price"));
+        double storage = round(dbl(fees, "storageFeePerDay") * intOf(fees, "depositDays") * chosen.size());
+        return obj("totalPlanPrice", String.valueOf(planPrice), "storagePrice", String.valueOf(storage),
+                "totalPrice", String.valueOf(round(planPrice + storage)), "planName", str(plan, "planName"));
     }
 
     private JsonObject numberRow(Ticket t) {

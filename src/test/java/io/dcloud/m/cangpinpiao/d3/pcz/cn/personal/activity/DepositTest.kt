@@ -18,6 +18,9 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stub.server.ApiServer
 import stub.server.AppHost
+import stub.server.CirculationEndpoints
+import stub.server.PointsEndpoints
+import stub.server.WalletEndpoints
 
 /** The certified holder's deposited tickets (Mine -> 我的押货): their numbers, storage fee, the master's hall. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,7 +47,6 @@ class DepositTest {
 
     /** The seeded holder of 0001-0003 of 青花缠枝莲纹瓶 and 0010-0011 of 苏绣百鸟图, from the start to 我的押货. */
     private fun deposits(): MyDepositActivity {
-        AppHost.logIn(server, "13500135000")
         val main = AppHost.startApp()
         AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "我的")
         val mine = main.supportFragmentManager.fragments.first { it is MyFragment }.view!!
@@ -60,6 +62,7 @@ class DepositTest {
 
     @Test
     fun depositedTicketsShowTheirStorageFee() {
+        AppHost.logIn(server, "13500135000")
         val deposits = deposits()
         AppHost.tapText(row(deposits, 0), "限量编号")
         assertTrue(AppHost.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.product_each_price) != null })
@@ -71,5 +74,43 @@ class DepositTest {
         // the embroidery's master has no fine-goods hall
         AppHost.tapText(row(deposits, 1), "精品馆")
         assertEquals("该大师尚未开通精品馆", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun takeDeliveryOfTwoTicketsPaidFromTheWallet() {
+        val holder = AppHost.logIn(server, "13500135000")
+        CirculationEndpoints.credit(server, holder, 50.0)
+        val deposits = deposits()
+        AppHost.tapText(row(deposits, 0), "提货")
+        assertTrue(AppHost.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.code_list_view) != null })
+        val numbers = ShadowDialog.getLatestDialog().window!!.decorView
+        assertTrue(shows(numbers, "0001", "0002", "0003"))
+        AppHost.tapText(numbers, "0001")
+        AppHost.tapText(numbers, "0002")
+        AppHost.tapText(numbers, "完成")
+        val pickUp = AppHost.follow(deposits) as MyDepositPickUpActivity
+        // one box of the standard plan (5 a box of 5) and 30 days' storage at 0.1 for two tickets
+        assertTrue(shows(pickUp, "0001,0002", "标准收藏盒", "¥5.00", "¥6.00", "¥11.00"))
+        AppHost.tapText(pickUp, "支付")
+        assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast())
+        PointsEndpoints.addAddress(holder, "李存仓", "13500135000", "浙江省", "杭州市", "西湖区", "文三路1号")
+        AppHost.tapText(pickUp, "选择收货地址")
+        val book = AppHost.follow(pickUp) as AddressActivity
+        assertTrue(shows(book, "李存仓"))
+        AppHost.tapText(book, "李存仓")
+        AppHost.returnResult(pickUp, book)
+        assertTrue(shows(pickUp, "联系地址:浙江省杭州市西湖区文三路1号"))
+        AppHost.tapText(pickUp, "支付方式")
+        assertTrue(AppHost.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tv_wallet) != null })
+        val pay = ShadowDialog.getLatestDialog().window!!.decorView
+        AppHost.tapText(pay, "钱包支付")
+        AppHost.tapText(pay, "确定")
+        AppHost.tapText(pickUp, "支付")
+        assertTrue(AppHost.waitFor { pickUp.isFinishing })
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast())
+        AppHost.returnResult(deposits, pickUp)
+        assertTrue(shows(deposits, "0003", "0010,0011"))
+        assertEquals(listOf("0003"), CirculationEndpoints.of(server).holdings(holder, 101))
+        assertEquals(39.0, WalletEndpoints.account(holder).money, 0.001)
     }
 }
