@@ -191,6 +191,7 @@ public final class CirculationEndpoints {
         area.listingOrders();
         area.transfers();
         area.warehouse();
+        area.circulationOrders();
     }
 
     // ---- the hall, the detail and its tabs, follows ----
@@ -661,7 +662,7 @@ public final class CirculationEndpoints {
             }
             return ApiServer.ok(obj("buyNum", bought, "sellerNum", sold, "createTime", seller.createTime,
                     "isAttestation", seller.attestation ? 1 : 0, "isSelf", user != null && user.userId == seller.userId,
-                    "nickName", realName(seller.userId), "avatar", ""));
+                    "nickName", realName(seller.userId), "realName", realName(seller.userId), "avatar", ""));
         });
 
         // Orders a single number of a listing (commodityNo given) or a whole combination; answers the order code.
@@ -895,6 +896,58 @@ public final class CirculationEndpoints {
             }
             return ApiServer.ok("alipay_sdk=stub&out_trade_no=" + str(order, "pickingCode"));
         });
+    }
+
+    /** Circulation orders: the user's bought (type 1) or sold (type 2) ones, newest first, by order code; one by its id; the counts. */
+    private void circulationOrders() {
+        server.route("/app/appCommodityCirculateOrder/", request -> {
+            ApiServer.User user = request.user();
+            String id = request.path.substring(request.path.lastIndexOf('/') + 1);
+            if (!id.isEmpty()) {
+                Order o = find(orders, x -> String.valueOf(x.orderId).equals(id) && (x.buyerId == user.userId || x.sellerId == user.userId));
+                if (o == null) {
+                    throw ApiServer.fail("订单不存在");
+                }
+                return ApiServer.ok(orderRow(o));
+            }
+            boolean bought = request.intParam("type", 1) == 1;
+            List<JsonElement> rows = new ArrayList<>();
+            for (int i = orders.size() - 1; i >= 0; i--) {
+                Order o = orders.get(i);
+                if ((bought ? o.buyerId : o.sellerId) == user.userId && o.orderCode.contains(request.param("orderCode"))) {
+                    rows.add(orderRow(o));
+                }
+            }
+            return ApiServer.ok(server.page(rows, request));
+        });
+
+        server.route("/app/appCommodityCirculateOrder/orderTotal", request -> {
+            ApiServer.User user = request.user();
+            return ApiServer.ok(obj("buyNum", count(orders, o -> o.buyerId == user.userId),
+                    "sellerNum", count(orders, o -> o.sellerId == user.userId)));
+        });
+    }
+
+    /** An order as the order screens read it: 1 while unpaid, 2 once paid and its tickets moved. */
+    private JsonObject orderRow(Order o) {
+        Map<Integer, List<Ticket>> kinds = new LinkedHashMap<>();
+        o.tickets.forEach(t -> kinds.computeIfAbsent(t.commodityId, k -> new ArrayList<>()).add(t));
+        JsonArray details = new JsonArray();
+        String paid = "";
+        for (Map.Entry<Integer, List<Ticket>> kind : kinds.entrySet()) {
+            JsonObject c = commodity(kind.getKey());
+            List<String> numbers = new ArrayList<>();
+            kind.getValue().forEach(t -> numbers.add(t.commodityNo));
+            details.add(obj("commodityId", kind.getKey(), "commodityName", str(c, "commodityName"), "commodityCode", str(c, "commodityCode"),
+                    "commodityNo", String.join(",", numbers), "commodityPic", str(c, "imageUrl"), "commodityPrice", o.listing.price,
+                    "masterName", str(c, "masterName"), "number", numbers.size()));
+            for (Deal d : deals) {
+                paid = d.buyerId == o.buyerId && d.commodityId == kind.getKey() && numbers.contains(d.commodityNo) ? d.time : paid;
+            }
+        }
+        return obj("circulateId", o.orderId, "orderCode", o.orderCode, "orderStatus", o.status == 1 ? 2 : 1, "buyId", o.buyerId,
+                "sellerId", o.sellerId, "totalNum", o.tickets.size(), "totalPrice", o.price, "discount", 0, "realityTotalPrice", o.price,
+                "payWay", 3, "payTime", o.status == 1 ? paid : "", "createTime", o.time, "remark", "", "applyDetails", details);
     }
 
     /** Pick-up orders (0 unpaid, 1 to ship, 2 shipped, 3 received) and the tickets each takes out. */
