@@ -192,6 +192,7 @@ public final class CirculationEndpoints {
         area.transfers();
         area.warehouse();
         area.circulationOrders();
+        area.pickUpOrders();
     }
 
     // ---- the hall, the detail and its tabs, follows ----
@@ -948,6 +949,74 @@ public final class CirculationEndpoints {
         return obj("circulateId", o.orderId, "orderCode", o.orderCode, "orderStatus", o.status == 1 ? 2 : 1, "buyId", o.buyerId,
                 "sellerId", o.sellerId, "totalNum", o.tickets.size(), "totalPrice", o.price, "discount", 0, "realityTotalPrice", o.price,
                 "payWay", 3, "payTime", o.status == 1 ? paid : "", "createTime", o.time, "remark", "", "applyDetails", details);
+    }
+
+    /** The user's paid pick-up orders by status (none: all) and keyword, newest first; one in detail; remind and receive. */
+    private void pickUpOrders() {
+        server.route("/app/take/storageList", request -> {
+            ApiServer.User user = request.user();
+            String keyword = request.param("content");
+            List<JsonElement> rows = new ArrayList<>();
+            for (int i = pickUps.size() - 1; i >= 0; i--) {
+                JsonObject o = pickUps.get(i);
+                int status = intOf(o, "pickingStatus");
+                if (intOf(o, "userId") == user.userId && status > 0 && (request.param("status").isEmpty() || request.intParam("status", 0) == status)
+                        && (str(o, "name") + str(o, "pickingCode") + str(o, "commodityNos")).contains(keyword)) {
+                    rows.add(o);
+                }
+            }
+            return ApiServer.ok(server.page(rows, request));
+        });
+
+        server.route("/app/take/storageDetail", request -> {
+            JsonObject o = pickUp(request);
+            JsonObject fees = server.catalog().getAsJsonObject("circulationFees");
+            JsonArray details = new JsonArray();
+            for (Ticket t : pickUpTickets.get(intOf(o, "pickingOrderId"))) {
+                details.add(obj("pickingDetailId", t.id, "pickingOrderId", intOf(o, "pickingOrderId"), "commodityNo", t.commodityNo,
+                        "price", t.buyPrice, "name", str(o, "name"), "commodityCode", str(o, "commodityCode"), "storageName", "藏品票仓库",
+                        "createTime", t.time, "storageDays", intOf(fees, "depositDays"), "storageCode", "CK" + t.id,
+                        "storageRate", dbl(fees, "storageFeePerDay")));
+            }
+            JsonObject detail = o.deepCopy();
+            detail.add("pickingOrderDetails", details);
+            detail.addProperty("realName", realName(intOf(o, "userId")));
+            detail.addProperty("nickName", realName(intOf(o, "userId")));
+            return ApiServer.ok(detail);
+        });
+
+        // type 1 reminds the warehouse to ship (once), type 2 confirms a shipped order received.
+        server.route("/app/take/updateTakeDelivery", request -> {
+            JsonObject o = pickUp(request);
+            int type = request.intParam("type", 0);
+            if (type == 1 && intOf(o, "pickingStatus") == 1) {
+                o.addProperty("reminded", true);
+                return ApiServer.ok("已提醒发货", null);
+            }
+            if (type == 2 && intOf(o, "pickingStatus") == 2) {
+                o.addProperty("pickingStatus", 3);
+                return ApiServer.ok("已确认收货", null);
+            }
+            throw ApiServer.fail("订单状态已变更");
+        });
+    }
+
+    private JsonObject pickUp(ApiServer.Request request) {
+        ApiServer.User user = request.user();
+        JsonObject o = find(pickUps, x -> intOf(x, "pickingOrderId") == request.intParam("pickingOrderId", 0) && intOf(x, "userId") == user.userId);
+        if (o == null || intOf(o, "pickingStatus") == 0) {
+            throw ApiServer.fail("提货订单不存在");
+        }
+        return o;
+    }
+
+    /** For tests only: the warehouse ships the user's paid pick-up orders of these numbers. */
+    public static void shipPickUp(ApiServer server, String commodityNos, String company, String number) {
+        JsonObject o = find(of(server).pickUps, x -> str(x, "commodityNos").equals(commodityNos) && intOf(x, "pickingStatus") == 1);
+        o.addProperty("pickingStatus", 2);
+        o.addProperty("deliveryCompany", company);
+        o.addProperty("deliveryCode", company);
+        o.addProperty("deliveryNumber", number);
     }
 
     /** Pick-up orders (0 unpaid, 1 to ship, 2 shipped, 3 received) and the tickets each takes out. */

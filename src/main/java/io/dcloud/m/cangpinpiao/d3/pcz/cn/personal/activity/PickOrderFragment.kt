@@ -124,14 +124,14 @@ class PickOrderFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListen
         mAdapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 when(view.id){
-                    R.id.tv_look_logistics_btn->{
+                    R.id.tv_first_after_sale_btn->{
                         showSubLoading()
                         getLogistics(mPickOrderData[position].deliveryCode,
                                 mPickOrderData[position].deliveryNumber,
                                 mPickOrderData[position].deliveryCompany)
                     }
 
-                    R.id.tv_receive_btn->{
+                    R.id.tv_second_after_sale_btn->{
                         actionType = ActionType.RECEIVR.value
                         showConfirmDialog(mPickOrderData[position].pickingOrderId,position)
 

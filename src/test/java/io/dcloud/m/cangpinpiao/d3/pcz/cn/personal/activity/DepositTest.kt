@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.R
+import io.dcloud.m.cangpinpiao.d3.pcz.cn.main.activity.MainActivity
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.main.fragment.MyFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,6 +29,7 @@ import stub.server.WalletEndpoints
 class DepositTest {
 
     private lateinit var server: ApiServer
+    private lateinit var main: MainActivity
 
     @Before
     fun start() {
@@ -47,7 +49,7 @@ class DepositTest {
 
     /** The seeded holder of 0001-0003 of 青花缠枝莲纹瓶 and 0010-0011 of 苏绣百鸟图, from the start to 我的押货. */
     private fun deposits(): MyDepositActivity {
-        val main = AppHost.startApp()
+        main = AppHost.startApp()
         AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "我的")
         val mine = main.supportFragmentManager.fragments.first { it is MyFragment }.view!!
         assertTrue(shows(mine, "已认证"))
@@ -112,5 +114,42 @@ class DepositTest {
         assertTrue(shows(deposits, "0003", "0010,0011"))
         assertEquals(listOf("0003"), CirculationEndpoints.of(server).holdings(holder, 101))
         assertEquals(39.0, WalletEndpoints.account(holder).money, 0.001)
+    }
+
+    @Test
+    fun aShippedPickUpOrderIsConfirmedReceived() {
+        val holder = AppHost.logIn(server, "13500135000")
+        CirculationEndpoints.credit(server, holder, 50.0)
+        PointsEndpoints.addAddress(holder, "李存仓", "13500135000", "浙江省", "杭州市", "西湖区", "文三路1号")
+        val deposits = deposits()
+        AppHost.tapText(row(deposits, 0), "提货")
+        assertTrue(AppHost.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.code_list_view) != null })
+        val numbers = ShadowDialog.getLatestDialog().window!!.decorView
+        assertTrue(shows(numbers, "0003"))
+        AppHost.tapText(numbers, "0003")
+        AppHost.tapText(numbers, "完成")
+        val pickUp = AppHost.follow(deposits) as MyDepositPickUpActivity
+        assertTrue(shows(pickUp, "收货人:李存仓", "¥8.00"))
+        AppHost.tapText(pickUp, "支付方式")
+        assertTrue(AppHost.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tv_wallet) != null })
+        AppHost.tapText(ShadowDialog.getLatestDialog().window!!.decorView, "钱包支付")
+        AppHost.tapText(ShadowDialog.getLatestDialog().window!!.decorView, "确定")
+        AppHost.tapText(pickUp, "支付")
+        assertTrue(AppHost.waitFor { pickUp.isFinishing })
+        deposits.finish()
+        CirculationEndpoints.shipPickUp(server, "0003", "顺丰速运", "SF3003")
+
+        val mine = main.supportFragmentManager.fragments.first { it is MyFragment }.view!!
+        AppHost.tapText(mine, "进仓订单")
+        val orders = AppHost.follow(main) as PickOrderActivity
+        AppHost.tapText(orders, "待收货")
+        val waiting = orders.supportFragmentManager.fragments[2].view!!
+        assertTrue(shows(waiting, "待收货", "限量编号:0003", "合计:8.00", "确认收货"))
+        AppHost.tapText(waiting, "确认收货")
+        assertTrue(AppHost.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_confirm) != null })
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
+        assertTrue(AppHost.waitFor { ShadowToast.getTextOfLatestToast() == "成功" && "限量编号:0003" !in AppHost.visibleTexts(waiting) })
+        AppHost.tapText(orders, "全部")
+        assertTrue(shows(orders.supportFragmentManager.fragments[0].view!!, "已完成", "限量编号:0003"))
     }
 }
