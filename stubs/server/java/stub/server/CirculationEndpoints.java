@@ -190,6 +190,9 @@ public final class CirculationEndpoints {
         area.buyRequests();
         area.listingOrders();
         area.transfers();
+        area.warehouse();
+        area.circulationOrders();
+        area.pickUpOrders();
     }
 
     // ---- the hall, the detail and its tabs, follows ----
@@ -622,11 +625,12 @@ public final class CirculationEndpoints {
     // ---- buying a listing: confirm, order, pay ----
 
     private void listingOrders() {
-        // The storage fee per ticket and day, and what it comes to over the deposit period.
+        // The storage fee per ticket and day, and what it comes to over the deposit period for the given tickets (one if none).
         server.route("/app/consigns/getWarehouseCharges", request -> {
             JsonObject fees = server.catalog().getAsJsonObject("circulationFees");
             double perDay = dbl(fees, "storageFeePerDay");
-            return ApiServer.ok(obj("cost", String.valueOf(perDay), "totalPrice", String.valueOf(round(perDay * intOf(fees, "depositDays")))));
+            int count = request.paramLists.getOrDefault("consignDetailId", java.util.Collections.singletonList("")).size();
+            return ApiServer.ok(obj("cost", String.valueOf(perDay), "totalPrice", String.valueOf(round(perDay * intOf(fees, "depositDays") * count))));
         });
 
         server.route("/app/appCommodityCirculateOrder/singleConfirmOrder", request -> {
@@ -659,7 +663,7 @@ public final class CirculationEndpoints {
             }
             return ApiServer.ok(obj("buyNum", bought, "sellerNum", sold, "createTime", seller.createTime,
                     "isAttestation", seller.attestation ? 1 : 0, "isSelf", user != null && user.userId == seller.userId,
-                    "nickName", realName(seller.userId), "avatar", ""));
+                    "nickName", realName(seller.userId), "realName", realName(seller.userId), "avatar", ""));
         });
 
         // Orders a single number of a listing (commodityNo given) or a whole combination; answers the order code.
@@ -821,6 +825,234 @@ public final class CirculationEndpoints {
             return ApiServer.ok(obj("applyId", first.applyId, "circulateCode", first.circulateCode,
                     "shareUrl", "/app/appCommodityApplyCirculate/" + first.applyId));
         });
+    }
+
+    // ---- the warehouse: my deposits and their storage fee, taking delivery, pick-up orders, circulation orders ----
+
+    private void warehouse() {
+        // My deposits as consignList rows, each with its numbers and the master's fine-goods hall, if he has one.
+        server.route("/app/consigns/newConsignList", request -> {
+            Map<String, String> paging = new LinkedHashMap<>(request.params);
+            request.params.put("pageNum", "1");
+            request.params.put("pageSize", "100000");
+            JsonObject all = (JsonObject) server.handler("/app/consigns/consignList").handle(request).data;
+            request.params.putAll(paging);
+            List<JsonElement> rows = new ArrayList<>();
+            for (JsonElement element : all.getAsJsonArray("list")) {
+                JsonObject row = element.getAsJsonObject();
+                JsonObject c = commodity(row.get("consignOrderId").getAsInt());
+                if (!matches(c, request.param("content"))) {
+                    continue;
+                }
+                List<String> numbers = new ArrayList<>();
+                row.getAsJsonArray("commodityNumber").forEach(n -> numbers.add(str(n.getAsJsonObject(), "commodityNo")));
+                row.addProperty("commodityNo", String.join(",", numbers));
+                for (JsonElement shop : server.catalog().getAsJsonArray("masterShops")) {
+                    if (intOf(shop, "masterId") == intOf(c, "masterId")) {
+                        row.addProperty("masterShopId", String.valueOf(intOf(shop, "masterShopId")));
+                    }
+                }
+                rows.add(row);
+            }
+            return ApiServer.ok(server.page(rows, request));
+        });
+
+        // What taking the chosen tickets out costs: the plan's boxes, and their storage over the deposit period.
+        server.route("/app/consigns/getTakeOrderPrice", request -> {
+            ApiServer.User user = request.user();
+            return ApiServer.ok(takePrice(stored(user, request.paramLists.get("consignDetailId")), request.intParam("planId", 0)));
+        });
+
+        // Takes the chosen tickets out of the warehouse to an address: the wallet (payWay 3) pays at once and the
+        // pick-up order waits to be shipped; WeChat and Alipay leave it unpaid.
+        server.route("/app/consigns/takeDelivery", request -> {
+            ApiServer.User user = certified(request);
+            List<Ticket> chosen = stored(user, request.paramLists.get("snapshotlDetailIds"));
+            JsonObject address = PointsEndpoints.address(user, request.intParam("addressId", 0));
+            JsonObject price = takePrice(chosen, request.intParam("planId", 0));
+            JsonObject c = commodity(chosen.get(0).commodityId);
+            List<String> numbers = new ArrayList<>();
+            chosen.forEach(t -> numbers.add(t.commodityNo));
+            int id = nextId++;
+            JsonObject order = obj("pickingOrderId", id, "pickingCode", "TH" + (100000 + id), "name", str(c, "commodityName"),
+                    "commodityCode", str(c, "commodityCode"), "commodityPic", str(c, "imageUrl"), "number", chosen.size(),
+                    "storagePrice", price.get("storagePrice"), "planPrice", price.get("totalPlanPrice"), "totalPrice", price.get("totalPrice"),
+                    "pickingStatus", 0, "deliveryCode", "", "deliveryNumber", "", "deliveryCompany", "", "masterName", str(c, "masterName"),
+                    "planName", str(price, "planName"), "createTime", AccountEndpoints.now(), "commodityNos", String.join(",", numbers),
+                    "phoneMobile", user.phoneMobile, "receiptName", str(address, "linkman"), "receiptPhone", str(address, "phone"),
+                    "address", str(address, "province") + str(address, "city") + str(address, "district") + str(address, "address"),
+                    "produceName", str(c, "produceName"), "producePhone", "", "remark", request.param("remark"), "userId", user.userId);
+            pickUps.add(order);
+            pickUpTickets.put(id, chosen);
+            if (request.intParam("payWay", 0) == 3) {
+                pay(user, dbl(price, "totalPrice"));
+                chosen.forEach(t -> t.status = 3);
+                order.addProperty("pickingStatus", 1);
+                order.addProperty("payTime", AccountEndpoints.now());
+                order.addProperty("payWay", "钱包支付");
+                return ApiServer.ok("支付成功", obj("success", true));
+            }
+            if (request.intParam("payWay", 0) == 1) {
+                return ApiServer.ok(weChatPrepay(str(order, "pickingCode")));
+            }
+            return ApiServer.ok("alipay_sdk=stub&out_trade_no=" + str(order, "pickingCode"));
+        });
+    }
+
+    /** Circulation orders: the user's bought (type 1) or sold (type 2) ones, newest first, by order code; one by its id; the counts. */
+    private void circulationOrders() {
+        server.route("/app/appCommodityCirculateOrder/", request -> {
+            ApiServer.User user = request.user();
+            String id = request.path.substring(request.path.lastIndexOf('/') + 1);
+            if (!id.isEmpty()) {
+                Order o = find(orders, x -> String.valueOf(x.orderId).equals(id) && (x.buyerId == user.userId || x.sellerId == user.userId));
+                if (o == null) {
+                    throw ApiServer.fail("订单不存在");
+                }
+                return ApiServer.ok(orderRow(o));
+            }
+            boolean bought = request.intParam("type", 1) == 1;
+            List<JsonElement> rows = new ArrayList<>();
+            for (int i = orders.size() - 1; i >= 0; i--) {
+                Order o = orders.get(i);
+                if ((bought ? o.buyerId : o.sellerId) == user.userId && o.orderCode.contains(request.param("orderCode"))) {
+                    rows.add(orderRow(o));
+                }
+            }
+            return ApiServer.ok(server.page(rows, request));
+        });
+
+        server.route("/app/appCommodityCirculateOrder/orderTotal", request -> {
+            ApiServer.User user = request.user();
+            return ApiServer.ok(obj("buyNum", count(orders, o -> o.buyerId == user.userId),
+                    "sellerNum", count(orders, o -> o.sellerId == user.userId)));
+        });
+    }
+
+    /** An order as the order screens read it: 1 while unpaid, 2 once paid and its tickets moved. */
+    private JsonObject orderRow(Order o) {
+        Map<Integer, List<Ticket>> kinds = new LinkedHashMap<>();
+        o.tickets.forEach(t -> kinds.computeIfAbsent(t.commodityId, k -> new ArrayList<>()).add(t));
+        JsonArray details = new JsonArray();
+        String paid = "";
+        for (Map.Entry<Integer, List<Ticket>> kind : kinds.entrySet()) {
+            JsonObject c = commodity(kind.getKey());
+            List<String> numbers = new ArrayList<>();
+            kind.getValue().forEach(t -> numbers.add(t.commodityNo));
+            details.add(obj("commodityId", kind.getKey(), "commodityName", str(c, "commodityName"), "commodityCode", str(c, "commodityCode"),
+                    "commodityNo", String.join(",", numbers), "commodityPic", str(c, "imageUrl"), "commodityPrice", o.listing.price,
+                    "masterName", str(c, "masterName"), "number", numbers.size()));
+            for (Deal d : deals) {
+                paid = d.buyerId == o.buyerId && d.commodityId == kind.getKey() && numbers.contains(d.commodityNo) ? d.time : paid;
+            }
+        }
+        return obj("circulateId", o.orderId, "orderCode", o.orderCode, "orderStatus", o.status == 1 ? 2 : 1, "buyId", o.buyerId,
+                "sellerId", o.sellerId, "totalNum", o.tickets.size(), "totalPrice", o.price, "discount", 0, "realityTotalPrice", o.price,
+                "payWay", 3, "payTime", o.status == 1 ? paid : "", "createTime", o.time, "remark", "", "applyDetails", details);
+    }
+
+    /** The user's paid pick-up orders by status (none: all) and keyword, newest first; one in detail; remind and receive. */
+    private void pickUpOrders() {
+        server.route("/app/take/storageList", request -> {
+            ApiServer.User user = request.user();
+            String keyword = request.param("content");
+            List<JsonElement> rows = new ArrayList<>();
+            for (int i = pickUps.size() - 1; i >= 0; i--) {
+                JsonObject o = pickUps.get(i);
+                int status = intOf(o, "pickingStatus");
+                if (intOf(o, "userId") == user.userId && status > 0 && (request.param("status").isEmpty() || request.intParam("status", 0) == status)
+                        && (str(o, "name") + str(o, "pickingCode") + str(o, "commodityNos")).contains(keyword)) {
+                    rows.add(o);
+                }
+            }
+            return ApiServer.ok(server.page(rows, request));
+        });
+
+        server.route("/app/take/storageDetail", request -> {
+            JsonObject o = pickUp(request);
+            JsonObject fees = server.catalog().getAsJsonObject("circulationFees");
+            JsonArray details = new JsonArray();
+            for (Ticket t : pickUpTickets.get(intOf(o, "pickingOrderId"))) {
+                details.add(obj("pickingDetailId", t.id, "pickingOrderId", intOf(o, "pickingOrderId"), "commodityNo", t.commodityNo,
+                        "price", t.buyPrice, "name", str(o, "name"), "commodityCode", str(o, "commodityCode"), "storageName", "藏品票仓库",
+                        "createTime", t.time, "storageDays", intOf(fees, "depositDays"), "storageCode", "CK" + t.id,
+                        "storageRate", dbl(fees, "storageFeePerDay")));
+            }
+            JsonObject detail = o.deepCopy();
+            detail.add("pickingOrderDetails", details);
+            detail.addProperty("realName", realName(intOf(o, "userId")));
+            detail.addProperty("nickName", realName(intOf(o, "userId")));
+            return ApiServer.ok(detail);
+        });
+
+        // type 1 reminds the warehouse to ship (once), type 2 confirms a shipped order received.
+        server.route("/app/take/updateTakeDelivery", request -> {
+            JsonObject o = pickUp(request);
+            int type = request.intParam("type", 0);
+            if (type == 1 && intOf(o, "pickingStatus") == 1) {
+                o.addProperty("reminded", true);
+                return ApiServer.ok("已提醒发货", null);
+            }
+            if (type == 2 && intOf(o, "pickingStatus") == 2) {
+                o.addProperty("pickingStatus", 3);
+                return ApiServer.ok("已确认收货", null);
+            }
+            throw ApiServer.fail("订单状态已变更");
+        });
+    }
+
+    private JsonObject pickUp(ApiServer.Request request) {
+        ApiServer.User user = request.user();
+        JsonObject o = find(pickUps, x -> intOf(x, "pickingOrderId") == request.intParam("pickingOrderId", 0) && intOf(x, "userId") == user.userId);
+        if (o == null || intOf(o, "pickingStatus") == 0) {
+            throw ApiServer.fail("提货订单不存在");
+        }
+        return o;
+    }
+
+    /** For tests only: the warehouse ships the user's paid pick-up orders of these numbers. */
+    public static void shipPickUp(ApiServer server, String commodityNos, String company, String number) {
+        JsonObject o = find(of(server).pickUps, x -> str(x, "commodityNos").equals(commodityNos) && intOf(x, "pickingStatus") == 1);
+        o.addProperty("pickingStatus", 2);
+        o.addProperty("deliveryCompany", company);
+        o.addProperty("deliveryCode", company);
+        o.addProperty("deliveryNumber", number);
+    }
+
+    /** Pick-up orders (0 unpaid, 1 to ship, 2 shipped, 3 received) and the tickets each takes out. */
+    final List<JsonObject> pickUps = new ArrayList<>();
+    final Map<Integer, List<Ticket>> pickUpTickets = new LinkedHashMap<>();
+
+    /** The user's tickets in the warehouse and not on sale, by their detail ids; any other id fails. */
+    private List<Ticket> stored(ApiServer.User user, List<String> ids) {
+        List<Ticket> chosen = new ArrayList<>();
+        for (String id : ids == null ? new ArrayList<String>() : ids) {
+            Ticket t = find(tickets, x -> String.valueOf(x.id).equals(id) && x.userId == user.userId && x.status == 2 && x.listing == null);
+            if (t == null) {
+                throw ApiServer.fail("藏品票" + id + "不可提货");
+            }
+            chosen.add(t);
+        }
+        if (chosen.isEmpty()) {
+            throw ApiServer.fail("没有选择藏品号码");
+        }
+        return chosen;
+    }
+
+    private JsonObject takePrice(List<Ticket> chosen, int planId) {
+        JsonObject plan = null;
+        for (JsonElement element : server.catalog().getAsJsonArray("packPlans")) {
+            plan = intOf(element, "planId") == planId ? element.getAsJsonObject() : plan;
+        }
+        if (plan == null) {
+            throw ApiServer.fail("包装方式错误");
+        }
+        int boxes = (chosen.size() + intOf(plan, "number") - 1) / intOf(plan, "number");
+        JsonObject fees = server.catalog().getAsJsonObject("circulationFees");
+        double planPrice = round(boxes * dbl(plan, "price"));
+        double storage = round(dbl(fees, "storageFeePerDay") * intOf(fees, "depositDays") * chosen.size());
+        return obj("totalPlanPrice", String.valueOf(planPrice), "storagePrice", String.valueOf(storage),
+                "totalPrice", String.valueOf(round(planPrice + storage)), "planName", str(plan, "planName"));
     }
 
     private JsonObject numberRow(Ticket t) {
