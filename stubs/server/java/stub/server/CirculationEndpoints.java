@@ -30,6 +30,8 @@ public final class CirculationEndpoints {
         String commodityNo;
         double buyPrice;
         String time;
+        /** When the first holder bought it (time changes hands with the ticket). */
+        String firstTime;
         /** 2 in the warehouse, 3 taken out (picked up). */
         int status = 2;
         Listing listing;
@@ -164,6 +166,7 @@ public final class CirculationEndpoints {
         ticket.commodityNo = number;
         ticket.buyPrice = buyPrice;
         ticket.time = time;
+        ticket.firstTime = time;
         tickets.add(ticket);
         return ticket;
     }
@@ -186,10 +189,158 @@ public final class CirculationEndpoints {
 
     static void register(ApiServer server) {
         CirculationEndpoints area = of(server);
+        area.myPosts();
+        area.sourceTrace();
         area.hall();
         area.buyRequests();
         area.listingOrders();
         area.transfers();
+    }
+
+    // ---- my posts (listings and buy requests) and their cancelling; a ticket's source trace ----
+
+    private void myPosts() {
+        // The user's listings, newest first; status as the app reads it: 1 on sale, 3 done, 4 cancelled.
+        server.route("/app/appCommodityApplyCirculate/commodityApplycirculateList", request -> {
+            ApiServer.User user = request.user();
+            List<JsonElement> rows = new ArrayList<>();
+            for (Listing l : listings) {
+                if (l.userId == user.userId) {
+                    int sold = 0;
+                    for (Order o : orders) {
+                        sold += o.listing == l && o.status == 1 ? o.tickets.size() : 0;
+                    }
+                    JsonObject row = listingDetail(l, user);
+                    row.addProperty("status", l.status == 1 ? 1 : l.status == 2 ? 3 : 4);
+                    row.addProperty("circulateCode", l.circulateCode);
+                    row.addProperty("sellerNumber", sold);
+                    row.addProperty("totalNum", l.tickets.size() + sold);
+                    row.addProperty("userId", l.userId);
+                    rows.add(0, row);
+                }
+            }
+            return ApiServer.ok(server.page(rows, request));
+        });
+
+        // The user's paid buy requests, newest first: 1 open, 2 partly filled then cancelled, 3 filled, 4 cancelled.
+        server.route("/app/appCommodityApplyCirculate/getCommodityApplycirculateList", request -> {
+            ApiServer.User user = request.user();
+            List<JsonElement> rows = new ArrayList<>();
+            for (BuyRequest r : requests) {
+                if (r.userId == user.userId && r.status != 0) {
+                    JsonObject c = commodity(r.commodityId);
+                    rows.add(0, obj("applyId", r.applyId, "circulateCode", r.circulateCode,
+                            "status", r.status == 1 ? 1 : r.status == 2 ? 3 : r.filled > 0 ? 2 : 4,
+                            "commodityName", str(c, "commodityName"), "commodityCode", str(c, "commodityCode"),
+                            "commodityNo", r.commodityNo == null ? "" : r.commodityNo, "commodityPic", str(c, "imageUrl"),
+                            "commodityPrice", r.price, "masterName", str(c, "masterName"), "totalNum", r.totalNum, "buyNum", r.filled));
+                }
+            }
+            return ApiServer.ok(server.page(rows, request));
+        });
+
+        // Takes the user's listing off sale: its tickets stay deposited and may be listed again.
+        server.route("/app/appCommodityApplyCirculate/delete", request -> {
+            ApiServer.User user = request.user();
+            Listing l = listing(request.intParam("applyId", 0));
+            if (l.userId != user.userId) {
+                throw ApiServer.fail("只能取消自己的发布");
+            }
+            l.status = 3;
+            for (Ticket t : l.tickets) {
+                t.listing = null;
+            }
+            return ApiServer.ok("取消成功", null);
+        });
+
+        // Cancels the user's open buy request; what it still wanted is refunded to the wallet.
+        server.route("/app/appCommodityApplyCirculate/cancelCommodityApplyCirculate", request -> {
+            ApiServer.User user = request.user();
+            BuyRequest r = request(request.intParam("applyId", 0));
+            if (r.userId != user.userId) {
+                throw ApiServer.fail("只能取消自己的求购");
+            }
+            if (r.status != 1) {
+                throw ApiServer.fail("该求购已结束");
+            }
+            r.status = 3;
+            WalletEndpoints.Account account = WalletEndpoints.account(user);
+            account.money = round(account.money + r.price * (r.totalNum - r.filled));
+            return ApiServer.ok("取消成功", null);
+        });
+    }
+
+    private void sourceTrace() {
+        // The circulation tickets, searched by name or master; orderType 1/2 first issue newest/oldest, 3/4 code high/low.
+        server.route("/app/commodityCatalogSourceTrace/listCommodityCatalog", request -> {
+            List<JsonElement> rows = new ArrayList<>();
+            for (JsonElement element : server.catalog().getAsJsonArray("circulationCommodities")) {
+                JsonObject c = element.getAsJsonObject();
+                if (!matches(c, request.param("keyword"))) {
+                    continue;
+                }
+                String first = null;
+                for (Ticket t : tickets) {
+                    if (t.commodityId == intOf(c, "commodityId") && (first == null || t.firstTime.compareTo(first) < 0)) {
+                        first = t.firstTime;
+                    }
+                }
+                rows.add(obj("commodityCatalogId", intOf(c, "commodityId"), "commodityCode", str(c, "commodityCode"),
+                        "commodityCount", intOf(c, "maxNo"), "commodityName", str(c, "commodityName"),
+                        "coverImageUrl", str(c, "imageUrl"), "masterName", str(c, "masterName"), "timeFirstPutaway", first));
+            }
+            int order = request.intParam("orderType", 0);
+            Comparator<JsonElement> by = Comparator.comparing(row -> str(row.getAsJsonObject(), order > 2 ? "commodityCode" : "timeFirstPutaway"));
+            if (order > 0) {
+                rows.sort(order % 2 == 1 ? by.reversed() : by);
+            }
+            return ApiServer.ok(server.page(rows, request));
+        });
+
+        // The numbers of a ticket that have been issued, in number order.
+        server.route("/app/commodityCatalogSourceTrace/listCommodityNumberId", request -> {
+            int id = commodity(request.intParam("commodityCatalogId", 0)).get("commodityId").getAsInt();
+            List<Ticket> issued = new ArrayList<>();
+            for (Ticket t : tickets) {
+                if (t.commodityId == id) {
+                    issued.add(t);
+                }
+            }
+            issued.sort(Comparator.comparing(t -> Integer.parseInt(t.commodityNo)));
+            JsonArray numbers = new JsonArray();
+            for (Ticket t : issued) {
+                numbers.add(obj("commodityNumber", t.commodityNo, "commodityNumberId", t.id));
+            }
+            return ApiServer.ok(numbers);
+        });
+
+        // Who held one number: its first holder, then each buyer, with the time they bought it.
+        server.route("/app/commodityCatalogSourceTrace/getCommodityNumberSourceTrace", request -> {
+            int numberId = request.intParam("commodityNumberId", 0);
+            Ticket t = find(tickets, x -> x.id == numberId && x.commodityId == request.intParam("commodityCatalogId", 0));
+            if (t == null) {
+                throw ApiServer.fail("藏品票编号不存在");
+            }
+            JsonObject c = commodity(t.commodityId);
+            JsonArray holders = new JsonArray();
+            String first = t.firstTime;
+            for (Ticket other : tickets) {
+                first = other.commodityId == t.commodityId && other.firstTime.compareTo(first) < 0 ? other.firstTime : first;
+            }
+            int firstHolder = t.userId;
+            for (Deal d : deals) {
+                if (d.commodityId == t.commodityId && d.commodityNo.equals(t.commodityNo)) {
+                    holders.add(obj("userName", realName(d.buyerId), "timeBuy", d.time));
+                    firstHolder = holders.size() == 1 ? d.sellerId : firstHolder;
+                }
+            }
+            JsonArray trace = new JsonArray();
+            trace.add(obj("userName", realName(firstHolder), "timeBuy", t.firstTime));
+            trace.addAll(holders);
+            return ApiServer.ok(obj("commodityName", str(c, "commodityName"), "commodityCode", str(c, "commodityCode"),
+                    "commodityNumber", t.commodityNo, "coverImageUrl", str(c, "imageUrl"), "masterName", str(c, "masterName"),
+                    "produceName", str(c, "produceName"), "timeFirstBatchPutaway", first, "commodityCirculateList", trace));
+        });
     }
 
     // ---- the hall, the detail and its tabs, follows ----

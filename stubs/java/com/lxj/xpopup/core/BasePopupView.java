@@ -93,7 +93,10 @@ public abstract class BasePopupView extends FrameLayout {
         showing = true;
         requestFocus();
         if (popupInfo.autoOpenSoftInput) openSoftInput();
-        onShow();
+        // as the library does, onShow comes once the popup is on screen, after the caller's show() returns
+        post(() -> {
+            if (showing) onShow();
+        });
         return this;
     }
 

@@ -79,7 +79,7 @@ class SourceActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener 
         getList(page, mKeyword, orderType)
 
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
-            if (view.id == R.id.tv_check) {
+            if (view.id == R.id.tv_right) {
                 // The catalog id is kept so createAddCartParame can pass it to the detail screen
                 // once a number is chosen.
                 val item = adapter!!.getItem(position) as SourceTicketInfo

@@ -60,7 +60,7 @@ class MyPostTransFragment : TicketBaseFragment(), BaseQuickAdapter.RequestLoadMo
 
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
-                R.id.mTvCancel -> {
+                R.id.tv_cancel -> {
                     showCancelDialog(mPublishData[position].applyId, position)
                 }
             }
