@@ -191,6 +191,7 @@ public final class CirculationEndpoints {
         CirculationEndpoints area = of(server);
         area.myPosts();
         area.sourceTrace();
+        area.credits();
         area.hall();
         area.buyRequests();
         area.listingOrders();
@@ -341,6 +342,60 @@ public final class CirculationEndpoints {
             return ApiServer.ok(obj("commodityName", str(c, "commodityName"), "commodityCode", str(c, "commodityCode"),
                     "commodityNumber", t.commodityNo, "coverImageUrl", str(c, "imageUrl"), "masterName", str(c, "masterName"),
                     "produceName", str(c, "produceName"), "timeFirstBatchPutaway", first, "commodityCirculateList", trace));
+        });
+    }
+
+    /** Credit (抵用) orders: deposited numbers of one ticket offered to its master; 0 unpaid until the pay channel pays. */
+    final List<JsonObject> creditOrders = new ArrayList<>();
+
+    /** The user's credit orders: order code to the numbers it offers (for the tests). */
+    public Map<String, String> creditOrders(ApiServer.User user) {
+        Map<String, String> mine = new LinkedHashMap<>();
+        for (JsonObject order : creditOrders) {
+            if (intOf(order, "userId") == user.userId) {
+                mine.put(str(order, "orderCode"), str(order, "commodityNo"));
+            }
+        }
+        return mine;
+    }
+
+    private void credits() {
+        // An order for the chosen deposited numbers of the master's ticket; answers its code. Their storage fee is what it costs.
+        server.route("/app/consigns/createOfflineOrder", request -> {
+            ApiServer.User user = certified(request);
+            List<String> numbers = new ArrayList<>();
+            int commodityId = 0;
+            for (String id : request.paramLists.getOrDefault("consignDetailId", new ArrayList<>())) {
+                Ticket t = find(tickets, x -> String.valueOf(x.id).equals(id) && x.userId == user.userId && x.status == 2 && x.listing == null);
+                if (t == null || !String.valueOf(intOf(commodity(t.commodityId), "masterId")).equals(request.param("masterId"))) {
+                    throw ApiServer.fail("藏品票" + id + "不可抵用");
+                }
+                numbers.add(t.commodityNo);
+                commodityId = t.commodityId;
+            }
+            if (numbers.isEmpty()) {
+                throw ApiServer.fail("没有选择藏品号码");
+            }
+            double amount = round(dbl(server.catalog().getAsJsonObject("circulationFees"), "storageFeePerDay") * numbers.size());
+            JsonObject order = obj("orderCode", "DY" + (100000 + nextId++), "userId", user.userId, "commodityId", commodityId,
+                    "commodityNo", String.join(",", numbers), "amount", amount, "status", 0);
+            creditOrders.add(order);
+            return ApiServer.ok(str(order, "orderCode"));
+        });
+
+        // What the pay channel needs for an unpaid credit order: WeChat's prepay (payWay 1) or Alipay's order string (2).
+        server.route("/app/consigns/payOfflineOrder", request -> {
+            ApiServer.User user = request.user();
+            String code = request.param("orderCode");
+            JsonObject order = find(creditOrders, o -> str(o, "orderCode").equals(code) && intOf(o, "userId") == user.userId);
+            if (order == null) {
+                throw ApiServer.fail("订单不存在");
+            }
+            if (intOf(order, "status") != 0) {
+                throw ApiServer.fail("订单已支付");
+            }
+            return ApiServer.ok(request.intParam("payWay", 0) == 1 ? weChatPrepay(code)
+                    : "alipay_sdk=stub&out_trade_no=" + code + "&total_amount=" + dbl(order, "amount"));
         });
     }
 
