@@ -135,6 +135,8 @@ final class AccountEndpoints {
             info.addProperty("circulateOrderNum", unpaid);
             info.addProperty("areaServiceUserName", user.areaService == null ? "" : user.areaService.get("name").getAsString());
             info.addProperty("masterShop", "");
+            info.addProperty("noticeNewsCount", NewsEndpoints.unreadMessages(server, user));
+            info.addProperty("isRead", NewsEndpoints.unreadMessages(server, user));
             return ApiServer.ok(info);
         });
 

@@ -10,9 +10,10 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /** The operator's news and activities (catalogue "notices" and catalog-news.json) and what users do with them. */
-final class NewsEndpoints {
+public final class NewsEndpoints {
 
     private final ApiServer server;
     private final Map<String, List<String>> clockIns = new HashMap<>();
@@ -25,6 +26,7 @@ final class NewsEndpoints {
         NewsEndpoints area = new NewsEndpoints(server);
         area.news();
         area.activities();
+        area.messagesAndAnnouncements();
     }
 
     // ---- news and announcements
@@ -128,5 +130,109 @@ final class NewsEndpoints {
             }
         }
         throw ApiServer.fail("资讯不存在");
+    }
+
+    // ---- system messages and announcements (issue 13 jobs 7, 8)
+
+    private static final Map<ApiServer.User, List<JsonObject>> MESSAGES = new WeakHashMap<>();
+
+    /** The operator's system messages ("systemMessages") as this user holds them, newest first: read or not, deleted ones gone. */
+    public static synchronized List<JsonObject> messages(ApiServer server, ApiServer.User user) {
+        return MESSAGES.computeIfAbsent(user, key -> {
+            List<JsonObject> held = new ArrayList<>();
+            for (JsonElement message : server.catalog().getAsJsonArray("systemMessages")) {
+                JsonObject row = message.deepCopy().getAsJsonObject();
+                row.addProperty("userGroupMessageId", user.userId * 1000 + StartEndpoints.intOf(row, "groupMessageId"));
+                row.addProperty("readed", 0);
+                held.add(row);
+            }
+            held.sort(Comparator.comparing((JsonObject row) -> row.get("timeRelease").getAsString()).reversed());
+            return held;
+        });
+    }
+
+    /** How many of this user's system messages are unread (the Mine tab's badge). */
+    static int unreadMessages(ApiServer server, ApiServer.User user) {
+        int unread = 0;
+        for (JsonObject message : messages(server, user)) {
+            unread += StartEndpoints.intOf(message, "readed") == 0 ? 1 : 0;
+        }
+        return unread;
+    }
+
+    private void messagesAndAnnouncements() {
+        server.route("/app/systemMessage/list", request ->
+                ApiServer.ok(server.page(new ArrayList<>(messages(server, request.user())), request)));
+
+        server.route("/app/systemMessage/markAllMessageAsReaded", request -> {
+            for (JsonObject message : messages(server, request.user())) {
+                message.addProperty("readed", 1);
+            }
+            return ApiServer.ok(null);
+        });
+
+        server.route("/app/systemMessage/deleteMessage", request -> {
+            int id = request.intParam("userGroupMessageId", 0);
+            if (!messages(server, request.user()).removeIf(message -> StartEndpoints.intOf(message, "userGroupMessageId") == id)) {
+                throw ApiServer.fail("消息不存在");
+            }
+            return ApiServer.ok("删除成功", null);
+        });
+
+        // The announcements page's head: pinned notices, the best-selling tickets, the tickets most dealt in the hall.
+        server.route("/app/noticeNews/getNoticeNewsPageTop", request -> {
+            JsonObject top = new JsonObject();
+            List<JsonElement> pinned = new ArrayList<>();
+            for (JsonElement notice : server.catalog().getAsJsonArray("notices")) {
+                if (StartEndpoints.intOf(notice, "topMost") == 1) {
+                    JsonObject row = new JsonObject();
+                    row.add("infoId", notice.getAsJsonObject().get("id"));
+                    row.add("infoTitle", notice.getAsJsonObject().get("title"));
+                    row.add("infoReleaseUser", notice.getAsJsonObject().get("name"));
+                    row.add("infoReleaseTime", notice.getAsJsonObject().get("timeRelease"));
+                    row.add("noticeNewsType", notice.getAsJsonObject().get("type"));
+                    pinned.add(row);
+                }
+            }
+            top.add("topMostInfoList", server.gson.toJsonTree(pinned));
+            List<JsonElement> hot = new ArrayList<>();
+            server.catalog().getAsJsonArray("tickets").forEach(hot::add);
+            hot.sort(Comparator.comparingInt((JsonElement ticket) -> -StartEndpoints.intOf(ticket, "sellNum")));
+            List<JsonObject> hotRows = new ArrayList<>();
+            for (JsonElement ticket : hot.subList(0, Math.min(5, hot.size()))) {
+                hotRows.add(rankRow(StartEndpoints.intOf(ticket, "id"), ticket.getAsJsonObject().get("name").getAsString(),
+                        searchMasterName(StartEndpoints.intOf(ticket, "masterId"))));
+            }
+            top.add("hotCommodityList", server.gson.toJsonTree(hotRows));
+            CirculationEndpoints hall = CirculationEndpoints.of(server);
+            Map<Integer, Integer> dealt = new HashMap<>();
+            for (CirculationEndpoints.Deal deal : hall.deals) {
+                dealt.merge(deal.commodityId, 1, Integer::sum);
+            }
+            List<JsonObject> dealRows = new ArrayList<>();
+            dealt.entrySet().stream().sorted(Map.Entry.<Integer, Integer>comparingByValue().reversed()).limit(5).forEach(entry -> {
+                JsonObject commodity = hall.commodity(entry.getKey());
+                dealRows.add(rankRow(entry.getKey(), commodity.get("commodityName").getAsString(), commodity.get("masterName").getAsString()));
+            });
+            top.add("dealList", server.gson.toJsonTree(dealRows));
+            return ApiServer.ok(top);
+        });
+    }
+
+    private static JsonObject rankRow(int commodityId, String commodityName, String masterName) {
+        JsonObject row = new JsonObject();
+        row.addProperty("commodityId", commodityId);
+        row.addProperty("commodityName", commodityName);
+        row.addProperty("masterName", masterName);
+        return row;
+    }
+
+    private String searchMasterName(int masterId) {
+        for (JsonElement master : server.catalog().getAsJsonArray("searchMasters")) {
+            if (StartEndpoints.intOf(master, "id") == masterId) {
+                return master.getAsJsonObject().get("name").getAsString();
+            }
+        }
+        return "";
     }
 }
