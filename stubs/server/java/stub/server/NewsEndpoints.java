@@ -15,7 +15,7 @@ import java.util.Map;
 final class NewsEndpoints {
 
     private final ApiServer server;
-    private final Map<String, List<String>> clockIns = new HashMap<>();
+    private final Map<String, List<JsonObject>> clockIns = new HashMap<>();
 
     private NewsEndpoints(ApiServer server) {
         this.server = server;
@@ -25,6 +25,7 @@ final class NewsEndpoints {
         NewsEndpoints area = new NewsEndpoints(server);
         area.news();
         area.activities();
+        area.clockIn();
     }
 
     // ---- news and announcements
@@ -83,7 +84,7 @@ final class NewsEndpoints {
                 JsonObject row = activity.deepCopy().getAsJsonObject();
                 row.addProperty("alreadyAuth", user.attestation);
                 row.addProperty("alreadyRegister", true);
-                row.addProperty("alreadyClockInToday", clockIns(user, StartEndpoints.intOf(row, "id")).contains(today()));
+                row.addProperty("alreadyClockInToday", clockedInOn(user, StartEndpoints.intOf(row, "id"), today()));
                 rows.add(row);
             }
             return ApiServer.ok(server.page(rows, request));
@@ -112,8 +113,8 @@ final class NewsEndpoints {
         throw ApiServer.fail("活动不存在");
     }
 
-    /** The days (yyyy-MM-dd) this user clocked in for this activity, oldest first. */
-    List<String> clockIns(ApiServer.User user, int activityId) {
+    /** This user's clock-ins for this activity, newest first. */
+    List<JsonObject> clockIns(ApiServer.User user, int activityId) {
         return clockIns.computeIfAbsent(user.userId + "#" + activityId, key -> new ArrayList<>());
     }
 
@@ -128,5 +129,53 @@ final class NewsEndpoints {
             }
         }
         throw ApiServer.fail("资讯不存在");
+    }
+
+    // ---- daily clock-in (online activities of activityType 3)
+
+    private void clockIn() {
+        // The app names no activity: the clock-in goes to the one under way. Day n in a row earns day{n}Draw points (n up to 7, then again).
+        server.route("/app/activity/joinActivityClockInForUser", request -> {
+            ApiServer.User user = request.user();
+            JsonObject activity = null;
+            for (JsonElement row : server.catalog().getAsJsonArray("onlineActivities")) {
+                JsonObject candidate = row.getAsJsonObject();
+                if (StartEndpoints.intOf(candidate, "activityType") == 3 && StartEndpoints.intOf(candidate, "activityStatus") == 1
+                        && AccountEndpoints.now().compareTo(candidate.get("timeActivityEnd").getAsString()) <= 0) {
+                    activity = candidate;
+                }
+            }
+            if (activity == null) {
+                throw ApiServer.fail("暂无签到活动");
+            }
+            int activityId = StartEndpoints.intOf(activity, "id");
+            if (clockedInOn(user, activityId, today())) {
+                throw ApiServer.fail("今日已签到");
+            }
+            List<JsonObject> records = clockIns(user, activityId);
+            String yesterday = java.time.LocalDate.now().minusDays(1).toString();
+            int day = clockedInOn(user, activityId, yesterday) ? StartEndpoints.intOf(records.get(0), "dayNoClockIn") % 7 + 1 : 1;
+            int draw = StartEndpoints.intOf(activity, "day" + day + "Draw");
+            JsonObject record = new JsonObject();
+            record.addProperty("id", records.size() + 1);
+            record.addProperty("activityId", activityId);
+            record.addProperty("userId", user.userId);
+            record.addProperty("userPhoneMobile", user.phoneMobile);
+            record.addProperty("dayNoClockIn", day);
+            record.addProperty("userGetDraw", draw);
+            record.addProperty("timeClockIn", AccountEndpoints.now());
+            record.addProperty("timeCreate", AccountEndpoints.now());
+            records.add(0, record);
+            PointsEndpoints.award(user, draw, activity.get("activityName").getAsString());
+            return ApiServer.ok("签到成功，连续签到" + day + "天，获得" + draw + "积分", null);
+        });
+
+        server.route("/app/activity/getUserClockInDetail", request ->
+                ApiServer.ok(server.page(new ArrayList<JsonElement>(clockIns(request.user(), request.intParam("activityId", 0))), request)));
+    }
+
+    private boolean clockedInOn(ApiServer.User user, int activityId, String day) {
+        List<JsonObject> records = clockIns(user, activityId);
+        return !records.isEmpty() && records.get(0).get("timeClockIn").getAsString().startsWith(day);
     }
 }

@@ -17,6 +17,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stub.server.PointsEndpoints
 import stub.server.ApiServer
 import stub.server.AppHost
 
@@ -97,6 +99,26 @@ class ActivitiesTest {
         assertEquals(EventDetailActivity::class.java, detail.javaClass)
         val web = detail.findViewById<WebView>(R.id.wv)
         assertTrue(AppHost.waitFor { shadowOf(web).lastLoadData?.data?.contains("每天签到一次") == true })
+    }
+
+    @Test
+    fun clockInDailyAndSeeTheHistory() {
+        val page = activityPage()
+        AppHost.clickText(page, "线上活动")
+        assertTrue(AppHost.waitFor { "新人实名认证礼" in AppHost.visibleTexts(page) })
+        val online = find(page.findViewById(R.id.information_view_page)) { it is RecyclerView && it.isShown && "新人实名认证礼" in AppHost.visibleTexts(it) } as RecyclerView
+        online.scrollToPosition(1)
+        assertTrue(AppHost.waitFor { AppHost.visibleTexts(page).containsAll(listOf("每日签到", "签到")) })
+        // the first clock-in: day one earns the activity's day1Draw, and the row turns to its record
+        AppHost.clickText(page, "签到")
+        assertTrue(AppHost.waitFor { ShadowToast.getTextOfLatestToast() == "签到成功，连续签到1天，获得1积分" })
+        assertTrue(AppHost.waitFor { AppHost.visibleTexts(page).containsAll(listOf("今日已签到", "查看记录")) })
+        assertEquals(1, PointsEndpoints.points(server.users.getValue("13700137000")).integral)
+        // again today: the history of clock-ins instead of a second one
+        AppHost.clickText(page, "查看记录")
+        val today = java.time.LocalDate.now().toString()
+        assertTrue(AppHost.waitFor { AppHost.visibleTexts(page).any { it.startsWith(today) } })
+        assertEquals(1, PointsEndpoints.points(server.users.getValue("13700137000")).integral)
     }
 
     private fun find(v: View, test: (View) -> Boolean): View? {
