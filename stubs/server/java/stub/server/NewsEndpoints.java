@@ -16,6 +16,9 @@ final class NewsEndpoints {
 
     private final ApiServer server;
     private final Map<String, List<JsonObject>> clockIns = new HashMap<>();
+    private final Map<Integer, Integer> objectVotes = new HashMap<>();
+    private final Map<String, Integer> votesCast = new HashMap<>();
+    private final Map<Integer, java.util.Set<Integer>> groupVoters = new HashMap<>();
 
     private NewsEndpoints(ApiServer server) {
         this.server = server;
@@ -26,6 +29,7 @@ final class NewsEndpoints {
         area.news();
         area.activities();
         area.clockIn();
+        area.votes();
     }
 
     // ---- news and announcements
@@ -177,5 +181,134 @@ final class NewsEndpoints {
     private boolean clockedInOn(ApiServer.User user, int activityId, String day) {
         List<JsonObject> records = clockIns(user, activityId);
         return !records.isEmpty() && records.get(0).get("timeClockIn").getAsString().startsWith(day);
+    }
+
+    // ---- votes (catalogue "votes": groups of candidates; status 1 before the start, 2 under way, 0 over)
+
+    private void votes() {
+        server.route("/app/appVoteManage/list", request -> {
+            request.user();
+            List<JsonElement> rows = new ArrayList<>();
+            for (JsonElement vote : server.catalog().getAsJsonArray("votes")) {
+                JsonObject row = new JsonObject();
+                for (String key : new String[] {"voteId", "voteName", "voteImg", "startTime", "endTime"}) {
+                    row.add(key, vote.getAsJsonObject().get(key));
+                }
+                row.addProperty("status", voteStatus(vote.getAsJsonObject()));
+                rows.add(row);
+            }
+            return ApiServer.ok(server.page(rows, request));
+        });
+
+        // voteNum: the votes each user may cast; isVote: the votes this user has cast.
+        server.route("/app/appVoteManage/voteDetail", request -> {
+            JsonObject vote = vote(request.intParam("voteId", 0));
+            JsonObject detail = vote.deepCopy();
+            detail.addProperty("status", voteStatus(vote));
+            ApiServer.User user = request.userOrNull();
+            detail.addProperty("isVote", user == null ? 0 : votesCast.getOrDefault(user.userId + "#" + StartEndpoints.intOf(vote, "voteId"), 0));
+            detail.remove("voteGroupList");
+            com.google.gson.JsonArray groups = new com.google.gson.JsonArray();
+            for (JsonElement group : vote.getAsJsonArray("voteGroupList")) {
+                int groupId = StartEndpoints.intOf(group, "groupId");
+                JsonObject row = new JsonObject();
+                row.addProperty("groupId", groupId);
+                row.add("groupName", group.getAsJsonObject().get("groupName"));
+                row.addProperty("groupNum", groupVoters.getOrDefault(groupId, Collections.emptySet()).size());
+                groups.add(row);
+            }
+            detail.add("voteGroupList", groups);
+            return ApiServer.ok(detail);
+        });
+
+        server.route("/app/appVoteManage/objectList", request -> {
+            JsonObject group = group(vote(request.intParam("voteId", 0)), request.intParam("groupId", 0));
+            return ApiServer.ok(server.page(candidates(group), request));
+        });
+
+        // One vote for a candidate; the answer holds every candidate of its group with its votes and share.
+        server.route("/app/appVoteManage/addObjectVote", request -> {
+            ApiServer.User user = request.user();
+            JsonObject vote = vote(request.intParam("voteId", 0));
+            int objectId = request.intParam("objectId", 0);
+            int status = voteStatus(vote);
+            if (status == 1) {
+                throw ApiServer.fail("投票未开始");
+            }
+            if (status == 0) {
+                throw ApiServer.fail("投票已结束");
+            }
+            if (StartEndpoints.intOf(vote, "voteType") == 1 && !user.attestation) {
+                throw ApiServer.fail("认证用户才能投票，请先完成实名认证");
+            }
+            String cast = user.userId + "#" + StartEndpoints.intOf(vote, "voteId");
+            if (votesCast.getOrDefault(cast, 0) >= StartEndpoints.intOf(vote, "voteNum")) {
+                throw ApiServer.fail("您的投票次数已用完");
+            }
+            for (JsonElement group : vote.getAsJsonArray("voteGroupList")) {
+                for (JsonElement candidate : group.getAsJsonObject().getAsJsonArray("objects")) {
+                    if (StartEndpoints.intOf(candidate, "objectId") == objectId) {
+                        objectVotes.merge(objectId, 1, Integer::sum);
+                        votesCast.merge(cast, 1, Integer::sum);
+                        int groupId = StartEndpoints.intOf(group, "groupId");
+                        groupVoters.computeIfAbsent(groupId, key -> new java.util.HashSet<>()).add(user.userId);
+                        JsonObject results = new JsonObject();
+                        for (JsonElement row : candidates(group.getAsJsonObject())) {
+                            JsonObject result = new JsonObject();
+                            result.add("objectId", row.getAsJsonObject().get("objectId"));
+                            result.add("voteNum", row.getAsJsonObject().get("objectNum"));
+                            result.add("voteRate", row.getAsJsonObject().get("objectRate"));
+                            results.add(row.getAsJsonObject().get("objectId").getAsString(), result);
+                        }
+                        return ApiServer.ok("投票成功", results);
+                    }
+                }
+            }
+            throw ApiServer.fail("投票对象不存在");
+        });
+    }
+
+    private static int voteStatus(JsonObject vote) {
+        String now = AccountEndpoints.now();
+        if (now.compareTo(vote.get("startTime").getAsString()) < 0) {
+            return 1;
+        }
+        return now.compareTo(vote.get("endTime").getAsString()) <= 0 ? 2 : 0;
+    }
+
+    private JsonObject vote(int voteId) {
+        for (JsonElement vote : server.catalog().getAsJsonArray("votes")) {
+            if (StartEndpoints.intOf(vote, "voteId") == voteId) {
+                return vote.getAsJsonObject();
+            }
+        }
+        throw ApiServer.fail("投票不存在");
+    }
+
+    private static JsonObject group(JsonObject vote, int groupId) {
+        for (JsonElement group : vote.getAsJsonArray("voteGroupList")) {
+            if (StartEndpoints.intOf(group, "groupId") == groupId) {
+                return group.getAsJsonObject();
+            }
+        }
+        throw ApiServer.fail("分组不存在");
+    }
+
+    /** A group's candidates with their votes (objectNum) and their share of the group's votes in percent (objectRate). */
+    private List<JsonElement> candidates(JsonObject group) {
+        int total = 0;
+        for (JsonElement candidate : group.getAsJsonArray("objects")) {
+            total += objectVotes.getOrDefault(StartEndpoints.intOf(candidate, "objectId"), 0);
+        }
+        List<JsonElement> rows = new ArrayList<>();
+        for (JsonElement candidate : group.getAsJsonArray("objects")) {
+            JsonObject row = candidate.deepCopy().getAsJsonObject();
+            int votes = objectVotes.getOrDefault(StartEndpoints.intOf(candidate, "objectId"), 0);
+            row.add("groupId", group.get("groupId"));
+            row.addProperty("objectNum", String.valueOf(votes));
+            row.addProperty("objectRate", total == 0 ? "0" : String.valueOf(Math.round(votes * 100.0 / total)));
+            rows.add(row);
+        }
+        return rows;
     }
 }

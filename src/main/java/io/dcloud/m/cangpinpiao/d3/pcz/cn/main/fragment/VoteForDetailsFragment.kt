@@ -114,7 +114,7 @@ class VoteForDetailsFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreL
         )
         mAdapter.setOnItemChildClickListener { _, view, i ->
             when (view.id) {
-                R.id.iv_details_of_voting_subjects -> {
+                R.id.iv_pic -> {
                     // 详情内容
                     val dialog =
                         BottomDialog(activity!!, R.layout.dialog_details_of_voting_subjects)
@@ -143,7 +143,7 @@ class VoteForDetailsFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreL
                         dialog.dismiss()
                     }
                 }
-                R.id.tv_vote -> {
+                R.id.tv_state -> {
                     // 投票
                     if (status == 2) {
                         showSubLoading()

@@ -121,6 +121,41 @@ class ActivitiesTest {
         assertEquals(1, PointsEndpoints.points(server.users.getValue("13700137000")).integral)
     }
 
+    private fun vote(name: String, row: Int): Activity {
+        val page = activityPage()
+        AppHost.clickText(page, "投票")
+        assertTrue(AppHost.waitFor { "非遗藏品票人气评选" in AppHost.visibleTexts(page) })
+        val votes = find(page.findViewById(R.id.information_view_page)) { it is RecyclerView && it.isShown && "非遗藏品票人气评选" in AppHost.visibleTexts(it) } as RecyclerView
+        votes.scrollToPosition(row)
+        assertTrue(AppHost.waitFor { name in AppHost.visibleTexts(page) })
+        AppHost.clickText(page, name)
+        val detail = AppHost.follow(page)
+        assertEquals(VoteForDetailsActivity::class.java, detail.javaClass)
+        return detail
+    }
+
+    private fun candidate(detail: Activity, name: String): View =
+        find(detail.findViewById(R.id.view_pager)) { it.id == R.id.ll_content && it.isShown && name in AppHost.visibleTexts(it) }!!
+
+    @Test
+    fun voteForACandidate() {
+        val detail = vote("非遗藏品票人气评选", 0)
+        assertTrue(AppHost.waitFor { AppHost.visibleTexts(detail).containsAll(listOf("进行中", "可投票数：3", "已投票数：0", "陶瓷组", "刺绣组", "青花缠枝纹票", "粉彩花鸟票")) })
+        AppHost.tapText(candidate(detail, "粉彩花鸟票"), "投票")
+        assertTrue(AppHost.waitFor { ShadowToast.getTextOfLatestToast() == "投票成功" })
+        // the candidate's count and the user's votes, as the server counted them
+        assertTrue(AppHost.waitFor { "已投票数：1" in AppHost.visibleTexts(detail) })
+        assertTrue(AppHost.visibleTexts(candidate(detail, "粉彩花鸟票")).any { it.trim() == "得票数1" })
+    }
+
+    @Test
+    fun aVoteBeforeItsStartShowsTheMessage() {
+        val detail = vote("年度非遗大师评选", 1)
+        assertTrue(AppHost.waitFor { AppHost.visibleTexts(detail).containsAll(listOf("预告", "已投票数：0", "陶瓷大师", "未开始")) })
+        AppHost.tapText(candidate(detail, "陶瓷大师"), "未开始")
+        assertEquals("活动未开始，敬请期待！", ShadowToast.getTextOfLatestToast())
+    }
+
     private fun find(v: View, test: (View) -> Boolean): View? {
         if (test(v)) return v
         if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), test)?.let { return it }
