@@ -16,7 +16,10 @@ import java.util.WeakHashMap;
 public final class NewsEndpoints {
 
     private final ApiServer server;
-    private final Map<String, List<String>> clockIns = new HashMap<>();
+    private final Map<String, List<JsonObject>> clockIns = new HashMap<>();
+    private final Map<Integer, Integer> objectVotes = new HashMap<>();
+    private final Map<String, Integer> votesCast = new HashMap<>();
+    private final Map<Integer, java.util.Set<Integer>> groupVoters = new HashMap<>();
 
     private NewsEndpoints(ApiServer server) {
         this.server = server;
@@ -27,6 +30,8 @@ public final class NewsEndpoints {
         area.news();
         area.activities();
         area.messagesAndAnnouncements();
+        area.clockIn();
+        area.votes();
     }
 
     // ---- news and announcements
@@ -85,7 +90,7 @@ public final class NewsEndpoints {
                 JsonObject row = activity.deepCopy().getAsJsonObject();
                 row.addProperty("alreadyAuth", user.attestation);
                 row.addProperty("alreadyRegister", true);
-                row.addProperty("alreadyClockInToday", clockIns(user, StartEndpoints.intOf(row, "id")).contains(today()));
+                row.addProperty("alreadyClockInToday", clockedInOn(user, StartEndpoints.intOf(row, "id"), today()));
                 rows.add(row);
             }
             return ApiServer.ok(server.page(rows, request));
@@ -114,8 +119,8 @@ public final class NewsEndpoints {
         throw ApiServer.fail("活动不存在");
     }
 
-    /** The days (yyyy-MM-dd) this user clocked in for this activity, oldest first. */
-    List<String> clockIns(ApiServer.User user, int activityId) {
+    /** This user's clock-ins for this activity, newest first. */
+    List<JsonObject> clockIns(ApiServer.User user, int activityId) {
         return clockIns.computeIfAbsent(user.userId + "#" + activityId, key -> new ArrayList<>());
     }
 
@@ -234,5 +239,182 @@ public final class NewsEndpoints {
             }
         }
         return "";
+    }
+
+    // ---- daily clock-in (online activities of activityType 3)
+
+    private void clockIn() {
+        // The app names no activity: the clock-in goes to the one under way. Day n in a row earns day{n}Draw points (n up to 7, then again).
+        server.route("/app/activity/joinActivityClockInForUser", request -> {
+            ApiServer.User user = request.user();
+            JsonObject activity = null;
+            for (JsonElement row : server.catalog().getAsJsonArray("onlineActivities")) {
+                JsonObject candidate = row.getAsJsonObject();
+                if (StartEndpoints.intOf(candidate, "activityType") == 3 && StartEndpoints.intOf(candidate, "activityStatus") == 1
+                        && AccountEndpoints.now().compareTo(candidate.get("timeActivityEnd").getAsString()) <= 0) {
+                    activity = candidate;
+                }
+            }
+            if (activity == null) {
+                throw ApiServer.fail("暂无签到活动");
+            }
+            int activityId = StartEndpoints.intOf(activity, "id");
+            if (clockedInOn(user, activityId, today())) {
+                throw ApiServer.fail("今日已签到");
+            }
+            List<JsonObject> records = clockIns(user, activityId);
+            String yesterday = java.time.LocalDate.now().minusDays(1).toString();
+            int day = clockedInOn(user, activityId, yesterday) ? StartEndpoints.intOf(records.get(0), "dayNoClockIn") % 7 + 1 : 1;
+            int draw = StartEndpoints.intOf(activity, "day" + day + "Draw");
+            JsonObject record = new JsonObject();
+            record.addProperty("id", records.size() + 1);
+            record.addProperty("activityId", activityId);
+            record.addProperty("userId", user.userId);
+            record.addProperty("userPhoneMobile", user.phoneMobile);
+            record.addProperty("dayNoClockIn", day);
+            record.addProperty("userGetDraw", draw);
+            record.addProperty("timeClockIn", AccountEndpoints.now());
+            record.addProperty("timeCreate", AccountEndpoints.now());
+            records.add(0, record);
+            PointsEndpoints.award(user, draw, activity.get("activityName").getAsString());
+            return ApiServer.ok("签到成功，连续签到" + day + "天，获得" + draw + "积分", null);
+        });
+
+        server.route("/app/activity/getUserClockInDetail", request ->
+                ApiServer.ok(server.page(new ArrayList<JsonElement>(clockIns(request.user(), request.intParam("activityId", 0))), request)));
+    }
+
+    private boolean clockedInOn(ApiServer.User user, int activityId, String day) {
+        List<JsonObject> records = clockIns(user, activityId);
+        return !records.isEmpty() && records.get(0).get("timeClockIn").getAsString().startsWith(day);
+    }
+
+    // ---- votes (catalogue "votes": groups of candidates; status 1 before the start, 2 under way, 0 over)
+
+    private void votes() {
+        server.route("/app/appVoteManage/list", request -> {
+            request.user();
+            List<JsonElement> rows = new ArrayList<>();
+            for (JsonElement vote : server.catalog().getAsJsonArray("votes")) {
+                JsonObject row = new JsonObject();
+                for (String key : new String[] {"voteId", "voteName", "voteImg", "startTime", "endTime"}) {
+                    row.add(key, vote.getAsJsonObject().get(key));
+                }
+                row.addProperty("status", voteStatus(vote.getAsJsonObject()));
+                rows.add(row);
+            }
+            return ApiServer.ok(server.page(rows, request));
+        });
+
+        // voteNum: the votes each user may cast; isVote: the votes this user has cast.
+        server.route("/app/appVoteManage/voteDetail", request -> {
+            JsonObject vote = vote(request.intParam("voteId", 0));
+            JsonObject detail = vote.deepCopy();
+            detail.addProperty("status", voteStatus(vote));
+            ApiServer.User user = request.userOrNull();
+            detail.addProperty("isVote", user == null ? 0 : votesCast.getOrDefault(user.userId + "#" + StartEndpoints.intOf(vote, "voteId"), 0));
+            detail.remove("voteGroupList");
+            com.google.gson.JsonArray groups = new com.google.gson.JsonArray();
+            for (JsonElement group : vote.getAsJsonArray("voteGroupList")) {
+                int groupId = StartEndpoints.intOf(group, "groupId");
+                JsonObject row = new JsonObject();
+                row.addProperty("groupId", groupId);
+                row.add("groupName", group.getAsJsonObject().get("groupName"));
+                row.addProperty("groupNum", groupVoters.getOrDefault(groupId, Collections.emptySet()).size());
+                groups.add(row);
+            }
+            detail.add("voteGroupList", groups);
+            return ApiServer.ok(detail);
+        });
+
+        server.route("/app/appVoteManage/objectList", request -> {
+            JsonObject group = group(vote(request.intParam("voteId", 0)), request.intParam("groupId", 0));
+            return ApiServer.ok(server.page(candidates(group), request));
+        });
+
+        // One vote for a candidate; the answer holds every candidate of its group with its votes and share.
+        server.route("/app/appVoteManage/addObjectVote", request -> {
+            ApiServer.User user = request.user();
+            JsonObject vote = vote(request.intParam("voteId", 0));
+            int objectId = request.intParam("objectId", 0);
+            int status = voteStatus(vote);
+            if (status == 1) {
+                throw ApiServer.fail("投票未开始");
+            }
+            if (status == 0) {
+                throw ApiServer.fail("投票已结束");
+            }
+            if (StartEndpoints.intOf(vote, "voteType") == 1 && !user.attestation) {
+                throw ApiServer.fail("认证用户才能投票，请先完成实名认证");
+            }
+            String cast = user.userId + "#" + StartEndpoints.intOf(vote, "voteId");
+            if (votesCast.getOrDefault(cast, 0) >= StartEndpoints.intOf(vote, "voteNum")) {
+                throw ApiServer.fail("您的投票次数已用完");
+            }
+            for (JsonElement group : vote.getAsJsonArray("voteGroupList")) {
+                for (JsonElement candidate : group.getAsJsonObject().getAsJsonArray("objects")) {
+                    if (StartEndpoints.intOf(candidate, "objectId") == objectId) {
+                        objectVotes.merge(objectId, 1, Integer::sum);
+                        votesCast.merge(cast, 1, Integer::sum);
+                        int groupId = StartEndpoints.intOf(group, "groupId");
+                        groupVoters.computeIfAbsent(groupId, key -> new java.util.HashSet<>()).add(user.userId);
+                        JsonObject results = new JsonObject();
+                        for (JsonElement row : candidates(group.getAsJsonObject())) {
+                            JsonObject result = new JsonObject();
+                            result.add("objectId", row.getAsJsonObject().get("objectId"));
+                            result.add("voteNum", row.getAsJsonObject().get("objectNum"));
+                            result.add("voteRate", row.getAsJsonObject().get("objectRate"));
+                            results.add(row.getAsJsonObject().get("objectId").getAsString(), result);
+                        }
+                        return ApiServer.ok("投票成功", results);
+                    }
+                }
+            }
+            throw ApiServer.fail("投票对象不存在");
+        });
+    }
+
+    private static int voteStatus(JsonObject vote) {
+        String now = AccountEndpoints.now();
+        if (now.compareTo(vote.get("startTime").getAsString()) < 0) {
+            return 1;
+        }
+        return now.compareTo(vote.get("endTime").getAsString()) <= 0 ? 2 : 0;
+    }
+
+    private JsonObject vote(int voteId) {
+        for (JsonElement vote : server.catalog().getAsJsonArray("votes")) {
+            if (StartEndpoints.intOf(vote, "voteId") == voteId) {
+                return vote.getAsJsonObject();
+            }
+        }
+        throw ApiServer.fail("投票不存在");
+    }
+
+    private static JsonObject group(JsonObject vote, int groupId) {
+        for (JsonElement group : vote.getAsJsonArray("voteGroupList")) {
+            if (StartEndpoints.intOf(group, "groupId") == groupId) {
+                return group.getAsJsonObject();
+            }
+        }
+        throw ApiServer.fail("分组不存在");
+    }
+
+    /** A group's candidates with their votes (objectNum) and their share of the group's votes in percent (objectRate). */
+    private List<JsonElement> candidates(JsonObject group) {
+        int total = 0;
+        for (JsonElement candidate : group.getAsJsonArray("objects")) {
+            total += objectVotes.getOrDefault(StartEndpoints.intOf(candidate, "objectId"), 0);
+        }
+        List<JsonElement> rows = new ArrayList<>();
+        for (JsonElement candidate : group.getAsJsonArray("objects")) {
+            JsonObject row = candidate.deepCopy().getAsJsonObject();
+            int votes = objectVotes.getOrDefault(StartEndpoints.intOf(candidate, "objectId"), 0);
+            row.add("groupId", group.get("groupId"));
+            row.addProperty("objectNum", String.valueOf(votes));
+            row.addProperty("objectRate", total == 0 ? "0" : String.valueOf(Math.round(votes * 100.0 / total)));
+            rows.add(row);
+        }
+        return rows;
     }
 }
