@@ -50,6 +50,12 @@ public final class FineGoodsEndpoints {
         order.addProperty("deliveryNumber", number);
     }
 
+    /** For tests only: the operator accepts a return, naming where the goods go back to. */
+    public static synchronized void approveAfterSale(JsonObject afterSale, String serviceAddress) {
+        afterSale.addProperty("status", 2);
+        afterSale.addProperty("serviceAddress", serviceAddress);
+    }
+
     static void register(ApiServer server) {
         server.route("/app/appMasterCommodity/getAppMasterCommodityDetail", request -> {
             JsonObject good = good(server, request.intParam("id", 0)).deepCopy();
@@ -377,6 +383,29 @@ public final class FineGoodsEndpoints {
             JsonObject order = order(user, "", afterSale.get("orderId").getAsInt());
             order.add("orderStatus", afterSale.get("previousStatus"));
             return ApiServer.ok("已撤销", null);
+        });
+
+        // The user's after-sales, newest first, each under its id as the list reads it.
+        server.route("/app/order/use/orderAfterSaleList", request -> {
+            List<JsonElement> rows = new ArrayList<>();
+            for (JsonObject afterSale : afterSales(request.user())) {
+                JsonObject row = afterSale.deepCopy();
+                row.add("afterSaleId", afterSale.get("id"));
+                rows.add(row);
+            }
+            return ApiServer.ok(server.page(rows, request));
+        });
+
+        // The return's courier, once the operator has accepted the return (2): the hall waits for the tickets (3).
+        server.route("/app/order/use/deliver", request -> {
+            JsonObject afterSale = afterSale(request.user(), request.intParam("id", 0));
+            if (afterSale.get("status").getAsInt() != 2) {
+                throw ApiServer.fail("当前售后无需退货");
+            }
+            afterSale.addProperty("logisticsCode", request.param("logisticsCode"));
+            afterSale.addProperty("logisticsName", request.param("logisticsName"));
+            afterSale.addProperty("status", 3);
+            return ApiServer.ok("提交成功", null);
         });
 
         // Agreements signed for an order: none are signed for fine goods here.

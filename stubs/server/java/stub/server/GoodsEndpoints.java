@@ -29,6 +29,9 @@ public final class GoodsEndpoints {
     private final Map<Integer, Integer> shares = new HashMap<>();
     /** userId -> first-issue orders, newest first. */
     private final Map<Integer, List<JsonObject>> orders = new HashMap<>();
+    /** userId -> after-sales of first-issue tickets, newest first. */
+    private final Map<Integer, List<JsonObject>> afterSales = new HashMap<>();
+    private int nextAfterSaleId = 1;
     private int nextCartId = 1;
     private int nextOrderId = 1;
     private int nextCouponId = 1;
@@ -216,6 +219,7 @@ public final class GoodsEndpoints {
         });
 
         registerOrders(server, state, tickets);
+        registerAfterSales(server, state);
     }
 
     /** Order states as the app's order list names them. */
@@ -224,6 +228,7 @@ public final class GoodsEndpoints {
     public static final int TO_RECEIVE = 3;
     public static final int TO_REVIEW = 4;
     public static final int DONE = 5;
+    public static final int AFTER_SALE = 7;
 
     /**
      * First-issue orders: packing plans, the priced order (courier 1 adds plan and delivery; deposit 2
@@ -459,6 +464,160 @@ public final class GoodsEndpoints {
             pay.addProperty("sign", "unsigned");
             return ApiServer.ok(pay);
         });
+    }
+
+    /**
+     * After-sales of a received order's ticket: 1 return and refund of chosen numbers, 2 refund only. The request
+     * waits for review (1); the operator accepts a return (2, {@link #approveAfterSale}); the user sends the
+     * tickets back (3) or withdraws the request before that (6, or 8 for a refund only), the order going back.
+     */
+    private static void registerAfterSales(ApiServer server, GoodsEndpoints state) {
+        // A ticket's numbers that may go back.
+        server.route("/app/appOrderAfterSale/getAfterSaleCommodityNoList", request -> {
+            int snapshotId = request.intParam("snapshotId", 0);
+            JsonObject row = state.snapshot(request.user(), snapshotId);
+            List<JsonElement> numbers = new ArrayList<>();
+            for (JsonElement element : row.getAsJsonArray("detailList")) {
+                JsonObject number = new JsonObject();
+                number.add("commodityName", row.get("commodityName"));
+                number.addProperty("commodityNo", String.format("%05d", element.getAsJsonObject().get("commodityNo").getAsInt()));
+                number.add("picUrl", row.get("commodityPic"));
+                number.add("snapshotlDetailId", element.getAsJsonObject().get("detailId"));
+                number.addProperty("type", 1);
+                number.addProperty("isSelected", false);
+                numbers.add(number);
+            }
+            return ApiServer.ok(server.page(numbers, request));
+        });
+
+        server.route("/app/appOrderAfterSale/createOrderAfterSale", request ->
+                ApiServer.ok("申请售后成功", state.applyAfterSale(request.user(), request.json.getAsJsonObject()).get("afterSaleId")));
+
+        server.route("/app/appOrderAfterSale/getAppOrderAfterSaleList", request ->
+                ApiServer.ok(server.page(new ArrayList<>(state.afterSales(request.user())), request)));
+
+        server.route("/app/appOrderAfterSale/getAppOrderAfterSaleDetail", request ->
+                ApiServer.ok(state.afterSale(request.user(), request.intParam("id", 0))));
+
+        server.route("/app/appOrderAfterSale/cancelAfterSale", request -> {
+            ApiServer.User user = request.user();
+            JsonObject afterSale = state.afterSale(user, request.intParam("id", 0));
+            int status = afterSale.get("status").getAsInt();
+            if (status != 1 && status != 2) {
+                throw ApiServer.fail("售后已处理，无法撤销");
+            }
+            afterSale.addProperty("status", afterSale.get("afterSaleType").getAsInt() == 1 ? 6 : 8);
+            JsonObject order = state.order(user, afterSale.get("orderId").getAsInt());
+            order.add("orderStatus", afterSale.get("previousStatus"));
+            state.snapshot(user, afterSale.get("snapshotId").getAsInt()).remove("afterSaleId");
+            return ApiServer.ok("撤销成功", null);
+        });
+
+        // The return's courier, once the operator has accepted it.
+        server.route("/app/appOrderAfterSale/deliver", request -> {
+            JsonObject afterSale = state.afterSale(request.user(), request.intParam("id", 0));
+            if (afterSale.get("status").getAsInt() != 2) {
+                throw ApiServer.fail("当前售后无需退货");
+            }
+            afterSale.addProperty("logisticsName", request.param("logisticsName"));
+            afterSale.addProperty("logisticsCode", request.param("logisticsCode"));
+            afterSale.addProperty("status", 3);
+            return ApiServer.ok("提交成功", null);
+        });
+    }
+
+    /** An after-sale request as the apply screen sends it (see createOrderAfterSale). */
+    JsonObject applyAfterSale(ApiServer.User user, JsonObject body) {
+        int snapshotId = intOf(body, "snapshotId");
+        JsonObject order = order(user, snapshotId / 100);
+        JsonObject row = snapshot(user, snapshotId);
+        int status = order.get("orderStatus").getAsInt();
+        if ((status != TO_REVIEW && status != DONE) || row.has("afterSaleId")) {
+            throw ApiServer.fail("该藏品票不能申请售后");
+        }
+        double price = body.get("afterSalePrice").getAsDouble();
+        if (price <= 0 || price > row.get("sellPrice").getAsDouble() * row.get("number").getAsInt()) {
+            throw ApiServer.fail("申请售后金额不能大于商品总金额");
+        }
+        if (body.get("remark").getAsString().length() < 10) {
+            throw ApiServer.fail("申请售后说明不少于10个字");
+        }
+        int type = intOf(body, "afterSaleType");
+        JsonArray returned = new JsonArray();
+        for (JsonElement detailId : type == 1 ? body.getAsJsonArray("snapshotlDetailIdList") : new JsonArray()) {
+            for (JsonElement detail : row.getAsJsonArray("detailList")) {
+                if (detail.getAsJsonObject().get("detailId").getAsInt() == detailId.getAsInt()) {
+                    returned.add(String.format("%05d", detail.getAsJsonObject().get("commodityNo").getAsInt()));
+                }
+            }
+        }
+        if (type == 1 && (returned.size() == 0 || returned.size() != body.getAsJsonArray("snapshotlDetailIdList").size())) {
+            throw ApiServer.fail("请选择退货编号");
+        }
+        JsonArray numbers = new JsonArray();
+        for (String no : row.get("commodityNo").getAsString().split(",")) {
+            numbers.add(no);
+        }
+        JsonObject afterSale = new JsonObject();
+        int id = nextAfterSaleId++;
+        afterSale.addProperty("afterSaleId", id);
+        afterSale.addProperty("afterSaleCode", "SH" + user.userId + "-" + id);
+        afterSale.addProperty("afterSaleType", type);
+        afterSale.addProperty("afterSalePrice", price);
+        afterSale.addProperty("afterSaleTime", AccountEndpoints.now());
+        afterSale.addProperty("status", 1);
+        afterSale.add("orderId", order.get("orderId"));
+        afterSale.add("orderCode", order.get("orderCode"));
+        afterSale.addProperty("snapshotId", snapshotId);
+        for (String key : new String[]{"commodityName", "commodityCode", "commodityPic", "masterName", "number"}) {
+            afterSale.add(key, row.get(key));
+        }
+        afterSale.add("price", row.get("sellPrice"));
+        afterSale.add("commodityNoList", numbers);
+        afterSale.add("afterSaleCommodityNoList", returned);
+        afterSale.add("picList", body.has("picList") ? body.getAsJsonArray("picList") : new JsonArray());
+        afterSale.add("remark", body.get("remark"));
+        afterSale.addProperty("logisticsName", "");
+        afterSale.addProperty("logisticsCode", "");
+        afterSale.addProperty("serviceAddress", "");
+        afterSale.add("previousStatus", order.get("orderStatus"));
+        row.addProperty("afterSaleId", id);
+        order.addProperty("orderStatus", AFTER_SALE);
+        afterSales(user).add(0, afterSale);
+        return afterSale;
+    }
+
+    List<JsonObject> afterSales(ApiServer.User user) {
+        return afterSales.computeIfAbsent(user.userId, key -> new ArrayList<>());
+    }
+
+    JsonObject afterSale(ApiServer.User user, int id) {
+        for (JsonObject afterSale : afterSales(user)) {
+            if (afterSale.get("afterSaleId").getAsInt() == id) {
+                return afterSale;
+            }
+        }
+        throw ApiServer.fail("售后不存在");
+    }
+
+    /** One ticket of an order: snapshot ids are the order id times 100 plus the row's place from 1. */
+    JsonObject snapshot(ApiServer.User user, int snapshotId) {
+        JsonArray rows = order(user, snapshotId / 100).getAsJsonArray("orders");
+        if (snapshotId % 100 < 1 || snapshotId % 100 > rows.size()) {
+            throw ApiServer.fail("订单不存在");
+        }
+        return rows.get(snapshotId % 100 - 1).getAsJsonObject();
+    }
+
+    /** For tests only: the user's after-sale request made as the apply screen makes it (its request body). */
+    public static JsonObject applyAfterSale(ApiServer server, ApiServer.User user, JsonObject body) {
+        return of(server).applyAfterSale(user, body);
+    }
+
+    /** For tests only: the operator accepts a return, naming where the tickets go back to. */
+    public static void approveAfterSale(JsonObject afterSale, String serviceAddress) {
+        afterSale.addProperty("status", 2);
+        afterSale.addProperty("serviceAddress", serviceAddress);
     }
 
     /** Makes the user's order from the app's request (see saveFirstOrder). */
