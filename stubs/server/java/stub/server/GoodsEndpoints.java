@@ -220,6 +220,7 @@ public final class GoodsEndpoints {
 
         registerOrders(server, state, tickets);
         registerAfterSales(server, state);
+        registerBigOrders(server, state, tickets);
     }
 
     /** Order states as the app's order list names them. */
@@ -344,6 +345,7 @@ public final class GoodsEndpoints {
             order.add("realityTotalPrice", order.get("totalPrice"));
             order.add("receiptAddress", order.get("address"));
             order.add("remak", order.get("remark"));
+            order.add("deliveryTime", server.catalog().get("firstOrderDeliveryTime"));
             for (JsonElement plan : server.catalog().getAsJsonArray("packPlans")) {
                 if (StartEndpoints.intOf(plan, "planId") == order.get("planId").getAsInt()) {
                     order.add("planName", plan.getAsJsonObject().get("planName"));
@@ -524,6 +526,126 @@ public final class GoodsEndpoints {
             afterSale.addProperty("status", 3);
             return ApiServer.ok("提交成功", null);
         });
+    }
+
+    /**
+     * A big customer's order, booked by the operator unpaid: the customer chooses delivery (courier 1 with a
+     * pack plan and delivery, deposit 2), address, invoice and coupons, then pays it, or sends a transfer's
+     * screenshot for the operator to confirm (8).
+     */
+    private static void registerBigOrders(ApiServer server, GoodsEndpoints state, FirstIssueEndpoints tickets) {
+        server.route("/app/order/queryBigFirstOrder", request -> {
+            JsonObject order = state.bigOrder(request.user(), request.intParam("orderId", 0));
+            return ApiServer.ok(state.price(tickets, items(order), request.intParam("takeType", 0), request.intParam("planId", 0)));
+        });
+
+        server.route("/app/order/updateCustomerOrder", request -> {
+            ApiServer.User user = request.user();
+            JsonObject body = request.json.getAsJsonObject();
+            JsonObject order = state.bigOrder(user, intOf(body, "orderId"));
+            int takeType = intOf(body, "takeType");
+            if (takeType != 1 && takeType != 2) {
+                throw ApiServer.fail("请选择交割方式");
+            }
+            if (takeType == 2 && !user.attestation) {
+                throw ApiServer.fail("请先在个人主页完成实名认证操作");
+            }
+            JsonObject address = PointsEndpoints.address(user, intOf(body, "addressId"));
+            JsonObject priced = state.price(tickets, items(order), takeType, intOf(body, "planId"));
+            // each coupon covers one ticket of its own amount
+            Map<Double, Integer> coverable = new HashMap<>();
+            for (JsonElement element : order.getAsJsonArray("orders")) {
+                coverable.merge(element.getAsJsonObject().get("sellPrice").getAsDouble(), element.getAsJsonObject().get("number").getAsInt(), Integer::sum);
+            }
+            List<JsonObject> spent = new ArrayList<>();
+            double couponPrice = 0;
+            for (JsonElement id : body.has("couponIds") ? body.getAsJsonArray("couponIds") : new JsonArray()) {
+                JsonObject coupon = null;
+                for (JsonObject owned : WalletEndpoints.account(user).coupons) {
+                    if (owned.get("id").getAsInt() == id.getAsInt() && StartEndpoints.intOf(owned, "alreadyUsed") == 0 && !spent.contains(owned)) {
+                        coupon = owned;
+                    }
+                }
+                if (coupon == null || coverable.getOrDefault(coupon.get("couponAmount").getAsDouble(), 0) < 1) {
+                    throw ApiServer.fail("兑换券不可用");
+                }
+                coverable.merge(coupon.get("couponAmount").getAsDouble(), -1, Integer::sum);
+                spent.add(coupon);
+                couponPrice += coupon.get("couponAmount").getAsDouble();
+            }
+            for (JsonObject coupon : spent) {
+                coupon.addProperty("alreadyUsed", 1);
+                coupon.addProperty("useTime", AccountEndpoints.now());
+            }
+            double total = Math.max(0, priced.get("totalPrice").getAsDouble() - couponPrice);
+            order.addProperty("takeType", takeType);
+            order.addProperty("planId", takeType == 1 ? intOf(body, "planId") : 0);
+            order.addProperty("payWay", intOf(body, "payWay"));
+            order.addProperty("invoiceId", intOf(body, "invoiceId"));
+            order.addProperty("remark", body.has("remak") ? body.get("remak").getAsString() : "");
+            order.add("totalPlanPrice", priced.get("totalPlanPrice"));
+            order.add("totalDeliverPrice", priced.get("totalDeliverPrice"));
+            order.addProperty("couponPrice", couponPrice);
+            order.addProperty("totalPrice", total);
+            order.add("receiptName", address.get("linkman"));
+            order.add("receiptPhone", address.get("phone"));
+            order.addProperty("address", address.get("province").getAsString() + address.get("city").getAsString()
+                    + address.get("district").getAsString() + address.get("address").getAsString());
+            if (total == 0) {
+                markPaid(order);
+            }
+            JsonObject result = new JsonObject();
+            result.add("orderCode", order.get("orderCode"));
+            result.addProperty("ifZero", total == 0);
+            return ApiServer.ok(result);
+        });
+
+        // A transfer's screenshot: the order waits for the operator to confirm the transfer.
+        server.route("/app/order/updateCustomerOrderPic", request -> {
+            JsonObject order = state.bigOrder(request.user(), request.intParam("orderId", 0));
+            if (request.param("pic").isEmpty()) {
+                throw ApiServer.fail("请上传支付截图");
+            }
+            order.addProperty("transferPic", request.param("pic"));
+            order.addProperty("orderStatus", 8);
+            return ApiServer.ok("上传成功，等待确认", null);
+        });
+    }
+
+    /** The user's unpaid big-customer order. */
+    JsonObject bigOrder(ApiServer.User user, int orderId) {
+        JsonObject order = order(user, orderId);
+        if (!order.get("isIfBigCustomer").getAsBoolean() || order.get("orderStatus").getAsInt() != UNPAID) {
+            throw ApiServer.fail("订单状态已变更");
+        }
+        return order;
+    }
+
+    /** An order's rows as the pricing reads them: one item a ticket, with its numbers' detail ids. */
+    private static JsonArray items(JsonObject order) {
+        JsonArray items = new JsonArray();
+        for (JsonElement element : order.getAsJsonArray("orders")) {
+            JsonObject row = element.getAsJsonObject();
+            JsonArray detailIds = new JsonArray();
+            row.getAsJsonArray("detailList").forEach(detail -> detailIds.add(detail.getAsJsonObject().get("detailId")));
+            JsonObject line = new JsonObject();
+            line.add("commodityId", row.get("commodityId"));
+            line.add("detailIds", detailIds);
+            JsonArray lines = new JsonArray();
+            lines.add(line);
+            JsonObject item = new JsonObject();
+            item.add("orderCommodity", lines);
+            items.add(item);
+        }
+        return items;
+    }
+
+    /** For tests only: the operator books a big customer's order (the order screen's request body), unpaid. */
+    public static JsonObject bigOrder(ApiServer server, ApiServer.User user, JsonObject body) {
+        JsonObject order = placeOrder(server, user, body);
+        order.addProperty("isIfBigCustomer", true);
+        order.addProperty("buyCode", "DK" + order.get("orderCode").getAsString());
+        return order;
     }
 
     /** An after-sale request as the apply screen sends it (see createOrderAfterSale). */
