@@ -1,8 +1,13 @@
 package io.dcloud.m.cangpinpiao.d3.pcz.cn.personal.activity
 
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.R
+import io.dcloud.m.cangpinpiao.d3.pcz.cn.main.activity.MyFocusMasterActivity
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.main.fragment.MasterFragment
+import io.dcloud.m.cangpinpiao.d3.pcz.cn.personal.fragment.SkillDetailListFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -10,6 +15,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stub.server.ApiServer
@@ -71,5 +77,46 @@ class MasterPagesTest {
         assertTrue(AppHost.waitFor { "拉坯视频" in AppHost.visibleTexts(page) })
         AppHost.tapText(page, "拉坯视频")
         assertEquals("MasterAppreciateDetailActivity", AppHost.follow(main).javaClass.simpleName)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1400dp")
+    fun eightFollowedMastersOpenTheFullList() {
+        AppHost.logIn(server, "13800120003")
+        val xiang = listOf("刘湘云", "周彩霞", "杨绣娟", "赵锦华", "孙巧针", "吴秀英", "郑丝兰", "黄绮罗", "何素梅")
+        // follow all nine masters of 刺绣 · 湘绣 from the masters tab's categories
+        var main = AppHost.startApp()
+        main.findViewById<View>(R.id.master).performClick()
+        var page = main.supportFragmentManager.fragments.first { it is MasterFragment }.view!!
+        assertTrue(AppHost.waitFor { "刺绣" in AppHost.visibleTexts(page) })
+        AppHost.tapText(page, "刺绣")
+        assertTrue(AppHost.waitFor { "湘绣" in AppHost.visibleTexts(page) })
+        AppHost.tapText(page, "湘绣")
+        val category = AppHost.follow(main) as androidx.fragment.app.FragmentActivity
+        val all = category.supportFragmentManager.fragments.first { it is SkillDetailListFragment }.view as RecyclerView
+        assertTrue(AppHost.waitFor { AppHost.visibleTexts(all).containsAll(xiang) })
+        for (i in xiang.indices) {
+            all.getChildAt(i).findViewById<View>(R.id.ll_focus).performClick()
+            assertTrue(AppHost.waitFor { AppHost.visibleTexts(all).count { it == "已关注" } == i + 1 })
+        }
+        category.finish()
+        // the 关注 feed shows eight of them and 更多, which opens all nine
+        main = AppHost.startApp()
+        main.findViewById<View>(R.id.master).performClick()
+        page = main.supportFragmentManager.fragments.first { it is MasterFragment }.view!!
+        AppHost.tapText(page, "关注")
+        assertTrue(AppHost.waitFor { AppHost.visibleTexts(page).containsAll(xiang.take(8) + "更多") })
+        assertTrue("何素梅" !in AppHost.visibleTexts(page))
+        AppHost.tapText(page, "更多")
+        val list = AppHost.follow(main) as MyFocusMasterActivity
+        assertTrue(AppHost.waitFor { AppHost.visibleTexts(list).containsAll(xiang) })
+        // searched by name, one is left; it opens the master's homepage
+        val search = list.findViewById<EditText>(R.id.edt_master_name)
+        search.setText("何素梅")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertTrue(AppHost.waitFor { xiang.filter { it in AppHost.visibleTexts(list) } == listOf("何素梅") })
+        AppHost.tapText(list.findViewById<View>(R.id.recyclerView), "何素梅")
+        val home = AppHost.follow(list) as NewMasterDetailActivity
+        assertTrue(AppHost.waitFor { AppHost.visibleTexts(home).containsAll(listOf("何素梅", "私聊")) })
     }
 }
