@@ -440,9 +440,30 @@ public final class GoodsEndpoints {
             }
             if (request.intParam("doType", 0) == 2 && status == TO_RECEIVE) {
                 order.addProperty("orderStatus", TO_REVIEW);
+                order.addProperty("receiveTime", AccountEndpoints.now());
                 return ApiServer.ok("确认收货成功", null);
             }
             throw ApiServer.fail("订单状态已变更");
+        });
+
+        // A waybill's tracking, newest step first, as the courier reports it: taken in when the order shipped,
+        // signed for once received; none for a waybill of no order of the user's.
+        server.route("/getOrderDeliverMsg", request -> {
+            JsonObject tracking = new JsonObject();
+            tracking.addProperty("message", "暂无物流信息");
+            for (JsonObject order : state.orders(request.user())) {
+                if (!order.get("deliveryNumber").getAsString().isEmpty() && order.get("deliveryNumber").getAsString().equals(request.param("waybillNumber"))
+                        && order.get("deliveryCode").getAsString().equals(request.param("deliveryCode"))) {
+                    JsonArray steps = new JsonArray();
+                    if (order.has("receiveTime")) {
+                        steps.add(step(order.get("receiveTime").getAsString(), "快件已签收，签收人：" + order.get("receiptName").getAsString()));
+                    }
+                    steps.add(step(order.get("shipTime").getAsString(), order.get("deliveryCompany").getAsString() + "已揽收，发往" + order.get("address").getAsString()));
+                    tracking.add("data", steps);
+                    tracking.addProperty("message", "ok");
+                }
+            }
+            return ApiServer.ok(tracking);
         });
 
         server.route("/app/order/pay/aliPayFirstOrder", request -> {
@@ -886,9 +907,18 @@ public final class GoodsEndpoints {
     /** For tests only: the operator ships a paid order. */
     public static void ship(JsonObject order, String company, String number) {
         order.addProperty("orderStatus", TO_RECEIVE);
+        order.addProperty("shipTime", AccountEndpoints.now());
         order.addProperty("deliveryCompany", company);
         order.addProperty("deliveryCode", company);
         order.addProperty("deliveryNumber", number);
+    }
+
+    private static JsonObject step(String time, String context) {
+        JsonObject step = new JsonObject();
+        step.addProperty("time", time);
+        step.addProperty("ftime", time);
+        step.addProperty("context", context);
+        return step;
     }
 
     private static int intOf(JsonObject object, String key) {

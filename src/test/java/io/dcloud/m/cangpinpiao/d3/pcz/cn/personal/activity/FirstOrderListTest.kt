@@ -80,4 +80,20 @@ class FirstOrderListTest {
         assertEquals(GoodsEndpoints.TO_REVIEW, shipped["orderStatus"].asInt)
         assertTrue(AppHost.waitFor { "确定收货" !in AppHost.visibleTexts(list) })
     }
+
+    @Test
+    fun shippedOrderShowsItsTracking() {
+        val shipped = order(11).also { GoodsEndpoints.markPaid(it); GoodsEndpoints.ship(it, "SF", "SF2002") }
+        val main = AppHost.startApp()
+        main.findViewById<LinearLayout>(R.id.ll_bottom_bar).getChildAt(5).performClick()
+        AppHost.clickText(main, "首发订单")
+        val list = AppHost.follow(main) as FirstOrderListActivity
+        assertTrue(AppHost.waitFor { "订单号${shipped["orderCode"].asString}(快递)" in AppHost.visibleTexts(list) })
+        AppHost.clickText(list, "查看物流")
+        assertTrue(AppHost.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
+        val tracking = ShadowDialog.getLatestDialog().window!!.decorView
+        assertTrue(AppHost.waitFor {
+            AppHost.visibleTexts(tracking).containsAll(listOf("物流信息", "SFSF2002", "SF已揽收，发往江苏省苏州市姑苏区平江路2号"))
+        })
+    }
 }
