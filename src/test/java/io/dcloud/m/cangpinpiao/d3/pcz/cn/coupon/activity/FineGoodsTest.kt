@@ -8,8 +8,10 @@ import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.RatingBar
+import androidx.recyclerview.widget.RecyclerView
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.R
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.main.activity.MainActivity
+import io.dcloud.m.cangpinpiao.d3.pcz.cn.main.fragment.MyFragment
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.widget.PayTypeDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -121,8 +123,18 @@ class FineGoodsTest {
 
     @Test
     fun masterHallShowsItsGoods() {
-        val hall = AppHost.launch(MasterFineHallActivity::class.java, Intent(AppHost.app, MasterFineHallActivity::class.java).putExtra("ID", 71))
-        assertTrue(shows(hall, "王师傅剪纸馆", "作者：王师傅", "十二生肖剪纸", "¥88.00"))
+        // a certified holder's deposit of 王瓷青's ticket opens his hall: Mine -> 我的押货 -> 精品馆
+        AppHost.logIn(server, "13500135000")
+        val main = AppHost.startApp()
+        AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "我的")
+        val mine = main.supportFragmentManager.fragments.first { it is MyFragment }.view!!
+        assertTrue(AppHost.waitFor { "已认证" in AppHost.visibleTexts(mine) })
+        AppHost.tapText(mine, "我的押货")
+        val deposits = AppHost.follow(main)
+        assertTrue(shows(deposits, "王瓷青"))
+        AppHost.tapText(deposits.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0), "精品馆")
+        val hall = AppHost.follow(deposits) as MasterFineHallActivity
+        assertTrue(shows(hall, "瓷青青花馆", "作者：王瓷青", "青花缠枝莲茶盏", "¥168.00"))
     }
 
     /** Buys two through the app, the operator ships them, then Mine -> 折上折订单 -> 待收货 -> the order, received. */
