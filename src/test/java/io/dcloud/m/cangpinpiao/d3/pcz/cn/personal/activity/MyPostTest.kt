@@ -70,5 +70,9 @@ class MyPostTest {
         assertTrue(AppHost.waitFor { ShadowToast.getTextOfLatestToast() == "取消成功" })
         assertTrue(AppHost.waitFor { "求购中" !in AppHost.visibleTexts(trans) })
         assertEquals(220.0, WalletEndpoints.account(holder).money, 0.001)
+        // the numbers taken off sale are back among the holder's deposits, free to publish or take out
+        AppHost.tapText(mine, "我的押货")
+        val deposits = AppHost.follow(main) as MyDepositActivity
+        assertTrue(shows(deposits.window.decorView, "0102", "0020"))
     }
 }
