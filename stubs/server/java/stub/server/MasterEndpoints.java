@@ -198,6 +198,21 @@ final class MasterEndpoints {
             rows.sort(Comparator.comparing((JsonElement row) -> stringOf(row, "issueTime")).reversed());
             return ApiServer.ok(server.page(rows, request));
         });
+        // The information page's 大师专栏: every master's articles, newest first, as its rows read them.
+        server.route("/app/master/listMasterArticleAndAd", request -> {
+            List<JsonElement> rows = new ArrayList<>();
+            for (JsonElement article : select("masterArticles", article -> true)) {
+                JsonObject row = articleRow(article);
+                row.addProperty("adOrNews", 1);
+                row.addProperty("title", stringOf(article, "name"));
+                row.addProperty("imageCover", stringOf(article, "coverImg"));
+                row.addProperty("releaseTime", stringOf(article, "issueTime"));
+                row.addProperty("totalReadCountStr", String.valueOf(reads(article)));
+                rows.add(row);
+            }
+            rows.sort(Comparator.comparing((JsonElement row) -> stringOf(row, "issueTime")).reversed());
+            return ApiServer.ok(server.page(rows, request));
+        });
         server.route("/app/master/getMasterIntro", request -> {
             JsonObject master = find("masters", "id", request.intParam("id", 0));
             JsonObject intro = new JsonObject();

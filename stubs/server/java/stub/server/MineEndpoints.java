@@ -60,6 +60,11 @@ public final class MineEndpoints {
     }
 
     /** Records that the request's user (when logged in) opened a detail page: type 1 tickets (commodityType 1 first issue, 2 circulation), 2 fine goods. */
+    /** The offline deduction orders, newest first. */
+    static synchronized List<JsonObject> offlineOrders(ApiServer server) {
+        return new ArrayList<>(OFFLINE_ORDERS.getOrDefault(server, new ArrayList<>()));
+    }
+
     static synchronized void visit(ApiServer.Request request, int type, int commodityType, int commodityId, int recordId,
                                    String name, String picUrl, double price, String masterName) {
         ApiServer.User user = request.userOrNull();

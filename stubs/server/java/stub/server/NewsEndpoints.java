@@ -27,6 +27,8 @@ public final class NewsEndpoints {
         area.news();
         area.activities();
         area.messagesAndAnnouncements();
+        area.ticketPage();
+        area.transactions();
     }
 
     // ---- news and announcements
@@ -216,6 +218,76 @@ public final class NewsEndpoints {
             });
             top.add("dealList", server.gson.toJsonTree(dealRows));
             return ApiServer.ok(top);
+        });
+    }
+
+    /** The information page's 交易数据: the tickets most sold first-issue (type 1), dealt in the hall (2), deducted offline (3). */
+    private void transactions() {
+        server.route("/app/noticeNews/getTransactionalList", request -> {
+            int type = request.intParam("type", 1);
+            Map<Integer, Integer> counts = new HashMap<>();
+            Map<Integer, JsonObject> rows = new HashMap<>();
+            if (type == 1) {
+                for (JsonElement ticket : server.catalog().getAsJsonArray("firstIssueTickets")) {
+                    int id = StartEndpoints.intOf(ticket, "commodityId");
+                    counts.put(id, GoodsEndpoints.of(server).soldCount(id));
+                    rows.put(id, rankRow(id, ticket.getAsJsonObject().get("commodityName").getAsString(), ticket.getAsJsonObject().get("masterName").getAsString()));
+                }
+            } else if (type == 2) {
+                CirculationEndpoints hall = CirculationEndpoints.of(server);
+                for (CirculationEndpoints.Deal deal : hall.deals) {
+                    counts.merge(deal.commodityId, 1, Integer::sum);
+                    JsonObject commodity = hall.commodity(deal.commodityId);
+                    rows.put(deal.commodityId, rankRow(deal.commodityId, commodity.get("commodityName").getAsString(), commodity.get("masterName").getAsString()));
+                }
+            } else {
+                for (JsonObject order : MineEndpoints.offlineOrders(server)) {
+                    int id = order.get("commodityId").getAsInt();
+                    counts.merge(id, order.get("number").getAsInt(), Integer::sum);
+                    rows.put(id, rankRow(id, order.get("commodityName").getAsString(), order.get("masterName").getAsString()));
+                }
+            }
+            List<JsonObject> ranked = new ArrayList<>();
+            counts.entrySet().stream().filter(entry -> entry.getValue() > 0).sorted(Map.Entry.<Integer, Integer>comparingByValue().reversed())
+                    .forEach(entry -> ranked.add(rows.get(entry.getKey())));
+            for (JsonObject row : ranked) {
+                row.addProperty("circulateId", "");
+            }
+            return ApiServer.ok(ranked);
+        });
+    }
+
+    /** The heritage-ticket activity under way by its dates ("ichTicketActivities"), open; else the last one, closed. */
+    static JsonObject holdingActivity(ApiServer server) {
+        JsonObject holding = new JsonObject();
+        for (JsonElement activity : server.catalog().getAsJsonArray("ichTicketActivities")) {
+            holding.add("activityId", activity.getAsJsonObject().get("activityId"));
+            holding.addProperty("isOpen", activityStatus(activity.getAsJsonObject()) == 1);
+            if (holding.get("isOpen").getAsBoolean()) {
+                break;
+            }
+        }
+        return holding;
+    }
+
+    private void ticketPage() {
+        // The operator's task page of a heritage-ticket activity; its links call the app's "ticket" object.
+        server.route("/ticket.html", request -> {
+            ApiServer.User user = server.tokens.get(request.param("Authorization"));
+            if (user == null) {
+                throw ApiServer.fail("401", "请先登录");
+            }
+            String name = "";
+            for (JsonElement activity : server.catalog().getAsJsonArray("ichTicketActivities")) {
+                if (activity.getAsJsonObject().get("activityId").getAsString().equals(request.param("activityId"))) {
+                    name = activity.getAsJsonObject().get("activityName").getAsString();
+                }
+            }
+            String page = "<html><body><h3>" + name + "</h3><p>" + user.phoneMobile.substring(7) + "，完成任务领取非遗小票</p>"
+                    + "<a href=\"javascript:ticket.skipPage(1)\">关注大师</a><br><a href=\"javascript:ticket.skipPage(2)\">点赞作品</a><br>"
+                    + "<a href=\"javascript:ticket.skipPage(3)\">与大师评论交流</a><br><a href=\"javascript:ticket.skipPage(4)\">参加活动</a><br>"
+                    + "<a href=\"javascript:ticket.savePoster('/img/online1.png')\">保存海报</a></body></html>";
+            return ApiServer.raw(page.getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/html;charset=utf-8");
         });
     }
 

@@ -198,7 +198,7 @@ public final class WalletEndpoints {
         });
 
         server.route("/app/ichTicketActivity/getHoldingActivity", request ->
-                ApiServer.ok(server.catalog().get("holdingActivity")));
+                ApiServer.ok(NewsEndpoints.holdingActivity(server)));
 
         server.route("/app/userBill/getAppUserMoneyBillDTO", request -> {
             Account account = account(request.user());
