@@ -42,6 +42,18 @@ public final class FineGoodsEndpoints {
         return AFTER_SALES.computeIfAbsent(user, key -> new ArrayList<>());
     }
 
+    /** For tests only: the payment channel (Alipay or WeChat) tells the server it has paid an order; its goods leave the stock. */
+    public static synchronized void markPaid(ApiServer server, JsonObject order) {
+        for (JsonElement element : order.getAsJsonArray("masterCommoditySnapshot")) {
+            JsonObject good = good(server, element.getAsJsonObject().get("commodityId").getAsInt());
+            int number = element.getAsJsonObject().get("number").getAsInt();
+            good.addProperty("inventoryNumber", good.get("inventoryNumber").getAsInt() - number);
+            good.addProperty("saleNumber", good.get("saleNumber").getAsInt() + number);
+        }
+        order.addProperty("orderStatus", TO_SHIP);
+        order.addProperty("payTime", AccountEndpoints.now());
+    }
+
     /** For tests only: the operator ships a paid order. */
     public static synchronized void ship(JsonObject order, String company, String number) {
         order.addProperty("orderStatus", TO_RECEIVE);

@@ -8,6 +8,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.RatingBar
+import com.alipay.sdk.app.PayTask
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.R
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.main.activity.MainActivity
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.widget.PayTypeDialog
@@ -45,7 +46,10 @@ class FineGoodsTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        PayTask.setAnswer(null)
+        server.stop()
+    }
 
     private fun shows(activity: Activity, vararg texts: String) =
         AppHost.waitFor { AppHost.visibleTexts(activity).containsAll(texts.toList()) }
@@ -141,6 +145,41 @@ class FineGoodsTest {
         AppHost.clickText(detail, "确认收货")
         assertTrue(shows(detail, "待评价"))
         return detail
+    }
+
+    @Test
+    fun unpaidOrderIsPaidFromItsDetail() {
+        // ordered with Alipay, which the user leaves unpaid
+        PointsEndpoints.addAddress(user, "张三", "13800220022", "北京市", "北京市", "东城区", "科技路1号")
+        val good = detail()
+        good.findViewById<View>(R.id.tv_buy).performClick()
+        val confirm = AppHost.follow(good)
+        assertTrue(shows(confirm, "联系人：张三"))
+        confirm.findViewById<View>(R.id.iv_protocol_selector).performClick()
+        confirm.findViewById<View>(R.id.rl_pay_type).performClick()
+        assertTrue(AppHost.waitFor { ShadowDialog.getLatestDialog() is PayTypeDialog })
+        ShadowDialog.getLatestDialog().run { findViewById<View>(R.id.tv_ali).performClick(); findViewById<View>(R.id.tv_submit).performClick() }
+        ShadowToast.reset()
+        confirm.findViewById<View>(R.id.tv_submit).performClick()
+        assertTrue(AppHost.waitFor { confirm.isFinishing || ShadowToast.getTextOfLatestToast() == "支付失败" })
+        if (confirm.isFinishing) AppHost.follow(confirm).finish()
+        val order = FineGoodsEndpoints.orders(user)[0]
+        // Mine -> 折上折订单 -> 待付款 -> the order
+        AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "我的")
+        AppHost.clickText(main, "折上折订单")
+        val list = AppHost.follow(main)
+        assertTrue(shows(list, "粉彩花鸟瓶"))
+        AppHost.clickText(list, "待付款")
+        assertTrue(shows(list, "待付款", "粉彩花鸟瓶"))
+        list.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
+        val detail = AppHost.follow(list)
+        assertTrue(shows(detail, "待付款", "立即支付"))
+        // this time Alipay pays, and the channel tells the server
+        PayTask.setAnswer(mapOf("resultStatus" to "9000", "result" to "", "memo" to "")) { FineGoodsEndpoints.markPaid(server, order) }
+        AppHost.clickText(detail, "立即支付")
+        assertTrue(shows(detail, "待发货", "支付方式：支付宝支付"))
+        assertTrue("立即支付" !in AppHost.visibleTexts(detail))
+        assertEquals(FineGoodsEndpoints.TO_SHIP, order.get("orderStatus").asInt)
     }
 
     @Test
