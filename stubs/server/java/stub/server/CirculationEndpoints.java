@@ -889,7 +889,7 @@ public final class CirculationEndpoints {
                 chosen.forEach(t -> t.status = 3);
                 order.addProperty("pickingStatus", 1);
                 order.addProperty("payTime", AccountEndpoints.now());
-                order.addProperty("payWay", "钱包支付");
+                order.addProperty("payWay", "3");
                 return ApiServer.ok("支付成功", obj("success", true));
             }
             if (request.intParam("payWay", 0) == 1) {

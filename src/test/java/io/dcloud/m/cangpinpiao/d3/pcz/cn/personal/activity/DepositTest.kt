@@ -137,12 +137,23 @@ class DepositTest {
         AppHost.tapText(pickUp, "支付")
         assertTrue(AppHost.waitFor { pickUp.isFinishing })
         deposits.finish()
-        CirculationEndpoints.shipPickUp(server, "0003", "顺丰速运", "SF3003")
 
         val mine = main.supportFragmentManager.fragments.first { it is MyFragment }.view!!
         AppHost.tapText(mine, "进仓订单")
         val orders = AppHost.follow(main) as PickOrderActivity
+        AppHost.tapText(orders, "待发货")
+        val toShip = orders.supportFragmentManager.fragments[1].view!!
+        assertTrue(shows(toShip, "待发货", "限量编号:0003", "提醒发货"))
+        toShip.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
+        val detail = AppHost.follow(orders) as PickOrderDetailActivity
+        assertTrue(shows(detail, "待发货", "联系人:李存仓", "联系地址:浙江省杭州市西湖区文三路1号", "限量编号:0003", "余额支付", "标准收藏盒", "¥8.0"))
+        AppHost.tapText(detail, "提醒发货")
+        assertTrue(AppHost.waitFor { ShadowToast.getTextOfLatestToast() == "成功" })
+        detail.finish()
+        // the warehouse ships it; the 待收货 tab searched again shows it
+        CirculationEndpoints.shipPickUp(server, "0003", "顺丰速运", "SF3003")
         AppHost.tapText(orders, "待收货")
+        AppHost.tapText(orders, "搜索")
         val waiting = orders.supportFragmentManager.fragments[2].view!!
         assertTrue(shows(waiting, "待收货", "限量编号:0003", "合计:8.00", "确认收货"))
         AppHost.tapText(waiting, "确认收货")
