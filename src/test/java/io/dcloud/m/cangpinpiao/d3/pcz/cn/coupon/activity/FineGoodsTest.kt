@@ -8,8 +8,8 @@ import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.RatingBar
-import com.alipay.sdk.app.PayTask
 import androidx.recyclerview.widget.RecyclerView
+import com.alipay.sdk.app.PayTask
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.R
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.main.activity.MainActivity
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.main.fragment.MyFragment
