@@ -1323,9 +1323,10 @@ public final class CirculationEndpoints {
 
     /** What the WeChat SDK needs to start a payment; with no WeChat app here, nothing completes it. */
     static JsonObject weChatPrepay(String orderCode) {
-        return obj("success", false, "appid", "YOUR_WECHAT_APP_ID", "partnerid", "stub", "prepayid", "wx" + orderCode,
-                "package_", "Sign=WXPay", "noncestr", orderCode, "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
-                "sign", "stub");
+        JsonObject pay = WalletEndpoints.weChatPrepay("wx" + orderCode);
+        pay.addProperty("success", false);
+        pay.addProperty("package_", "Sign=WXPay");
+        return pay;
     }
 
     void deal(Ticket ticket, double price, int type, int buyerId, int sellerId) {

@@ -242,15 +242,7 @@ public final class FineGoodsEndpoints {
 
         server.route("/app/order/use/pay/wechatPayFirstOrder", request -> {
             JsonObject order = order(request.user(), request.param("orderCode"), 0);
-            JsonObject pay = new JsonObject();
-            pay.addProperty("appid", "YOUR_WECHAT_APP_ID");
-            pay.addProperty("partnerid", "stand-in");
-            pay.add("prepayid", order.get("orderCode"));
-            pay.addProperty("package", "Sign=WXPay");
-            pay.addProperty("noncestr", Long.toHexString(System.nanoTime()));
-            pay.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            pay.addProperty("sign", "unsigned");
-            return ApiServer.ok(pay);
+            return ApiServer.ok(WalletEndpoints.weChatPrepay(order.get("orderCode").getAsString()));
         });
 
         server.route("/app/order/use/getMasterOrderList", request -> {

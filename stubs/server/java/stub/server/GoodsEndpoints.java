@@ -477,15 +477,7 @@ public final class GoodsEndpoints {
 
         server.route("/app/order/pay/wechatPayFirstOrder", request -> {
             JsonObject order = state.unpaid(request.user(), request.param("orderCode"));
-            JsonObject pay = new JsonObject();
-            pay.addProperty("appid", "YOUR_WECHAT_APP_ID");
-            pay.addProperty("partnerid", "stand-in");
-            pay.add("prepayid", order.get("orderCode"));
-            pay.addProperty("package", "Sign=WXPay");
-            pay.addProperty("noncestr", Long.toHexString(System.nanoTime()));
-            pay.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            pay.addProperty("sign", "unsigned");
-            return ApiServer.ok(pay);
+            return ApiServer.ok(WalletEndpoints.weChatPrepay(order.get("orderCode").getAsString()));
         });
     }
 

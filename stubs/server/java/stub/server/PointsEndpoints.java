@@ -194,15 +194,7 @@ public final class PointsEndpoints {
 
         server.route("/app/integralCommodityExchange/pay/weChatPayIntegralOrder", request -> {
             JsonObject order = unpaid(request.user(), request.param("orderCode"));
-            JsonObject pay = new JsonObject();
-            pay.addProperty("appid", "YOUR_WECHAT_APP_ID");
-            pay.addProperty("partnerid", "stand-in");
-            pay.addProperty("prepayid", order.get("orderCode").getAsString());
-            pay.addProperty("package", "Sign=WXPay");
-            pay.addProperty("noncestr", Long.toHexString(System.nanoTime()));
-            pay.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            pay.addProperty("sign", "unsigned");
-            return ApiServer.ok(pay);
+            return ApiServer.ok(WalletEndpoints.weChatPrepay(order.get("orderCode").getAsString()));
         });
 
         server.route("/app/integralCommodityExchange/list", request -> {

@@ -150,14 +150,8 @@ public final class WalletEndpoints {
 
         server.route("/app/userWallet/pay/weChatPayIntegralOrder", request -> {
             JsonObject log = unpaidTopUp(request);
-            JsonObject pay = new JsonObject();
+            JsonObject pay = weChatPrepay(log.get("outTradeNo").getAsString());
             pay.addProperty("success", false);
-            pay.addProperty("appid", "YOUR_WECHAT_APP_ID");
-            pay.addProperty("partnerid", "stand-in");
-            pay.addProperty("prepayid", log.get("outTradeNo").getAsString());
-            pay.addProperty("noncestr", Long.toHexString(System.nanoTime()));
-            pay.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            pay.addProperty("sign", "unsigned");
             return ApiServer.ok(pay);
         });
 
@@ -295,6 +289,19 @@ public final class WalletEndpoints {
             throw ApiServer.fail(message);
         }
         return value;
+    }
+
+    /** What the WeChat SDK is handed to start paying [prepayId]; with no WeChat app here, nothing completes it. */
+    static JsonObject weChatPrepay(String prepayId) {
+        JsonObject pay = new JsonObject();
+        pay.addProperty("appid", "YOUR_WECHAT_APP_ID");
+        pay.addProperty("partnerid", "stand-in");
+        pay.addProperty("prepayid", prepayId);
+        pay.addProperty("package", "Sign=WXPay");
+        pay.addProperty("noncestr", Long.toHexString(System.nanoTime()));
+        pay.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        pay.addProperty("sign", "unsigned");
+        return pay;
     }
 
     /** "yyyy-MM" of a "yyyy-MM-01" time; the current month when none is given. */
