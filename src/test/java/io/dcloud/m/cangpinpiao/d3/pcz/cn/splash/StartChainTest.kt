@@ -81,8 +81,7 @@ class StartChainTest {
         val update = server.catalog().getAsJsonArray("appUpdateParams")[0].asJsonObject
         update.addProperty("versionCode", 999)
         update.addProperty("settingValue2", forced)
-        HawkUtils.setStartStatus()
-        return AppHost.launch(MainActivity::class.java)
+        return AppHost.startApp()
     }
 
     @Test
@@ -107,8 +106,7 @@ class StartChainTest {
 
     @Test
     fun sameServerVersionShowsNoUpdate() {
-        HawkUtils.setStartStatus()
-        val main = AppHost.launch(MainActivity::class.java)
+        AppHost.startApp()
         AppHost.waitFor(1_000) { false }
         assertEquals(null, ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<TextView>(R.id.tv_cancel) != null })
     }
