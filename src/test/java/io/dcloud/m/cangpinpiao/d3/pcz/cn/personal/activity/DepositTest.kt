@@ -2,6 +2,7 @@ package io.dcloud.m.cangpinpiao.d3.pcz.cn.personal.activity
 
 import android.app.Activity
 import android.view.View
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.R
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.main.activity.MainActivity
@@ -76,6 +77,10 @@ class DepositTest {
         // the embroidery's master has no fine-goods hall
         AppHost.tapText(row(deposits, 1), "精品馆")
         assertEquals("该大师尚未开通精品馆", ShadowToast.getTextOfLatestToast())
+        // a search keeps the deposits of that name
+        deposits.findViewById<EditText>(R.id.search_input_edt).setText("苏绣")
+        AppHost.tapText(deposits, "搜索")
+        assertTrue(AppHost.waitFor { "0001,0002,0003" !in AppHost.visibleTexts(deposits) && "0010,0011" in AppHost.visibleTexts(deposits) })
     }
 
     @Test
