@@ -104,6 +104,15 @@ object AppHost {
         return launch(cls, next)
     }
 
+    /** Waits until [root] shows all [texts]; prints what it shows when they don't come. */
+    fun shows(root: View, vararg texts: String): Boolean {
+        val ok = waitFor { visibleTexts(root).containsAll(texts.toList()) }
+        if (!ok) println("SEEN " + visibleTexts(root))
+        return ok
+    }
+
+    fun shows(activity: Activity, vararg texts: String) = shows(activity.window.decorView, *texts)
+
     /** The texts a user sees on the activity's window, top to bottom. */
     fun visibleTexts(activity: Activity): List<String> = visibleTexts(activity.window.decorView)
 

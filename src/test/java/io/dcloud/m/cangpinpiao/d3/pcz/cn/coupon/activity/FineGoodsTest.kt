@@ -53,9 +53,6 @@ class FineGoodsTest {
         server.stop()
     }
 
-    private fun shows(activity: Activity, vararg texts: String) =
-        AppHost.waitFor { AppHost.visibleTexts(activity).containsAll(texts.toList()) }
-
     private fun toastAfter(action: () -> Unit): String? {
         ShadowToast.reset()
         action()
@@ -67,10 +64,10 @@ class FineGoodsTest {
     private fun detail(): Activity {
         AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "首发")
         AppHost.clickText(main, "原创首发")
-        assertTrue(shows(main, "品名：粉彩花鸟瓶"))
+        assertTrue(AppHost.shows(main, "品名：粉彩花鸟瓶"))
         AppHost.tapText(main, "品名：粉彩花鸟瓶")
         val detail = AppHost.follow(main)
-        assertTrue(shows(detail, "粉彩花鸟瓶", "88.00"))
+        assertTrue(AppHost.shows(detail, "粉彩花鸟瓶", "88.00"))
         return detail
     }
 
@@ -88,7 +85,7 @@ class FineGoodsTest {
         detail.findViewById<View>(R.id.tv_buy).performClick()
         val confirm = AppHost.follow(detail)
         assertTrue(confirm is ConfirmDeductionOrderActivity)
-        assertTrue(shows(confirm, "粉彩花鸟瓶", "¥176.00"))
+        assertTrue(AppHost.shows(confirm, "粉彩花鸟瓶", "¥176.00"))
     }
 
     private fun confirmTwo(): Activity {
@@ -98,7 +95,7 @@ class FineGoodsTest {
         detail.findViewById<EditText>(R.id.edt_num).setText("2")
         detail.findViewById<View>(R.id.tv_buy).performClick()
         val confirm = AppHost.follow(detail)
-        assertTrue(shows(confirm, "联系人：张三"))
+        assertTrue(AppHost.shows(confirm, "联系人：张三"))
         return confirm
     }
 
@@ -110,7 +107,7 @@ class FineGoodsTest {
         pay.findViewById<View>(R.id.tv_wallet).performClick()
         assertTrue(AppHost.waitFor { AppHost.visibleTexts(pay.window!!.decorView).contains("当前钱包可用余额¥200.00") })
         pay.findViewById<View>(R.id.tv_submit).performClick()
-        assertTrue(shows(confirm, "钱包支付"))
+        assertTrue(AppHost.shows(confirm, "钱包支付"))
         confirm.findViewById<View>(R.id.tv_submit).performClick()
         return AppHost.follow(confirm)
     }
@@ -120,7 +117,7 @@ class FineGoodsTest {
         val confirm = confirmTwo()
         assertEquals("请先阅读并同意《星河抵用转让协议》", toastAfter { confirm.findViewById<View>(R.id.tv_submit).performClick() })
         val order = payTwo(confirm)
-        assertTrue(shows(order, "待发货", "粉彩花鸟瓶"))
+        assertTrue(AppHost.shows(order, "待发货", "粉彩花鸟瓶"))
         assertEquals(24.0, WalletEndpoints.account(user).money, 0.001)
         assertEquals(FineGoodsEndpoints.TO_SHIP, FineGoodsEndpoints.orders(user)[0].get("orderStatus").asInt)
     }
@@ -135,10 +132,10 @@ class FineGoodsTest {
         assertTrue(AppHost.waitFor { "已认证" in AppHost.visibleTexts(mine) })
         AppHost.tapText(mine, "我的押货")
         val deposits = AppHost.follow(main)
-        assertTrue(shows(deposits, "王瓷青"))
+        assertTrue(AppHost.shows(deposits, "王瓷青"))
         AppHost.tapText(deposits.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0), "精品馆")
         val hall = AppHost.follow(deposits) as MasterFineHallActivity
-        assertTrue(shows(hall, "瓷青青花馆", "作者：王瓷青", "青花缠枝莲茶盏", "¥168.00"))
+        assertTrue(AppHost.shows(hall, "瓷青青花馆", "作者：王瓷青", "青花缠枝莲茶盏", "¥168.00"))
     }
 
     /** Buys two through the app, the operator ships them, then Mine -> 折上折订单 -> 待收货 -> the order, received. */
@@ -148,14 +145,14 @@ class FineGoodsTest {
         AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "我的")
         AppHost.clickText(main, "折上折订单")
         val list = AppHost.follow(main)
-        assertTrue(shows(list, "粉彩花鸟瓶"))
+        assertTrue(AppHost.shows(list, "粉彩花鸟瓶"))
         AppHost.clickText(list, "待收货")
-        assertTrue(shows(list, "待收货", "粉彩花鸟瓶"))
+        assertTrue(AppHost.shows(list, "待收货", "粉彩花鸟瓶"))
         list.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
         val detail = AppHost.follow(list)
-        assertTrue(shows(detail, "确认收货"))
+        assertTrue(AppHost.shows(detail, "确认收货"))
         AppHost.clickText(detail, "确认收货")
-        assertTrue(shows(detail, "待评价"))
+        assertTrue(AppHost.shows(detail, "待评价"))
         return detail
     }
 
@@ -166,7 +163,7 @@ class FineGoodsTest {
         val good = detail()
         good.findViewById<View>(R.id.tv_buy).performClick()
         val confirm = AppHost.follow(good)
-        assertTrue(shows(confirm, "联系人：张三"))
+        assertTrue(AppHost.shows(confirm, "联系人：张三"))
         confirm.findViewById<View>(R.id.iv_protocol_selector).performClick()
         confirm.findViewById<View>(R.id.rl_pay_type).performClick()
         assertTrue(AppHost.waitFor { ShadowDialog.getLatestDialog() is PayTypeDialog })
@@ -180,16 +177,16 @@ class FineGoodsTest {
         AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "我的")
         AppHost.clickText(main, "折上折订单")
         val list = AppHost.follow(main)
-        assertTrue(shows(list, "粉彩花鸟瓶"))
+        assertTrue(AppHost.shows(list, "粉彩花鸟瓶"))
         AppHost.clickText(list, "待付款")
-        assertTrue(shows(list, "待付款", "粉彩花鸟瓶"))
+        assertTrue(AppHost.shows(list, "待付款", "粉彩花鸟瓶"))
         list.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
         val detail = AppHost.follow(list)
-        assertTrue(shows(detail, "待付款", "立即支付"))
+        assertTrue(AppHost.shows(detail, "待付款", "立即支付"))
         // this time Alipay pays, and the channel tells the server
         PayTask.setAnswer(mapOf("resultStatus" to "9000", "result" to "", "memo" to "")) { FineGoodsEndpoints.markPaid(server, order) }
         AppHost.clickText(detail, "立即支付")
-        assertTrue(shows(detail, "待发货", "支付方式：支付宝支付"))
+        assertTrue(AppHost.shows(detail, "待发货", "支付方式：支付宝支付"))
         assertTrue("立即支付" !in AppHost.visibleTexts(detail))
         assertEquals(FineGoodsEndpoints.TO_SHIP, order.get("orderStatus").asInt)
     }
@@ -221,7 +218,7 @@ class FineGoodsTest {
         val detail = receivedOrder()
         AppHost.clickText(detail, "申请售后")
         val apply = AppHost.follow(detail)
-        assertTrue(shows(apply, "粉彩花鸟瓶", "数量：2"))
+        assertTrue(AppHost.shows(apply, "粉彩花鸟瓶", "数量：2"))
         apply.findViewById<EditText>(R.id.edt_count).setText("1")
         apply.findViewById<EditText>(R.id.edt_price).setText("200")
         assertEquals("申请售后金额不能大于商品总金额", toastAfter { AppHost.clickText(apply, "提交申请") })
@@ -241,7 +238,7 @@ class FineGoodsTest {
         apply.findViewById<EditText>(R.id.edt_remark).setText("瓶口有一道裂纹，申请退货退款")
         AppHost.clickText(apply, "提交申请")
         val status = AppHost.follow(apply)
-        assertTrue(shows(status, "待审核", "粉彩花鸟瓶", "退货退款：¥88.00"))
+        assertTrue(AppHost.shows(status, "待审核", "粉彩花鸟瓶", "退货退款：¥88.00"))
         assertEquals(FineGoodsEndpoints.AFTER_SALE, FineGoodsEndpoints.orders(user)[0].get("orderStatus").asInt)
         assertEquals(1, FineGoodsEndpoints.afterSales(user)[0].getAsJsonArray("picList").size())
     }

@@ -33,12 +33,6 @@ class FindBuyTest {
     @After
     fun stop() = server.stop()
 
-    private fun shows(activity: Activity, vararg texts: String): Boolean {
-        val ok = AppHost.waitFor { AppHost.visibleTexts(activity).containsAll(texts.toList()) }
-        if (!ok) println("SEEN " + AppHost.visibleTexts(activity))
-        return ok
-    }
-
     private fun dialogShowing(id: Int): Dialog {
         assertTrue(AppHost.waitFor { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<View>(id) != null } == true })
         return ShadowDialog.getLatestDialog()
@@ -68,7 +62,7 @@ class FindBuyTest {
         assertTrue(toasted("价格不能为0"))
         detail.findViewById<EditText>(R.id.et_price).setText("100")
         AppHost.tapText(detail.window!!.decorView, "确定")
-        assertTrue(shows(findBuy, "青花缠枝莲纹瓶", "¥200.00"))
+        assertTrue(AppHost.shows(findBuy, "青花缠枝莲纹瓶", "¥200.00"))
         findBuy.findViewById<View>(R.id.choice_payment).performClick()
         val pay = dialogShowing(R.id.tv_wallet)
         AppHost.tapText(pay.window!!.decorView, "钱包支付")
@@ -92,10 +86,10 @@ class FindBuyTest {
         AppHost.tapText(hall, "青花缠枝莲纹瓶")
         val detail = AppHost.follow(main) as TransDetailActivity
         AppHost.tapText(detail, "求购")
-        assertTrue(shows(detail, "指定数量", "数量2", "110.0/张"))
+        assertTrue(AppHost.shows(detail, "指定数量", "数量2", "110.0/张"))
         AppHost.tapText(detail, "我要出让")
         val sell = AppHost.follow(detail) as FindBuyDetailActivity
-        assertTrue(shows(sell, "求购人：赵藏家", "220.00"))
+        assertTrue(AppHost.shows(sell, "求购人：赵藏家", "220.00"))
         AppHost.tapText(sell, "出让")
         assertTrue(toasted("请先阅读并同意协议"))
         sell.findViewById<CheckBox>(R.id.img_circle).isChecked = true

@@ -29,12 +29,6 @@ class TransDetailTest {
     @After
     fun stop() = server.stop()
 
-    private fun shows(activity: android.app.Activity, vararg texts: String): Boolean {
-        val ok = AppHost.waitFor { AppHost.visibleTexts(activity).containsAll(texts.toList()) }
-        if (!ok) println("SEEN " + AppHost.visibleTexts(activity))
-        return ok
-    }
-
     private fun hallDetail(): TransDetailActivity {
         val main = AppHost.startApp()
         AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "流通大厅")
@@ -49,7 +43,7 @@ class TransDetailTest {
     fun detailShowsTheMarketAndTheListingsAndFollows() {
         val user = AppHost.logIn(server, "13900000001")
         val detail = hallDetail()
-        assertTrue(shows(detail, "青花缠枝莲纹瓶", "编号0101", "¥120.00/张"))
+        assertTrue(AppHost.shows(detail, "青花缠枝莲纹瓶", "编号0101", "¥120.00/张"))
         assertTrue("王瓷青|国家级工艺大师" in AppHost.visibleTexts(detail))
         AppHost.tapText(detail, "关注")
         assertTrue(AppHost.waitFor { CirculationEndpoints.of(server).follows[user.userId]?.contains(101) == true })
@@ -64,7 +58,7 @@ class TransDetailTest {
         val main = AppHost.startApp()
         main.findViewById<View>(R.id.iv_trans_focus).performClick()
         val focus = AppHost.follow(main) as TransFocusActivity
-        assertTrue(shows(focus, "《苏绣百鸟图》"))
+        assertTrue(AppHost.shows(focus, "《苏绣百鸟图》"))
         AppHost.tapText(focus, "取消关注")
         assertTrue(AppHost.waitFor { "《苏绣百鸟图》" !in AppHost.visibleTexts(focus) })
         assertEquals(emptySet<Int>(), CirculationEndpoints.of(server).follows[user.userId])

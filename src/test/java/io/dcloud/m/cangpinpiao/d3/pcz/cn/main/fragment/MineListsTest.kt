@@ -48,12 +48,6 @@ class MineListsTest {
     @After
     fun stop() = server.stop()
 
-    private fun shows(activity: Activity, vararg texts: String): Boolean {
-        val ok = AppHost.waitFor { AppHost.visibleTexts(activity).containsAll(texts.toList()) }
-        if (!ok) println("SEEN " + AppHost.visibleTexts(activity))
-        return ok
-    }
-
     /** A picture of the order's QR code in the album, as a photo of the holder's screen would be. */
     private fun qrPicture(text: String): File {
         val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300)
@@ -82,14 +76,14 @@ class MineListsTest {
         val code = MineEndpoints.offlineOrder(server, holder, 101, "0101,0102", 200.0)
         AppHost.logIn(server, "13711110004")
         val result = scanFromAlbum(AppHost.mineTab(), qrPicture(code))
-        assertTrue(shows(result, "青花缠枝莲纹", "王瓷青", "QH", "0101,0102", "确认抵用"))
+        assertTrue(AppHost.shows(result, "青花缠枝莲纹", "王瓷青", "QH", "0101,0102", "确认抵用"))
         AppHost.tapText(result, "确认抵用")
         val success = AppHost.follow(result) as CreditSuccessActivity
-        assertTrue(shows(success, "抵用成功", "王瓷青", "0101,0102"))
+        assertTrue(AppHost.shows(success, "抵用成功", "王瓷青", "0101,0102"))
         assertTrue(result.isFinishing)
         // the server's record: redeemed, and the same code is refused the next time
         val again = scanFromAlbum(AppHost.mineTab(), qrPicture(code))
-        assertTrue(shows(again, "未识别到有效的抵用订单"))
+        assertTrue(AppHost.shows(again, "未识别到有效的抵用订单"))
         assertFalse("确认抵用" in AppHost.visibleTexts(again))
     }
 
@@ -101,7 +95,7 @@ class MineListsTest {
         val main = AppHost.mineTab()
         AppHost.tapText(main, "我的折上折")
         val records = AppHost.follow(main)
-        assertTrue(shows(records, "我的抵用记录", "全部记录", "青花缠枝莲纹瓶", "限量编号：0101", "限量编号：0201", "抵用中"))
+        assertTrue(AppHost.shows(records, "我的抵用记录", "全部记录", "青花缠枝莲纹瓶", "限量编号：0101", "限量编号：0201", "抵用中"))
         AppHost.tapText(records, "筛选")
         val popup = shadowOf(AppHost.app).latestPopupWindow
         AppHost.tapText(popup.contentView, "已完成")
@@ -109,7 +103,7 @@ class MineListsTest {
         assertTrue("暂无数据" in AppHost.visibleTexts(records))
         AppHost.tapText(records, "筛选")
         AppHost.tapText(shadowOf(AppHost.app).latestPopupWindow.contentView, "抵用中")
-        assertTrue(shows(records, "限量编号：0101", "限量编号：0201"))
+        assertTrue(AppHost.shows(records, "限量编号：0101", "限量编号：0201"))
     }
 
     @Test
@@ -123,10 +117,10 @@ class MineListsTest {
         val main = AppHost.mineTab()
         AppHost.tapText(main, "我的钱包")
         val wallet = AppHost.follow(main)
-        assertTrue(shows(wallet, "查看"))
+        assertTrue(AppHost.shows(wallet, "查看"))
         AppHost.tapText(wallet, "查看")
         val coupons = AppHost.follow(wallet)
-        assertTrue(shows(coupons, "我的兑换券", "¥5兑换券", "有效期至2099-01-31"))
+        assertTrue(AppHost.shows(coupons, "我的兑换券", "¥5兑换券", "有效期至2099-01-31"))
         assertFalse("¥20兑换券" in AppHost.onScreenTexts(coupons))
         AppHost.tapText(coupons, "¥5兑换券")
         val next = shadowOf(coupons).nextStartedActivity
@@ -149,12 +143,12 @@ class MineListsTest {
         assertTrue(AppHost.waitFor { "青花缠枝莲纹瓶" in AppHost.visibleTexts(hall) })
         AppHost.tapText(hall, "青花缠枝莲纹瓶")
         val detail = AppHost.follow(main) as TransDetailActivity
-        assertTrue(shows(detail, "青花缠枝莲纹瓶"))
+        assertTrue(AppHost.shows(detail, "青花缠枝莲纹瓶"))
         detail.finish()
         AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "我的")
         AppHost.tapText(main, "历史记录")
         val history = AppHost.follow(main)
-        assertTrue(shows(history, "历史浏览", "青花缠枝莲纹瓶", "流通", "王瓷青"))
+        assertTrue(AppHost.shows(history, "历史浏览", "青花缠枝莲纹瓶", "流通", "王瓷青"))
         AppHost.tapText(history, "青花缠枝莲纹瓶")
         val again = shadowOf(history).nextStartedActivity
         assertEquals(TransDetailActivity::class.java.name, again.component!!.className)
@@ -170,7 +164,7 @@ class MineListsTest {
         val main = AppHost.mineTab()
         AppHost.tapText(main, "历史记录")
         val history = AppHost.follow(main)
-        assertTrue(shows(history, "历史浏览"))
+        assertTrue(AppHost.shows(history, "历史浏览"))
         // the list's answer comes back without the login screen being opened
         assertFalse(AppHost.waitFor(3000) { shadowOf(AppHost.app).peekNextStartedActivity() != null || shadowOf(history).peekNextStartedActivity() != null })
         assertTrue("暂无数据" in AppHost.visibleTexts(history))

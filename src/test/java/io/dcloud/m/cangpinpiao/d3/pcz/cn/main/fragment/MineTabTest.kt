@@ -41,13 +41,10 @@ class MineTabTest {
     @After
     fun stop() = server.stop()
 
-    private fun shows(activity: Activity, vararg texts: String) =
-        AppHost.waitFor { AppHost.visibleTexts(activity).containsAll(texts.toList()) }
-
     @Test
     fun loggedOutShowsZerosAndTheWalletAsksForLogin() {
         val main = AppHost.mineTab()
-        assertTrue(shows(main, "去登录", "¥ 0.00", "0.00%"))
+        assertTrue(AppHost.shows(main, "去登录", "¥ 0.00", "0.00%"))
         assertEquals("0", main.findViewById<TextView>(R.id.tv_score).text)
         AppHost.tapText(main, "我的钱包")
         assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
@@ -60,21 +57,21 @@ class MineTabTest {
         PointsEndpoints.award(user, 300, "签到奖励")
         FineGoodsEndpoints.orders(user).add(JsonObject().apply { addProperty("orderStatus", FineGoodsEndpoints.UNPAID) })
         val main = AppHost.mineTab()
-        assertTrue(shows(main, "137****0001", "¥ 12.50", "去认证"))
+        assertTrue(AppHost.shows(main, "137****0001", "¥ 12.50", "去认证"))
         assertEquals("300", main.findViewById<TextView>(R.id.tv_score).text)
         assertEquals("1", main.findViewById<TextView>(R.id.tv_deduction_order_num).text)
         main.findViewById<View>(R.id.iv_eye).performClick()
-        assertTrue(shows(main, "***"))
+        assertTrue(AppHost.shows(main, "***"))
         assertFalse("¥ 12.50" in AppHost.visibleTexts(main))
         main.findViewById<View>(R.id.iv_eye).performClick()
-        assertTrue(shows(main, "¥ 12.50"))
+        assertTrue(AppHost.shows(main, "¥ 12.50"))
     }
 
     @Test
     fun uncertifiedUserIsToldToCertifyBeforeTransferOrders() {
         AppHost.logIn(server, "13711110002")
         val main = AppHost.mineTab()
-        assertTrue(shows(main, "137****0002"))
+        assertTrue(AppHost.shows(main, "137****0002"))
         ShadowToast.reset()
         AppHost.tapText(main, "转单交易订单")
         assertEquals("请先完成实名认证", ShadowToast.getTextOfLatestToast())

@@ -40,23 +40,15 @@ class DepositTest {
     @After
     fun stop() = server.stop()
 
-    private fun shows(root: View, vararg texts: String): Boolean {
-        val ok = AppHost.waitFor { AppHost.visibleTexts(root).containsAll(texts.toList()) }
-        if (!ok) println("SEEN " + AppHost.visibleTexts(root))
-        return ok
-    }
-
-    private fun shows(activity: Activity, vararg texts: String) = shows(activity.window.decorView, *texts)
-
     /** The seeded holder of 0001-0003 of 青花缠枝莲纹瓶 and 0010-0011 of 苏绣百鸟图, from the start to 我的押货. */
     private fun deposits(): MyDepositActivity {
         main = AppHost.startApp()
         AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "我的")
         val mine = main.supportFragmentManager.fragments.first { it is MyFragment }.view!!
-        assertTrue(shows(mine, "已认证"))
+        assertTrue(AppHost.shows(mine, "已认证"))
         AppHost.tapText(mine, "我的押货")
         val deposits = AppHost.follow(main) as MyDepositActivity
-        assertTrue(shows(deposits, "青花缠枝莲纹", "0001,0002,0003", "苏绣百鸟图", "0010,0011"))
+        assertTrue(AppHost.shows(deposits, "青花缠枝莲纹", "0001,0002,0003", "苏绣百鸟图", "0010,0011"))
         assertFalse("暂无数据" in AppHost.visibleTexts(deposits))
         return deposits
     }
@@ -71,7 +63,7 @@ class DepositTest {
         assertTrue(AppHost.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.product_each_price) != null })
         val fee = ShadowDialog.getLatestDialog().window!!.decorView
         // 0.1 a ticket and day over the 30-day deposit period, for three tickets
-        assertTrue(shows(fee, "青花缠枝莲纹瓶", "0001,0002,0003", "(3张)", "¥9.0 (0.1/张/天)"))
+        assertTrue(AppHost.shows(fee, "青花缠枝莲纹瓶", "0001,0002,0003", "(3张)", "¥9.0 (0.1/张/天)"))
         AppHost.tapText(fee, "知道了")
         assertTrue(AppHost.waitFor { !ShadowDialog.getLatestDialog().isShowing })
         // the embroidery's master has no fine-goods hall
@@ -91,22 +83,22 @@ class DepositTest {
         AppHost.tapText(row(deposits, 0), "提货")
         assertTrue(AppHost.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.code_list_view) != null })
         val numbers = ShadowDialog.getLatestDialog().window!!.decorView
-        assertTrue(shows(numbers, "0001", "0002", "0003"))
+        assertTrue(AppHost.shows(numbers, "0001", "0002", "0003"))
         AppHost.tapText(numbers, "0001")
         AppHost.tapText(numbers, "0002")
         AppHost.tapText(numbers, "完成")
         val pickUp = AppHost.follow(deposits) as MyDepositPickUpActivity
         // one box of the standard plan (5 a box of 5) and 30 days' storage at 0.1 for two tickets
-        assertTrue(shows(pickUp, "0001,0002", "标准收藏盒", "¥5.00", "¥6.00", "¥11.00"))
+        assertTrue(AppHost.shows(pickUp, "0001,0002", "标准收藏盒", "¥5.00", "¥6.00", "¥11.00"))
         AppHost.tapText(pickUp, "支付")
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast())
         PointsEndpoints.addAddress(holder, "李存仓", "13500135000", "浙江省", "杭州市", "西湖区", "文三路1号")
         AppHost.tapText(pickUp, "选择收货地址")
         val book = AppHost.follow(pickUp) as AddressActivity
-        assertTrue(shows(book, "李存仓"))
+        assertTrue(AppHost.shows(book, "李存仓"))
         AppHost.tapText(book, "李存仓")
         AppHost.returnResult(pickUp, book)
-        assertTrue(shows(pickUp, "联系地址:浙江省杭州市西湖区文三路1号"))
+        assertTrue(AppHost.shows(pickUp, "联系地址:浙江省杭州市西湖区文三路1号"))
         AppHost.tapText(pickUp, "支付方式")
         assertTrue(AppHost.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tv_wallet) != null })
         val pay = ShadowDialog.getLatestDialog().window!!.decorView
@@ -116,7 +108,7 @@ class DepositTest {
         assertTrue(AppHost.waitFor { pickUp.isFinishing })
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast())
         AppHost.returnResult(deposits, pickUp)
-        assertTrue(shows(deposits, "0003", "0010,0011"))
+        assertTrue(AppHost.shows(deposits, "0003", "0010,0011"))
         assertEquals(listOf("0003"), CirculationEndpoints.of(server).holdings(holder, 101))
         assertEquals(39.0, WalletEndpoints.account(holder).money, 0.001)
     }
@@ -130,11 +122,11 @@ class DepositTest {
         AppHost.tapText(row(deposits, 0), "提货")
         assertTrue(AppHost.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.code_list_view) != null })
         val numbers = ShadowDialog.getLatestDialog().window!!.decorView
-        assertTrue(shows(numbers, "0003"))
+        assertTrue(AppHost.shows(numbers, "0003"))
         AppHost.tapText(numbers, "0003")
         AppHost.tapText(numbers, "完成")
         val pickUp = AppHost.follow(deposits) as MyDepositPickUpActivity
-        assertTrue(shows(pickUp, "收货人:李存仓", "¥8.00"))
+        assertTrue(AppHost.shows(pickUp, "收货人:李存仓", "¥8.00"))
         AppHost.tapText(pickUp, "支付方式")
         assertTrue(AppHost.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tv_wallet) != null })
         AppHost.tapText(ShadowDialog.getLatestDialog().window!!.decorView, "钱包支付")
@@ -148,10 +140,10 @@ class DepositTest {
         val orders = AppHost.follow(main) as PickOrderActivity
         AppHost.tapText(orders, "待发货")
         val toShip = orders.supportFragmentManager.fragments[1].view!!
-        assertTrue(shows(toShip, "待发货", "限量编号:0003", "提醒发货"))
+        assertTrue(AppHost.shows(toShip, "待发货", "限量编号:0003", "提醒发货"))
         toShip.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
         val detail = AppHost.follow(orders) as PickOrderDetailActivity
-        assertTrue(shows(detail, "待发货", "联系人:李存仓", "联系地址:浙江省杭州市西湖区文三路1号", "限量编号:0003", "余额支付", "标准收藏盒", "¥8.0"))
+        assertTrue(AppHost.shows(detail, "待发货", "联系人:李存仓", "联系地址:浙江省杭州市西湖区文三路1号", "限量编号:0003", "余额支付", "标准收藏盒", "¥8.0"))
         AppHost.tapText(detail, "提醒发货")
         assertTrue(AppHost.waitFor { ShadowToast.getTextOfLatestToast() == "成功" })
         detail.finish()
@@ -160,12 +152,12 @@ class DepositTest {
         AppHost.tapText(orders, "待收货")
         AppHost.tapText(orders, "搜索")
         val waiting = orders.supportFragmentManager.fragments[2].view!!
-        assertTrue(shows(waiting, "待收货", "限量编号:0003", "合计:8.00", "确认收货"))
+        assertTrue(AppHost.shows(waiting, "待收货", "限量编号:0003", "合计:8.00", "确认收货"))
         AppHost.tapText(waiting, "确认收货")
         assertTrue(AppHost.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_confirm) != null })
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
         assertTrue(AppHost.waitFor { ShadowToast.getTextOfLatestToast() == "成功" && "限量编号:0003" !in AppHost.visibleTexts(waiting) })
         AppHost.tapText(orders, "全部")
-        assertTrue(shows(orders.supportFragmentManager.fragments[0].view!!, "已完成", "限量编号:0003"))
+        assertTrue(AppHost.shows(orders.supportFragmentManager.fragments[0].view!!, "已完成", "限量编号:0003"))
     }
 }

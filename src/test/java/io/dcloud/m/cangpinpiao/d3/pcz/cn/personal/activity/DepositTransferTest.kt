@@ -46,12 +46,6 @@ class DepositTransferTest {
         server.stop()
     }
 
-    private fun shows(root: View, vararg texts: String): Boolean {
-        val ok = AppHost.waitFor { AppHost.visibleTexts(root).containsAll(texts.toList()) }
-        if (!ok) println("SEEN " + AppHost.visibleTexts(root))
-        return ok
-    }
-
     private fun dialogShowing(id: Int): Dialog {
         assertTrue(AppHost.waitFor { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<View>(id) != null } == true })
         return ShadowDialog.getLatestDialog()
@@ -64,13 +58,13 @@ class DepositTransferTest {
         val main = AppHost.startApp()
         AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "我的")
         val mine = main.supportFragmentManager.fragments.first { it is MyFragment }.view!!
-        assertTrue(shows(mine, "已认证"))
+        assertTrue(AppHost.shows(mine, "已认证"))
         AppHost.tapText(mine, "我的押货")
         val deposits = AppHost.follow(main) as MyDepositActivity
-        assertTrue(shows(deposits.window.decorView, "青花缠枝莲纹", "0001,0002,0003"))
+        assertTrue(AppHost.shows(deposits.window.decorView, "青花缠枝莲纹", "0001,0002,0003"))
         AppHost.tapText(deposits.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0), button)
         val numbers = dialogShowing(R.id.code_list_view).window!!.decorView
-        assertTrue(shows(numbers, "0001", "0002", "0003"))
+        assertTrue(AppHost.shows(numbers, "0001", "0002", "0003"))
         AppHost.tapText(numbers, "0001")
         AppHost.tapText(numbers, "0002")
         AppHost.tapText(numbers, "完成")
@@ -82,20 +76,20 @@ class DepositTransferTest {
         val holder = AppHost.logIn(server, "13500135000")
         val deposits = chooseTwoNumbers("转让")
         val price = dialogShowing(R.id.edt_price)
-        assertTrue(shows(price.window!!.decorView, "青花缠枝莲纹瓶", "限量编号：0001,0002"))
+        assertTrue(AppHost.shows(price.window!!.decorView, "青花缠枝莲纹瓶", "限量编号：0001,0002"))
         AppHost.tapText(price.window!!.decorView, "确定")
         assertTrue(toasted("请输入转让价格"))
         price.findViewById<EditText>(R.id.edt_price).setText("150")
         AppHost.tapText(price.window!!.decorView, "确定")
         val transfer = AppHost.follow(deposits) as TransferActivity
-        assertTrue(shows(transfer.window.decorView, "已选要出售转让的藏品票:1款2张", "当前寄存费用为¥6.0"))
+        assertTrue(AppHost.shows(transfer.window.decorView, "已选要出售转让的藏品票:1款2张", "当前寄存费用为¥6.0"))
         AppHost.tapText(transfer, "单张转让")
         ((transfer.findViewById<View>(R.id.tv_argeement).parent as ViewGroup).getChildAt(0) as CheckBox).performClick()
         // the publish button takes one tap a second
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
         AppHost.tapText(transfer, "立即发布")
         val done = AppHost.follow(transfer) as PublishSuccessfulActivity
-        assertTrue(shows(done.window.decorView, "已成功发布:1款2张"))
+        assertTrue(AppHost.shows(done.window.decorView, "已成功发布:1款2张"))
         assertEquals(listOf("0001", "0002"), CirculationEndpoints.of(server).listed(holder))
     }
 
@@ -105,13 +99,13 @@ class DepositTransferTest {
         chooseTwoNumbers("抵用")
         val credit = dialogShowing(R.id.al_pay).window!!.decorView
         // 0.1 storage fee a ticket
-        assertTrue(shows(credit, "青花缠枝莲纹", "王瓷青", "限量编号：0001,0002", "0.20", "抵用过户给大师作者：王瓷青"))
+        assertTrue(AppHost.shows(credit, "青花缠枝莲纹", "王瓷青", "限量编号：0001,0002", "0.20", "抵用过户给大师作者：王瓷青"))
         val (code, numbers) = CirculationEndpoints.of(server).creditOrders(holder).entries.single()
         assertEquals("0001,0002", numbers)
         // the payment channel's answer: paid
         PayTask.setAnswer(mapOf("resultStatus" to "9000", "result" to "success"))
         AppHost.tapText(credit, "支付宝支付")
         assertTrue(toasted("支付成功"))
-        assertTrue(shows(credit, "线下抵用编号：$code"))
+        assertTrue(AppHost.shows(credit, "线下抵用编号：$code"))
     }
 }

@@ -37,12 +37,6 @@ class MyPostTest {
         return ShadowDialog.getLatestDialog()
     }
 
-    private fun shows(root: View, vararg texts: String): Boolean {
-        val ok = AppHost.waitFor { AppHost.visibleTexts(root).containsAll(texts.toList()) }
-        if (!ok) println("SEEN " + AppHost.visibleTexts(root))
-        return ok
-    }
-
     @Test
     fun cancelAListingAndABuyRequest() {
         // the operator's holder with a single listing, a combination and an open buy request for two at 110
@@ -54,7 +48,7 @@ class MyPostTest {
         AppHost.tapText(mine, "我的返拍")
         val posts = AppHost.follow(main) as MyPostActivity
         val trans = posts.findViewById<View>(R.id.view_pager)
-        assertTrue(shows(trans, "私密组合转让:发布中", "《苏绣百鸟图》", "共2款丨2张", "合计¥180.0"))
+        assertTrue(AppHost.shows(trans, "私密组合转让:发布中", "《苏绣百鸟图》", "共2款丨2张", "合计¥180.0"))
         AppHost.tapText(trans, "取消发布")
         val sure = dialogShowing(R.id.sure)
         AppHost.tapText(sure.window!!.decorView, "确定")
@@ -63,7 +57,7 @@ class MyPostTest {
         assertEquals(listOf("0101"), CirculationEndpoints.of(server).listed(holder))
 
         AppHost.tapText(posts, "求购")
-        assertTrue(shows(trans, "求购中", "青花缠枝莲纹瓶", "求购数量：2", "已购入数量：0", "¥110.00/张"))
+        assertTrue(AppHost.shows(trans, "求购中", "青花缠枝莲纹瓶", "求购数量：2", "已购入数量：0", "¥110.00/张"))
         AppHost.tapText(trans, "取消求购")
         val confirm = dialogShowing(R.id.tv_confirm)
         AppHost.tapText(confirm.window!!.decorView, "确定")
@@ -73,6 +67,6 @@ class MyPostTest {
         // the numbers taken off sale are back among the holder's deposits, free to publish or take out
         AppHost.tapText(mine, "我的押货")
         val deposits = AppHost.follow(main) as MyDepositActivity
-        assertTrue(shows(deposits.window.decorView, "0102", "0020"))
+        assertTrue(AppHost.shows(deposits.window.decorView, "0102", "0020"))
     }
 }

@@ -49,9 +49,6 @@ class PointsShopTest {
     @After
     fun stop() = server.stop()
 
-    private fun shows(activity: Activity, vararg texts: String) =
-        AppHost.waitFor { AppHost.visibleTexts(activity).containsAll(texts.toList()) }
-
     /** Taps the list row that shows [text], as a finger on the row does. */
     private fun clickRow(root: View, text: String) {
         fun find(v: View): View? {
@@ -75,7 +72,7 @@ class PointsShopTest {
     fun pointsCentreShowsTheBalanceAndTheLastThreeMonths() {
         PointsEndpoints.award(user, 300, "签到奖励")
         val centre = centre()
-        assertTrue(shows(centre, "300"))
+        assertTrue(AppHost.shows(centre, "300"))
         AppHost.clickText(centre, "积分明细")
         var dialog: android.app.Dialog? = null
         assertTrue(AppHost.waitFor {
@@ -90,20 +87,20 @@ class PointsShopTest {
         PointsEndpoints.addAddress(user, "张三", "13800138000", "北京市", "北京市", "东城区", "科技路1号")
         WalletEndpoints.credit(user, 20.0)
         val centre = centre()
-        assertTrue(shows(centre, "非遗纪念书签"))
+        assertTrue(AppHost.shows(centre, "非遗纪念书签"))
         clickRow(centre.window.decorView, "非遗纪念书签")
         val detail = AppHost.follow(centre)
-        assertTrue(shows(detail, "非遗纪念书签", "立即兑换"))
+        assertTrue(AppHost.shows(detail, "非遗纪念书签", "立即兑换"))
         AppHost.clickText(detail, "立即兑换")
         val confirm = AppHost.follow(detail)
-        assertTrue(shows(confirm, "收货人：张三", "¥ 8.00"))
+        assertTrue(AppHost.shows(confirm, "收货人：张三", "¥ 8.00"))
         confirm.findViewById<View>(R.id.rl_pay_type).performClick()
         assertTrue(AppHost.waitFor { ShadowDialog.getLatestDialog() is PayTypeDialog })
         val pay = ShadowDialog.getLatestDialog()
         pay.findViewById<View>(R.id.tv_wallet).performClick()
         assertTrue(AppHost.waitFor { AppHost.visibleTexts(pay.window!!.decorView).contains("当前钱包可用余额¥20.00") })
         pay.findViewById<View>(R.id.tv_submit).performClick()
-        assertTrue(shows(confirm, "钱包支付"))
+        assertTrue(AppHost.shows(confirm, "钱包支付"))
         AppHost.clickText(confirm, "提交订单")
         return AppHost.follow(confirm)
     }
@@ -111,7 +108,7 @@ class PointsShopTest {
     @Test
     fun redeemingAPointsGoodPaysTheFreightAndDeductsThePoints() {
         val order = redeemBookmarkWithTheWallet()
-        assertTrue(shows(order, "待发货", "非遗纪念书签"))
+        assertTrue(AppHost.shows(order, "待发货", "非遗纪念书签"))
         assertEquals(100, PointsEndpoints.points(user).integral)
         assertEquals(12.0, WalletEndpoints.account(user).money, 0.001)
     }
@@ -120,10 +117,10 @@ class PointsShopTest {
     fun tooFewPointsKeepsRedeemingOff() {
         PointsEndpoints.award(user, 300, "签到奖励")
         val centre = centre()
-        assertTrue(shows(centre, "藏品票收藏册"))
+        assertTrue(AppHost.shows(centre, "藏品票收藏册"))
         clickRow(centre.window.decorView, "藏品票收藏册")
         val detail = AppHost.follow(centre)
-        assertTrue(shows(detail, "积分不足"))
+        assertTrue(AppHost.shows(detail, "积分不足"))
         assertFalse(detail.findViewById<TextView>(R.id.tv_convert).isEnabled)
     }
 
@@ -136,12 +133,12 @@ class PointsShopTest {
         AppHost.tapText(centre, "订单")
         val list = AppHost.follow(centre) as ScoreOrderListActivity
         AppHost.clickText(list, "待收货")
-        assertTrue(shows(list, "待收货", "非遗纪念书签"))
+        assertTrue(AppHost.shows(list, "待收货", "非遗纪念书签"))
         clickRow(list.window.decorView, "非遗纪念书签")
         val detail = AppHost.follow(list)
-        assertTrue(shows(detail, "确认收货"))
+        assertTrue(AppHost.shows(detail, "确认收货"))
         AppHost.clickText(detail, "确认收货")
-        assertTrue(shows(detail, "已完成"))
+        assertTrue(AppHost.shows(detail, "已完成"))
         assertEquals(PointsEndpoints.DONE, order.get("status").asInt)
     }
 
@@ -150,12 +147,12 @@ class PointsShopTest {
         PointsEndpoints.award(user, 150, "签到奖励")
         val centre = centre()
         AppHost.clickText(centre, "兑换券")
-        assertTrue(shows(centre, "¥5兑换券"))
+        assertTrue(AppHost.shows(centre, "¥5兑换券"))
         AppHost.clickText(centre, "兑换")
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(AppHost.visibleTexts(dialog.window!!.decorView).contains("确认使用100积分"))
         assertEquals("兑换成功", toastAfter { dialog.findViewById<View>(R.id.tv_confirm).performClick() })
-        assertTrue(shows(centre, "50"))
+        assertTrue(AppHost.shows(centre, "50"))
         assertEquals(1, WalletEndpoints.account(user).coupons.size)
     }
 }

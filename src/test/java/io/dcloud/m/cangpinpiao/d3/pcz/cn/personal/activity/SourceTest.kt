@@ -35,12 +35,6 @@ class SourceTest {
         server.stop()
     }
 
-    private fun shows(activity: Activity, vararg texts: String): Boolean {
-        val ok = AppHost.waitFor { AppHost.visibleTexts(activity).containsAll(texts.toList()) }
-        if (!ok) println("SEEN " + AppHost.visibleTexts(activity))
-        return ok
-    }
-
     @Test
     fun traceOneNumberOfATicket() {
         AppHost.logIn(server, "13500135012")
@@ -48,15 +42,15 @@ class SourceTest {
         AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "我的")
         AppHost.tapText(main.supportFragmentManager.fragments.first { it is MyFragment }.view!!, "来源")
         val source = AppHost.follow(main) as SourceActivity
-        assertTrue(shows(source, "青花缠枝莲纹瓶", "藏品票编码：QH", "限量500张丨首发于2023-03-01", "苏绣百鸟图"))
+        assertTrue(AppHost.shows(source, "青花缠枝莲纹瓶", "藏品票编码：QH", "限量500张丨首发于2023-03-01", "苏绣百鸟图"))
         AppHost.tapText(source, "溯源")
-        assertTrue(shows(source, "只能选一个编号", "已选限量编号(0)", "102"))
+        assertTrue(AppHost.shows(source, "只能选一个编号", "已选限量编号(0)", "102"))
         AppHost.tapText(source, "确定")
         assertTrue(AppHost.waitFor { ShadowToast.getTextOfLatestToast() == "请选择藏品票" })
         AppHost.tapText(source, "2")
-        assertTrue(shows(source, "已选限量编号(1)"))
+        assertTrue(AppHost.shows(source, "已选限量编号(1)"))
         AppHost.tapText(source, "确定")
         val detail = AppHost.follow(source) as SourceDetailActivity
-        assertTrue(shows(detail, "青花缠枝莲纹瓶", "限量编号：0002", "出品方：景德镇窑口", "首发于2023-03-01", "李存仓", "购入于2023-03-01 10:00:00"))
+        assertTrue(AppHost.shows(detail, "青花缠枝莲纹瓶", "限量编号：0002", "出品方：景德镇窑口", "首发于2023-03-01", "李存仓", "购入于2023-03-01 10:00:00"))
     }
 }

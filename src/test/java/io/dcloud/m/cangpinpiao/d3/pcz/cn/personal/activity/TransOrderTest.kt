@@ -35,12 +35,6 @@ class TransOrderTest {
     @After
     fun stop() = server.stop()
 
-    private fun shows(root: View, vararg texts: String): Boolean {
-        val ok = AppHost.waitFor { AppHost.visibleTexts(root).containsAll(texts.toList()) }
-        if (!ok) println("SEEN " + AppHost.visibleTexts(root))
-        return ok
-    }
-
     @Test
     fun anOrderBoughtInTheHallIsListedWithItsDetail() {
         val buyer = AppHost.logIn(server, "13500135000")
@@ -49,10 +43,10 @@ class TransOrderTest {
         // buys number 0101 that 赵藏家 lists at 120, paying from the wallet
         AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "流通大厅")
         val hall = main.supportFragmentManager.fragments.first { it is TransHallFragment }.view!!
-        assertTrue(shows(hall, "青花缠枝莲纹瓶"))
+        assertTrue(AppHost.shows(hall, "青花缠枝莲纹瓶"))
         AppHost.tapText(hall, "青花缠枝莲纹瓶")
         val listing = AppHost.follow(main) as TransDetailActivity
-        assertTrue(shows(listing.window.decorView, "编号0101"))
+        assertTrue(AppHost.shows(listing.window.decorView, "编号0101"))
         AppHost.tapText(listing, "购买")
         val order = AppHost.follow(listing) as CreateSingleOrderActivity
         assertTrue(AppHost.waitFor { order.findViewById<View>(R.id.pay_type_sl) != null })
@@ -62,7 +56,7 @@ class TransOrderTest {
         assertTrue(AppHost.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tv_wallet) != null })
         val pay = ShadowDialog.getLatestDialog().window!!.decorView
         AppHost.tapText(pay, "钱包支付")
-        assertTrue(shows(pay, "当前钱包可用余额¥200.00"))
+        assertTrue(AppHost.shows(pay, "当前钱包可用余额¥200.00"))
         AppHost.tapText(pay, "确定")
         AppHost.tapText(order, "提交订单")
         assertTrue(AppHost.waitFor { ShadowToast.getTextOfLatestToast() == "支付成功" })
@@ -71,17 +65,17 @@ class TransOrderTest {
 
         AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "我的")
         val mine = main.supportFragmentManager.fragments.first { it is MyFragment }.view!!
-        assertTrue(shows(mine, "已认证"))
+        assertTrue(AppHost.shows(mine, "已认证"))
         AppHost.tapText(mine, "转单交易订单")
         val list = AppHost.follow(main) as TransOrderListActivity
-        assertTrue(shows(list.window.decorView, "购入的流通订单（1）", "售出的流通订单（0）", "已完成", "青花缠枝莲纹瓶", "限量编号：0101", "合计：¥120.00"))
+        assertTrue(AppHost.shows(list.window.decorView, "购入的流通订单（1）", "售出的流通订单（0）", "已完成", "青花缠枝莲纹瓶", "限量编号：0101", "合计：¥120.00"))
         AppHost.tapText(list, "售出的流通订单（0）")
         assertTrue(AppHost.waitFor { "限量编号：0101" !in AppHost.visibleTexts(list) })
         AppHost.tapText(list, "购入的流通订单（1）")
-        assertTrue(shows(list.window.decorView, "限量编号：0101"))
+        assertTrue(AppHost.shows(list.window.decorView, "限量编号：0101"))
         list.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
         val detail = AppHost.follow(list) as TransOrderDetailActivity
-        assertTrue(shows(detail.window.decorView, "购入的流通订单详情", "转让完成", "卖家：赵藏家", "（已认证）", "售出1",
+        assertTrue(AppHost.shows(detail.window.decorView, "购入的流通订单详情", "转让完成", "卖家：赵藏家", "（已认证）", "售出1",
             "青花缠枝莲纹瓶", "限量编号：0101", "余额支付", "¥120.00", "查看我的寄存"))
     }
 }
