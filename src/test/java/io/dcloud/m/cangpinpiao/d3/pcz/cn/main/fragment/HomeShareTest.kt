@@ -1,5 +1,8 @@
 package io.dcloud.m.cangpinpiao.d3.pcz.cn.main.fragment
 
+import android.content.ContentUris
+import android.graphics.BitmapFactory
+import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.R
@@ -59,5 +62,13 @@ class HomeShareTest {
         assertTrue(AppHost.waitFor { ShadowDialog.getLatestDialog() is PosterDialog })
         val poster = ShadowDialog.getLatestDialog()
         assertTrue(AppHost.waitFor { poster.findViewById<ImageView>(R.id.iv_qr_code).drawable != null && GoodsEndpoints.shares(server, user) == 2 })
+        // saving it writes a picture into the album
+        AppHost.tapText(poster.window!!.decorView, "保存图片")
+        assertEquals("图片保存成功", ShadowToast.getTextOfLatestToast())
+        main.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)!!.use { album ->
+            assertTrue(album.moveToLast())
+            val picture = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, album.getLong(album.getColumnIndexOrThrow(MediaStore.Images.Media._ID)))
+            assertTrue(main.contentResolver.openInputStream(picture)!!.use { BitmapFactory.decodeStream(it) }.width > 0)
+        }
     }
 }
