@@ -69,6 +69,9 @@ class SmallTicketTest {
         // a link without a known task
         ticket.skipPage(0)
         assertEquals("没带参数", ShadowToast.getTextOfLatestToast())
+        // the page's poster link saves the poster picture into the album
+        ticket.savePoster(server.url() + "/img/poster.png")
+        assertTrue(AppHost.waitFor { ShadowToast.getTextOfLatestToast() == "保存海报成功" })
     }
 
     @Test
