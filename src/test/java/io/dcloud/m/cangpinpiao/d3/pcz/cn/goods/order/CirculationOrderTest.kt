@@ -64,7 +64,7 @@ class CirculationOrderTest {
         val buyer = AppHost.logIn(server, "13500135000")
         CirculationEndpoints.credit(server, buyer, 200.0)
         val detail = hallDetail()
-        assertTrue(AppHost.waitFor { "编号0101" in AppHost.visibleTexts(detail) })
+        assertTrue(AppHost.shows(detail, "编号0101", "购买"))
         AppHost.tapText(detail, "购买")
         val order = AppHost.follow(detail) as CreateSingleOrderActivity
         walletChosen(order)

@@ -46,7 +46,7 @@ class TransOrderTest {
         assertTrue(AppHost.shows(hall, "青花缠枝莲纹瓶"))
         AppHost.tapText(hall, "青花缠枝莲纹瓶")
         val listing = AppHost.follow(main) as TransDetailActivity
-        assertTrue(AppHost.shows(listing.window.decorView, "编号0101"))
+        assertTrue(AppHost.shows(listing, "编号0101", "购买"))
         AppHost.tapText(listing, "购买")
         val order = AppHost.follow(listing) as CreateSingleOrderActivity
         assertTrue(AppHost.waitFor { order.findViewById<View>(R.id.pay_type_sl) != null })
