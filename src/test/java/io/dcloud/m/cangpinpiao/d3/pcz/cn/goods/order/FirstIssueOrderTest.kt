@@ -128,6 +128,8 @@ class FirstIssueOrderTest {
         GoodsEndpoints.giveCoupon(server, user, "20.00")
         val order = orderScreen()
         order.courier()
+        // the dialog takes the coupon counts the screen has by then
+        AppHost.settle()
         AppHost.clickText(order, "兑换券")
         assertTrue(AppHost.waitFor { "可用兑换券（3）" in AppHost.onScreenTexts(order).plus(dialogTexts()) })
         assertTrue("不可用兑换券（1）" in dialogTexts())
