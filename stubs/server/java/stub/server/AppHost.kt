@@ -4,6 +4,7 @@ package stub.server
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -11,6 +12,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import com.lzy.okgo.OkGo
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.R
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.entity.LoginModel
@@ -20,6 +23,7 @@ import io.dcloud.m.cangpinpiao.d3.pcz.cn.utils.HawkUtils
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.io.FileOutputStream
 
@@ -112,6 +116,21 @@ object AppHost {
     }
 
     fun shows(activity: Activity, vararg texts: String) = shows(activity.window.decorView, *texts)
+
+    /** Waits for the latest dialog to show all [texts] (a loading dialog shown before it is passed over) and returns it. */
+    fun dialog(vararg texts: String): Dialog {
+        fun latest() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        val ok = waitFor { latest()?.let { visibleTexts(it.window!!.decorView).containsAll(texts.toList()) } == true }
+        check(ok) { "no dialog shows ${texts.toList()}; the latest shows ${latest()?.let { visibleTexts(it.window!!.decorView) }}" }
+        return latest()!!
+    }
+
+    /** Waits for [activity] to hold a [cls] with its view (a pager adds its pages once their data comes) and returns the view. */
+    fun fragmentView(activity: FragmentActivity, cls: Class<out Fragment>): View {
+        fun view() = activity.supportFragmentManager.fragments.firstOrNull { cls.isInstance(it) }?.view
+        check(waitFor { view() != null }) { "${activity.javaClass.simpleName} holds no ${cls.simpleName}" }
+        return view()!!
+    }
 
     /** The texts a user sees on the activity's window, top to bottom. */
     fun visibleTexts(activity: Activity): List<String> = visibleTexts(activity.window.decorView)

@@ -168,10 +168,13 @@ class FineGoodsTest {
         confirm.findViewById<View>(R.id.rl_pay_type).performClick()
         assertTrue(AppHost.waitFor { ShadowDialog.getLatestDialog() is PayTypeDialog })
         ShadowDialog.getLatestDialog().run { findViewById<View>(R.id.tv_ali).performClick(); findViewById<View>(R.id.tv_submit).performClick() }
+        AppHost.settle()
         ShadowToast.reset()
         confirm.findViewById<View>(R.id.tv_submit).performClick()
-        assertTrue(AppHost.waitFor { confirm.isFinishing || ShadowToast.getTextOfLatestToast() == "支付失败" })
-        if (confirm.isFinishing) AppHost.follow(confirm).finish()
+        // the order is made and its detail replaces the screen, still unpaid
+        val made = AppHost.waitFor { confirm.isFinishing }
+        assertTrue("toast: ${ShadowToast.getTextOfLatestToast()}", made)
+        AppHost.follow(confirm).finish()
         val order = FineGoodsEndpoints.orders(user)[0]
         // Mine -> 折上折订单 -> 待付款 -> the order
         AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "我的")

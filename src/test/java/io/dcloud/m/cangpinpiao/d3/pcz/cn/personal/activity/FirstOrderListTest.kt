@@ -13,7 +13,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stub.server.ApiServer
 import stub.server.AppHost
@@ -74,8 +73,7 @@ class FirstOrderListTest {
         AppHost.clickText(list, "待收货")
         assertTrue(AppHost.waitFor { "确定收货" in AppHost.visibleTexts(list) })
         AppHost.clickText(list, "确定收货")
-        assertTrue(AppHost.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
-        AppHost.tapText(ShadowDialog.getLatestDialog().window!!.decorView, "确定")
+        AppHost.tapText(AppHost.dialog("确定").window!!.decorView, "确定")
         assertTrue(AppHost.waitFor { ShadowToast.getTextOfLatestToast() == "确认收货成功" })
         assertEquals(GoodsEndpoints.TO_REVIEW, shipped["orderStatus"].asInt)
         assertTrue(AppHost.waitFor { "确定收货" !in AppHost.visibleTexts(list) })
@@ -90,10 +88,6 @@ class FirstOrderListTest {
         val list = AppHost.follow(main) as FirstOrderListActivity
         assertTrue(AppHost.waitFor { "订单号${shipped["orderCode"].asString}(快递)" in AppHost.visibleTexts(list) })
         AppHost.clickText(list, "查看物流")
-        assertTrue(AppHost.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
-        val tracking = ShadowDialog.getLatestDialog().window!!.decorView
-        assertTrue(AppHost.waitFor {
-            AppHost.visibleTexts(tracking).containsAll(listOf("物流信息", "SFSF2002", "SF已揽收，发往江苏省苏州市姑苏区平江路2号"))
-        })
+        AppHost.dialog("物流信息", "SFSF2002", "SF已揽收，发往江苏省苏州市姑苏区平江路2号")
     }
 }

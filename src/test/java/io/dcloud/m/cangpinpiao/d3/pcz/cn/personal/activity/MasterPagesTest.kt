@@ -93,7 +93,7 @@ class MasterPagesTest {
         assertTrue(AppHost.waitFor { "湘绣" in AppHost.visibleTexts(page) })
         AppHost.tapText(page, "湘绣")
         val category = AppHost.follow(main) as androidx.fragment.app.FragmentActivity
-        val all = category.supportFragmentManager.fragments.first { it is SkillDetailListFragment }.view as RecyclerView
+        val all = AppHost.fragmentView(category, SkillDetailListFragment::class.java) as RecyclerView
         assertTrue(AppHost.waitFor { AppHost.visibleTexts(all).containsAll(xiang) })
         for (i in xiang.indices) {
             all.getChildAt(i).findViewById<View>(R.id.ll_focus).performClick()
