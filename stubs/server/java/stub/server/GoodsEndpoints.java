@@ -354,8 +354,12 @@ public final class GoodsEndpoints {
             JsonArray commodities = new JsonArray();
             for (JsonElement element : order.getAsJsonArray("orders")) {
                 JsonObject commodity = element.getAsJsonObject().deepCopy();
-                commodity.addProperty("snapshotId", order.get("orderId").getAsInt() * 100 + commodities.size() + 1);
-                commodity.addProperty("isAfterSaleBtn", false);
+                int snapshotId = order.get("orderId").getAsInt() * 100 + commodities.size() + 1;
+                commodity.addProperty("snapshotId", snapshotId);
+                commodity.addProperty("cartId", snapshotId);
+                // 申请售后: the item's open after-sale on an order in after-sale, or an item that may still take one
+                int status = order.get("orderStatus").getAsInt();
+                commodity.addProperty("isAfterSaleBtn", commodity.has("afterSaleId") ? status == AFTER_SALE : status == TO_REVIEW || status == DONE);
                 commodities.add(commodity);
             }
             order.add("orderCommodity", commodities);
@@ -704,6 +708,7 @@ public final class GoodsEndpoints {
         afterSale.add("orderId", order.get("orderId"));
         afterSale.add("orderCode", order.get("orderCode"));
         afterSale.addProperty("snapshotId", snapshotId);
+        afterSale.addProperty("cartId", snapshotId);
         for (String key : new String[]{"commodityName", "commodityCode", "commodityPic", "masterName", "number"}) {
             afterSale.add(key, row.get(key));
         }

@@ -15,14 +15,14 @@ class SpecialArtCommentAdapter(layoutId: Int, data: MutableList<SpecialArtCommen
     override fun convert(helper: BaseViewHolder, item: SpecialArtCommentInfo?) {
         if (item != null){
             //头像
-            val ivHead = helper.getView<CircleImageView>(R.id.civHead)
+            val ivHead = helper.getView<CircleImageView>(R.id.iv_heading)
             val avatar = item.avatar
             // With a null avatar the CircleImageView keeps whatever it showed before.
             if (avatar!=null){
                 Global.displayImage(avatar,ivHead)
             }
             //名称
-            helper.setText(R.id.tvName,item.nickName)
+            helper.setText(R.id.tv_name,item.nickName)
             //评论内容
             helper.setText(R.id.tv_content,item.content)
             //评论时间
@@ -31,7 +31,7 @@ class SpecialArtCommentAdapter(layoutId: Int, data: MutableList<SpecialArtCommen
             // "yyyy-MM-dd".
             val indexTime = time.indexOf(" ")
             val substringTime = time.substring(0, indexTime)
-            helper.setText(R.id.tv_time,substringTime)
+            helper.setText(R.id.tv_release_time,substringTime)
 
         }
     }

@@ -23,5 +23,6 @@ data class FirstAfterSaleInfo(
     val remark: String,
     val logisticsName: String,
     val logisticsCode: String,
-    val serviceAddress: String
+    val serviceAddress: String,
+    val cartId: Int? // the order's item it is on
 )

@@ -90,4 +90,21 @@ class AfterSalesTest {
         })
         assertEquals(3, back["status"].asInt)
     }
+
+    @Test
+    fun orderInAfterSaleOpensItsRefundDetail() {
+        val refund = afterSale(13, 2, "票面印刷有误，申请仅退款")
+        val main = AppHost.startApp()
+        main.findViewById<LinearLayout>(R.id.ll_bottom_bar).getChildAt(5).performClick()
+        AppHost.clickText(main, "首发订单")
+        val list = AppHost.follow(main)
+        assertTrue(AppHost.waitFor { "限量编号：00013" in AppHost.visibleTexts(list) })
+        AppHost.clickText(list, "限量编号：00013")
+        val order = AppHost.follow(list) as OrderDetailActivity
+        assertTrue(AppHost.waitFor { "申请售后" in AppHost.visibleTexts(order) })
+        AppHost.clickText(order, "申请售后")
+        val detail = AppHost.follow(order) as AfterSaleDetailActivity
+        assertTrue(AppHost.waitFor { AppHost.visibleTexts(detail).containsAll(listOf("待审核", "票面印刷有误，申请仅退款")) })
+        assertEquals(refund["afterSaleId"].asInt, detail.intent.getIntExtra("ID", 0))
+    }
 }

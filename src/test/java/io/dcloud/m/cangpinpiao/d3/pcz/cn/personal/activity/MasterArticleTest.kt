@@ -10,12 +10,14 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stub.server.ApiServer
 import stub.server.AppHost
 
-/** A master's article, opened from the master's homepage: read (counted) and comment. */
+/** A master's article, opened from the master's homepage: read (counted) and comment; a screen tall enough for the comments below the article. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h800dp")
 class MasterArticleTest {
 
     private lateinit var server: ApiServer
@@ -48,5 +50,11 @@ class MasterArticleTest {
         AppHost.clickText(article, "发送")
         assertTrue(AppHost.waitFor { "共1条评论" in AppHost.visibleTexts(article) })
         assertEquals("", article.findViewById<EditText>(R.id.edt_comment).text.toString())
+        assertTrue(AppHost.waitFor { "受益匪浅" in AppHost.visibleTexts(article) })
+        // reopened, the article shows the comment
+        article.finish()
+        AppHost.tapText(home.window.decorView, "青花瓷的前世今生")
+        val reopened = AppHost.follow(home)
+        assertTrue(AppHost.waitFor { AppHost.visibleTexts(reopened).containsAll(listOf("共1条评论", "受益匪浅")) })
     }
 }
