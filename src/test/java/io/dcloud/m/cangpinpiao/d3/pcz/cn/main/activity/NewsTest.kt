@@ -38,7 +38,7 @@ class NewsTest {
         val news = AppHost.follow(main)
         assertTrue(AppHost.waitFor { "行业资讯发布" in AppHost.visibleTexts(news) })
         assertTrue(AppHost.waitFor { AppHost.visibleTexts(news).count { it.startsWith("【") } == 3 })
-        assertTrue(AppHost.visibleTexts(news).containsAll(listOf("陶瓷艺术收藏入门", "2023-03-12 18:00:00")))
+        assertTrue(AppHost.waitFor { AppHost.visibleTexts(news).containsAll(listOf("陶瓷艺术收藏入门", "2023-03-12 18:00:00")) })
         // the read is the server's
         assertEquals(1, server.catalog().getAsJsonArray("notices")[5].asJsonObject["readedCount"].asInt)
         // a related article opens in its turn
