@@ -124,8 +124,7 @@ class GoodsTest {
     fun shareATicketAsAPosterWithItsPageCodeAndTheFirstSharesPrize() {
         val detail = ticketDetail()
         detail.findViewById<View>(R.id.ll_share).performClick()
-        assertTrue(AppHost.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_timeline).performClick()
+        AppHost.dialog("生成海报").findViewById<View>(R.id.ll_timeline).performClick()
         assertTrue(AppHost.waitFor { ShadowDialog.getLatestDialog() is PosterDialog })
         assertTrue(AppHost.waitFor { ShadowToast.getTextOfLatestToast() == "恭喜您获得粉彩非遗小票" })
         assertEquals(1, GoodsEndpoints.shares(server, user))
