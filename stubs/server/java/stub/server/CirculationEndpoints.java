@@ -707,6 +707,19 @@ public final class CirculationEndpoints {
             return ApiServer.ok(obj("success", false, "body", "alipay_sdk=stub&out_trade_no=" + request.param("orderCode")));
         });
 
+        // One ticket of a listing, as its numbers' popup reads it: the operator's description and the listed numbers.
+        server.route("/app/appCommodityApplyCirculate/commodityDetail", request -> {
+            Listing l = listing(request.intParam("applyId", 0));
+            JsonObject commodity = commodity(request.intParam("commodityId", 0));
+            List<String> numbers = new ArrayList<>();
+            for (Ticket t : l.tickets) {
+                if (t.commodityId == intOf(commodity, "commodityId")) {
+                    numbers.add(t.commodityNo);
+                }
+            }
+            return ApiServer.ok(obj("commodityExplain", str(commodity, "commodityExplain"), "commodityNo", String.join(",", numbers)));
+        });
+
         server.route("/app/appCommodityApplyCirculate/commodityApplyDetail", request -> {
             ApiServer.User user = request.user();
             BuyRequest r = request(request.intParam("applyId", 0));

@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's server: masters' fine goods (detail, halls, orders paid through the wallet, cancel, receipt, comment).
+// Part of the stand-in for the app's server: masters' fine goods (detail, follows, halls, orders paid through the wallet, cancel, receipt, comment, reviews).
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -6,8 +6,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 
 /**
@@ -16,6 +18,8 @@ import java.util.WeakHashMap;
  * WeChat leave it unpaid; the operator ships it (3, {@link #ship}); the user confirms receipt (4,
  * open to comment and after-sale) and comments on it (5, done). An unpaid order can be cancelled (6).
  * A received order may go to after-sale (7) once: the request waits for review (1) until withdrawn.
+ * A user follows goods, and a master's hall as its master (the masters area keeps that follow); the
+ * comments saved on orders are the goods' reviews.
  */
 public final class FineGoodsEndpoints {
 
@@ -29,6 +33,7 @@ public final class FineGoodsEndpoints {
 
     private static final Map<ApiServer.User, List<JsonObject>> ORDERS = new WeakHashMap<>();
     private static final Map<ApiServer.User, List<JsonObject>> AFTER_SALES = new WeakHashMap<>();
+    private static final Map<ApiServer.User, Set<Integer>> FOLLOWED = new WeakHashMap<>();
     private static int nextId = 1;
 
     private FineGoodsEndpoints() {
@@ -40,6 +45,26 @@ public final class FineGoodsEndpoints {
 
     public static synchronized List<JsonObject> afterSales(ApiServer.User user) {
         return AFTER_SALES.computeIfAbsent(user, key -> new ArrayList<>());
+    }
+
+    private static synchronized Set<Integer> followed(ApiServer.User user) {
+        return FOLLOWED.computeIfAbsent(user, key -> new LinkedHashSet<>());
+    }
+
+    /** The comments users saved on their orders of this good, newest first. */
+    private static List<JsonElement> comments(ApiServer server, int commodityId) {
+        List<JsonElement> rows = new ArrayList<>();
+        for (ApiServer.User user : server.users.values()) {
+            for (JsonObject order : orders(user)) {
+                for (JsonElement comment : order.has("comments") ? order.getAsJsonArray("comments") : new JsonArray()) {
+                    if (comment.getAsJsonObject().get("commodityId").getAsInt() == commodityId) {
+                        rows.add(comment);
+                    }
+                }
+            }
+        }
+        rows.sort((a, b) -> b.getAsJsonObject().get("createTime").getAsString().compareTo(a.getAsJsonObject().get("createTime").getAsString()));
+        return rows;
     }
 
     /** For tests only: the payment channel (Alipay or WeChat) tells the server it has paid an order; its goods leave the stock. */
@@ -57,6 +82,7 @@ public final class FineGoodsEndpoints {
     /** For tests only: the operator ships a paid order. */
     public static synchronized void ship(JsonObject order, String company, String number) {
         order.addProperty("orderStatus", TO_RECEIVE);
+        order.addProperty("shipTime", AccountEndpoints.now());
         order.addProperty("deliveryCompany", company);
         order.addProperty("deliveryCode", company);
         order.addProperty("deliveryNumber", number);
@@ -75,15 +101,45 @@ public final class FineGoodsEndpoints {
             good.add("masterShopName", shop.get("masterShopName"));
             good.add("shopLogo", shop.get("masterImg"));
             good.add("masterId", shop.get("masterId"));
-            good.addProperty("isMasterCommoditySubscribe", false);
-            good.addProperty("isSubscribe", false);
-            good.addProperty("commentCount", 0);
-            good.add("commentList", new JsonArray());
+            ApiServer.User user = request.userOrNull();
+            good.addProperty("isMasterCommoditySubscribe", user != null && followed(user).contains(good.get("commodityId").getAsInt()));
+            good.addProperty("isSubscribe", MasterEndpoints.follows(server, user, shop.get("masterId").getAsInt()));
+            List<JsonElement> comments = comments(server, good.get("commodityId").getAsInt());
+            good.addProperty("commentCount", comments.size());
+            good.add("commentList", server.gson.toJsonTree(comments));
             good.add("recommend2Commodity", new JsonArray());
             MineEndpoints.visit(request, 2, 0, good.get("commodityId").getAsInt(), good.get("commodityId").getAsInt(),
                     good.get("commodityName").getAsString(), good.get("picUrl").getAsString(), good.get("price").getAsDouble(), shop.get("masterName").getAsString());
             return ApiServer.ok(good);
         });
+
+        server.route("/app/appMasterCommodity/subscribeMasterCommodity", request -> {
+            ApiServer.User user = request.user();
+            int id = good(server, request.intParam("commodityId", 0)).get("commodityId").getAsInt();
+            boolean follow = Boolean.parseBoolean(request.param("isSubscribe"));
+            if (follow) {
+                followed(user).add(id);
+            } else {
+                followed(user).remove(id);
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("isPop", false);
+            result.addProperty("isGain", false);
+            return ApiServer.ok(follow ? "关注成功" : "已取消关注", result);
+        });
+
+        // A master's hall is followed as its master.
+        server.route("/app/appMasterCommodity/subscribeCommodity", request -> {
+            ApiServer.User user = request.user();
+            JsonObject shop = shop(server, request.intParam("masterShopId", 0));
+            boolean follow = Boolean.parseBoolean(request.param("isSubscribe"));
+            MasterEndpoints.follow(server, user, shop.get("masterId").getAsInt(), follow);
+            return ApiServer.ok(follow ? "关注成功" : "已取消关注", null);
+        });
+
+        // A good's reviews: the comments saved on received orders, newest first.
+        server.route("/app/appMasterCommodity/getCommentList", request ->
+                ApiServer.ok(server.page(comments(server, good(server, request.intParam("commodityId", 0)).get("commodityId").getAsInt()), request)));
 
         server.route("/app/appMasterCommodity/getAppMasterShopDetailHead", request ->
                 ApiServer.ok(shop(server, request.intParam("id", 0))));
@@ -274,6 +330,7 @@ public final class FineGoodsEndpoints {
                 throw ApiServer.fail("订单未发货，无法确认收货");
             }
             order.addProperty("orderStatus", TO_COMMENT);
+            order.addProperty("receiveTime", AccountEndpoints.now());
             order.addProperty("isEvaluateFlag", true);
             order.addProperty("isAfterFlag", true);
             return ApiServer.ok("确认收货成功", null);
@@ -302,6 +359,20 @@ public final class FineGoodsEndpoints {
             for (JsonElement element : comments) {
                 JsonObject comment = element.getAsJsonObject();
                 JsonObject owner = snapshotOrder(user, comment.get("snapshotId").getAsInt());
+                for (JsonElement snapshot : owner.getAsJsonArray("masterCommoditySnapshot")) {
+                    if (snapshot.getAsJsonObject().get("snapshotId").getAsInt() == comment.get("snapshotId").getAsInt()) {
+                        comment.add("commodityId", snapshot.getAsJsonObject().get("commodityId"));
+                    }
+                }
+                synchronized (FineGoodsEndpoints.class) {
+                    comment.addProperty("commentId", nextId++);
+                }
+                comment.addProperty("createTime", AccountEndpoints.now());
+                comment.addProperty("userId", user.userId);
+                comment.addProperty("userCode", String.format("%06d", user.userId));
+                comment.addProperty("nickName", comment.has("isAnonymity") && comment.get("isAnonymity").getAsInt() == 1 ? "匿名用户"
+                        : user.nickName != null ? user.nickName : user.phoneMobile.substring(0, 3) + "****" + user.phoneMobile.substring(7));
+                comment.addProperty("logoPath", user.avatar == null ? "" : user.avatar);
                 if (owner.get("orderStatus").getAsInt() != TO_COMMENT) {
                     throw ApiServer.fail("该订单不能评价");
                 }

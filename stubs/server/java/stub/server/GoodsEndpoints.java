@@ -447,11 +447,13 @@ public final class GoodsEndpoints {
         });
 
         // A waybill's tracking, newest step first, as the courier reports it: taken in when the order shipped,
-        // signed for once received; none for a waybill of no order of the user's.
+        // signed for once received; none for a waybill of no order of the user's (first-issue or fine-goods).
         server.route("/getOrderDeliverMsg", request -> {
             JsonObject tracking = new JsonObject();
             tracking.addProperty("message", "暂无物流信息");
-            for (JsonObject order : state.orders(request.user())) {
+            List<JsonObject> orders = new ArrayList<>(state.orders(request.user()));
+            orders.addAll(FineGoodsEndpoints.orders(request.user()));
+            for (JsonObject order : orders) {
                 if (!order.get("deliveryNumber").getAsString().isEmpty() && order.get("deliveryNumber").getAsString().equals(request.param("waybillNumber"))
                         && order.get("deliveryCode").getAsString().equals(request.param("deliveryCode"))) {
                     JsonArray steps = new JsonArray();
@@ -594,7 +596,7 @@ public final class GoodsEndpoints {
             order.addProperty("takeType", takeType);
             order.addProperty("planId", takeType == 1 ? intOf(body, "planId") : 0);
             order.addProperty("payWay", intOf(body, "payWay"));
-            order.addProperty("invoiceId", intOf(body, "invoiceId"));
+            invoice(order, user, intOf(body, "invoiceId"));
             order.addProperty("remark", body.has("remak") ? body.get("remak").getAsString() : "");
             order.add("totalPlanPrice", priced.get("totalPlanPrice"));
             order.add("totalDeliverPrice", priced.get("totalDeliverPrice"));
@@ -844,7 +846,7 @@ public final class GoodsEndpoints {
         order.addProperty("takeType", takeType);
         order.addProperty("planId", takeType == 1 ? planId : 0);
         order.addProperty("payWay", intOf(body, "payWay"));
-        order.addProperty("invoiceId", intOf(body, "invoiceId"));
+        invoice(order, user, intOf(body, "invoiceId"));
         order.addProperty("remark", body.has("remak") ? body.get("remak").getAsString() : "");
         order.add("commodityPrice", priced.get("commodityPrice"));
         order.add("totalPlanPrice", priced.get("totalPlanPrice"));
@@ -903,6 +905,22 @@ public final class GoodsEndpoints {
         order.addProperty("deliveryCompany", company);
         order.addProperty("deliveryCode", company);
         order.addProperty("deliveryNumber", number);
+    }
+
+    /** The order's invoice, taken from the user's invoice title as it stands when ordering (none without one). */
+    private static void invoice(JsonObject order, ApiServer.User user, int invoiceId) {
+        order.addProperty("invoiceId", invoiceId);
+        order.addProperty("invoiceType", 0);
+        order.addProperty("invoiceContent", "不开发票");
+        for (JsonObject title : PersonalEndpoints.invoiceTitles(user)) {
+            if (title.get("id").getAsInt() == invoiceId) {
+                int type = title.get("titleType").getAsInt();
+                order.addProperty("invoiceType", type);
+                order.add("invoiceCompanyName", title.get(type == 1 ? "personName" : "enterpriseName"));
+                order.addProperty("invoiceCode", type == 1 ? "" : title.get("registerCode").getAsString());
+                order.addProperty("invoiceContent", title.get("content").getAsInt() == 1 ? "商品明细" : "商品类别");
+            }
+        }
     }
 
     private static JsonObject step(String time, String context) {

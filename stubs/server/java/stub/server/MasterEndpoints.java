@@ -12,6 +12,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.function.Predicate;
 
 /**
@@ -30,13 +31,31 @@ final class MasterEndpoints {
     /** Reads counted per article and per knowledge article. */
     private final Map<Integer, Integer> articleReads = new HashMap<>();
     private final ApiServer server;
+    private static final Map<ApiServer, MasterEndpoints> STATES = new WeakHashMap<>();
 
     private MasterEndpoints(ApiServer server) {
         this.server = server;
     }
 
     static void register(ApiServer server) {
-        new MasterEndpoints(server).routes();
+        MasterEndpoints masters = new MasterEndpoints(server);
+        synchronized (STATES) {
+            STATES.put(server, masters);
+        }
+        masters.routes();
+    }
+
+    /** Follows or unfollows a master for this user (a master's fine-goods hall is followed as its master). */
+    static void follow(ApiServer server, ApiServer.User user, int masterId, boolean on) {
+        synchronized (STATES) {
+            toggle(STATES.get(server).followedMasters, user, masterId, on);
+        }
+    }
+
+    static boolean follows(ApiServer server, ApiServer.User user, int masterId) {
+        synchronized (STATES) {
+            return user != null && of(STATES.get(server).followedMasters, user).contains(masterId);
+        }
     }
 
     private void routes() {

@@ -203,12 +203,12 @@ public final class NewsEndpoints {
             }
             top.add("topMostInfoList", server.gson.toJsonTree(pinned));
             List<JsonElement> hot = new ArrayList<>();
-            server.catalog().getAsJsonArray("tickets").forEach(hot::add);
-            hot.sort(Comparator.comparingInt((JsonElement ticket) -> -StartEndpoints.intOf(ticket, "sellNum")));
+            server.catalog().getAsJsonArray("firstIssueTickets").forEach(hot::add);
+            hot.sort(Comparator.comparingInt((JsonElement ticket) -> -GoodsEndpoints.of(server).soldCount(StartEndpoints.intOf(ticket, "commodityId"))));
             List<JsonObject> hotRows = new ArrayList<>();
             for (JsonElement ticket : hot.subList(0, Math.min(5, hot.size()))) {
-                hotRows.add(rankRow(StartEndpoints.intOf(ticket, "id"), ticket.getAsJsonObject().get("name").getAsString(),
-                        searchMasterName(StartEndpoints.intOf(ticket, "masterId"))));
+                hotRows.add(rankRow(StartEndpoints.intOf(ticket, "commodityId"), ticket.getAsJsonObject().get("commodityName").getAsString(),
+                        ticket.getAsJsonObject().get("masterName").getAsString()));
             }
             top.add("hotCommodityList", server.gson.toJsonTree(hotRows));
             CirculationEndpoints hall = CirculationEndpoints.of(server);
@@ -302,15 +302,6 @@ public final class NewsEndpoints {
         row.addProperty("commodityName", commodityName);
         row.addProperty("masterName", masterName);
         return row;
-    }
-
-    private String searchMasterName(int masterId) {
-        for (JsonElement master : server.catalog().getAsJsonArray("searchMasters")) {
-            if (StartEndpoints.intOf(master, "id") == masterId) {
-                return master.getAsJsonObject().get("name").getAsString();
-            }
-        }
-        return "";
     }
 
     // ---- daily clock-in (online activities of activityType 3)

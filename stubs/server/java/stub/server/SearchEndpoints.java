@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's server: search, follow masters, like works, a ticket's description.
+// Part of the stand-in for the app's server: search, follow masters, like works, a ticket's description (the first-issue catalogue's tickets).
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -45,14 +45,19 @@ final class SearchEndpoints {
             return ApiServer.ok(server.page(rows, request));
         });
 
+        // The first-issue catalogue's tickets, by name or master, with the numbers sold.
         server.route("/app/search/searchForCommodity", request -> {
+            FirstIssueEndpoints catalogue = FirstIssueEndpoints.of(server);
             List<JsonElement> rows = new ArrayList<>();
-            for (JsonElement item : search.items("tickets")) {
-                JsonObject ticket = item.getAsJsonObject();
-                String masterName = search.master(ticket.get("masterId").getAsInt()).get("name").getAsString();
-                if (search.matches(request, ticket.get("name").getAsString() + " " + masterName)) {
-                    JsonObject row = ticket.deepCopy();
-                    row.addProperty("masterName", masterName);
+            for (JsonElement item : catalogue.tickets()) {
+                JsonObject ticket = catalogue.withSales(item.getAsJsonObject());
+                if (search.matches(request, ticket.get("commodityName").getAsString() + " " + ticket.get("masterName").getAsString())) {
+                    JsonObject row = new JsonObject();
+                    row.add("id", ticket.get("commodityId"));
+                    row.add("name", ticket.get("commodityName"));
+                    row.add("image", ticket.get("commodityPic"));
+                    row.add("masterName", ticket.get("masterName"));
+                    row.add("sellNum", ticket.get("soldNumber"));
                     rows.add(row);
                 }
             }
@@ -175,39 +180,51 @@ final class SearchEndpoints {
             return ApiServer.ok(null);
         });
 
-        // A collectible ticket's description: the ticket, its master and articles, the other tickets.
+        // A first-issue ticket's description: the ticket, its master (the masters area's) and articles, the other
+        // tickets; whether the hall trades it.
         server.route("/app/common/getDetail", request -> {
-            JsonObject ticket = null;
+            FirstIssueEndpoints catalogue = FirstIssueEndpoints.of(server);
+            JsonObject ticket = catalogue.ticket(request.intParam("commodityId", 0));
             JsonArray others = new JsonArray();
-            for (JsonElement item : search.items("tickets")) {
-                if (item.getAsJsonObject().get("id").getAsInt() == request.intParam("commodityId", 0)) {
-                    ticket = item.getAsJsonObject();
-                } else {
+            for (JsonElement item : catalogue.tickets()) {
+                if (item != ticket) {
                     JsonObject other = new JsonObject();
-                    other.add("id", item.getAsJsonObject().get("id"));
-                    other.add("pictureUrl", item.getAsJsonObject().get("image"));
+                    other.add("id", item.getAsJsonObject().get("commodityId"));
+                    other.add("pictureUrl", item.getAsJsonObject().get("commodityPic"));
                     others.add(other);
                 }
             }
-            if (ticket == null) {
-                throw ApiServer.fail("藏品票不存在");
+            JsonObject catalog = new JsonObject();
+            catalog.add("name", ticket.get("commodityName"));
+            catalog.add("pictureUrl", ticket.get("commodityPic"));
+            for (String key : new String[]{"saleStatus", "kind1Name", "kind2Name", "commodityCode"}) {
+                catalog.add(key, ticket.get(key));
             }
-            JsonObject catalog = ticket.deepCopy();
-            catalog.add("pictureUrl", ticket.get("image"));
-            JsonObject master = search.master(ticket.get("masterId").getAsInt()).deepCopy();
-            master.add("cppClassify2Name", master.get("cppClassify2"));
+            catalog.addProperty("numberBeginScope", String.format("%05d", ticket.get("startCommodityNo").getAsInt()));
+            catalog.addProperty("numberEndScope", String.format("%05d", ticket.get("endCommodityNo").getAsInt()));
+            catalog.add("texture", ticket.get("commodityTexture"));
+            catalog.add("size", ticket.get("commoditySize"));
+            catalog.add("price", ticket.get("commodityPrice"));
+            JsonObject master = search.find("masters", "id", ticket.get("masterId").getAsInt());
+            JsonObject masterUser = new JsonObject();
+            for (String key : new String[]{"id", "name", "masterImg"}) {
+                masterUser.add(key, master.get(key));
+            }
+            masterUser.add("cppClassify2Name", search.find("craftKinds", "kindId", master.get("kindId2").getAsInt()).get("kindName"));
+            masterUser.add("levelName", search.find("masterLevels", "id", master.get("levelId").getAsInt()).get("name"));
+            masterUser.add("introduce", master.get("intro"));
             JsonArray articles = new JsonArray();
-            for (JsonElement article : search.items("articles")) {
+            for (JsonElement article : search.items("masterArticles")) {
                 if (article.getAsJsonObject().get("masterId").equals(master.get("id"))) {
                     articles.add(article);
                 }
             }
             JsonObject detail = new JsonObject();
             detail.add("catalog", catalog);
-            detail.add("masterUser", master);
+            detail.add("masterUser", masterUser);
             detail.add("masterArticles", articles);
             detail.add("catalogs", others);
-            detail.add("isHasCirculate", ticket.get("hasCirculate"));
+            detail.addProperty("isHasCirculate", search.owns("circulationCommodities", "commodityId", ticket.get("commodityId").getAsInt()));
             return ApiServer.ok(detail);
         });
     }

@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.RatingBar
 import androidx.recyclerview.widget.RecyclerView
 import com.alipay.sdk.app.PayTask
@@ -31,7 +32,7 @@ import stub.server.FineGoodsEndpoints
 import stub.server.PointsEndpoints
 import stub.server.WalletEndpoints
 
-/** Masters' fine goods from the start: view and buy, confirm and pay from the wallet, track, comment, after-sale. */
+/** Masters' fine goods from the start: view, follow and buy, confirm and pay from the wallet, track, comment and read the reviews, after-sale. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
 class FineGoodsTest {
@@ -60,15 +61,27 @@ class FineGoodsTest {
         return ShadowToast.getTextOfLatestToast()
     }
 
-    /** 首发 tab -> 原创首发 -> the master's original piece. */
+    /** 首发 tab -> 原创首发 (once) -> the master's original piece. */
     private fun detail(): Activity {
         AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "首发")
-        AppHost.clickText(main, "原创首发")
+        if ("品名：粉彩花鸟瓶" !in AppHost.visibleTexts(main)) AppHost.clickText(main, "原创首发")
         assertTrue(AppHost.shows(main, "品名：粉彩花鸟瓶"))
         AppHost.tapText(main, "品名：粉彩花鸟瓶")
         val detail = AppHost.follow(main)
         assertTrue(AppHost.shows(detail, "粉彩花鸟瓶", "88.00"))
         return detail
+    }
+
+    @Test
+    fun fineGoodAndItsHallAreFollowedAndShownSoOnReopening() {
+        val detail = detail()
+        detail.findViewById<View>(R.id.tv_focus).performClick()
+        assertTrue(AppHost.shows(detail, "已关注"))
+        assertEquals("关注成功", toastAfter { detail.findViewById<View>(R.id.iv_focus).performClick() })
+        detail.finish()
+        val again = detail()
+        assertTrue(AppHost.shows(again, "已关注"))
+        assertEquals(R.mipmap.icon_deduction_focused, shadowOf(again.findViewById<ImageView>(R.id.iv_focus).drawable).createdFromResId)
     }
 
     @Test
@@ -150,7 +163,8 @@ class FineGoodsTest {
         assertTrue(AppHost.shows(list, "待收货", "粉彩花鸟瓶"))
         list.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
         val detail = AppHost.follow(list)
-        assertTrue(AppHost.shows(detail, "确认收货"))
+        // the shipped order's tracking: the courier took the waybill in
+        assertTrue(AppHost.shows(detail, "确认收货", "顺丰速运SF2002", "顺丰速运已揽收，发往北京市北京市东城区科技路1号"))
         AppHost.clickText(detail, "确认收货")
         assertTrue(AppHost.shows(detail, "待评价"))
         return detail
@@ -211,6 +225,11 @@ class FineGoodsTest {
         val saved = FineGoodsEndpoints.orders(user)[0]
         assertEquals(FineGoodsEndpoints.DONE, saved.get("orderStatus").asInt)
         assertEquals("画工细腻", saved.getAsJsonArray("comments")[0].asJsonObject.get("content").asString)
+        // the good's reviews show it
+        val good = detail()
+        assertTrue(AppHost.shows(good, "最近购买（1）"))
+        good.findViewById<View>(R.id.tv_comment_detail).performClick()
+        assertTrue(AppHost.shows(AppHost.follow(good), "画工细腻"))
     }
 
     @Test

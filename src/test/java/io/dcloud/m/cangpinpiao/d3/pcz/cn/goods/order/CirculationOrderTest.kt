@@ -2,6 +2,7 @@ package io.dcloud.m.cangpinpiao.d3.pcz.cn.goods.order
 
 import android.app.Activity
 import android.view.View
+import android.webkit.WebView
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.R
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.goods.publish.PublishDetailsActivity
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.main.activity.TransDetailActivity
@@ -103,6 +104,17 @@ class CirculationOrderTest {
         assertEquals(20.0, stub.server.WalletEndpoints.account(buyer).money, 0.001)
         assertTrue("0102" in CirculationEndpoints.of(server).holdings(buyer, 101))
         assertTrue("0020" in CirculationEndpoints.of(server).holdings(buyer, 102))
+    }
+
+    @Test
+    fun aCombinationsTicketShowsItsDescription() {
+        AppHost.logIn(server, "13500135000")
+        val publish = combinationDetail()
+        AppHost.tapText(publish, "限量编号：0102,")
+        assertTrue(AppHost.waitFor {
+            publish.window.decorView.findViewById<WebView>(R.id.mWebView)?.let { shadowOf(it).lastLoadDataWithBaseURL?.data }
+                ?.contains("王瓷青手绘青花缠枝莲纹") == true
+        })
     }
 
     @Test

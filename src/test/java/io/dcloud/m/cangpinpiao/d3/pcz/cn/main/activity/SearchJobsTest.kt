@@ -67,22 +67,23 @@ class SearchJobsTest {
     fun searchTicketsByKeywordAndOpenOne() {
         val search = searchScreen()
         search.findViewById<ViewPager>(R.id.search_view_page).currentItem = 1
-        results(search, 1, "苏绣·猫")
-        search.findViewById<EditText>(R.id.edt_keyword).setText("瓷")
+        results(search, 1, "苏绣藏品票")
+        // the first-issue catalogue's tickets, by their master's name
+        search.findViewById<EditText>(R.id.edt_keyword).setText("王青山")
         AppHost.clickText(search, "搜索")
-        val list = results(search, 1, "青花瓷·山水")
+        val list = results(search, 1, "青花瓷藏品票")
         AppHost.waitFor(300) { false }
         val shown = AppHost.visibleTexts(list)
-        assertTrue(shown.containsAll(listOf("粉彩瓷·花鸟", "陈景德", "销量36")))
-        assertFalse(shown.contains("苏绣·猫"))
-        row(list, "青花瓷·山水").performClick()
+        assertTrue(shown.containsAll(listOf("紫砂壶藏品票", "王青山", "销量0")))
+        assertFalse(shown.contains("苏绣藏品票"))
+        row(list, "青花瓷藏品票").performClick()
         val desc = AppHost.follow(search) as TicketDescActivity
         assertTrue(AppHost.waitFor { AppHost.visibleTexts(desc).contains("立即购买") })
-        assertTrue(AppHost.visibleTexts(desc).containsAll(listOf("青花瓷·山水", "首发价：¥99.00", "陈景德", "青花的笔触")))
+        assertTrue(AppHost.visibleTexts(desc).containsAll(listOf("青花瓷藏品票", "首发价：¥99.00", "王青山", "青花瓷的前世今生")))
+        // the same ticket is bought
         AppHost.clickText(desc, "立即购买")
-        assertEquals(TicketDetailsActivity::class.java.name, shadowOf(desc).nextStartedActivity.component!!.className)
-        AppHost.clickText(desc, "流通")
-        assertEquals(TransDetailActivity::class.java.name, shadowOf(desc).nextStartedActivity.component!!.className)
+        val ticket = AppHost.follow(desc) as TicketDetailsActivity
+        assertTrue(AppHost.shows(ticket, "青花瓷藏品票", "官方首发价：¥99.00"))
     }
 
     private fun masters(search: SearchActivityV4, text: String) = results(search, 0, text)

@@ -44,13 +44,13 @@ class AnnouncementsTest {
         // the pinned notice, the best sellers by sales, the newest news first
         assertTrue(AppHost.waitFor {
             AppHost.visibleTexts(notices).containsAll(listOf("公告资讯", "关于藏品票流通规则调整的公告", "平台公告", "2023-03-01 10:00:00",
-                    "1.", "青花瓷·山水", "陈景德", "2.", "粉彩瓷·花鸟", "【行业】陶瓷艺术收藏入门"))
+                    "1.", "青花瓷藏品票", "王青山", "2.", "苏绣藏品票", "【行业】陶瓷艺术收藏入门"))
         })
         // nothing dealt in the hall yet: the deal ranking is empty
         AppHost.tapText(notices, "成交排行")
-        assertFalse("青花瓷·山水" in AppHost.visibleTexts(notices))
+        assertFalse("青花瓷藏品票" in AppHost.visibleTexts(notices))
         AppHost.tapText(notices, "热销藏品")
-        AppHost.tapText(notices, "青花瓷·山水")
+        AppHost.tapText(notices, "青花瓷藏品票")
         val ticket = shadowOf(notices).nextStartedActivity
         assertEquals(TicketDescActivity::class.java.name, ticket.component!!.className)
         assertEquals(1, ticket.getIntExtra("ID", 0))

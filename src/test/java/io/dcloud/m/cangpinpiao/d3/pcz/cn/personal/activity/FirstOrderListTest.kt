@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast
 import stub.server.ApiServer
 import stub.server.AppHost
 import stub.server.GoodsEndpoints
+import stub.server.PersonalEndpoints
 import stub.server.PointsEndpoints
 
 /** First-issue orders from Mine: listed by status, a paid one reminded to ship, a shipped one received. */
@@ -37,14 +38,16 @@ class FirstOrderListTest {
     fun stop() = server.stop()
 
     /** An order for numbers of ticket 1, as the order screen sends it. */
-    private fun order(vararg numbers: Int) = GoodsEndpoints.placeOrder(server, user, JsonParser.parseString(
+    private fun order(vararg numbers: Int, invoiceId: Int = 0) = GoodsEndpoints.placeOrder(server, user, JsonParser.parseString(
         """{"addressId":${PointsEndpoints.addAddress(user, "李四", "13600136100", "江苏省", "苏州市", "姑苏区", "平江路2号")["addressId"]},
            "takeType":1,"planId":1,"orderCommodityList":[{"produceUseId":11,"commodityId":1,"detailIds":[${numbers.joinToString(",") { (10000 + it).toString() }}]}],
-           "couponIds":[],"payWay":4}""").asJsonObject)
+           "couponIds":[],"payWay":4,"invoiceId":$invoiceId}""").asJsonObject)
 
     @Test
     fun remindAPaidOrderToShipAndConfirmAShippedOne() {
-        val paid = order(7).also { GoodsEndpoints.markPaid(it) }
+        // a personal invoice title of item details, chosen for the paid order
+        PersonalEndpoints.invoiceTitles(user).add(JsonParser.parseString("""{"id":1,"titleType":1,"personName":"李四","content":1}""").asJsonObject)
+        val paid = order(7, invoiceId = 1).also { GoodsEndpoints.markPaid(it) }
         val shipped = order(8, 9).also { GoodsEndpoints.markPaid(it); GoodsEndpoints.ship(it, "SF", "SF1001") }
         val unpaid = order(10)
         val main = AppHost.startApp()
@@ -69,7 +72,8 @@ class FirstOrderListTest {
         AppHost.clickText(list, "限量编号：00007")
         val detail = AppHost.follow(list) as OrderDetailActivity
         assertTrue(AppHost.waitFor { "待发货" in AppHost.visibleTexts(detail) })
-        assertTrue(AppHost.visibleTexts(detail).containsAll(listOf("订单号${paid["orderCode"].asString}（快递）", "青花瓷藏品票", "限量编号：00007", "合计：¥116.00", "联系人：李四")))
+        assertTrue(AppHost.visibleTexts(detail).containsAll(listOf("订单号${paid["orderCode"].asString}（快递）", "青花瓷藏品票", "限量编号：00007", "合计：¥116.00", "联系人：李四",
+            "个人发票-李四${System.lineSeparator()}发票内容：商品明细")))
 
         AppHost.clickText(list, "待收货")
         assertTrue(AppHost.waitFor { "确定收货" in AppHost.visibleTexts(list) })
