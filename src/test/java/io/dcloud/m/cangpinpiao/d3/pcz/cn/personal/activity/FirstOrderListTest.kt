@@ -94,10 +94,10 @@ class FirstOrderListTest {
         val list = AppHost.follow(main) as FirstOrderListActivity
         assertTrue(AppHost.waitFor { "订单号${shipped["orderCode"].asString}(快递)" in AppHost.visibleTexts(list) })
         AppHost.clickText(list, "查看物流")
-        assertTrue(AppHost.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
-        val tracking = ShadowDialog.getLatestDialog().window!!.decorView
+        // the loading dialog shows first, then the tracking's
         assertTrue(AppHost.waitFor {
-            AppHost.visibleTexts(tracking).containsAll(listOf("物流信息", "SFSF2002", "SF已揽收，发往江苏省苏州市姑苏区平江路2号"))
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { AppHost.visibleTexts(it.window!!.decorView) }
+                ?.containsAll(listOf("物流信息", "SFSF2002", "SF已揽收，发往江苏省苏州市姑苏区平江路2号")) == true
         })
     }
 }
