@@ -90,7 +90,8 @@ class FirstOrderListTest {
         val list = AppHost.follow(main) as FirstOrderListActivity
         assertTrue(AppHost.waitFor { "订单号${shipped["orderCode"].asString}(快递)" in AppHost.visibleTexts(list) })
         AppHost.clickText(list, "查看物流")
-        assertTrue(AppHost.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
+        // the loading dialog shows first; the tracking dialog follows once the waybill is answered
+        assertTrue(AppHost.waitFor { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<View>(R.id.tv_logistic_num) != null } == true })
         val tracking = ShadowDialog.getLatestDialog().window!!.decorView
         assertTrue(AppHost.waitFor {
             AppHost.visibleTexts(tracking).containsAll(listOf("物流信息", "SFSF2002", "SF已揽收，发往江苏省苏州市姑苏区平江路2号"))
