@@ -112,7 +112,7 @@ final class AccountEndpoints {
             ApiServer.User user = request.user();
             JsonObject info = new JsonObject();
             info.addProperty("userId", user.userId);
-            info.addProperty("nickName", user.nickName != null ? user.nickName : user.phoneMobile.substring(0, 3) + "****" + user.phoneMobile.substring(7));
+            info.addProperty("nickName", user.shownName());
             info.addProperty("avatar", user.avatar);
             info.addProperty("isAttestation", user.attestation);
             WalletEndpoints.Account account = WalletEndpoints.account(user);

@@ -67,6 +67,11 @@ public final class ApiServer {
             this.createTime = time;
             this.updateTime = time;
         }
+
+        /** The name others see: the nickname, or the phone with its middle hidden. */
+        public String shownName() {
+            return nickName != null ? nickName : phoneMobile.substring(0, 3) + "****" + phoneMobile.substring(7);
+        }
     }
 
     /** A finished answer: the envelope (code, msg, data) or raw bytes such as an image. */

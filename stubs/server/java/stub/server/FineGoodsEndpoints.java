@@ -371,7 +371,7 @@ public final class FineGoodsEndpoints {
                 comment.addProperty("userId", user.userId);
                 comment.addProperty("userCode", String.format("%06d", user.userId));
                 comment.addProperty("nickName", comment.has("isAnonymity") && comment.get("isAnonymity").getAsInt() == 1 ? "匿名用户"
-                        : user.nickName != null ? user.nickName : user.phoneMobile.substring(0, 3) + "****" + user.phoneMobile.substring(7));
+                        : user.shownName());
                 comment.addProperty("logoPath", user.avatar == null ? "" : user.avatar);
                 if (owner.get("orderStatus").getAsInt() != TO_COMMENT) {
                     throw ApiServer.fail("该订单不能评价");

@@ -184,7 +184,7 @@ public final class PersonalEndpoints {
         server.route("/app/userInfo/queryUserInfo", request -> {
             ApiServer.User user = request.user();
             JsonObject info = new JsonObject();
-            info.addProperty("nickName", user.nickName != null ? user.nickName : user.phoneMobile.substring(0, 3) + "****" + user.phoneMobile.substring(7));
+            info.addProperty("nickName", user.shownName());
             info.addProperty("avatar", user.avatar);
             info.addProperty("isAttestation", user.attestation);
             return ApiServer.ok(info);

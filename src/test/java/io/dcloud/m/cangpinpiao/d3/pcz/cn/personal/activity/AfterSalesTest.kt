@@ -94,8 +94,7 @@ class AfterSalesTest {
     @Test
     fun orderInAfterSaleOpensItsRefundDetail() {
         val refund = afterSale(13, 2, "票面印刷有误，申请仅退款")
-        val main = AppHost.startApp()
-        main.findViewById<LinearLayout>(R.id.ll_bottom_bar).getChildAt(5).performClick()
+        val main = AppHost.mineTab()
         AppHost.clickText(main, "首发订单")
         val list = AppHost.follow(main)
         assertTrue(AppHost.waitFor { "限量编号：00013" in AppHost.visibleTexts(list) })
