@@ -902,6 +902,12 @@ public final class CirculationEndpoints {
                 }
                 o.tickets.add(t);
             }
+            // a number in an unpaid order stays with that order until it ends
+            for (Order open : orders) {
+                if (open.status == 0 && open.tickets.stream().anyMatch(o.tickets::contains)) {
+                    throw ApiServer.fail("该藏品票已在待支付订单中");
+                }
+            }
             o.orderId = nextId++;
             o.orderCode = "LTO" + (100000 + o.orderId);
             o.buyerId = user.userId;

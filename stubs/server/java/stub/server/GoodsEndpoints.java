@@ -853,6 +853,7 @@ public final class GoodsEndpoints {
         order.addProperty("payWay", intOf(body, "payWay"));
         invoice(order, user, intOf(body, "invoiceId"));
         order.addProperty("remark", body.has("remak") ? body.get("remak").getAsString() : "");
+        order.add("produceName", priced.get("produceName"));
         order.add("commodityPrice", priced.get("commodityPrice"));
         order.add("totalPlanPrice", priced.get("totalPlanPrice"));
         order.add("totalDeliverPrice", priced.get("totalDeliverPrice"));
@@ -871,6 +872,7 @@ public final class GoodsEndpoints {
             row.add("commodityNo", commodity.get("commodityNos"));
             row.add("commodityPic", commodity.get("pictureUrl"));
             row.add("masterName", commodity.get("masterName"));
+            row.add("produceName", commodity.get("produceName"));
             row.add("number", commodity.get("number"));
             row.add("sellPrice", commodity.get("price"));
             row.add("detailList", commodity.get("detailList"));
@@ -1004,6 +1006,7 @@ public final class GoodsEndpoints {
                 commodity.add("pictureUrl", ticket.get("commodityPic"));
                 commodity.add("masterId", ticket.get("masterId"));
                 commodity.add("masterName", ticket.get("masterName"));
+                commodity.add("produceName", ticket.get("produceName"));
                 commodity.addProperty("price", price);
                 commodity.addProperty("number", numbers.size());
                 commodity.addProperty("commodityNos", codes.toString());
@@ -1030,7 +1033,7 @@ public final class GoodsEndpoints {
         priced.add("commodityList", commodities);
         priced.addProperty("produceUseId", first == null ? 0 : StartEndpoints.intOf(first, "produceUseId"));
         priced.add("produceCode", first == null ? null : first.get("commodityCode"));
-        priced.add("produceName", first == null ? null : first.get("commodityName"));
+        priced.add("produceName", first == null ? null : first.get("produceName"));
         priced.addProperty("commodityPrice", commodityPrice);
         priced.addProperty("totalPlanPrice", planPrice);
         priced.addProperty("totalDeliverPrice", deliverPrice);

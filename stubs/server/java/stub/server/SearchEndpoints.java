@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's server: search, follow masters, like works, a ticket's description (the first-issue catalogue's tickets).
+// Part of the stand-in for the app's server: search, follow masters, like works, a ticket's description (the first-issue and the hall catalogues' tickets).
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -180,11 +180,12 @@ final class SearchEndpoints {
             return ApiServer.ok(null);
         });
 
-        // A first-issue ticket's description: the ticket, its master (the masters area's) and articles, the other
-        // tickets; whether the hall trades it.
+        // A ticket's description (a first-issue ticket, or a hall ticket whose first issue is over): the ticket, its
+        // master (the masters area's) and articles, the other tickets; whether the hall trades it.
         server.route("/app/common/getDetail", request -> {
             FirstIssueEndpoints catalogue = FirstIssueEndpoints.of(server);
-            JsonObject ticket = catalogue.ticket(request.intParam("commodityId", 0));
+            int id = request.intParam("commodityId", 0);
+            JsonObject ticket = search.owns("circulationCommodities", "commodityId", id) ? search.hallTicket(id) : catalogue.ticket(id);
             JsonArray others = new JsonArray();
             for (JsonElement item : catalogue.tickets()) {
                 if (item != ticket) {
@@ -227,6 +228,27 @@ final class SearchEndpoints {
             detail.addProperty("isHasCirculate", search.owns("circulationCommodities", "commodityId", ticket.get("commodityId").getAsInt()));
             return ApiServer.ok(detail);
         });
+    }
+
+    /** A hall ticket (the circulation catalogue's) under the first-issue catalogue's names; its first issue is over. */
+    private JsonObject hallTicket(int id) {
+        JsonObject hall = CirculationEndpoints.of(server).commodity(id);
+        JsonObject master = find("masters", "id", hall.get("masterId").getAsInt());
+        JsonObject ticket = new JsonObject();
+        ticket.add("commodityId", hall.get("commodityId"));
+        ticket.add("commodityName", hall.get("commodityName"));
+        ticket.add("commodityPic", hall.get("imageUrl"));
+        ticket.add("commodityCode", hall.get("commodityCode"));
+        ticket.addProperty("saleStatus", 2);
+        ticket.add("kind1Name", find("craftKinds", "kindId", master.get("kindId1").getAsInt()).get("kindName"));
+        ticket.add("kind2Name", find("craftKinds", "kindId", master.get("kindId2").getAsInt()).get("kindName"));
+        ticket.addProperty("startCommodityNo", 1);
+        ticket.add("endCommodityNo", hall.get("maxNo"));
+        ticket.add("commodityTexture", hall.get("texture"));
+        ticket.add("commoditySize", hall.get("size"));
+        ticket.add("commodityPrice", hall.get("firstPrice"));
+        ticket.add("masterId", hall.get("masterId"));
+        return ticket;
     }
 
     private JsonArray items(String key) {

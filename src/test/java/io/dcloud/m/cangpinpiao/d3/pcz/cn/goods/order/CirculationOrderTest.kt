@@ -52,6 +52,10 @@ class CirculationOrderTest {
         assertEquals("请勾选协议", ShadowToast.getTextOfLatestToast())
         order.findViewById<View>(R.id.rly_select_argeement).performClick()
         order.findViewById<View>(R.id.rly_select_argeement2).performClick()
+        chooseWallet(order)
+    }
+
+    private fun chooseWallet(order: Activity) {
         order.findViewById<View>(R.id.pay_type_sl).performClick()
         assertTrue(AppHost.waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tv_wallet) != null })
         val pay = ShadowDialog.getLatestDialog()
@@ -74,6 +78,26 @@ class CirculationOrderTest {
         assertEquals(665, shadowOf(order).resultCode)
         assertEquals(80.0, stub.server.WalletEndpoints.account(buyer).money, 0.001)
         assertTrue("0101" in CirculationEndpoints.of(server).holdings(buyer, 101))
+    }
+
+    @Test
+    fun aNumberInAnUnpaidOrderCannotBeOrderedAgain() {
+        val buyer = AppHost.logIn(server, "13500135000")
+        CirculationEndpoints.credit(server, buyer, 200.0)
+        val detail = hallDetail()
+        AppHost.tapText(detail, "购买")
+        val order = AppHost.follow(detail) as CreateSingleOrderActivity
+        assertTrue(AppHost.waitFor { order.findViewById<View>(R.id.pay_type_sl) != null })
+        order.findViewById<View>(R.id.rly_select_argeement).performClick()
+        order.findViewById<View>(R.id.rly_select_argeement2).performClick()
+        // WeChat, the way the screen starts with: the order is made, and nothing on this host pays it
+        AppHost.tapText(order, "提交订单")
+        assertTrue(AppHost.waitFor { ShadowToast.showedToast("下单成功") })
+        chooseWallet(order)
+        AppHost.tapText(order, "提交订单")
+        assertTrue(AppHost.waitFor { ShadowToast.getTextOfLatestToast() == "该藏品票已在待支付订单中" })
+        assertEquals(200.0, stub.server.WalletEndpoints.account(buyer).money, 0.001)
+        assertTrue("0101" !in CirculationEndpoints.of(server).holdings(buyer, 101))
     }
 
     private fun combinationDetail(): PublishDetailsActivity {
