@@ -85,6 +85,7 @@ class CirculationOrderTest {
         val buyer = AppHost.logIn(server, "13500135000")
         CirculationEndpoints.credit(server, buyer, 200.0)
         val detail = hallDetail()
+        assertTrue(AppHost.shows(detail, "编号0101", "购买"))
         AppHost.tapText(detail, "购买")
         val order = AppHost.follow(detail) as CreateSingleOrderActivity
         assertTrue(AppHost.waitFor { order.findViewById<View>(R.id.pay_type_sl) != null })
