@@ -64,6 +64,10 @@ class MasterPagesTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
         assertTrue(AppHost.waitFor { "关注" in AppHost.visibleTexts(home) })
         assertEquals("120", AppHost.visibleTexts(home).let { it[it.indexOf("粉丝") - 1] })
+        // 大师动态's 更多: the master's news in full
+        home.findViewById<View>(R.id.tv_more).performClick()
+        val more = AppHost.follow(home) as MoreNewsActivity
+        assertTrue(AppHost.shows(more, "青花瓷的前世今生", "2023-03-02 09:00"))
     }
 
     @Test
