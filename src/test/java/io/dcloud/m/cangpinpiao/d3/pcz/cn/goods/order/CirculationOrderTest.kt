@@ -64,14 +64,19 @@ class CirculationOrderTest {
         AppHost.tapText(pay.window!!.decorView, "确定")
     }
 
+    /** The hall's single listing of 0101 -> 购买: its order screen. */
+    private fun singleOrder(): CreateSingleOrderActivity {
+        val detail = hallDetail()
+        assertTrue(AppHost.shows(detail, "编号0101", "购买"))
+        AppHost.tapText(detail, "购买")
+        return AppHost.follow(detail) as CreateSingleOrderActivity
+    }
+
     @Test
     fun buyASingleListedNumberWithTheWallet() {
         val buyer = AppHost.logIn(server, "13500135000")
         CirculationEndpoints.credit(server, buyer, 200.0)
-        val detail = hallDetail()
-        assertTrue(AppHost.shows(detail, "编号0101", "购买"))
-        AppHost.tapText(detail, "购买")
-        val order = AppHost.follow(detail) as CreateSingleOrderActivity
+        val order = singleOrder()
         walletChosen(order)
         AppHost.tapText(order, "提交订单")
         assertTrue(AppHost.waitFor { ShadowToast.getTextOfLatestToast() == "支付成功" })
@@ -84,10 +89,7 @@ class CirculationOrderTest {
     fun aNumberInAnUnpaidOrderCannotBeOrderedAgain() {
         val buyer = AppHost.logIn(server, "13500135000")
         CirculationEndpoints.credit(server, buyer, 200.0)
-        val detail = hallDetail()
-        assertTrue(AppHost.shows(detail, "编号0101", "购买"))
-        AppHost.tapText(detail, "购买")
-        val order = AppHost.follow(detail) as CreateSingleOrderActivity
+        val order = singleOrder()
         assertTrue(AppHost.waitFor { order.findViewById<View>(R.id.pay_type_sl) != null })
         order.findViewById<View>(R.id.rly_select_argeement).performClick()
         order.findViewById<View>(R.id.rly_select_argeement2).performClick()
