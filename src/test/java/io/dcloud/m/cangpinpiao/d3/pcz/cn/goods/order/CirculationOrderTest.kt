@@ -50,9 +50,13 @@ class CirculationOrderTest {
         assertTrue(AppHost.waitFor { order.findViewById<View>(R.id.pay_type_sl) != null })
         AppHost.tapText(order, "提交订单")
         assertEquals("请勾选协议", ShadowToast.getTextOfLatestToast())
+        tickAgreements(order)
+        chooseWallet(order)
+    }
+
+    private fun tickAgreements(order: Activity) {
         order.findViewById<View>(R.id.rly_select_argeement).performClick()
         order.findViewById<View>(R.id.rly_select_argeement2).performClick()
-        chooseWallet(order)
     }
 
     private fun chooseWallet(order: Activity) {
@@ -91,8 +95,7 @@ class CirculationOrderTest {
         CirculationEndpoints.credit(server, buyer, 200.0)
         val order = singleOrder()
         assertTrue(AppHost.waitFor { order.findViewById<View>(R.id.pay_type_sl) != null })
-        order.findViewById<View>(R.id.rly_select_argeement).performClick()
-        order.findViewById<View>(R.id.rly_select_argeement2).performClick()
+        tickAgreements(order)
         // WeChat, the way the screen starts with: the order is made, and nothing on this host pays it
         AppHost.tapText(order, "提交订单")
         assertTrue(AppHost.waitFor { ShadowToast.showedToast("下单成功") })
