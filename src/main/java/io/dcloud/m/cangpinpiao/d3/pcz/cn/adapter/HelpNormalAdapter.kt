@@ -69,11 +69,12 @@ class HelpNormalAdapter(data:List<MultiItemEntity>)
                     // openItem is cleared only when the tracked group itself is collapsed.
                     if (openItem==pos) openItem = -1
                 } else {
-                    // The clicked group is expanded first, then the previously open one is
-                    // collapsed, so at most one group stays open.
-                    expand(pos)
+                    // The previously open group is collapsed first, then the clicked one is
+                    // expanded at its updated position, so at most one group stays open.
                     if (openItem!= -1) collapse(openItem)
-                    openItem = pos
+                    val newPos = helper.adapterPosition
+                    expand(newPos)
+                    openItem = newPos
                 }
             }
         } else {
