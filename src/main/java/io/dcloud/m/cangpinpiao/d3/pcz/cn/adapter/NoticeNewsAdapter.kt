@@ -48,7 +48,7 @@ class NoticeNewsAdapter : BaseQuickAdapter<NoticeInfo, BaseViewHolder> {
             if (time != null) {
                 // Keeps the text before the first space in timeRelease.
                 val index = time.indexOf(" ")
-                val showTime = time.substring(0, index)
+                val showTime = if (index >= 0) time.substring(0, index) else time
                 helper.setText(R.id.tv_time, showTime)
             }
         }
