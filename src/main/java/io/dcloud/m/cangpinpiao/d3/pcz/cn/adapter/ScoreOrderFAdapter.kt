@@ -18,7 +18,7 @@ class ScoreOrderFAdapter : BaseQuickAdapter<ScoreOrderInfo, BaseViewHolder> {
         if (item != null) {
             val ivGoodImg = helper.getView<ImageView>(R.id.iv_pic)
             // Only the first URL of imageUrlList is shown.
-            if(item.imageUrlList != null && item.imageUrlList!![0]!= null){
+            if(item.imageUrlList != null && item.imageUrlList!!.isNotEmpty() && item.imageUrlList!![0]!= null){
                 Global.displayImage(item!!.imageUrlList!![0]!!,ivGoodImg)
             }
             helper.setText(R.id.tv_name,item!!.integralCommodityName)
