@@ -34,7 +34,7 @@ class SourceListAdapter(layoutId: Int, data: MutableList<SourceTicketInfo>?) :
                         ""
                     } else {
                         val indexOf = item.timeFirstPutaway.indexOf(" ")
-                        "丨${"首发于"+item.timeFirstPutaway.substring(0, indexOf)}"
+                        "丨${"首发于"+if (indexOf < 0) item.timeFirstPutaway else item.timeFirstPutaway.substring(0, indexOf)}"
                     }
                 }"
             )
