@@ -154,6 +154,7 @@ abstract class TicketBaseFragment : Fragment(), AnkoLogger {
      * no context.
      */
     public open fun showSubLoading(): Dialog? {
+        hideDelayDialog()
         mSubDialog = context?.let { SubLoading.simghowWaitDialog(it, "加载中...", false, true) }
         return mSubDialog
     }
