@@ -291,6 +291,9 @@ class ConfirmDeductionOrderActivity : BaseActivity() {
                                 PayTypeDialog.PayType.WX_PAY.value -> wechatPay(orderCode)
                                 PayTypeDialog.PayType.ALI_PAY.value -> aliPay(orderCode)
                                 PayTypeDialog.PayType.OFFLINE_PAY.value -> {
+                                    startActivity<DeductionOrderDetailActivity>(
+                                            "ORDER_CODE" to orderCode)
+                                    finish()
                                 }
                                 else -> {
                                     // Loading was closed when the order was created, so it is
@@ -612,10 +615,10 @@ class ConfirmDeductionOrderActivity : BaseActivity() {
 
                                 val phone = addressModel.phone
 
-                                // This assumes an 11-character phone and throws if it is shorter.
-                                // For example, "12345678901" becomes "123 4567 8901". A phone
+                                // An 11-character phone is grouped, and a shorter one is shown
+                                // unformatted. For example, "12345678901" becomes "123 4567 8901". A phone
                                 // picked from the popup is shown unformatted.
-                                val phoneContent =
+                                val phoneContent = if (phone.length < 11) phone else
                                         "${phone.subSequence(0, 3)} ${phone.subSequence(3, 7)} ${phone.subSequence(
                                                 7, 11)}"
 
@@ -667,6 +670,7 @@ class ConfirmDeductionOrderActivity : BaseActivity() {
         // A new dialog is built on each call, but it reuses the shared adapter, so the listeners
         // below are re-registered on it every time.
         val dialog = BottomDialog(this, R.layout.dialog_deduction_select)
+        val confirmed = mDeductionData.filter { it.isSelected }
         dialog.show()
         val view = dialog.findViewById<View>(R.id.rv_deduction) as RecyclerView
         view.layoutManager = LinearLayoutManager(this)
@@ -703,7 +707,11 @@ class ConfirmDeductionOrderActivity : BaseActivity() {
             adapter.notifyDataSetChanged()
         }
 
-        dialog.findViewById<View>(R.id.tv_cancel).click { dialog.dismiss() }
+        dialog.findViewById<View>(R.id.tv_cancel).click {
+            mDeductionData.forEach { info -> info.isSelected = confirmed.any { it === info } }
+            mDeductionAdapter.notifyDataSetChanged()
+            dialog.dismiss()
+        }
 
         dialog.findViewById<View>(R.id.tv_confirm).click {
             dialog.dismiss()
