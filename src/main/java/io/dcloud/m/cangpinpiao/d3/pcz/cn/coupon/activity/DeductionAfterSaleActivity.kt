@@ -336,9 +336,11 @@ class DeductionAfterSaleActivity : TicketBaseActivity(), DeductionAfterSaleView 
         val price = edt_price.text.toString()
         if (TextUtils.isEmpty(price)) {
             showToast("请输入申请退款金额")
+            hideDelayDialog()
             return
         } else if (price.toDouble() > mTotalPrice) {
             showToast("申请售后金额不能大于商品总金额")
+            hideDelayDialog()
             return
         }
         json.put("afterSalePrice", price)
@@ -349,12 +351,15 @@ class DeductionAfterSaleActivity : TicketBaseActivity(), DeductionAfterSaleView 
             val number = edt_count.text.toString()
             if (TextUtils.isEmpty(number)) {
                 showToast("请输入申请售后数量")
+                hideDelayDialog()
                 return
             } else if (number.toInt() > mNumber) {
                 showToast("申请售后数量不能大于订单数量")
+                hideDelayDialog()
                 return
             } else if (number.toInt() == 0) {
                 showToast("申请售后数量不能为0")
+                hideDelayDialog()
                 return
             }
             json.put("number", number)
@@ -365,12 +370,14 @@ class DeductionAfterSaleActivity : TicketBaseActivity(), DeductionAfterSaleView 
         // characters.
         if (t.isEmpty()) {
             showToast("请添加至少一张图片")
+            hideDelayDialog()
             return
         }
         json.put("picList", JSONArray(t))
         val remark = edt_remark.text.toString()
         if (remark.length < 10) {
             showToast("申请售后说明不少于10个字")
+            hideDelayDialog()
             return
         }
         json.put("remark", remark)
