@@ -114,6 +114,10 @@ class DeductionCarActivity : TicketBaseActivity(), DeductionCarAdapter.Callback 
 
         findViewById<SwipeRefreshLayout>(R.id.refresh_layout).setOnRefreshListener {
             pageNum = 1
+            // The list is rebuilt from the first page, so the selection is cleared in both the
+            // adapter and here.
+            mAdapter.checkPosition = -1
+            selectPosition = -1
             // Load more may have been switched off when the last page was reached. A refresh
             // starts over, so it is turned back on.
             mAdapter.setEnableLoadMore(true)
@@ -270,6 +274,9 @@ class DeductionCarActivity : TicketBaseActivity(), DeductionCarAdapter.Callback 
             }
 
             override fun onErrorResponse(err: String) {
+                if (loadStatus == LoadStatus.LOADMORE) {
+                    pageNum--
+                }
                 if (mAdapter.isLoading) {
                     mAdapter.loadMoreComplete()
                 }
