@@ -150,7 +150,7 @@ class DeductionCommentActivity: TicketBaseActivity(), DeductionCommentView {
                             json.put("isAnonymity", isAnonymity)
                             jsonArr.put(json)
 
-                            mPresenter.submitComment(jsonArr.toString())
+                            if (jsonArr.length() == data.size) mPresenter.submitComment(jsonArr.toString())
                         }
 
                         override fun onError(e: Throwable) {
