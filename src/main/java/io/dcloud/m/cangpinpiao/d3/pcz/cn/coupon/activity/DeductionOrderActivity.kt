@@ -40,6 +40,8 @@ class DeductionOrderActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreL
 
     private var page = 1
     private var orderStatus = -1
+    private var mRequestId = 0
+    private var mLoading = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binds()
@@ -109,7 +111,7 @@ class DeductionOrderActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreL
                     if (layoutManager is LinearLayoutManager) {
                         // Runs only when the last adapter position is on screen after scrolling
                         // settles.
-                        if (layoutManager.findLastVisibleItemPosition() == mAdapter.itemCount - 1) {
+                        if (!mLoading && layoutManager.findLastVisibleItemPosition() == mAdapter.itemCount - 1) {
                             if (!mLoadMoreFail) {
                                 if (!mLoadMoreEnd) {
                                     // page is advanced before the request, so it names the page
@@ -147,8 +149,12 @@ class DeductionOrderActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreL
             params.put("orderStatus", orderStatus)
         params.put("pageNum", pageNum)
         params.put("pageSize", 20)
+        val requestId = ++mRequestId
+        mLoading = true
         OkgoNet.getInstance().post("https://api.app.example/app/order/use/getMasterOrderList", params, object : HoCallback<ListInfo<DeductionOrderDetailInfo>>() {
             override fun handleSuccess(json: String, result: HoBaseResponse<ListInfo<DeductionOrderDetailInfo>>) {
+                if (requestId != mRequestId) return
+                mLoading = false
                 (result.data as ListInfo<DeductionOrderDetailInfo>).let { info ->
                     mLoadMoreEnd = info.lastPage
                     // Clearing only on a first-page response lets a reload or tab switch replace
@@ -160,6 +166,14 @@ class DeductionOrderActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreL
             }
 
             override fun onErrorResponse(err: String) {
+                if (requestId != mRequestId) return
+                mLoading = false
+                if (refresh_layout.isRefreshing)
+                    refresh_layout.isRefreshing = false
+                if (pageNum > 1) {
+                    page = pageNum - 1
+                    mLoadMoreFail = true
+                }
             }
         })
     }
