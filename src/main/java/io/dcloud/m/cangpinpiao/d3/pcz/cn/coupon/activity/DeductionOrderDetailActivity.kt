@@ -137,7 +137,7 @@ class DeductionOrderDetailActivity : BaseActivity() {
                         response: HoBaseResponse<DeductionOrderDetailInfo>
                     ) {
                         SubLoading.closeDialog(mSubDialog)
-                        val info: DeductionOrderDetailInfo = response.data as DeductionOrderDetailInfo
+                        val info: DeductionOrderDetailInfo? = response.data as DeductionOrderDetailInfo?
                         refreshPage(info)
                     }
 
@@ -303,8 +303,8 @@ class DeductionOrderDetailActivity : BaseActivity() {
                 ll_logistics.visibility = View.VISIBLE
                 val deliveryCode: String? = info.deliveryCode
                 val deliveryNumber: String? = info.deliveryNumber
-                // Throws if the server sends a delivery company but a null code or waybill number.
-                getLogistics(deliveryCode!!, deliveryNumber!!)
+                // Logistics are fetched only when both the code and the waybill number are present.
+                if (deliveryCode != null && deliveryNumber != null) getLogistics(deliveryCode, deliveryNumber)
 
                 tv_logistics.text = "${info.deliveryCompany}${info.deliveryNumber}"
                 // Expanding swaps the adapter to the full list and hides the toggle and divider.
