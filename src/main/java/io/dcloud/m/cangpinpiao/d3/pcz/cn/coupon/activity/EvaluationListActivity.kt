@@ -55,7 +55,7 @@ class EvaluationListActivity : BaseActivity(), EvaluationAdapter.CallBack {
     }
 
     override fun showBigPicture(view: View, url: String) {
-        XPopup.Builder(applicationContext)
+        XPopup.Builder(this)
             .asImageViewer(view as ImageView?, url, MyXPopupImageLoader()).show()
     }
 
@@ -148,6 +148,7 @@ class EvaluationListActivity : BaseActivity(), EvaluationAdapter.CallBack {
 
                 override fun onErrorResponse(err: String) {
                     showToast(err)
+                    if (loadStatus == LoadStatus.LOADMORE && pageNum > 1) pageNum--
                     adapterLoadMoreAndRefreshComplete()
                 }
             })
