@@ -136,7 +136,7 @@ class FineGoodDetailActivity : BaseActivity() {
                     if (TextUtils.isEmpty(str)) {
                         0
                     } else {
-                        str.toInt()
+                        str.toIntOrNull() ?: Int.MAX_VALUE
                     }
                 }
             }
@@ -233,7 +233,7 @@ class FineGoodDetailActivity : BaseActivity() {
                         response: HoBaseResponse<FineGoodDetailInfo?>
                     ) {
                         SubLoading.closeDialog(mSubDialog)
-                        (response.data as FineGoodDetailInfo).let {
+                        response.data?.let {
                             refreshPage(it)
                         }
                     }
