@@ -61,6 +61,8 @@ class MasterFineHallActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreL
      */
     private var page = 1
 
+    private var mLoading = false
+
     override fun getLayoutId(): Int = layoutId
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -112,10 +114,12 @@ class MasterFineHallActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreL
                         if (lastVisibleItem == mAdapter.itemCount - 1) {
                             if (!mLoadMoreFail) {
                                 if (!mLoadMoreEnd) {
-                                    // Incremented before the call because getList reads page
-                                    // directly.
-                                    page++
-                                    getList(mMasterShopId)
+                                    if (!mLoading) {
+                                        // Incremented before the call because getList reads page
+                                        // directly.
+                                        page++
+                                        getList(mMasterShopId)
+                                    }
                                 } else {
                                     mAdapter.loadMoreEnd()
                                 }
@@ -149,7 +153,7 @@ class MasterFineHallActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreL
                 ) {
                     // Fills the header views, sets the toolbar title and wires the master detail
                     // link.
-                    val head = response.data as MasterFineHallHead
+                    val head = response.data as? MasterFineHallHead
                     if (head != null) {
                         head.masterImg?.let {
                             val iv_float = findViewById<ImageView>(R.id.iv_head)
@@ -179,19 +183,26 @@ class MasterFineHallActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreL
         params.put("id", masterShopId)
         params.put("pageNum", page)
         params.put("pageSize", 20)
+        mLoading = true
         OkgoNet.getInstance().get(
             "https://api.artmarket.example/app/appMasterCommodity/getAppMasterShopCommodityList",
             params,
             object :
                 HoCallback<ListInfo<FineGoodInfo>>() {
                 override fun onErrorResponse(err: String) {
+                    mLoading = false
+                    mLoadMoreFail = true
+                    if (page > 1) {
+                        page--
+                    }
                 }
 
                 override fun handleSuccess(
                     json: String,
                     response: HoBaseResponse<ListInfo<FineGoodInfo>>
                 ) {
-                    val data = response.data as ListInfo<FineGoodInfo>
+                    mLoading = false
+                    val data = response.data as? ListInfo<FineGoodInfo>
                     if (data != null) {
                         // Once lastPage is true, further scrolls only mark the end instead of
                         // fetching.
