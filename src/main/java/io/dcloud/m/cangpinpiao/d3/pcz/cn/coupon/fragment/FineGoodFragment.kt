@@ -226,7 +226,13 @@ class FineGoodFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListene
                     }
 
                     override fun onErrorResponse(err: String) {
-
+                        mLoadMoreFail = true
+                        if (page > 1) {
+                            page--
+                        }
+                        if (refresh_layout.isRefreshing) {
+                            refresh_layout.isRefreshing = false
+                        }
                     }
 
                 })
