@@ -233,7 +233,7 @@ class FineHallFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListene
         params.put("isSubscribe",isSubscribe)
         OkgoNet.instance.get<ListInfo<FineHallInfo>>("https://api.shop.example/app/appMasterCommodity/getMasterShopList", params, object : HoCallback<ListInfo<FineHallInfo>>() {
             override fun handleSuccess(json: String, response: HoBaseResponse<ListInfo<FineHallInfo>>) {
-                val data = response.data as ListInfo<FineHallInfo>
+                val data = response.data as ListInfo<FineHallInfo>?
                 if (data != null) {
                     // Once the server reports the last page, further scroll stops show the end
                     // footer instead of raising the page number.
@@ -248,7 +248,11 @@ class FineHallFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListene
                 }
             }
 
-            override fun onErrorResponse(err: String) {}
+            override fun onErrorResponse(err: String) {
+                mLoadMoreFail = true
+                if (page > 1) page--
+                if (refresh_layout.isRefreshing) refresh_layout.isRefreshing = false
+            }
         })
     }
 
