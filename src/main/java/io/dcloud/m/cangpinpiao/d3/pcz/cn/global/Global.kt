@@ -16,7 +16,9 @@ import androidx.fragment.app.FragmentActivity
 import cn.jpush.android.api.JPushInterface
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.luck.picture.lib.entity.LocalMedia
@@ -345,9 +347,8 @@ object Global {
 
     fun displayImageWithCorner(imgUrl: String, target: ImageView, corners: Int, defaultValue: Int = R.color.colorWhite) {
         val options = RequestOptions
-                .bitmapTransform(RoundedCorners(corners))
+                .bitmapTransform(MultiTransformation(CenterCrop(), RoundedCorners(corners)))
                 .error(defaultValue)
-                .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
         Glide.with(sContext!!)
                 .load(imgUrl)
@@ -355,7 +356,7 @@ object Global {
                 .into(target)
     }
     fun displayImageWithCorner(imgUrl: String, target: ImageView, corners: Int,width:Int?,height:Int?, defaultValue: Int = R.color.colorWhite) {
-        val centerCrop = RoundedCorners(corners)
+        val centerCrop = MultiTransformation(CenterCrop(), RoundedCorners(corners))
         val options:RequestOptions
         // The override applies only when both sizes are positive; otherwise the image loads at
         // source size.
@@ -363,14 +364,12 @@ object Global {
             options = RequestOptions
                     .bitmapTransform(centerCrop)
                     .error(defaultValue)
-                    .centerCrop()
                     .override(width,height)
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
         }else {
             options = RequestOptions
                     .bitmapTransform(centerCrop)
                     .error(defaultValue)
-                    .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
         }
         Glide.with(sContext!!)
