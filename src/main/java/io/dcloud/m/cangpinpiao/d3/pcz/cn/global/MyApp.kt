@@ -138,6 +138,11 @@ class MyApp : Application(), Application.ActivityLifecycleCallbacks {
         return null
     }
 
+    override fun attachBaseContext(base: Context?) {
+        super.attachBaseContext(base)
+        MultiDex.install(this) //安装分包
+    }
+
     override fun onCreate() {
 
         super.onCreate()
@@ -148,7 +153,6 @@ class MyApp : Application(), Application.ActivityLifecycleCallbacks {
             Hawk.init(this).build()
             initOkgo()
             INSTANCE = this
-            MultiDex.install(this) //安装分包
             CrashReport.initCrashReport(applicationContext, BUGLY_SDK_APPID, false)
             JPushInterface.init(applicationContext) //初始化jpush
             setRxJavaErrorHandler()
