@@ -52,6 +52,8 @@ class AllEvalutaionAdapter(data: MutableList<X>,val activity: Activity):BaseQuic
             val substring = sb.subSequence(0, sb.length - 1)
             helper.setText(R.id.No_tv,"编号${substring}")
 
+        } else {
+            helper.setText(R.id.No_tv,"")
         }
         var nineGridView=helper.getView<EditorNineGridView>(R.id.mNineGridView)
         nineGridView.setImageLoader(GlideImageLoader())
