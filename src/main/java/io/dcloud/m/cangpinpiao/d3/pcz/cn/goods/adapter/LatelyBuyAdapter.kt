@@ -19,7 +19,7 @@ class LatelyBuyAdapter(data: MutableList<OrderCommentList>): BaseQuickAdapter<Or
         //横向展示
         val commodityNoList = item.commodityNoList
 
-        // When the list is null or empty, No_tv is left as it is.
+        // When the list is null or empty, No_tv is cleared.
         if (!commodityNoList.isNullOrEmpty()) {
             val sb = StringBuilder()
 
@@ -31,6 +31,8 @@ class LatelyBuyAdapter(data: MutableList<OrderCommentList>): BaseQuickAdapter<Or
 
             helper.setText(R.id.No_tv,"编号${sb}")
 
+        } else {
+            helper.setText(R.id.No_tv,"")
         }
         // A null logoPath becomes the text "null" through the template.
         var string="${item.logoPath}"
