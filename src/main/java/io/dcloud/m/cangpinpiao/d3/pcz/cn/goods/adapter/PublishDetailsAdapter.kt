@@ -65,6 +65,8 @@ class PublishDetailsAdapter(
                 .append(sb)
                 .setForegroundColor(Color.parseColor("#E62326"))
                 .create()
+        } else {
+            helper.setText(R.id.code_tv, "")
         }
         SpanUtils.with(helper.getView<TextView>(R.id.texture_tv))
             .append("藏品票材质：")
