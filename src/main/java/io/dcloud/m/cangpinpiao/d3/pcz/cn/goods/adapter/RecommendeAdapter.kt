@@ -8,6 +8,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.drabetor.bimuyu.utils.Utils
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.R
@@ -22,9 +24,20 @@ class RecommendeAdapter(val activity: FragmentActivity?, data: MutableList<Recom
     BaseQuickAdapter<RecommendListModel, TimeCountHolder>(R.layout.adapter_item_recommende, data) {
 
     /**
-     * Timers are keyed by the hash code of their time TextView. Entries are only ever added here.
+     * Timers are keyed by the hash code of their time TextView. All are cancelled when the activity is destroyed.
      */
     private val countDownMap by lazy { SparseArray<CountDownTimer>() }
+
+    init {
+        activity?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                for (i in 0 until countDownMap.size()) {
+                    countDownMap.valueAt(i)?.cancel()
+                }
+                countDownMap.clear()
+            }
+        })
+    }
 
     override fun convert(helper: TimeCountHolder, item: RecommendListModel) {
         // A recycled holder still carries the previous item's timer. Cancelling it first stops
@@ -82,9 +95,9 @@ class RecommendeAdapter(val activity: FragmentActivity?, data: MutableList<Recom
                     tagList.add(it)
                 }
             }
+            val tagLayout = helper.getView<LinearLayout>(R.id.tag_ll)
+            tagLayout.removeAllViews()
             if (tagList.isNotEmpty()) {
-                val tagLayout = helper.getView<LinearLayout>(R.id.tag_ll)
-                tagLayout.removeAllViews()
                 for (str in tagList) {
                     val tv: TextView = LayoutInflater.from(tagLayout.context).inflate(R.layout.tag_tv, null) as TextView
                     tv.text = str
