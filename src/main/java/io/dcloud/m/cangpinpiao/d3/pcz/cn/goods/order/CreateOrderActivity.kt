@@ -171,9 +171,7 @@ class CreateOrderActivity : BaseActivity() {
             }
             q?.let {
                 if (!it.orderCommodity.isNullOrEmpty()) {
-                    if (s.orderCommodityList.isNullOrEmpty()) {
-                        s.orderCommodityList = arrayListOf()
-                    }
+                    s.orderCommodityList = arrayListOf()
                     it.orderCommodity.forEach { itemBean ->
                         val item = SaveFirstOrderParame.OrderCommodity()
                         item.commodityId = itemBean.commodityId
@@ -189,13 +187,13 @@ class CreateOrderActivity : BaseActivity() {
             if (!cartorderList.isNullOrEmpty()) {
                 s.orderCommodityList = mutableListOf()
                 cartorderList?.forEach { parame->
-                    val item = SaveFirstOrderParame.OrderCommodity()
-                    item.produceUseId = parame.produceUseId
                     parame.orderCommodity.forEach {
+                        val item = SaveFirstOrderParame.OrderCommodity()
+                        item.produceUseId = parame.produceUseId
                         item.commodityId = it.commodityId
                         item.details = it.detailIds
+                        s.orderCommodityList.add(item)
                     }
-                    s.orderCommodityList.add(item)
                 }
             }
 
@@ -283,7 +281,7 @@ class CreateOrderActivity : BaseActivity() {
                     json: String,
                     response: HoBaseResponse<List<InvoiceInfo>>
                 ) {
-                    val data = response.data as MutableList<InvoiceInfo>
+                    val data = response.data as MutableList<InvoiceInfo>?
                     if (!data.isNullOrEmpty()) {
                         createOrderViewBinder!!.invoiceList = data
                         adapter.notifyDataSetChanged()
@@ -306,7 +304,7 @@ class CreateOrderActivity : BaseActivity() {
                     json: String,
                     response: HoBaseResponse<List<OrderAddressModel>>
                 ) {
-                    val data = response.data as MutableList<OrderAddressModel>
+                    val data = response.data as MutableList<OrderAddressModel>?
                     if (!data.isNullOrEmpty()) {
                         createOrderViewBinder!!.mAddressInfos = data
                         // Keeps the user's choice across refreshes. The first address is used as
