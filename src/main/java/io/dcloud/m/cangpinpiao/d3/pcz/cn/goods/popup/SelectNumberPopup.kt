@@ -219,7 +219,7 @@ class SelectNumberPopup(var context: BaseActivity) : BottomPopupViewBottomHeight
                                 AllNumberViewConstant.commodityNumberList.forEach {
                                     val containsKey =
                                         AllNumberWrap.selectedSet.containsKey(it.id.toString())
-                                    if (it.stockLock != 1 && !containsKey) {
+                                    if (it.stockLock != 1 && !containsKey && it.number >= start.toInt()) {
                                         val selectData = SelectData(
                                             -1,
                                             it.number,
