@@ -262,6 +262,7 @@ class TransferTicketPopup(context: Context, val layoutInflater: LayoutInflater, 
 
         if (loadStatus == LoadStatus.REFRESH) {
             productList.clear()
+            chooseAddressAdapter.notifyDataSetChanged()
         }
     }
 
