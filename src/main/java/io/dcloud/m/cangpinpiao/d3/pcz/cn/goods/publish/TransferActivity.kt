@@ -99,15 +99,15 @@ class TransferActivity : BaseActivity() {
 
         }
 
-        right_ll.click {
+        right_ll.clickWithTrigger(1000) {
             transferPublishType = 2
             if (!getSettingData()) {
-                return@click
+                return@clickWithTrigger
             }
 
             if (!agreeCheck) {
                 showToast("请先阅读并同意平台寄存协议")
-                return@click
+                return@clickWithTrigger
             }
             release()
         }
