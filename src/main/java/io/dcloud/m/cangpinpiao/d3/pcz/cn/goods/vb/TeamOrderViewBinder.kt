@@ -216,6 +216,8 @@ class TeamOrderViewBinder(var activity: CreateTeamOrderActivity) : ItemViewBinde
             val t3 = item.t3 ?: return
             // A null or empty commodity list leaves the adapter's current rows in place.
             if (!t3.commodityList.isNullOrEmpty()) {
+                mCommodityList.clear()
+                mCommodityList.addAll(t3.commodityList.orEmpty())
                 orderCirulateNumAdapter.setNewData(t3.commodityList)
             }
             goods_total_sl.rightTextView().text = "¥ ${t3.totalPrice}"
