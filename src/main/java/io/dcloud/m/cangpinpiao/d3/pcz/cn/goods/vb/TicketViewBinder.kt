@@ -98,6 +98,9 @@ class TicketViewBinder(var activity: TicketDetailsActivity) :
          */
         var ttttt: TicketDetailsModel? = null
 
+        /** The URL of the web page currently shown in webFl. */
+        private var loadedUrl: String? = null
+
         val share_layout: LinearLayout
         /**
          * Wraps an HTML body in a page whose viewport matches the device and whose images scale to
@@ -181,18 +184,22 @@ class TicketViewBinder(var activity: TicketDetailsActivity) :
             var aaa =
                 "https://ht.example/editor.html?detailType=2&apiType=getCommodityExplain&title=1&id=" + ticketDetailsModel.commodityId
 
-            // The same lazy builder is reused on every bind and attaches a full-size (-1 is
-            // MATCH_PARENT) web view into webFl. Pages reach the activity's JavascriptInterface
-            // under the name "imageListener".
-            mAgentWeb
-                .setAgentWebParent(webFl, LinearLayout.LayoutParams(-1, -1))
-                .useDefaultIndicator()
-                .setIndicatorColorWithHeight(-1, 2)
-                .createAgentWeb()
-                .ready()
-                .go(aaa).jsInterfaceHolder.addJavaObject(
-                    "imageListener", activity.JavascriptInterface()
-                )
+            // The same lazy builder is reused and attaches a full-size (-1 is MATCH_PARENT) web
+            // view into webFl only when the URL changes, replacing the previous one. Pages reach
+            // the activity's JavascriptInterface under the name "imageListener".
+            if (aaa != loadedUrl) {
+                webFl.removeAllViews()
+                loadedUrl = aaa
+                mAgentWeb
+                    .setAgentWebParent(webFl, LinearLayout.LayoutParams(-1, -1))
+                    .useDefaultIndicator()
+                    .setIndicatorColorWithHeight(-1, 2)
+                    .createAgentWeb()
+                    .ready()
+                    .go(aaa).jsInterfaceHolder.addJavaObject(
+                        "imageListener", activity.JavascriptInterface()
+                    )
+            }
 
             // recemmendlsit is the same list object handed to RecommendeAdapter in init. The
             // adapter is refreshed only when it has entries.
