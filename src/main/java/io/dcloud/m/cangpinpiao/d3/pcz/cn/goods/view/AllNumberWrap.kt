@@ -160,7 +160,7 @@ class AllNumberWrap : LinearLayout {
         findViewById<ImageView>(R.id.arr_right_iamge).setOnClickListener {
             indicatorAdapter.getSelectMap().clear()
             indicatorAdapter.notifyDataSetChanged()
-            smoothMoveToPosition(findViewById<RecyclerView>(R.id.choosenumber_rv), 5555)
+            smoothMoveToPosition(findViewById<RecyclerView>(R.id.choosenumber_rv), maxOf(adapter.itemCount - 1, 0))
         }
 
 
@@ -191,6 +191,7 @@ class AllNumberWrap : LinearLayout {
      */
     private fun smoothMoveToPosition(mRecyclerView: RecyclerView, position: Int) {
         mRecyclerView.scrollToPosition(position)
+        firstVisibleItemPosition = position
     }
 
 
