@@ -43,7 +43,14 @@ abstract class HoCallback1<T> : AbsCallback<String> {
 
     }
 
-    private var cls:Class<T>?=null
+    private var cls:Class<T>?=rawClassOfT()
+
+    @Suppress("UNCHECKED_CAST")
+    private fun rawClassOfT(): Class<T>? {
+        val genType = javaClass.genericSuperclass as? ParameterizedType ?: return null
+        val arg = genType.actualTypeArguments[0]
+        return (if (arg is ParameterizedType) arg.rawType else arg) as? Class<T>
+    }
 
     private var type = 0
 
@@ -115,7 +122,8 @@ abstract class HoCallback1<T> : AbsCallback<String> {
                             handleSuccess(data, baseResponse)
                         } else {
                             // A Class cannot carry type arguments, so T is decoded as its raw
-                            // class. Only the Class<T> constructor sets cls.
+                            // class. The Class<T> constructor sets cls; otherwise it comes from
+                            // the subclass's type argument.
                             baseResponse.data = Gson().fromJson<T>(dataStr.toString(), cls)
                             handleSuccess(data, baseResponse)
                         }
