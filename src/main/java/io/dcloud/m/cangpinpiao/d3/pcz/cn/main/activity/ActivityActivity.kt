@@ -65,7 +65,7 @@ class ActivityActivity : BaseActivity() {
                             // Any other type captures the whole window into a poster for the same
                             // path.
                             0 -> {
-                                Utils.getImageByteAndShare(bannerInfo[0].imageUrl, "/commodity/pages/Activity/Activity", "发现更多藏品票活动")
+                                bannerInfo.firstOrNull()?.let { Utils.getImageByteAndShare(it.imageUrl, "/commodity/pages/Activity/Activity", "发现更多藏品票活动") }
                             }
                             else -> {
                                 Utils.captureView(window.decorView).let { bitmap ->
