@@ -38,8 +38,9 @@ class BuyClickListener(
                 Global.showToast("请输入求购数量")
                 return
             }
-            // The count may not exceed canNum, and a canNum of zero or less blocks every quantity.
-            if (count.toInt() > commodityInfo.canNum || commodityInfo.canNum <= 0) {
+            // The count must be at least 1 and may not exceed canNum, and a canNum of zero or less
+            // blocks every quantity.
+            if (count.toInt() < 1 || count.toInt() > commodityInfo.canNum || commodityInfo.canNum <= 0) {
                 Global.showToast("数量不能大于${commodityInfo.canNum}或者为0")
                 return
             }
