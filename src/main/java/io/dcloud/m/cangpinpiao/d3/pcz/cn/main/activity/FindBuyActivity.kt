@@ -853,7 +853,7 @@ class FindBuyActivity : TicketBaseActivity() {
             errorCalculation = false
             // Price "12.5" with count "3" gives a total of 37.5. buyCount must parse as an Int, or
             // toInt throws.
-            total = price.toDouble() * buyCount.toInt()
+            total = (price.toDoubleOrNull() ?: run { errorCalculation = true; return }) * buyCount.toInt()
         } else {
             if (price.isNullOrBlank()) {
                 errorCalculation = true
@@ -861,7 +861,7 @@ class FindBuyActivity : TicketBaseActivity() {
             }
             errorCalculation = false
             // In number mode one ticket is bought, so the total is the unit price.
-            total = price.toDouble()
+            total = price.toDoubleOrNull() ?: run { errorCalculation = true; return }
         }
 
         total_price.text = "¥" + Global.format(total)
