@@ -292,8 +292,8 @@ class SearchActivity : BaseActivity() {
         iv_category_arr.setImageResource(R.mipmap.arrow_red_top)
         iv_category_rec.visibility = View.VISIBLE
         //弹窗内选中的分类 id
-        var kindIdFirst = 0
-        var kindId = 0
+        var kindIdFirst = mKindIdFirst
+        var kindId = mKindId
         //创建第二分类数据集合
         val firstIndex = mutableListOf<SearchCateInfo>()
         // Pre-highlights the applied filter by setting flags on the shared models. The flags are
@@ -325,6 +325,9 @@ class SearchActivity : BaseActivity() {
         rvSecond.adapter = adapterSecond
         adapterFirst.setOnItemClickListener { adapter, view, position ->
             val info = adapter.getItem(position) as SearchCateInfo
+            if (kindIdFirst != info.kindId){
+                kindId = 0
+            }
             kindIdFirst = info.kindId
             adapter.data.forEach { (it as SearchCateInfo).isSelected = false }
             info.isSelected = true
@@ -530,6 +533,10 @@ class SearchActivity : BaseActivity() {
         val regionPop = showPop(regionView, ll_filter)
         adapterFirst.setOnItemClickListener { adapter, view, position ->
             val info = adapter.getItem(position) as AreaInfo
+            if (provinceIndex != info.name){
+                cityIndex = ""
+                countyIndex = ""
+            }
             provinceIndex = info.name
             adapter.data.forEach { (it as AreaInfo).isSelected = false }
             info.isSelected = true
@@ -545,6 +552,9 @@ class SearchActivity : BaseActivity() {
 
         adapterSecond.setOnItemClickListener { adapter, view, position ->
             val info = adapter.getItem(position) as AreaInfo
+            if (cityIndex != info.name){
+                countyIndex = ""
+            }
             cityIndex = info.name
             adapter.data.forEach { (it as AreaInfo).isSelected = false }
             info.isSelected = true
