@@ -181,8 +181,8 @@ class SearchGoodActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
         iv_category_arr.setImageResource(R.mipmap.arrow_red_top)
         iv_category_rec.visibility = View.VISIBLE
 
-        var firstId = 0
-        var secondId = 0
+        var firstId = mKindIdFirst
+        var secondId = mKindId
 
         val cate = mCateList
         val mSecondCat = ArrayList<SearchCateInfo>()
@@ -234,6 +234,7 @@ class SearchGoodActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
                 }
             }
             adapter.notifyDataSetChanged()
+            secondId = 0
             val item = adapter.getItem(position) as SearchCateInfo
             // The flags are cleared before the second column is replaced. Otherwise a child picked
             // under the previous parent would stay marked if that parent is chosen again.
@@ -301,7 +302,7 @@ class SearchGoodActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
     private fun getCategory() {
         OkgoNet.getInstance().get("https://api.shop.example/app/common/kindList", object : HoCallback<List<SearchCateInfo>>() {
             override fun handleSuccess(json: String, response: HoBaseResponse<List<SearchCateInfo>>) {
-                val data = response.data as MutableList<SearchCateInfo>
+                val data = response.data as MutableList<SearchCateInfo>?
                 if (data != null) {
                     mCateList.clear()
                     mCateList.addAll(data)
@@ -386,7 +387,7 @@ class SearchGoodActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
     private fun getLevel() {
         OkgoNet.getInstance().get("https://api.shop.example/app/common/levelList", object : HoCallback<List<SearchLevelInfo>>() {
             override fun handleSuccess(json: String, response: HoBaseResponse<List<SearchLevelInfo>>) {
-                val data = response.data as MutableList<SearchLevelInfo>
+                val data = response.data as MutableList<SearchLevelInfo>?
                 if (data != null) {
                     mLevelList.clear()
                     mLevelList.addAll(data)
@@ -476,6 +477,8 @@ class SearchGoodActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
             }
             adapter.notifyDataSetChanged()
 
+            city = ""
+            county = ""
             val item = adapter.getItem(position) as AreaInfo
             for (info in areaCity) {
                 info.selected = false
@@ -604,7 +607,7 @@ class SearchGoodActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
 
         OkgoNet.getInstance().get("https://api.shop.example/app/common/searchForCommodities", params, object : HoCallback<ListInfo<SearchGoodInfo>>() {
             override fun handleSuccess(json: String, response: HoBaseResponse<ListInfo<SearchGoodInfo>>) {
-                val listInfo = response.data as ListInfo<SearchGoodInfo>
+                val listInfo = response.data as ListInfo<SearchGoodInfo>?
                 if (listInfo != null) {
                     // The server's lastPage flag decides whether reaching the bottom fetches
                     // again. A result that fits on one page sets it at once.
@@ -616,10 +619,16 @@ class SearchGoodActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
                         mGoodData.clear()
                     }
                     refreshList(listInfo.list)
+                } else {
+                    SubLoading.closeDialog(mSubDialog)
                 }
             }
 
             override fun onErrorResponse(err: String) {
+                if (page > 1) {
+                    this@SearchGoodActivity.page = page - 1
+                    mLoadMoreFail = true
+                }
                 SubLoading.closeDialog(mSubDialog)
                 showToast(err)
             }
