@@ -168,12 +168,12 @@ class SearchNewsActivity : TicketBaseActivity(), SearchNewsView, BaseQuickAdapte
         iv_category_arr.setImageResource(R.mipmap.arrow_red_top)
         iv_category_rec.visibility = View.VISIBLE
         // Ref holders let the column click listeners and the confirm button share one mutable
-        // value that outlives this method. Both start at 0, and confirm copies whatever they hold
-        // at that moment.
+        // value that outlives this method. Both start at the current filters, and confirm copies
+        // whatever they hold at that moment.
         val firstPosition = Ref.IntRef()
-        firstPosition.element = 0
+        firstPosition.element = mKindIdFirst
         val secondPosition = Ref.IntRef()
-        secondPosition.element = 0
+        secondPosition.element = mKindId
         // The second column is built from the children of the saved first-level category, so the
         // popup opens showing the current choice.
         val thirdList: MutableList<SearchCateInfo> =  mutableListOf() //具体分类
@@ -212,7 +212,14 @@ class SearchNewsActivity : TicketBaseActivity(), SearchNewsView, BaseQuickAdapte
             rv_first.adapter = adapter1
             val adapter2 = SearchCateAdapter(R.layout.item_serach_region, thirdList, 1)
             rv_second.adapter = adapter2
-            adapter1.onItemClickListener = CatPopFirstItemClickListener(firstPosition, thirdList, adapter2)
+            val firstListener = CatPopFirstItemClickListener(firstPosition, thirdList, adapter2)
+            adapter1.onItemClickListener = BaseQuickAdapter.OnItemClickListener { a, v, p ->
+                val previous = firstPosition.element
+                firstListener.onItemClick(a, v, p)
+                if (firstPosition.element != previous) {
+                    secondPosition.element = 0
+                }
+            }
             adapter2.onItemClickListener = CatPopSecondItemClickListener(secondPosition)
         }
 
@@ -375,7 +382,15 @@ class SearchNewsActivity : TicketBaseActivity(), SearchNewsView, BaseQuickAdapte
         // adapters set above, so a click on one column can refill the lists behind the next ones.
         contentView.rv_first.adapter.run {
             this as SearchRegionAdapter
-            onItemClickListener = RegionPopFirstItemClickListener(firstPosition, second, contentView.rv_second.adapter as SearchRegionAdapter, third, contentView.rv_third.adapter as SearchRegionAdapter)
+            val firstListener = RegionPopFirstItemClickListener(firstPosition, second, contentView.rv_second.adapter as SearchRegionAdapter, third, contentView.rv_third.adapter as SearchRegionAdapter)
+            onItemClickListener = BaseQuickAdapter.OnItemClickListener { a, v, p ->
+                val previous = firstPosition.element
+                firstListener.onItemClick(a, v, p)
+                if (firstPosition.element != previous) {
+                    secondPosition.element = ""
+                    thirdPosition.element = ""
+                }
+            }
         }
         contentView.rv_second.adapter.run {
             this as SearchRegionAdapter
@@ -462,7 +477,7 @@ class SearchNewsActivity : TicketBaseActivity(), SearchNewsView, BaseQuickAdapte
     /**
      * A first-page response replaces the list and hides the loading shown by the new search; later
      * pages are appended. lastPage decides whether the next bottom stop asks for more. A failed or
-     * null response changes nothing.
+     * null response to a later page steps page back and marks the failure, so it is asked again.
      */
     override fun onListResponse(isSuccess: Boolean, listInfo: ListInfo<SearchNewsInfo>?) {
         if (isSuccess && listInfo != null) {
@@ -472,6 +487,9 @@ class SearchNewsActivity : TicketBaseActivity(), SearchNewsView, BaseQuickAdapte
                 mNewsData.clear()
             }
             refreshList(listInfo.list)
+        } else if (page > 1) {
+            page -= 1
+            mLoadMoreFail = true
         }
     }
 
@@ -530,7 +548,9 @@ class SearchNewsActivity : TicketBaseActivity(), SearchNewsView, BaseQuickAdapte
                 // counties depend on the chosen city.
                 firstPosition.element = info.name
                 second.clear()
-                second.addAll(info.childs)
+                if (info.childs != null) {
+                    second.addAll(info.childs)
+                }
                 secondAdapter?.notifyDataSetChanged()
                 third.clear()
                 thirdAdapter?.notifyDataSetChanged()
