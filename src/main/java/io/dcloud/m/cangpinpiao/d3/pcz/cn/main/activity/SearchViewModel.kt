@@ -20,7 +20,7 @@ class SearchViewModel(private val repo: SearchDataSourceRepository) : BaseViewMo
     fun search(searchInput: String) {
          val params =  HttpParams()
        params.put("searchInput", searchInput)
-       OkgoNet.instance.post("https://api.example/app/order/listFirstOrder/", params.toString(),object : HoCallback<FirstOrderListInfo>(){
+       OkgoNet.instance.post("https://api.example/app/order/listFirstOrder/", params,object : HoCallback<FirstOrderListInfo>(){
             override fun onErrorResponse(err: String) {
             }
 
