@@ -111,7 +111,7 @@ class TicketDescActivity : BaseActivity() {
         // The loading dialog is closed on both the success and the error path, so it never stays
         // open after a reply.
         SubLoading.closeDialog(mSubDialog)
-        val info = response.data as TicketDescInfo
+        val info = response.data as TicketDescInfo?
         refreshPage(info)
       }
 
