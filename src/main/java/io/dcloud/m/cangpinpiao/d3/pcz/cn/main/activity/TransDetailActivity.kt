@@ -333,8 +333,8 @@ class TransDetailActivity : TicketBaseActivity() {
                         for (index in dataList.size - 1 downTo 0) {
                             if (dataList[index].type == DelegateType.CHART.value) {
                                 dataList.removeAt(index)
-                                adapter.notifyItemRemoved(index)
-                                adapter.notifyItemRangeChanged(index, dataList.size - index);
+                                adapter.notifyItemRemoved(index + adapter.headersCount)
+                                adapter.notifyItemRangeChanged(index + adapter.headersCount, dataList.size - index);
                             }
                         }
                     }
