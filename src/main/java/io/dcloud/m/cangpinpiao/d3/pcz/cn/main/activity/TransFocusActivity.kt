@@ -234,6 +234,9 @@ class TransFocusActivity : TicketBaseActivity(), TransFocusView, TransFocusAdapt
             }
 
             override fun onErrorResponse(err: String) {
+                if (loadStatus == LoadStatus.LOADMORE) {
+                    pageNum--
+                }
                 adapterLoadMoreAndRefreshComplete()
                 SubLoading.closeDialog(mSubDialog)
                 Global.showToast(err)
