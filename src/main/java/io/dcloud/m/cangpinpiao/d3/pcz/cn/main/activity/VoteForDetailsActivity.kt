@@ -106,15 +106,18 @@ class VoteForDetailsActivity : BaseActivity(), VoteForDetailsView {
                     else -> this@VoteForDetailsActivity.tv_state.text = ""
                 }
 
-                // The page URL carries this vote's id and the token current when the response
-                // arrives.
+                // The page URL carries this vote's id and the token current when the first
+                // successful response arrives; the web view is created only once.
                 val url = "https://h5.voteapp.example/editor.html?detailType=2&apiType=vote&title=1&id=" + this@VoteForDetailsActivity.voteId + "&token=" + OkgoNet.getInstance().token
-                mAgentWeb.setAgentWebParent(fl_container, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
-                        .useDefaultIndicator()
-                        .setIndicatorColorWithHeight(-1, 2)
-                        .createAgentWeb()
-                        .ready()
-                        .go(url)
+                if (!this@VoteForDetailsActivity.mWebCreated) {
+                    mAgentWeb.setAgentWebParent(fl_container, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
+                            .useDefaultIndicator()
+                            .setIndicatorColorWithHeight(-1, 2)
+                            .createAgentWeb()
+                            .ready()
+                            .go(url)
+                    this@VoteForDetailsActivity.mWebCreated = true
+                }
 
                 this@VoteForDetailsActivity.coordinator_layout.visibility = View.VISIBLE
 
@@ -191,6 +194,8 @@ class VoteForDetailsActivity : BaseActivity(), VoteForDetailsView {
     private val mAgentWeb by lazy {
         AgentWebX5.with(this)
     }
+
+    private var mWebCreated = false
 
     override fun onDestroy() {
         super.onDestroy()
