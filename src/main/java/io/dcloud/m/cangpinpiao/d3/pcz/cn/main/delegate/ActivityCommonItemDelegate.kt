@@ -3,6 +3,7 @@ package io.dcloud.m.cangpinpiao.d3.pcz.cn.main.delegate
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.fragment.app.FragmentActivity
@@ -37,6 +38,8 @@ class ActivityCommonItemDelegate(
                             holder.getView(R.id.announcement_img),
                             Global.dp2px(4)
                     )
+                } else {
+                    holder.getView<ImageView>(R.id.announcement_img).setImageDrawable(null)
                 }
                 val title = holder.getView<TextView>(R.id.new_title)
                 val tag = holder.getView<TextView>(R.id.type_tv)
