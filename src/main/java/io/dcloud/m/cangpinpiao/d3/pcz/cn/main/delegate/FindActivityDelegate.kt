@@ -30,7 +30,7 @@ import m.adapter.ViewHolder
 class FindActivityDelegate(val activity: FragmentActivity, val childFragmentManager: FragmentManager, private val layoutId: Int): ItemDelegate<FindDelegate> {
     override fun getLayoutId(): Int = layoutId
     /**
-     * Holds the page index read just before a tab switch, so that page's tab can be turned grey.
+     * Holds the index of the tab last turned red, so that tab can be turned grey on the next switch.
      */
     var lastPosition = 0
     override fun isThisType(item: FindDelegate, position: Int): Boolean = item.typeInt == FindItemFragment.Companion.FindStatus.ACTIVITY.value
@@ -58,6 +58,7 @@ class FindActivityDelegate(val activity: FragmentActivity, val childFragmentMana
         }else{
             banner.visibility = View.VISIBLE
             val imagesUrl = ArrayList<String>()
+            bannerInfo.clear()
             bannerData?.let {
                 bannerInfo.addAll(it)
             }
@@ -78,11 +79,11 @@ class FindActivityDelegate(val activity: FragmentActivity, val childFragmentMana
             val five = holder.getView<RadioButton>(R.id.five)
             val viewPager = holder.getView<ViewPager>(R.id.view_pager)
             val adapter = ViewPagerAdapter(childFragmentManager)
-            // Greys the tab at the pager's current index, then reds the newly checked one. This
+            // Greys the previously checked tab, then reds the newly checked one. This
             // relies on the group's children being in page order, index 0 to 4.
             radioGroup.setOnCheckedChangeListener { _, checkId ->
-                lastPosition = viewPager.currentItem
                 (radioGroup.getChildAt(lastPosition) as RadioButton).setTextColor(Color.parseColor("#666666"))
+                lastPosition = radioGroup.indexOfChild(radioGroup.findViewById<View>(checkId))
                 when (checkId) {
                     R.id.one -> {
                         viewPager.currentItem = 0
