@@ -38,15 +38,15 @@ class FindInformationDelegate(private val callback: InformationDelegateCallback,
 
     override fun bind(holder: ViewHolder, t: FindDelegate, position: Int) {
         holder.getView<View>(R.id.all_item).setOnClickListener { callback.showAllItemDialog() }
-        // Pages are set up once per delegate
-        if (!isInit) {
+        // Pages are set up once per view pager
+        val viewPager = holder.getView<ViewPager>(R.id.information_view_page)
+        if (!isInit || viewPager.adapter == null) {
             isInit = true
             val adapter = ViewPagerAdapter(childFragmentManager)
             for (i in 0 until mTitles.size) {
                 adapter.addFragment(InformationItemFragment.newInstance(i))
             }
             adapter.mFragmentPageTitles.addAll(mTitles)
-            val viewPager = holder.getView<ViewPager>(R.id.information_view_page)
             viewPager.adapter = adapter
             holder.getView<TabLayout>(R.id.information_tab).setupWithViewPager(viewPager)
         }
