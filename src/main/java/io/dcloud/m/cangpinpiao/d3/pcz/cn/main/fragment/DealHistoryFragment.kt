@@ -113,6 +113,9 @@ class DealHistoryFragment : TicketBaseFragment() {
                     }
 
                     override fun onErrorResponse(err: String) {
+                        if (loadStatus == LoadStatus.LOADMORE && pageNum > 1) {
+                            pageNum = pageNum - 1
+                        }
                         adapterLoadMoreAndRefreshComplete()
                         SubLoading.closeDialog(mSubDialog)
                         Global.showToast(err)
