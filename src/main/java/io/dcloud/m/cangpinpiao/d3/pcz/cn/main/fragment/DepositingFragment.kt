@@ -113,6 +113,9 @@ class DepositingFragment : TicketBaseFragment(), DepositingAdapter.WantBuyListen
                     }
                 }
                 override fun onErrorResponse(err: String) {
+                    if (loadStatus == LoadStatus.LOADMORE && pageNum > 1) {
+                        pageNum--
+                    }
                     adapterLoadMoreAndRefreshComplete()
                     SubLoading.closeDialog(mSubDialog)
                     Global.showToast(err)
