@@ -237,8 +237,9 @@ class FirstPublishFragment : BaseFragment() {
                 if (fragment is FindItemFragment)findItemFragment=fragment
             }
 
-            // The cart listener is attached only to a SellingFragment created in this method.
-            if(sellingFragment == null) sellingFragment = SellingFragment.instance().apply { setCartNumListener(mCartNumListener) }
+            // The cart listener is attached to the SellingFragment, whether restored or created here.
+            if(sellingFragment == null) sellingFragment = SellingFragment.instance()
+            sellingFragment.setCartNumListener(mCartNumListener)
             if(findItemFragment == null) findItemFragment = FindItemFragment.newInstance(4)
 
             // Order matters: index 0 is SellingFragment and index 1 is FindItemFragment. It must
