@@ -255,6 +255,9 @@ class HomeFragment : BaseFragment() {
                 AdForWordUtils.adClickForwardTo(activity!!, mBannerId[s])
             }
         })
+        if (mBannerUrls.isNotEmpty()) {
+            adapter?.setImages(mBannerUrls)
+        }
         requireView().findViewById<ViewPager>(R.id.mBanner).adapter = adapter
         requireView().findViewById<ViewPager>(R.id.mBanner).addOnPageChangeListener(object :
             ViewPager.OnPageChangeListener {
@@ -348,7 +351,7 @@ class HomeFragment : BaseFragment() {
                     json: String,
                     response: HoBaseResponse<List<PopUpAd>>
                 ) {
-                    val adList = response.data as MutableList<PopUpAd>
+                    val adList = response.data as MutableList<PopUpAd>?
                     showAdDialog(adList)
                     HawkUtils.setIsRequestAd(false)
                 }
