@@ -179,7 +179,9 @@ class MasterSkillFragment : TicketBaseFragment(), MasterSkillView {
                 if (!mFirstData.contains(mFirstSkillFirstInfo)) {
                     mFirstData.add(0, mFirstSkillFirstInfo)
                     // 这样才会走下面推荐的选择
-                    mSelectedKindId = -1
+                    if (mFirstSkillFirstInfo.isCheck || mFirstData.none { it.kindId == mSelectedKindId }) {
+                        mSelectedKindId = -1
+                    }
                 }
                 if (mSelectedKindId == -1) {
                     mFirstSkillFirstInfo.isCheck = true
