@@ -529,17 +529,17 @@ class MyFragment : BaseFragment() {
                 SubLoading.closeDialog(mSubDialog)
                 // The pull-to-refresh spinner is stopped before the page is redrawn. An error
                 // response stops it as well.
-                if (requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout) !=null && requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)!!.isRefreshing) {
-                    requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)?.isRefreshing = false
+                if (view?.findViewById<SwipeRefreshLayout>(R.id.refresh_layout)?.isRefreshing == true) {
+                    view?.findViewById<SwipeRefreshLayout>(R.id.refresh_layout)?.isRefreshing = false
                 }
-                refreshPage(response.data as MyPageInfo)
+                refreshPage(response.data)
             }
 
             override fun onErrorResponse(err: String) {
                 SubLoading.closeDialog(mSubDialog)
                 Global.showToast(err)
-                if(requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout).isRefreshing){
-                    requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout).isRefreshing = false
+                if(view?.findViewById<SwipeRefreshLayout>(R.id.refresh_layout)?.isRefreshing == true){
+                    view?.findViewById<SwipeRefreshLayout>(R.id.refresh_layout)?.isRefreshing = false
                 }
             }
 
