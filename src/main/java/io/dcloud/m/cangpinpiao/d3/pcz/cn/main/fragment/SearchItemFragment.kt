@@ -548,6 +548,8 @@ class SearchItemFragment : BaseRefreshItemFragment() {
                     if (index == position) {
                         areaInfo.isSelected = true
                         province = areaInfo.name
+                        city = ""
+                        county = ""
                     } else {
                         areaInfo.isSelected = false
                     }
@@ -602,6 +604,9 @@ class SearchItemFragment : BaseRefreshItemFragment() {
             // just closing.
             contentView.tv_cancel.click {
                 regionPopupWindow?.dismiss()
+                province = ""
+                city = ""
+                county = ""
                 mProvince = ""
                 mCity = ""
                 mCounty = ""
@@ -698,6 +703,7 @@ class SearchItemFragment : BaseRefreshItemFragment() {
             // Cancel clears the level filter and reloads.
             contentView.tv_cancel.click {
                 levelPopupWindow?.dismiss()
+                level = 0
                 mLevelId = 0
                 getDataByRefresh(true)
             }
@@ -763,6 +769,7 @@ class SearchItemFragment : BaseRefreshItemFragment() {
                     if (index == position) {
                         searchCateInfo.isSelected = true
                         kindIdFirst = searchCateInfo.kindId
+                        secondKindRef.element = 0
                     } else {
                         searchCateInfo.isSelected = false
                     }
@@ -801,6 +808,8 @@ class SearchItemFragment : BaseRefreshItemFragment() {
             // Cancel clears both category ids and reloads.
             contentView.tv_cancel.click {
                 categoryPopupWindow?.dismiss()
+                kindIdFirst = 0
+                secondKindRef.element = 0
                 cppClassify1Id = 0
                 cppClassify2Id = 0
                 getDataByRefresh(true)
