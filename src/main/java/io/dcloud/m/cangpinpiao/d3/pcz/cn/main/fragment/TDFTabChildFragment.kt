@@ -173,7 +173,7 @@ class TDFTabChildFragment : TicketBaseFragment() {
                         mData.addAll(data.list)
                     }
                     mAdapter.notifyDataSetChanged()
-                    noMore = pageNum * 5 >= data.total
+                    noMore = pageNum * 4 >= data.total
                     checkPageBtnStatus()
                 }
 
