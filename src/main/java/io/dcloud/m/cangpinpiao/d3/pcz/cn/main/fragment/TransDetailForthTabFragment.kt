@@ -54,7 +54,7 @@ class TransDetailForthTabFragment : TicketBaseFragment() {
                 }
 
             } else {
-                isTime += 1
+                isTime = 2
                 if (mData.size > 1) {
                     mData.sortBy { Global.dateToStampSeconds(it.chargeTime) }
                 }
@@ -145,6 +145,7 @@ class TransDetailForthTabFragment : TicketBaseFragment() {
                     json: String,
                     t: HoBaseResponse<DetailsDepositInfo.Data>
             ) {
+                if (this@TransDetailForthTabFragment.view == null) return
                 t.data?.let {
                     // The list is cleared before the emptiness check, so an empty page never keeps
                     // the previous page's rows.
