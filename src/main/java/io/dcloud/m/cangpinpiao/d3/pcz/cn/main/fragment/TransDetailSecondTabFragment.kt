@@ -127,6 +127,7 @@ class TransDetailSecondTabFragment : TicketBaseFragment(), TDSTabAdapter.Callbac
                 override fun handleSuccess(json: String, response: HoBaseResponse<DetailsWantBuyInfo>) {
                     // If data is null, the list, the empty view and the paging state stay as they
                     // were.
+                    if (view == null) return
                     response.data?.let {
                         // The list is cleared on every successful response. When the page is
                         // empty, the content group is hidden rather than the adapter being
