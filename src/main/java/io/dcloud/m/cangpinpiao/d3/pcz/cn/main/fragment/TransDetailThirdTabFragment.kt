@@ -142,6 +142,7 @@ class TransDetailThirdTabFragment:TicketBaseFragment() {
         httpParams.put("pageSize", 5)
         val listener = object: HoCallback<DetailsHistoryInfo.Data>() {
             override fun handleSuccess(json: String, response: HoBaseResponse<DetailsHistoryInfo.Data>) {
+                if (view == null) return
                 response.data?.let { data->
                     mData.clear()
                     if (data.list.isEmpty()) {
