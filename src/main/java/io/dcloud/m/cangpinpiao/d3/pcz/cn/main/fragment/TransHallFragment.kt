@@ -124,7 +124,7 @@ class TransHallFragment : TicketBaseFragment() {
         notice_txt.onClick {
                 // Reads back the notice id that initData stored in the tag. The tag stays empty
                 // until a notice with a title has loaded.
-                startActivity<NewsDetailActivity>("ID" to notice_txt.tag as Int)
+                (notice_txt.tag as? Int)?.let { startActivity<NewsDetailActivity>("ID" to it) }
         }
     }
 
