@@ -119,7 +119,7 @@ abstract class TransferBaseFragment : TicketBaseFragment() {
 
         isLoading = true
 
-        // The page is advanced before the request and stays advanced if the request fails.
+        // The page is advanced before the request and stepped back if the request fails.
         pageNum++
 
         loadStatus = LoadStatus.LOADMORE
@@ -198,6 +198,9 @@ abstract class TransferBaseFragment : TicketBaseFragment() {
                 }
 
                 override fun onErrorResponse(err: String) {
+                    if (loadStatus == LoadStatus.LOADMORE) {
+                        pageNum--
+                    }
                     isLoading = false
                     adapterLoadMoreAndRefreshComplete()
                     SubLoading.closeDialog(mSubDialog)
