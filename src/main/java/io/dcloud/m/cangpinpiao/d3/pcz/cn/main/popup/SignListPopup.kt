@@ -100,7 +100,12 @@ class SignListPopup(context: Context, val activityOnLineInfo: ActivityOnLineInfo
 
                 override fun onErrorResponse(err: String) {
                     ProgressBar.isVisible = false
-                    content_group.isVisible = false
+                    if (pageNum > 1) {
+                        pageNum -= 1
+                        signAdapter.loadMoreFail()
+                    } else {
+                        content_group.isVisible = false
+                    }
                     Global.showToast(err)
                 }
             })
