@@ -16,6 +16,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.FrameLayout
 
+import com.just.agentweb.AgentWeb
 import com.just.agentwebX5.AgentWebX5
 import com.drabetor.bimuyu.utils.Utils
 
@@ -42,6 +43,7 @@ class HtmlWebActivity : TicketBaseActivity() {
     private var firstPressedTime = 0L
     private val headers: MutableMap<String, String> by lazy { mutableMapOf<String, String>() }
     private val mAgentWeb: AgentWebX5.AgentBuilder by lazy { AgentWebX5.with(this) }
+    private var mAgentWebX5: AgentWeb? = null
 
     override fun initView() {
         // 顶部视图背景色
@@ -57,9 +59,7 @@ class HtmlWebActivity : TicketBaseActivity() {
 
     override fun initListener() {
         toolbar.setOnBackClickListener {
-            if (wv.canGoBack()) {
-                wv.goBack()
-            } else {
+            if (mAgentWebX5?.back() != true) {
                 finish()
             }
         }
@@ -123,6 +123,7 @@ class HtmlWebActivity : TicketBaseActivity() {
                 .createAgentWeb()
                 .ready().go(mUrl)
 
+        mAgentWebX5 = agentWeb
         agentWeb.jsInterfaceHolder.addJavaObject("imageListener", JavascriptInterface())
     }
 
