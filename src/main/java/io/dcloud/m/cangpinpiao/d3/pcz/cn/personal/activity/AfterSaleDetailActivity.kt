@@ -205,7 +205,7 @@ class AfterSaleDetailActivity : TicketBaseActivity(),AfterSaleDetailView {
                 }
 
                 // Drops the trailing comma left by the loop above.
-                tv_return_code.text = "申请售后编号：" + builder1.substring(0, builder1.length - 1)
+                tv_return_code.text = "申请售后编号：" + builder1.toString().removeSuffix(",")
             }
             tv_remark.text = firstAfterSaleInfo.remark
 
