@@ -525,7 +525,7 @@ class BigOrderDetailActivity : BaseActivity() {
             override fun handleSuccess(json: String, response: HoBaseResponse<List<InvoiceInfo>>) {
                 SubLoading.closeDialog(mSubDialog)
 
-                val list = response.data as MutableList<InvoiceInfo>
+                val list = response.data as MutableList<InvoiceInfo>?
                 // An empty result keeps the previous list.
                 if (!list.isNullOrEmpty()) {
                     mInvoiceList.clear()
