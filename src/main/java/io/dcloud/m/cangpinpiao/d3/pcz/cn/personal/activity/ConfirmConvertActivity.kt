@@ -117,7 +117,7 @@ class ConfirmConvertActivity : BaseActivity() {
     private fun refreshPage(json: String?) {
         // Reads pic_url, commodityName, integral (points per unit), number (stock) and
         // commodityId. optInt turns a missing number into 0.
-        val jsonObject = JSONObject(json)
+        val jsonObject = JSONObject(json ?: "{}")
 
         val imgUrl = jsonObject.optString("pic_url")
         imgUrl?.let {
