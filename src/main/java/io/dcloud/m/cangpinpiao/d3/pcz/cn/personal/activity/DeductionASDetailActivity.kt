@@ -185,6 +185,8 @@ class DeductionASDetailActivity : TicketBaseActivity(), DeductionASDetailView {
                         "退货退款成功"
                     }
                     6 -> {
+                        tv_cancel.visibility = View.GONE
+                        tv_cancel_bottom.visibility = View.GONE
                         "退货退款取消"
                     }
                     7 -> "退款成功"
@@ -197,6 +199,11 @@ class DeductionASDetailActivity : TicketBaseActivity(), DeductionASDetailView {
                         tv_cancel.visibility = View.GONE
                         tv_cancel_bottom.visibility = View.GONE
                         "退差价成功"
+                    }
+                    10 -> {
+                        tv_cancel.visibility = View.GONE
+                        tv_cancel_bottom.visibility = View.GONE
+                        "退差价取消"
                     }
                     else -> "退差价取消"
                 }
