@@ -167,6 +167,7 @@ class EditInvoiceActivity : BaseActivity() {
             }
 
             override fun onErrorResponse(err: String) {
+                showToast(err)
             }
         })
     }
