@@ -93,7 +93,7 @@ class EventDetailActivity : BaseActivity() {
                 if (content != null) {
                     // Settings go first so JavaScript is enabled before the HTML is loaded.
                     initWebSettings()
-                    wv.loadData(content, "text/html;charset=utf-8", "utf-8")
+                    wv.loadDataWithBaseURL(null, content, "text/html", "utf-8", null)
                 }
             }
 

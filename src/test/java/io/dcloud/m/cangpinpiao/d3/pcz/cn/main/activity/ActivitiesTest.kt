@@ -98,7 +98,7 @@ class ActivitiesTest {
         val detail = AppHost.follow(page)
         assertEquals(EventDetailActivity::class.java, detail.javaClass)
         val web = detail.findViewById<WebView>(R.id.wv)
-        assertTrue(AppHost.waitFor { shadowOf(web).lastLoadData?.data?.contains("每天签到一次") == true })
+        assertTrue(AppHost.waitFor { shadowOf(web).lastLoadDataWithBaseURL?.data?.contains("每天签到一次") == true })
     }
 
     @Test
