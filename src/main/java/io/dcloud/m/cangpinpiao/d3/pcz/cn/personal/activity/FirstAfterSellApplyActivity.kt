@@ -258,10 +258,12 @@ class FirstAfterSellApplyActivity : TicketBaseActivity(), FirstAfterSellApplyVie
         val jsonObject = JSONObject()
         val price = edt_price.text.toString()
         if (TextUtils.isEmpty(price)) {
+            hideDelayDialog()
             showToast("请输入申请退款金额")
             return
         }
         if (price.toDouble() > mTotalPrice) {
+            hideDelayDialog()
             showToast("申请售后金额不能大于商品总金额")
             return
         }
@@ -273,15 +275,18 @@ class FirstAfterSellApplyActivity : TicketBaseActivity(), FirstAfterSellApplyVie
         if (mType == 1) {
             val count = edt_count.text.toString()
             if (TextUtils.isEmpty(count)) {
+                hideDelayDialog()
                 showToast("请输入申请售后数量")
                 return
             }
             if (count.toInt() > mNumber) {
+                hideDelayDialog()
                 showToast("申请售后数量不能大于订单数量")
                 return
             }
 
             if (count.toInt() == 0) {
+                hideDelayDialog()
                 showToast("申请售后数量不能为0")
                 return
             }
@@ -294,6 +299,7 @@ class FirstAfterSellApplyActivity : TicketBaseActivity(), FirstAfterSellApplyVie
         val remark = edt_remark.text.toString()
         // A remark under 10 characters aborts the request even after the upload has finished.
         if (remark.length < 10) {
+            hideDelayDialog()
             showToast("申请售后说明不少于10个字")
             return
         }
