@@ -103,7 +103,8 @@ class InvoiceActivity :BaseActivity(){
     fun getInvoiceList() {
         OkgoNet.getInstance().post("https://api.shop.example/app/invoiceTitle/list",object:HoCallback<MutableList<InvoiceInfo>>(){
             override fun onErrorResponse(err: String) {
-
+                SubLoading.closeDialog(mSubDialog)
+                showToast(err)
             }
 
             override fun handleSuccess(json: String, response: HoBaseResponse<MutableList<InvoiceInfo>>) {
