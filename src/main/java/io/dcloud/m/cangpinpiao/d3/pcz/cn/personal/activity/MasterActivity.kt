@@ -53,6 +53,7 @@ class MasterActivity : TicketBaseActivity(), MasterView, BaseQuickAdapter.Reques
     private var mHeaderView: View? = null
     private var mLoadMoreEnd = false
     private var mLoadMoreFail = false
+    private var mLoadingMore = false
     private val mPresenter by lazy { MasterPresenter(this) }
 
     private val mNationMasterData by lazy { mutableListOf<NationalMasterInfo>() }
@@ -143,9 +144,12 @@ class MasterActivity : TicketBaseActivity(), MasterView, BaseQuickAdapter.Reques
                             } else {
                                 if (!mLoadMoreEnd) {
                                     // The page number is advanced before the request, and only
-                                    // here.
-                                    page++
-                                    mPresenter.getMasterList(page)
+                                    // here; a page request that returns nothing steps it back.
+                                    if (!mLoadingMore) {
+                                        mLoadingMore = true
+                                        page++
+                                        mPresenter.getMasterList(page)
+                                    }
                                 } else {
                                     mAdapter?.loadMoreEnd()
                                 }
@@ -242,6 +246,15 @@ class MasterActivity : TicketBaseActivity(), MasterView, BaseQuickAdapter.Reques
     }
 
     override fun onListResponse(listInfo: ListInfo<SearchMasterV4Info>?) {
+        if (mLoadingMore) {
+            mLoadingMore = false
+            if (listInfo == null) {
+                page--
+            }
+        }
+        if (refresh_layout.isRefreshing) {
+            refresh_layout.isRefreshing = false
+        }
         listInfo?.let {
             // lastPage stops further page requests. A first page clears the old rows, so a refresh
             // replaces them while later pages append.
@@ -302,7 +315,7 @@ class MasterActivity : TicketBaseActivity(), MasterView, BaseQuickAdapter.Reques
             mData.addAll(it)
             mAdapter.notifyDataSetChanged()
 
-            // The refresh indicator is stopped only after a non-null list has arrived.
+            // The refresh indicator is also stopped here once a non-null list has arrived.
             if (refresh_layout.isRefreshing) {
                 refresh_layout.isRefreshing = false
             }

@@ -84,7 +84,9 @@ class MasterPresenter : IMasterPresenter {
             }
 
             override fun onErrorResponse(err: String) {
-
+                if (mView != null) {
+                    mView!!.onListResponse(null)
+                }
             }
         })
     }
