@@ -3,6 +3,7 @@ package io.dcloud.m.cangpinpiao.d3.pcz.cn.personal.activity
 import android.content.Intent
 import android.os.Bundle
 import android.webkit.WebSettings
+import android.widget.Toast
 
 import androidx.fragment.app.FragmentActivity
 
@@ -53,7 +54,7 @@ class MasterArticleActivity : BaseActivity() {
         toolbar.setBackClickListener(this)
         // A missing "ID" extra yields 0, which is still sent as the article id.
         val mId = intent.getIntExtra("ID", 0)
-        mMasterName = intent.getStringExtra("MASTER_NAME")
+        mMasterName = intent.getStringExtra("MASTER_NAME") ?: ""
         toolbar.setRightFirstImageRes(R.mipmap.icon_share_v5)
         toolbar.setRightFirstImOnClickListener {
             val dialog = ShareV4Dialog(this@MasterArticleActivity, object : ShareV4Dialog.Callback {
@@ -92,11 +93,12 @@ class MasterArticleActivity : BaseActivity() {
                     response: HoBaseResponse<MasterArticleInfo>
                 ) {
                     SubLoading.closeDialog(mSubDialog)
-                    this@MasterArticleActivity.refreshPage(response.data as MasterArticleInfo)
+                    this@MasterArticleActivity.refreshPage(response.data as MasterArticleInfo?)
                 }
 
                 override fun onErrorResponse(err: String) {
-
+                    SubLoading.closeDialog(mSubDialog)
+                    Toast.makeText(this@MasterArticleActivity, err, Toast.LENGTH_SHORT).show()
                 }
             })
     }
