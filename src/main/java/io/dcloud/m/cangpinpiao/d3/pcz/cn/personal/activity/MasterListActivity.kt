@@ -161,6 +161,10 @@ class MasterListActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
             }
 
             override fun onErrorResponse(err: String) {
+                if (page > 1) {
+                    this@MasterListActivity.page = page - 1
+                    mLoadMoreFail = true
+                }
                 showToast(err)
             }
 
