@@ -213,7 +213,7 @@ class MonthBillActivity : BaseActivity() {
                 // The loading dialog is closed on both success and error, so each `showSubLoading`
                 // is matched.
                 SubLoading.closeDialog(mSubDialog)
-                refreshPage(response.data as MonthBillInfo)
+                refreshPage(response.data as MonthBillInfo?)
             }
 
             override fun onErrorResponse(err: String) {
