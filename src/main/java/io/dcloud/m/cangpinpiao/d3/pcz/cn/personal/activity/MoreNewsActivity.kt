@@ -107,6 +107,10 @@ class MoreNewsActivity : TicketBaseActivity(), BaseQuickAdapter.RequestLoadMoreL
         params.put("pageSize", 20)
         OkgoNet.getInstance().get("https://api.example/app/api/v5/master/getMasterArticleList", params, object : HoCallback<ListInfo<MasterDescNewsInfo>>() {
             override fun onErrorResponse(err: String) {
+                if (page > 1) {
+                    page--
+                    mLoadMoreFail = true
+                }
             }
 
             override fun handleSuccess(json: String, response: HoBaseResponse<ListInfo<MasterDescNewsInfo>>) {
