@@ -282,11 +282,12 @@ class MyDepositActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListen
 
     /**
      * Runs on every return to the screen and on first display, so this is what loads the list
-     * initially and dismisses the loading dialog shown in binds(). It requests the current page
+     * initially and dismisses the loading dialog shown in binds(). It reloads from page 1
      * with the last searched keyword.
      */
     override fun onResume() {
         super.onResume()
+        page = 1
         getDepositList(page, pageSize, content)
     }
     //刷新列表
@@ -503,6 +504,18 @@ class MyDepositActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListen
 
             override fun onErrorResponse(err: String) {
                 Global.showToast(err)
+                //刷新
+                if (refresh_layout.isRefreshing) {
+                    refresh_layout.isRefreshing = false
+                }
+                //加载更多
+                if (mAdapter.isLoading) {
+                    this@MyDepositActivity.page = page - 1
+                    mLoadMoreFail = true
+                    mAdapter.loadMoreComplete()
+                }
+                mLoadingDialog?.dismiss()
+                mSubDialog?.dismiss()
             }
         })
     }
