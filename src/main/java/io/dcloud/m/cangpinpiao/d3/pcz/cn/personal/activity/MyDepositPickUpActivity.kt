@@ -78,7 +78,7 @@ class MyDepositPickUpActivity : BaseActivity() {
             .init()
         findViewById<MyToolBar>(R.id.toolbar).setTitle("提货")
         findViewById<MyToolBar>(R.id.toolbar).setBackClickListener(this)
-        var info: MyDepositInfo? = intent.getParcelableExtra<Parcelable>("selectProduct") as MyDepositInfo
+        var info: MyDepositInfo? = intent.getParcelableExtra<Parcelable>("selectProduct") as MyDepositInfo?
         myDepositInfo = info
         if (myDepositInfo != null) {
             if (info!!.commodityPic != null) {
