@@ -150,10 +150,15 @@ class MyProtocolActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
                         mData.clear()
 
                     refreshList(it.list)
+                    mAdapter.loadMoreComplete()
                 }
             }
 
             override fun onErrorResponse(err: String) {
+                if (pageNum > 1) {
+                    page = pageNum - 1
+                    mLoadMoreFail = true
+                }
                 Global.showToast(err)
             }
         })
