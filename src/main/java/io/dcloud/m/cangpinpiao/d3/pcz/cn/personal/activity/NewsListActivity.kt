@@ -147,7 +147,7 @@ class NewsListActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListene
 
             override fun handleSuccess(json: String, response: HoBaseResponse<ListInfo<SysMessageInfo>>) {
 
-                val data = response.data as ListInfo<SysMessageInfo>
+                val data = response.data as ListInfo<SysMessageInfo>?
 
                 // A null payload leaves both the list and mLoadMoreEnd unchanged.
                 if (data != null) {
@@ -167,8 +167,9 @@ class NewsListActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListene
             }
 
             override fun onErrorResponse(err: String) {
-
-
+                this@NewsListActivity.page = page - 1
+                mLoadMoreFail = true
+                Global.showToast(err)
             }
 
 
