@@ -153,10 +153,14 @@ class NotifyNewsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
                 }
             }
 
-            // An error only closes the loading dialog, so on failure the rows already shown stay
-            // as they are.
+            // An error closes the loading dialog and the rows already shown stay as they are; a
+            // failed later page is marked failed and its number stepped back so it is asked again.
             override fun onErrorResponse(err: String) {
                 SubLoading.closeDialog(mSubDialog)
+                if (page > 1) {
+                    mLoadMoreFail = true
+                    this@NotifyNewsActivity.page = page - 1
+                }
             }
         }
         OkgoNet.getInstance().post("https://api.shop.example/app/noticeNews/list", mParams, callback)
