@@ -84,9 +84,14 @@ class NotifyNewsSearchActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMor
         params.put("pageSize", 20)
         params.put("title", title)
         OkgoNet.getInstance().post("https://api.notices.example/app/noticeNews/list", params, object : HoCallback<ListInfo<NoticeInfo>>(){
-            // On error only the loading dialog is closed. The list and flags keep their values.
+            // On error the loading dialog is closed. A failed next page is shown as failed and is
+            // asked for again on retry. The list and flags keep their values.
             override fun onErrorResponse(err: String) {
                 SubLoading.closeDialog(mSubDialog)
+                if (page > 1) {
+                    this@NotifyNewsSearchActivity.page = page - 1
+                    mAdapter.loadMoreFail()
+                }
             }
 
             // Null data changes nothing. Only a firstPage response closes the dialog and clears
@@ -100,7 +105,7 @@ class NotifyNewsSearchActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMor
                         mNewsData.clear()
                     }
                     refreshList(info.list)
-
+                    mAdapter.loadMoreComplete()
                 }
             }
 
