@@ -354,15 +354,15 @@ class PickOrderDetailActivity : BaseActivity() {
 
             OkgoNet.getInstance().post("https://api.app.example/getOrderDeliverMsg",params, object : HoCallback<Logistics100Info>(){
                 override fun handleSuccess(json: String, response: HoBaseResponse<Logistics100Info>) {
-                    val responseData = response.data as Logistics100Info
-                    val data: List<LogisticsInfo>? = responseData.data
+                    val responseData: Logistics100Info? = response.data
+                    val data: List<LogisticsInfo>? = responseData?.data
                     // Emitting is skipped once the subscriber is disposed, for example after the
                     // lifecycle binding ends or after firstElement has taken its value.
                     if (!it.isDisposed) {
                         // A response with a null list becomes an error carrying the server
                         // message, so subscribers get onError instead of an empty list.
                         if (data == null) {
-                            it.onError(Throwable(responseData.message))
+                            it.onError(Throwable(responseData?.message))
                         } else {
                             it.onNext(data)
                             it.onComplete()
