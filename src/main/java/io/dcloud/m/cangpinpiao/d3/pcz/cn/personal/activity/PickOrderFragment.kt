@@ -303,6 +303,10 @@ class PickOrderFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListen
             override fun onErrorResponse(err: String) {
                 Global.showToast(err)
                 if (refreshLayout.isRefreshing) refreshLayout.isRefreshing = false
+                if (mAdapter.isLoading && page > 1) {
+                    page--
+                    mLoadMoreFail = true
+                }
                 if (mAdapter.isLoading) mAdapter.loadMoreComplete()
             }
         })
