@@ -134,7 +134,7 @@ class ProfileActivity : BaseActivity() {
         }
 
         override fun handleSuccess(json: String, response: HoBaseResponse<ProfileInfo>) {
-          var info = response.data as ProfileInfo
+          var info = response.data as ProfileInfo?
           if (info != null) {
             // An empty or missing avatar or nickname leaves the current image and text unchanged.
             info.avatar?.let {
