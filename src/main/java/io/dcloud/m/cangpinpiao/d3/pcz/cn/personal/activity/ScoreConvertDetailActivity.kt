@@ -72,7 +72,7 @@ class ScoreConvertDetailActivity : BaseActivity() {
         // Nested scrolling is disabled so the list scrolls with the enclosing page rather than on
         // its own.
         rv_logistics.isNestedScrollingEnabled = false
-        // The loading dialog covers both requests, but only a successful detail response closes
+        // The loading dialog covers both requests, but only the detail response closes
         // it.
         showSubLoading()
         getIntroduce()
@@ -95,6 +95,7 @@ class ScoreConvertDetailActivity : BaseActivity() {
             }
 
             override fun onErrorResponse(err: String) {
+                SubLoading.closeDialog(mSubDialog)
                 showToast(err)
             }
 
