@@ -76,7 +76,7 @@ class ScoreGoodDetailActivity : BaseActivity() {
         OkgoNet.instance.post("https://api.shop.example/app/integralCommodity/get", map,
             object : HoCallback<ScoreGoodInfo>() {
                 override fun handleSuccess(json: String, response: HoBaseResponse<ScoreGoodInfo>) {
-                    refreshDetail(response.data as ScoreGoodInfo)
+                    refreshDetail(response.data as ScoreGoodInfo?)
                 }
 
                 override fun onErrorResponse(err: String) {
