@@ -192,6 +192,9 @@ class SourceActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener 
                 parames,
                 object : HoCallback<ListInfo<SourceTicketInfo>>() {
                     override fun onErrorResponse(err: String) {
+                        if (p > 1) page = p - 1
+                        mLoadMoreFail = true
+                        showToast(err)
                     }
 
                     override fun handleSuccess(data: String, o: HoBaseResponse<ListInfo<SourceTicketInfo>>) {
@@ -242,7 +245,7 @@ class SourceActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener 
                     override fun handleSuccess(data: String, o: HoBaseResponse<List<SourceNumInfo>>) {
 
                         SubLoading.closeDialog(mSubDialog)
-                        val sourceNumInfo = o.data as MutableList<SourceNumInfo>
+                        val sourceNumInfo = o.data as MutableList<SourceNumInfo>?
                         if (sourceNumInfo != null) {
                             // A limit of 1 matches the popup tip, and createAddCartParame only
                             // uses the first selected id.
@@ -279,11 +282,10 @@ class SourceActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener 
     private fun createData(sourceNumList: List<SourceNumInfo>) {
         // type is set before the empty check, so it applies even when no numbers come back.
         AllNumberViewConstant.type = 1
-        if (sourceNumList.isEmpty()) return
-
         // AllNumberViewConstant is shared static state, so it is cleared before the new codes are
         // added.
         AllNumberViewConstant.clear();
+        if (sourceNumList.isEmpty()) return
         val squareArrayList = mutableListOf<Square>()
 
         // maxNumber comes from the last entry, so the list is expected in ascending
