@@ -296,11 +296,9 @@ class SpecialArticleActivity: TicketBaseActivity(), SpecialArticleView, BaseQuic
             mData.addAll(list)
             if (mData.size > 0){
                 // Adapter positions are shifted by one because the header view sits at position 0,
-                // so comment 0 is row 1 and comment 5 is row 6. Every stored comment is
-                // re-notified, not only the newly appended ones.
-                mData.forEachIndexed { index, commentInfo ->
-                    mAdapter.notifyItemChanged(index + 1)
-                }
+                // so comment 0 is row 1 and comment 5 is row 6. The list is
+                // refreshed as a whole, since rows may have been added or removed.
+                mAdapter.notifyDataSetChanged()
             }
         }
     }
