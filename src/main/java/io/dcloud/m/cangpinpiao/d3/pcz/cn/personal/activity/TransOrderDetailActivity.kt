@@ -135,7 +135,7 @@ class TransOrderDetailActivity : BaseActivity() {
         OkgoNet.getInstance().get(url, object : HoCallback<TransOrderInfo>() {
             override fun handleSuccess(json: String, response: HoBaseResponse<TransOrderInfo>) {
                 SubLoading.closeDialog(mSubDialog)
-                val transOrderInfo = response.data as TransOrderInfo
+                val transOrderInfo = response.data ?: return
                 refreshPage(transOrderInfo)
                 // Agreements need the order code, which only arrives in this detail response, so
                 // they are fetched after the page is filled rather than in parallel.
