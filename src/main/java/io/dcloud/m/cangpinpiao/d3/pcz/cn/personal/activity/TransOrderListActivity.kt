@@ -157,12 +157,17 @@ class TransOrderListActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreL
                         mData.clear()
                     }
                     refreshList(this.list)
+                    mAdapter.loadMoreComplete()
                 }
             }
 
             override fun onErrorResponse(error: String) {
                 SubLoading.closeDialog(mSubDialog)
                 showToast(error)
+                if (page > 1) {
+                    this@TransOrderListActivity.page--
+                    mAdapter.loadMoreFail()
+                }
             }
 
         })
