@@ -255,7 +255,7 @@ class CommodityBillsFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListe
     override fun onmGetAppUserCommodityBillDTOResponse(isSucceed: Boolean, msg: String,
                                                        datas: ListInfo<CommodityBillsInfo>?) {
         // The spinner is stopped for both success and failure.
-        requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout).isRefreshing = false
+        view?.findViewById<SwipeRefreshLayout>(R.id.refresh_layout)?.isRefreshing = false
         if (isSucceed) {
             datas?.let { info ->
                 if (info.firstPage) {
