@@ -28,6 +28,7 @@ import org.jetbrains.anko.startActivity
 class DeductionAfterSaleFragment:TicketBaseFragment(),MyAfterSellView,BaseQuickAdapter.RequestLoadMoreListener {
     private var mLoadMoreEnd = false
     private var mLoadMoreFail = false
+    private var mLoading = false
     /**
      * The adapter is built over this same list, so additions here appear after
      * notifyDataSetChanged.
@@ -48,6 +49,7 @@ class DeductionAfterSaleFragment:TicketBaseFragment(),MyAfterSellView,BaseQuickA
      */
     override fun initData() {
         page=1
+        mLoading = true
         mPresenter.getDeductionList(page)
     }
 
@@ -64,8 +66,11 @@ class DeductionAfterSaleFragment:TicketBaseFragment(),MyAfterSellView,BaseQuickA
                         is LinearLayoutManager -> {
                             if (layoutManager.findLastVisibleItemPosition() == mAdapter.itemCount - 1) {
                                 if (!mLoadMoreFail) {
-                                    if (!mLoadMoreEnd) {
+                                    if (mLoading) {
+                                        // A page request is already pending.
+                                    } else if (!mLoadMoreEnd) {
                                         page++
+                                        mLoading = true
                                         mPresenter.getDeductionList(page)
                                     } else {
                                         mAdapter.loadMoreEnd()
@@ -102,20 +107,25 @@ class DeductionAfterSaleFragment:TicketBaseFragment(),MyAfterSellView,BaseQuickA
         // The end flag follows every response. A first-page response replaces the rows instead of
         // appending, so a refresh does not duplicate them.
         mLoadMoreEnd = listInfo.lastPage
+        mLoading = false
         if (listInfo.firstPage) {
             mData.clear()
         }
         refreshList(listInfo.list)
     }
 
+    override fun onDeductionASFail() {
+        mLoading = false
+    }
+
     private fun refreshList(list: MutableList<DASListInfo>?) {
-        // A null list leaves the rows and a running refresh spinner as they are.
+        // A null list adds no rows, but the adapter is still notified and the spinner stopped.
         if (list != null) {
             mData.addAll(list)
-            mAdapter.notifyDataSetChanged()
-            if (refresh_layout.isRefreshing) {
-                refresh_layout.isRefreshing = false
-            }
+        }
+        mAdapter.notifyDataSetChanged()
+        if (refresh_layout.isRefreshing) {
+            refresh_layout.isRefreshing = false
         }
     }
 

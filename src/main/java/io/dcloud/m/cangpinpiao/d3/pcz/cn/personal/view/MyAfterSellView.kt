@@ -11,4 +11,6 @@ interface MyAfterSellView {
     fun onAfterSaleListResponse(listInfo : ListInfo<FirstAfterSaleInfo>)
 
     fun onDeductionASList(listInfo : ListInfo<DASListInfo>)
+
+    fun onDeductionASFail() {}
 }

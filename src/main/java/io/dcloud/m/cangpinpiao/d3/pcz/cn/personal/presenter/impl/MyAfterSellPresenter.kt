@@ -70,9 +70,9 @@ class MyAfterSellPresenter : IMyAfterSellPresenter {
                 }
             }
 
-            // As in getFirstList, failures are not passed to the view.
+            // Unlike getFirstList, a failure is passed to the view, so it can ask for a page again.
             override fun onErrorResponse(err: String) {
-
+                mView?.onDeductionASFail()
             }
         })
     }
