@@ -94,8 +94,9 @@ class FirstAfterSellFragment : TicketBaseFragment(), MyAfterSellView,
         if (list != null) {
             mData.addAll(list)
             mAdapter.notifyDataSetChanged()
-            if (view!!.refresh_layout.isRefreshing) {
-                view!!.refresh_layout.isRefreshing = false
+            val refreshLayout = view?.refresh_layout
+            if (refreshLayout?.isRefreshing == true) {
+                refreshLayout.isRefreshing = false
             }
         }
     }
