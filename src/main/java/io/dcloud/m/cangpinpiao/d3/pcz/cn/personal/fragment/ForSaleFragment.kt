@@ -156,7 +156,8 @@ class ForSaleFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener
 
     override fun onResume() {
         super.onResume()
-        // This reloads the current page number, not page 1.
+        // This reloads from page 1, which replaces the list.
+        page = 1
         getList(page)
     }
 
@@ -166,6 +167,7 @@ class ForSaleFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener
             // setUserVisibleHint can run before the view exists. The fetch waits until mRootView
             // is set, because refreshList dereferences view.
             if (mRootView != null) {
+                page = 1
                 getList(page)
             }
         }
@@ -199,8 +201,15 @@ class ForSaleFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener
                 }
             }
 
-            // Failures are ignored. The list and the refresh indicator stay as they were.
-            override fun onErrorResponse(err: String) {}
+            // On failure the list stays as it was, the page number steps back and the refresh
+            // indicator stops.
+            override fun onErrorResponse(err: String) {
+                if (page > 1) {
+                    this@ForSaleFragment.page = page - 1
+                }
+                mLoadMoreFail = true
+                view?.findViewById<SwipeRefreshLayout>(R.id.refresh_layout)?.isRefreshing = false
+            }
         })
     }
 
@@ -210,8 +219,9 @@ class ForSaleFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener
             mBigPicAdapter.notifyDataSetChanged()
             mSmallPicAdapter.notifyDataSetChanged()
             // The spinner is cleared only when a non-null list arrived.
-            if (view!!.findViewById<SwipeRefreshLayout>(R.id.refresh_layout) != null && view!!.findViewById<SwipeRefreshLayout>(R.id.refresh_layout).isRefreshing) {
-                view!!.findViewById<SwipeRefreshLayout>(R.id.refresh_layout)?.isRefreshing = false
+            val refreshLayout = view?.findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
+            if (refreshLayout != null && refreshLayout.isRefreshing) {
+                refreshLayout.isRefreshing = false
             }
         }
     }
