@@ -84,9 +84,15 @@ class HelpPlatformFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreLis
                     }
                     refreshList(this.list)
                 }
+                mAdapter.loadMoreComplete()
             }
 
             override fun onErrorResponse(err: String) {
+                if (page > 1) {
+                    this@HelpPlatformFragment.page--
+                }
+                mLoadMoreFail = true
+                mAdapter.loadMoreComplete()
             }
         })
     }
