@@ -2,6 +2,7 @@ package io.dcloud.m.cangpinpiao.d3.pcz.cn.personal.fragment
 
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -149,7 +150,8 @@ class HistorySaleFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreList
      */
     override fun onResume() {
         super.onResume()
-        // Refetches the current page rather than page 1.
+        // Reloads from page 1, and the first-page response clears the old rows.
+        page = 1
         getList(page)
     }
 
@@ -161,6 +163,7 @@ class HistorySaleFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreList
         super.setUserVisibleHint(isVisibleToUser)
         // Skips the fetch when the hint arrives before the view exists.
         if (isVisibleToUser && mRootView != null) {
+            page = 1
             getList(page)
         }
     }
@@ -194,6 +197,13 @@ class HistorySaleFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreList
                 }
 
                 override fun onErrorResponse(err: String) {
+                    if (page > 1) {
+                        this@HistorySaleFragment.page = page - 1
+                    }
+                    if (null != refresh_layout && refresh_layout.isRefreshing()) {
+                        refresh_layout.setRefreshing(false)
+                    }
+                    activity?.let { Toast.makeText(it, err, Toast.LENGTH_SHORT).show() }
                 }
             })
     }
