@@ -40,6 +40,7 @@ class MasterAppreciateFragment : TicketBaseFragment(), MasterAppreciateView, Bas
     private var page = 1
     private var mLoadMoreEnd = false
     private var mLoadMoreFail = false
+    private var mLoading = false
     private var mMasterId = 0
 
     override fun initView(root: View) {
@@ -53,6 +54,7 @@ class MasterAppreciateFragment : TicketBaseFragment(), MasterAppreciateView, Bas
 
         // Pull-to-refresh also comes through here, so paging restarts from the first page.
         page = 1
+        mLoading = false
         mPresenter.getList(page,mMasterId)
     }
 
@@ -84,9 +86,11 @@ class MasterAppreciateFragment : TicketBaseFragment(), MasterAppreciateView, Bas
                         if (lastVisibleItemPosition == itemCount - 1) {
                             if (!mLoadMoreFail) {
                                 if (!mLoadMoreEnd) {
-                                    // The page number advances before any response arrives and is
-                                    // never rolled back.
+                                    if (mLoading) return
+                                    // The page number advances before the response arrives and is
+                                    // rolled back in onListResponse if no list comes back.
                                     page += 1
+                                    mLoading = true
                                     mPresenter.getList(page,mMasterId)
 
                                 } else { // 最后一页不刷新
@@ -119,6 +123,10 @@ class MasterAppreciateFragment : TicketBaseFragment(), MasterAppreciateView, Bas
     }
 
     override fun onListResponse(listInfo: ListInfo<MasterCommodityV4Info>?) {
+        if (mLoading) {
+            mLoading = false
+            if (listInfo?.list == null) page -= 1
+        }
         listInfo?.let {
             // The server's lastPage flag alone stops further fetches.
             mLoadMoreEnd = it.lastPage

@@ -39,10 +39,9 @@ class MasterAppreciatePresenter(private var mView: MasterAppreciateView?) : IMas
                         }
                     }
 
-                    // A failed page is not reported, so the view gets no callback and cannot tell
-                    // the request ended.
+                    // A failed page reaches the view as a null list.
                     override fun onErrorResponse(err: String) {
-
+                        mView?.onListResponse(null)
                     }
                 })
     }
