@@ -101,8 +101,8 @@ class MasterFineHallFragment : TicketBaseFragment(), MasterFineHallView, BaseQui
      * 商品列表返回
      */
     override fun onListResponse(bean: ListInfo<FineGoodInfo>?) {
-        // The refresh spinner stops even when the response is null; the list and flags then stay
-        // as they were.
+        // The refresh spinner stops even when the response is null; the list then stays as it was,
+        // and a failed next page is marked failed and asked for again on the next load.
         if (refresh_layout.isRefreshing) refresh_layout.isRefreshing = false
 
         if (bean != null) {
@@ -114,6 +114,9 @@ class MasterFineHallFragment : TicketBaseFragment(), MasterFineHallView, BaseQui
             // duplicates.
             if (bean.firstPage) mData.clear()
             refreshList(bean.list)
+        } else if (page > 1) {
+            --page
+            mLoadMoreFail = true
         }
     }
 
