@@ -93,7 +93,9 @@ class MasterOriginalFragment : TicketBaseFragment(), BaseQuickAdapter.RequestLoa
         OkgoNet.getInstance().get("https://api.ticket-shop.example/app/api/v5/master/getMasterOriginalPreSaleList", params,
                 object : HoCallback<ListInfo<MasterOriginalInfo>>() {
                     override fun onErrorResponse(err: String) {
-
+                        mLoadMoreFail = true
+                        if (pageNum > 1) pageNum--
+                        refresh_layout?.let { if (it.isRefreshing) it.isRefreshing = false }
                     }
 
                     override fun handleSuccess(json: String, response: HoBaseResponse<ListInfo<MasterOriginalInfo>>) {
@@ -117,8 +119,8 @@ class MasterOriginalFragment : TicketBaseFragment(), BaseQuickAdapter.RequestLoa
         if (list != null) {
             mData.addAll(list)
             mAdapter.notifyDataSetChanged()
-            // The refresh spinner is stopped only when a list arrives.
-            if (refresh_layout.isRefreshing) refresh_layout.isRefreshing = false
+            // The refresh spinner is stopped when a list arrives or the request fails.
+            refresh_layout?.let { if (it.isRefreshing) it.isRefreshing = false }
         }
     }
 
