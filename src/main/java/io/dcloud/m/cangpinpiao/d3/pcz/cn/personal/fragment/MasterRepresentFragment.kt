@@ -111,7 +111,11 @@ class MasterRepresentFragment : TicketBaseFragment(), BaseQuickAdapter.RequestLo
                     }
                 }
 
-                override fun onErrorResponse(err: String) {}
+                override fun onErrorResponse(err: String) {
+                    mLoadMoreFail = true
+                    if (pageNum > 1) pageNum--
+                    if (refresh_layout != null) refresh_layout.isRefreshing = false
+                }
             }
         )
     }
