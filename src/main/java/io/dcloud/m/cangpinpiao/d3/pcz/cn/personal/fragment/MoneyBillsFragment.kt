@@ -337,7 +337,7 @@ class MoneyBillsFragment : BaseFragment(),
     ) {
         // Refreshing stops on both success and failure; if success comes with null data, nothing
         // else changes.
-        refresh_layout.isRefreshing = false
+        refresh_layout?.isRefreshing = false
         if (isSucceed) {
             data?.let {
                 // Only the first page clears the list, so a refresh replaces the rows and later
