@@ -115,8 +115,10 @@ class MyPostBuyFragment : TicketBaseFragment(), MyPostView, BaseQuickAdapter.Req
             if (refresh_layout.isRefreshing) {
                 refresh_layout.isRefreshing = false
             }
-            if (mAdapter.isLoading)
+            if (mAdapter.isLoading) {
+                pageNum--
                 mAdapter.loadMoreComplete()
+            }
         }
     }
 
