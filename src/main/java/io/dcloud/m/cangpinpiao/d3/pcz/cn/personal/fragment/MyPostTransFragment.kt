@@ -100,7 +100,11 @@ class MyPostTransFragment : TicketBaseFragment(), BaseQuickAdapter.RequestLoadMo
             showToast(msg)
 
             if (requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout).isRefreshing) requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout).isRefreshing = false
-            if (mAdapter.isLoading) mAdapter.loadMoreComplete()
+            if (mAdapter.isLoading) {
+                // The failed page was not added, so the next scroll asks for it again.
+                pageNum--
+                mAdapter.loadMoreComplete()
+            }
         }
     }
 
