@@ -53,6 +53,7 @@ class NewMasterDescFragment : TicketBaseFragment(), NewMasterDescView {
         // LOAD_NO_CACHE makes every load bypass the WebView cache.
         settings.cacheMode = WebSettings.LOAD_NO_CACHE
         settings.defaultTextEncodingName = "UTF-8"
+        wv.webViewClient = MyWebViewClient()
     }
 
     override fun initListener() {
