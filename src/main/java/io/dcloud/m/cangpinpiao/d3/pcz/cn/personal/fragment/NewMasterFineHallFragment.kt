@@ -30,6 +30,7 @@ class NewMasterFineHallFragment : TicketBaseFragment(), MasterFineHallView, Base
     private var mLoadMoreEnd: Boolean = false
     private var mMasterId: Int = 0
     private var page: Int = 1
+    private var mLoading: Boolean = false
 
     private val mPresenter by lazy {
         MasterFineHallPresenter(this)
@@ -75,8 +76,10 @@ class NewMasterFineHallFragment : TicketBaseFragment(), MasterFineHallView, Base
                         if (lastItemPosition == mAdapter.itemCount - 1){
                             if (!mLoadMoreFail) {
                                 if (!mLoadMoreEnd){
+                                    if (mLoading) return
                                     // The page number is advanced before the request, so each idle
-                                    // stop at the bottom asks for the following page.
+                                    // stop at the bottom, with no request pending, asks for the following page.
+                                    mLoading = true
                                     page++
                                     mPresenter.getList(pageNum = page, masterId = mMasterId)
                                 } else {
@@ -99,12 +102,15 @@ class NewMasterFineHallFragment : TicketBaseFragment(), MasterFineHallView, Base
         view!!.refresh_layout.setOnRefreshListener {
             // Pull-to-refresh restarts from page 1; the reply's firstPage flag then clears the old
             // rows.
+            mLoading = false
             page = 1
             mPresenter.getList(pageNum = page, masterId = mMasterId)
         }
     }
 
     override fun onListResponse(listInfo: ListInfo<FineGoodInfo>?) {
+        if (listInfo == null && mLoading) page--
+        mLoading = false
         listInfo?.let {
             // Once lastPage is true, scrolling to the bottom shows the end footer instead of
             // requesting more.
