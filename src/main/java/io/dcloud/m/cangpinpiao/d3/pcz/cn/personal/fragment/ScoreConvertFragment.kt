@@ -112,10 +112,17 @@ class ScoreConvertFragment : BaseFragment(),BaseQuickAdapter.RequestLoadMoreList
         OkgoNet.getInstance().post("https://api.collectibles.example/app/integralCommodityExchange/list", params, object : HoCallback<ListInfo<ConvertOrderInfo>>(){
             override fun onErrorResponse(err: String) {
                 Global.showToast(err)
+                if (pageNum > 1 && page == pageNum) {
+                    page = pageNum - 1
+                    mLoadMoreFail = true
+                }
+                if (refresh_layout.isRefreshing) {
+                    refresh_layout.isRefreshing = false
+                }
             }
 
             override fun handleSuccess(json: String, response: HoBaseResponse<ListInfo<ConvertOrderInfo>>) {
-                (response.data as ListInfo<ConvertOrderInfo>)?.let{
+                (response.data as ListInfo<ConvertOrderInfo>?)?.let{
                     // The server's lastPage flag decides whether reaching the bottom sends another
                     // request.
                     mLoadMoreEnd = it.lastPage
