@@ -201,6 +201,7 @@ class ScoreGoodFragment : BaseFragment() {
                     response: HoBaseResponse<ListInfo<ScoreGoodInfo>>
                 ) {
                     SubLoading.closeDialog(mSubDialog)
+                    if (this@ScoreGoodFragment.view == null) return
                     val data = response.data as ListInfo<ScoreGoodInfo>
                     // A refresh replaces the list and a load more appends to it. Which one happens
                     // is decided by loadStatus when the response arrives.
@@ -230,6 +231,7 @@ class ScoreGoodFragment : BaseFragment() {
                     // A failed load more moves page back, so the next attempt asks for the same
                     // page again instead of skipping it.
                     if (loadStatus == LoadStatus.LOADMORE) --page
+                    if (this@ScoreGoodFragment.view == null) return
                     if (mAdapter.isLoading)
                         mAdapter.loadMoreComplete()
                     if (refresh_layout.isRefreshing)
