@@ -19,6 +19,7 @@ import io.dcloud.m.cangpinpiao.d3.pcz.cn.utils.HawkUtils
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.utils.LogUtil
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
 import java.util.concurrent.TimeUnit
@@ -180,10 +181,11 @@ class SellingFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener
     }
 
     /**
-     * The current page is requested again, not page 1.
+     * The list is requested again from page 1.
      */
     override fun onResume() {
         super.onResume()
+        page = 1
         getList(page)
     }
 
@@ -220,6 +222,11 @@ class SellingFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener
             }
 
             override fun onErrorResponse(err: String) {
+                this@SellingFragment.view?.refresh_layout?.isRefreshing = false
+                mLoadMoreFail = true
+                if (page > 1) {
+                    this@SellingFragment.page = page - 1
+                }
             }
         })
     }
@@ -250,6 +257,7 @@ class SellingFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener
     }
 
     var firstCalculation = true
+    private var mTimerDisposable: Disposable? = null
     internal val timer: Observable<Long> by lazy {
         Observable.interval(
                 0, 1, TimeUnit.SECONDS, Schedulers.computation()
@@ -270,10 +278,11 @@ class SellingFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener
                 if (firstPosition < 0) {
                     firstPosition = 0
                 }
-                // The interval emits at once and then every second until the fragment is
-                // destroyed. Each tick reads firstPosition and lastPosition afresh, so only rows
-                // currently on screen are updated.
-                timer.compose(this.bindToLifecycleWithDestroy()).subscribeOn(Schedulers.newThread())
+                // The interval emits at once and then every second until it is replaced by a
+                // newer subscription or the fragment is destroyed. Each tick reads firstPosition
+                // and lastPosition afresh, so only rows currently on screen are updated.
+                mTimerDisposable?.dispose()
+                mTimerDisposable = timer.compose(this.bindToLifecycleWithDestroy()).subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
                             (firstPosition..lastPosition).forEach { index ->
