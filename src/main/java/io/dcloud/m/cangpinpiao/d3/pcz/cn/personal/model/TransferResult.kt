@@ -24,8 +24,8 @@ data class TransferResult(
     class Creator : Parcelable.Creator<TransferResult> {
         override fun createFromParcel(source: Parcel): TransferResult = TransferResult(
             source.readInt(),
-            source.readString(),
-            source.readString()
+            source.readString()!!,
+            source.readString()!!
         )
 
         override fun newArray(size: Int): Array<TransferResult?> = arrayOfNulls(size)
