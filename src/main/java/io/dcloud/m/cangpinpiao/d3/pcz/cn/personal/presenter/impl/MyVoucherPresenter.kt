@@ -32,7 +32,7 @@ class MyVoucherPresenter : IMyVoucherPresenter {
     override fun couponList(type: Int, pageNum: Int) {
         val params = HttpParams()
         params.put("pageNum", pageNum)
-        params.put("PAGE_SIZE", PAGE_SIZE)
+        params.put("pageSize", PAGE_SIZE)
         params.put("type", type)
         OkgoNet.getInstance().get("https://api.shop.example/app/appCoupon/couponList", params, object : HoCallback<ListInfo<CouponInfo>>() {
             override fun handleSuccess(json: String, response: HoBaseResponse<ListInfo<CouponInfo>>) {
