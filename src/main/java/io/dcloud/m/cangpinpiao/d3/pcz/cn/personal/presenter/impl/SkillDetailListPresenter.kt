@@ -31,7 +31,7 @@ class SkillDetailListPresenter(private var mView: SkillDetailListView?) : ISkill
                     json: String,
                     response: HoBaseResponse<List<SkillMasterInfo>>
                 ) {
-                    (response.data as MutableList<SkillMasterInfo>)?.let {
+                    (response.data as MutableList<SkillMasterInfo>?)?.let {
                         mView?.onListResponse(it)
                     }
                 }
