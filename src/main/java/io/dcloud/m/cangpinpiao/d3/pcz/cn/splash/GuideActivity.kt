@@ -67,6 +67,8 @@ class GuideActivity : BaseActivity(), ViewPagerViewAdapter.ForWardCallback {
                             if (data.size == 0) {
                                 intoMainPage()
                             }
+                        } else {
+                            intoMainPage()
                         }
                     }
 
