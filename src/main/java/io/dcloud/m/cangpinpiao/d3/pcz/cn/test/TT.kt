@@ -120,7 +120,15 @@ class TT : AppCompatActivity() {
             }
         }
         // First tick runs at once, then one per 1000 ms.
+        mTimer?.cancel()
+        mTimer = Timer()
         mTimer!!.schedule(task, 0, 1000.toLong())
+    }
+
+    override fun onDestroy() {
+        mTimer?.cancel()
+        timeHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     /**
