@@ -48,6 +48,7 @@ class CameraHelper(private val activity: Activity, surfaceView: SurfaceView) : C
         camera.takePicture(null, null) { data, cam ->
             isTakingPic = false
             cam.startPreview()
+            if (cam.parameters.maxNumDetectedFaces > 0) cam.startFaceDetection()
             mCallBack?.onTakePic(data)
         }
     }
