@@ -37,6 +37,8 @@ class DownloadAPK(private val context: Context, private val callback: DownStatus
             return
         }
         if (progress.status == Progress.PAUSE) post("1")
+        // 本次之前留下的文件不属于这次下载，先丢掉
+        if (progress.status == Progress.NONE) apkFile.delete()
         progress.status = Progress.WAITING
         post("2")
         // 已下载的部分留在文件里，用 Range 从断点接着下
