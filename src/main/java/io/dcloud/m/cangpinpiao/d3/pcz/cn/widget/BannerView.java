@@ -36,6 +36,8 @@ public class BannerView extends View {
 
     public BannerView(Context context) {
         super(context);
+        this.context = context;
+        init();
     }
 
     public BannerView(Context context, AttributeSet attrs) {
@@ -51,6 +53,8 @@ public class BannerView extends View {
     }
     public BannerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context = context;
+        init();
 
     }
     private void init() {
