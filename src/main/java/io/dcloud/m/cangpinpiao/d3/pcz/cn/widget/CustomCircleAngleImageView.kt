@@ -24,6 +24,7 @@ class CustomCircleAngleImageView @JvmOverloads constructor(
     private var fourAngle: FloatArray? = null
     private var paint: Paint? = null
     private var bitmapShader: BitmapShader? = null
+    private var shaderBitmap: Bitmap? = null
 
     private var corners: Path? = null
     private var mSrcRect: RectF? = null
@@ -53,10 +54,11 @@ class CustomCircleAngleImageView @JvmOverloads constructor(
                 paint!!.isAntiAlias = true
             }
 
-            // Built on the first draw with the view size at that moment, then reused on every
-            // later draw.
-            if (null == bitmapShader) {
+            // Built with the view size at that moment whenever the bitmap changes, then reused on
+            // later draws of the same bitmap.
+            if (null == bitmapShader || shaderBitmap !== bitmap) {
                 bitmapShader = getShader(bitmap, width, height)
+                shaderBitmap = bitmap
             }
 
             paint!!.shader = bitmapShader
