@@ -59,11 +59,11 @@ class DownloadDialog(val context1: Context, val apkUrl: String, val versionCode:
     }
 
     private fun downloadApk() {
-        // When the stored code equals this versionCode, the download manager's records are cleared
+        // When the stored code differs from this versionCode, the download manager's records are cleared
         // first. In every case the current code is then stored for the next opening.
         val downloadVersionCode = HawkUtils.getDownloadVersionCode()
         if (downloadVersionCode != null) {
-            if (downloadVersionCode == versionCode) {
+            if (downloadVersionCode != versionCode) {
                 DownloadManager.getInstance().clear()
             }
         }
