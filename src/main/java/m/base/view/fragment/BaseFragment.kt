@@ -75,7 +75,7 @@ abstract class BaseFragment : AutoDisposeFragment(), IView {
         }
         val dialog = activity?.let { SubLoading.simghowWaitDialog(it, "加载中...", false, true) }
         mSubDialog = dialog
-        return dialog as Dialog
+        return dialog
     }
 
 
@@ -87,7 +87,7 @@ abstract class BaseFragment : AutoDisposeFragment(), IView {
     open fun showLoadingDialog(): Dialog? {
         val dialog = activity?.let { LoadingDialog.createLoadingDialog(it, "加载中...") }
         mLoadingDialog = dialog
-        return dialog as Dialog
+        return dialog
     }
 
     /**
