@@ -137,6 +137,10 @@ class SmallTicketActivity : TicketBaseActivity() {
             showSubLoading()
             Glide.with(Global.sContext!!).asBitmap().load(imgUrl)
                     .apply(options).into(object : SimpleTarget<Bitmap>() {
+                        override fun onLoadFailed(errorDrawable: Drawable?) {
+                            hideDelayDialog()
+                        }
+
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             hideDelayDialog()
                             ShareUtil.sharePicTimeline(resource)
@@ -160,6 +164,10 @@ class SmallTicketActivity : TicketBaseActivity() {
             showSubLoading()
             Glide.with(Global.sContext!!).asBitmap().load(imgUrl)
                     .apply(options).into(object : SimpleTarget<Bitmap>() {
+                        override fun onLoadFailed(errorDrawable: Drawable?) {
+                            hideDelayDialog()
+                        }
+
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             hideDelayDialog()
                             ShareV4Dialog(this@SmallTicketActivity, object : ShareV4Dialog.Callback {
