@@ -23,10 +23,9 @@ class ScoreConvertAdapter : BaseQuickAdapter<ConvertOrderInfo, BaseViewHolder> {
             }
             helper.setText(R.id.tv_good_name,item!!.integralCommodityName)
             val str = item!!.timeCreate
-            // Keeps only the text before the first space. timeCreate must be non-null and contain
-            // a space; with no space, indexOf returns -1 and substring throws.
+            // Keeps only the text before the first space; a time with no space is shown whole.
             var nnum = item!!.timeCreate!!.indexOf(" ")
-            val time = str!!.substring(0,nnum)
+            val time = if (nnum >= 0) str!!.substring(0,nnum) else str
             helper.setText(R.id.tv_buy_time,"兑换时间"+time)
             helper.setText(R.id.tv_count,item!!.unitPrice.toString()+"积分丨数量"+item!!.exchangeCount)
             // Status 1 shows processing; every other value shows completed.
