@@ -43,11 +43,10 @@ class MasterOriginalAdapter(layoutResId: Int, data: List<MasterOriginalInfo>) : 
             helper.setText(R.id.tv_material, "材质：${item.texture}")
             //预售时间
             val beginIndex = item.presellBeginTime.indexOf(" ")
-            // Both times must contain a space, or indexOf gives -1 and substring throws;
-            // "yyyy-MM-dd HH:mm" becomes "yyyy/MM/dd".
-            val startTime: String = item.presellBeginTime.substring(0, beginIndex).replace("-", "/")
+            // A time with no space is kept whole; "yyyy-MM-dd HH:mm" becomes "yyyy/MM/dd".
+            val startTime: String = (if (beginIndex >= 0) item.presellBeginTime.substring(0, beginIndex) else item.presellBeginTime).replace("-", "/")
             val endIndex = item.presellEndTime.indexOf(" ")
-            val endTime: String = item.presellEndTime.substring(0, endIndex).replace("-", "/")
+            val endTime: String = (if (endIndex >= 0) item.presellEndTime.substring(0, endIndex) else item.presellEndTime).replace("-", "/")
             helper.setText(R.id.tv_time, "$startTime-$endTime")
             // setGone(id, true) makes the view visible. Only statuses 0 and 1 change these views.
             when (item.commodityStatus) {
