@@ -28,9 +28,9 @@ class SpecialArtCommentAdapter(layoutId: Int, data: MutableList<SpecialArtCommen
             //评论时间
             val time = item.createTime
             // createTime is cut at its first space, so "yyyy-MM-dd HH:mm:ss" shows as
-            // "yyyy-MM-dd".
+            // "yyyy-MM-dd"; a time with no space is shown whole.
             val indexTime = time.indexOf(" ")
-            val substringTime = time.substring(0, indexTime)
+            val substringTime = if (indexTime >= 0) time.substring(0, indexTime) else time
             helper.setText(R.id.tv_release_time,substringTime)
 
         }
