@@ -93,10 +93,10 @@ class SourceDetailActivity : BaseActivity() {
             tv_code.text = "藏品票编码：${it.commodityCode}"
             tv_author.text = "出品方：${it.produceName}"
             val timeFirstBatchPutaway = it.timeFirstBatchPutaway
-            // Keeps only the text before the first space, so the value must contain one. For
+            // Keeps only the text before the first space, or the whole value without one. For
             // example, "YYYY-MM-DD hh:mm" gives "YYYY-MM-DD".
             val spaceIndex = it.timeFirstBatchPutaway.indexOf(" ")
-            val date = timeFirstBatchPutaway.substring(0, spaceIndex)
+            val date = if (spaceIndex >= 0) timeFirstBatchPutaway.substring(0, spaceIndex) else timeFirstBatchPutaway
             tv_date.text = "首发于$date"
             tv_num.text = "限量编号：${it.commodityNumber}"
 
