@@ -444,6 +444,10 @@ class ConfirmDeductionOrderActivity : BaseActivity() {
                     override fun onErrorResponse(err: String) {
                         SubLoading.closeDialog(mSubDialog)
                         showToast(err)
+                        if (page > 1) {
+                            this@ConfirmDeductionOrderActivity.page = page - 1
+                            mLoadMoreFail = true
+                        }
                     }
 
                 })
