@@ -243,10 +243,10 @@ class DeductionAfterSaleActivity : TicketBaseActivity(), DeductionAfterSaleView 
         }
         edt_count.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                // Empty text leaves returnCount unchanged. toInt throws if the text is not an
-                // integer within Int range.
+                // Empty text, or text that is not an integer within Int range, leaves returnCount
+                // unchanged.
                 if (s != null && s.isNotEmpty()) {
-                    returnCount = s.toString().toInt()
+                    returnCount = s.toString().toIntOrNull() ?: return
                     getMaxSelectNum()
                     // The maximum has changed, so every earlier pick is dropped and the counter
                     // shows 0.
@@ -353,7 +353,7 @@ class DeductionAfterSaleActivity : TicketBaseActivity(), DeductionAfterSaleView 
                 showToast("请输入申请售后数量")
                 hideDelayDialog()
                 return
-            } else if (number.toInt() > mNumber) {
+            } else if ((number.toIntOrNull() ?: Int.MAX_VALUE) > mNumber) {
                 showToast("申请售后数量不能大于订单数量")
                 hideDelayDialog()
                 return
