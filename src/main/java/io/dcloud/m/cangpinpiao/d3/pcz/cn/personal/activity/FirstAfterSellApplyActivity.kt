@@ -231,7 +231,7 @@ class FirstAfterSellApplyActivity : TicketBaseActivity(), FirstAfterSellApplyVie
                 s?.let {
                     // An emptied field leaves the previous returnCount and cap in place.
                     if (it.length > 0) {
-                        returnCount = it.toString().toInt()
+                        returnCount = it.toString().toIntOrNull() ?: return
                         getMaxSelectNum()
                         // Any change to the count drops the chosen tickets, so the label is reset
                         // to zero.
@@ -279,7 +279,7 @@ class FirstAfterSellApplyActivity : TicketBaseActivity(), FirstAfterSellApplyVie
                 showToast("请输入申请售后数量")
                 return
             }
-            if (count.toInt() > mNumber) {
+            if ((count.toIntOrNull() ?: Int.MAX_VALUE) > mNumber) {
                 hideDelayDialog()
                 showToast("申请售后数量不能大于订单数量")
                 return
