@@ -214,6 +214,7 @@ class FineGoodDetailActivity : BaseActivity() {
     var mIsSubscribe: Boolean = false
     var mIsMasterHallFocus: Boolean = false
     private var mMasterShopId = 0//大师馆id
+    private var mCountDownTimer: CountDownTimer? = null
 
     /**
      * Loads the item by id. The page is filled only from a successful response, and the loading
@@ -320,7 +321,7 @@ class FineGoodDetailActivity : BaseActivity() {
             // If the end time has already passed, the label is pinned at zero and no timer is
             // started.
             if (diff > 0) {
-                object : CountDownTimer(diff, 1000) {
+                mCountDownTimer = object : CountDownTimer(diff, 1000) {
                     override fun onTick(millisUntilFinished: Long) {
                         // Hours are not wrapped at 24. For example, 3,723,000 ms shows as "限时
                         // 01：02：03", and 90,000,000 ms shows 25 hours.
@@ -497,6 +498,11 @@ class FineGoodDetailActivity : BaseActivity() {
                     showToast(err)
                 }
             })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mCountDownTimer?.cancel()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
