@@ -504,6 +504,7 @@ class SearchGoodActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
             }
             adapter.notifyDataSetChanged()
 
+            county = ""
             val item = adapter.getItem(position) as AreaInfo
             for (info in areaCounty) {
                 info.selected = false
