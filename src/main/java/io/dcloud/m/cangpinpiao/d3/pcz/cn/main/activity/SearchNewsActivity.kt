@@ -394,7 +394,14 @@ class SearchNewsActivity : TicketBaseActivity(), SearchNewsView, BaseQuickAdapte
         }
         contentView.rv_second.adapter.run {
             this as SearchRegionAdapter
-            onItemClickListener = RegionPopSecondItemClickListener(secondPosition, third, contentView.rv_third.adapter as SearchRegionAdapter)
+            val secondListener = RegionPopSecondItemClickListener(secondPosition, third, contentView.rv_third.adapter as SearchRegionAdapter)
+            onItemClickListener = BaseQuickAdapter.OnItemClickListener { a, v, p ->
+                val previous = secondPosition.element
+                secondListener.onItemClick(a, v, p)
+                if (secondPosition.element != previous) {
+                    thirdPosition.element = ""
+                }
+            }
         }
         contentView.rv_third.adapter.run {
             this as SearchRegionAdapter
