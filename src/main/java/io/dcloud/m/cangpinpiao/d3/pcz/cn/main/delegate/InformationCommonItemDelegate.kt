@@ -1,6 +1,7 @@
 package io.dcloud.m.cangpinpiao.d3.pcz.cn.main.delegate
 
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.fragment.app.FragmentActivity
@@ -31,13 +32,15 @@ class InformationCommonItemDelegate(
         // Without upToDate the holder is left untouched and keeps whatever a reused view last
         // showed.
         val upToDate = t.upToDate ?: return
-        // Only the first image is shown. A null or empty list leaves the image view as it was.
+        // Only the first image is shown. A null or empty list clears the image view.
         if (upToDate.imageNewsImageList != null && upToDate.imageNewsImageList.isNotEmpty()) {
             Global.displayImageWithCorner(
                 upToDate.imageNewsImageList[0].imageUrl,
                 holder.getView(R.id.announcement_img),
                 Global.dp2px(2)
             )
+        } else {
+            holder.getView<ImageView>(R.id.announcement_img).setImageDrawable(null)
         }
 
         // Types 1, 2 and 3 get their own label. Any other value, including 0, falls to the last
