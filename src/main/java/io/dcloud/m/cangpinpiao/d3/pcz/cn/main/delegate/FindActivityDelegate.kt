@@ -68,8 +68,8 @@ class FindActivityDelegate(val activity: FragmentActivity, val childFragmentMana
             banner.setImages(imagesUrl)
             banner.start()
         }
-        // Tabs and pager are set up only once per delegate
-        if (!isInit) {
+        // Tabs and pager are set up only once per view pager
+        if (!isInit || holder.getView<ViewPager>(R.id.view_pager).adapter == null) {
             isInit = true
             val radioGroup = holder.getView<RadioGroup>(R.id.radio_group)
             val one = holder.getView<RadioButton>(R.id.one)
