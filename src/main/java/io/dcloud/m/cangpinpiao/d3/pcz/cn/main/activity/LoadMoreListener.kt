@@ -17,13 +17,14 @@ internal class LoadMoreListener(private val activity: FindBuyActivity) : BaseQui
             }
 
             override fun onNext(t: List<CommodityWantBuy>) {
-                // New items are appended to the existing list rather than replacing it; errors
-                // only show a toast.
+                // New items are appended to the existing list rather than replacing it; an error
+                // steps the page back and shows a toast.
                 activity.mTicketData.addAll(t)
                 activity.mTicketAdapter.notifyDataSetChanged()
             }
 
             override fun onError(e: Throwable) {
+                activity.pageNum--
                 Global.showToast(e.localizedMessage)
             }
 
