@@ -26,7 +26,7 @@ class CommodityPriceWatcher(
     override fun afterTextChanged(s: Editable?) {
         val price = evenCommodityPrice.text.toString()
         val count = commodityCount.text.toString()
-        if (price.isNotBlank()) {
+        if (price.toDoubleOrNull() != null) {
             val total = if (activity.buyType == FindBuyActivity.BuyType.BUY_COUNT) {
                 if (count.isNotBlank()) price.toDouble() * count.toInt() else 0.00
             } else price.toDouble()
