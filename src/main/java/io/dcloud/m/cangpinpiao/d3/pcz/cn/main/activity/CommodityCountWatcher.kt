@@ -25,8 +25,8 @@ class CommodityCountWatcher(
     override fun afterTextChanged(s: Editable?) {
         val price = evenCommodityPrice.text.toString()
         val count = commodityCount.text.toString()
-        // With an empty price the total text is left as it was.
-        if (price.isNotBlank()) {
+        // With an empty or unreadable price the total text is left as it was.
+        if (price.toDoubleOrNull() != null) {
             // Only BUY_COUNT multiplies by count, e.g. 12.50 × 3 = 37.50; an empty count gives
             // 0.00. Other types show the unit price as the total.
             val total = if (activity.buyType == FindBuyActivity.BuyType.BUY_COUNT) {
