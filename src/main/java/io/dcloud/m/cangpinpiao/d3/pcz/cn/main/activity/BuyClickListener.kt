@@ -22,7 +22,7 @@ class BuyClickListener(
     override fun onClick(view: View?) {
         val count = commodityCount.text.toString()
         val price = evenCommodityPrice.text.toString()
-        if (price.isBlank()) {
+        if (price.toDoubleOrNull() == null) {
             Global.showToast("请输入每张求购价格")
             return
         }
