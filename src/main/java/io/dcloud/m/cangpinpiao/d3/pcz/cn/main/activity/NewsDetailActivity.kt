@@ -107,7 +107,7 @@ class NewsDetailActivity : BaseActivity() {
         OkgoNet.getInstance().post("https://api.appserver.example/app/noticeNews/get", httpParams, object : HoCallback<NewsDetailInfo>() {
             override fun handleSuccess(json: String, response: HoBaseResponse<NewsDetailInfo>) {
                 SubLoading.closeDialog(mSubDialog)
-                refreshPage(response.data as NewsDetailInfo)
+                refreshPage(response.data as NewsDetailInfo?)
             }
 
             override fun onErrorResponse(err: String) {
