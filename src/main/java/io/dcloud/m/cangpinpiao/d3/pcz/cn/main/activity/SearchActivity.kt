@@ -665,7 +665,7 @@ class SearchActivity : BaseActivity() {
                 // The loading dialog is closed on both outcomes. Some callers (initial load,
                 // history taps, empty keyword) never open one, but the close call still runs.
                 SubLoading.closeDialog(mSubDialog)
-                val info = response.data as SearchInfo
+                val info = response.data as SearchInfo?
                 refreshPage(info)
             }
 
