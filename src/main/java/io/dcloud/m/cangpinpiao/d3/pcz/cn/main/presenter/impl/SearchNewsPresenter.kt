@@ -55,7 +55,7 @@ class SearchNewsPresenter(var mView: SearchNewsView?) : ISearchNewsPresenter {
                 json: String,
                 response: HoBaseResponse<ListInfo<SearchNewsInfo>>
             ) {
-                val info = response.data as ListInfo<SearchNewsInfo>
+                val info = response.data as ListInfo<SearchNewsInfo>?
                 mView?.onListResponse(true,info)
             }
 
