@@ -589,7 +589,7 @@ class BigOrderDetailActivity : BaseActivity() {
         OkgoNet.instance.post("https://api.shop.example/app/order/selectFirstOrderDetail", params, object : HoCallback<OrderDetailInfo>() {
             override fun handleSuccess(json: String, response: HoBaseResponse<OrderDetailInfo>) {
                 SubLoading.closeDialog(mSubDialog)
-                val data = response.data as OrderDetailInfo
+                val data = response.data as OrderDetailInfo?
                 refreshPage(data)
             }
 
