@@ -120,7 +120,7 @@ class NotifyNewsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
     private fun getTop() {
         val callback = object : HoCallback<NoticeTopInfo>() {
             override fun handleSuccess(json: String, response: HoBaseResponse<NoticeTopInfo>) {
-                refreshTop(response.data as NoticeTopInfo)
+                refreshTop(response.data as NoticeTopInfo?)
             }
             override fun onErrorResponse(err: String) {
                 showToast(err)
@@ -138,7 +138,7 @@ class NotifyNewsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
         mParams.put("title", title)
         val callback = object : HoCallback<ListInfo<NoticeInfo>>() {
             override fun handleSuccess(json: String, response: HoBaseResponse<ListInfo<NoticeInfo>>) {
-                val list = response.data as ListInfo<NoticeInfo>
+                val list = response.data as ListInfo<NoticeInfo>?
                 list?.let {
                     // The server decides where the list ends; the next page is never requested
                     // once lastPage is true.
