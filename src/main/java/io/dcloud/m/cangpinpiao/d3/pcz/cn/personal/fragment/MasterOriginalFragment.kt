@@ -99,7 +99,7 @@ class MasterOriginalFragment : TicketBaseFragment(), BaseQuickAdapter.RequestLoa
                     }
 
                     override fun handleSuccess(json: String, response: HoBaseResponse<ListInfo<MasterOriginalInfo>>) {
-                        val info = response.data as ListInfo<MasterOriginalInfo>
+                        val info = response.data as ListInfo<MasterOriginalInfo>?
                         if (info != null) {
                             // Once the server reports the last page, further scrolls show the end
                             // footer instead of requesting more.
