@@ -99,7 +99,7 @@ class MasterRepresentFragment : TicketBaseFragment(), BaseQuickAdapter.RequestLo
                     json: String,
                     response: HoBaseResponse<ListInfo<MasterRepresentInfo>>
                 ) {
-                    val data = response.data as ListInfo<MasterRepresentInfo>
+                    val data = response.data as ListInfo<MasterRepresentInfo>?
                     if (data != null){
                         // Once the last page has arrived, reaching the bottom again shows the end
                         // footer instead of sending another request.
