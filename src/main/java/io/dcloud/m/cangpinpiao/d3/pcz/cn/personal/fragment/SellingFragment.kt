@@ -207,7 +207,7 @@ class SellingFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener
         }
         OkgoNet.getInstance().get("https://api.shop.example/app/appCommodityCatalog/getAppCommodityList", params, object : HoCallback<ListInfo<FirstPublishInfo>>() {
             override fun handleSuccess(json: String, response: HoBaseResponse<ListInfo<FirstPublishInfo>>) {
-                val data = response.data as ListInfo<FirstPublishInfo>
+                val data = response.data as ListInfo<FirstPublishInfo>?
                 data?.let {
                     // A first-page response replaces the list and any other page is appended, so a
                     // pull-to-refresh shows fresh data only.
