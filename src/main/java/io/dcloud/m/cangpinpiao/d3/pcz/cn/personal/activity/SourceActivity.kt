@@ -198,7 +198,7 @@ class SourceActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener 
                     }
 
                     override fun handleSuccess(data: String, o: HoBaseResponse<ListInfo<SourceTicketInfo>>) {
-                        val sourceTicketInfo = o.data as ListInfo<SourceTicketInfo>
+                        val sourceTicketInfo = o.data as ListInfo<SourceTicketInfo>?
                         if (sourceTicketInfo != null) {
                             // lastPage from the server is the only thing that stops further page
                             // requests.
