@@ -91,7 +91,7 @@ class ScoreConvertDetailActivity : BaseActivity() {
         OkgoNet.instance.post("https://api.shop.example/app/integralCommodityExchange/get",params,object : HoCallback<ConvertOrderInfo>(){
             override fun handleSuccess(json: String, response: HoBaseResponse<ConvertOrderInfo>) {
                 SubLoading.closeDialog(mSubDialog)
-                (response.data as ConvertOrderInfo)?.let { refreshPage(it) }
+                (response.data as ConvertOrderInfo?)?.let { refreshPage(it) }
             }
 
             override fun onErrorResponse(err: String) {
@@ -200,7 +200,7 @@ class ScoreConvertDetailActivity : BaseActivity() {
 
         OkgoNet.instance.post("https://api.shop.example/getOrderDeliverMsg",params,object : HoCallback<Logistics100Info>(){
             override fun handleSuccess(json: String, response: HoBaseResponse<Logistics100Info>) {
-                (response.data as Logistics100Info).data?.let {
+                (response.data as Logistics100Info?)?.data?.let {
                     refreshLogisticsList(it)
                 }
             }
