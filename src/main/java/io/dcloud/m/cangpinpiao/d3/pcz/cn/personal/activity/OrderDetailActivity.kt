@@ -540,7 +540,7 @@ class OrderDetailActivity : BaseActivity() {
             }
 
             override fun handleSuccess(json: String, bean: HoBaseResponse<Logistics100Info>) {
-                (bean.data as Logistics100Info).data?.run {
+                (bean.data as Logistics100Info?)?.data?.run {
                     refreshLogisticsList(this)
                 }
 
