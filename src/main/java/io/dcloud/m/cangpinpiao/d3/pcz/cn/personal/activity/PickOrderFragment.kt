@@ -170,7 +170,7 @@ class PickOrderFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListen
        OkgoNet.getInstance().post("https://api.shop.example/getOrderDeliverMsg",params,object :HoCallback<Logistics100Info>(){
            override fun handleSuccess(json: String, response: HoBaseResponse<Logistics100Info>) {
                SubLoading.closeDialog(mSubDialog)
-               (response.data as Logistics100Info).let {
+               (response.data as Logistics100Info?)?.let {
                    // A null data list means the server has no tracking result, so its message is
                    // shown instead of the dialog.
                    if(it.data == null){
