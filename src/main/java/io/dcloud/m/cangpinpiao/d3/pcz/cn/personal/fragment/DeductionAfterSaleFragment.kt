@@ -124,7 +124,7 @@ class DeductionAfterSaleFragment:TicketBaseFragment(),MyAfterSellView,BaseQuickA
             mData.addAll(list)
         }
         mAdapter.notifyDataSetChanged()
-        if (refresh_layout.isRefreshing) {
+        if (refresh_layout != null && refresh_layout.isRefreshing) {
             refresh_layout.isRefreshing = false
         }
     }
