@@ -147,7 +147,7 @@ class MasterListActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
         OkgoNet.instance.post("https://api.shop.example/app/master/listV2", params, object : HoCallback<ListInfo<MasterInfo>>() {
             override fun handleSuccess(json: String, response: HoBaseResponse<ListInfo<MasterInfo>>) {
 
-                (response.data as ListInfo<MasterInfo>)?.apply {
+                (response.data as ListInfo<MasterInfo>?)?.apply {
                     mLoadMoreEnd = lastPage
 
                     // Clearing only on the first page keeps earlier pages while loading more and
