@@ -314,7 +314,7 @@ class FirstOrderListActivity :BaseActivity() {
 
             override fun handleSuccess(json: String,response: HoBaseResponse<Logistics100Info>) {
                 SubLoading.closeDialog(mSubDialog)
-                val data = response.data as Logistics100Info
+                val data = response.data ?: return
                 val message = data.data
                 // A null list shows the server's message instead of an empty dialog.
                 if(message!=null) {
