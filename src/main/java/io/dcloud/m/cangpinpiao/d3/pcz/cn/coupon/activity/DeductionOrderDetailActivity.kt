@@ -330,7 +330,7 @@ class DeductionOrderDetailActivity : BaseActivity() {
                     json: String,
                     response: HoBaseResponse<Logistics100Info>
                 ) {
-                    (response.data as Logistics100Info).data?.let {
+                    (response.data as Logistics100Info?)?.data?.let {
                         refreshLogisticsList(it)
                     }
                 }
