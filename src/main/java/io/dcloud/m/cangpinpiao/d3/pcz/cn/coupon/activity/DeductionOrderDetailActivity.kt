@@ -354,6 +354,8 @@ class DeductionOrderDetailActivity : BaseActivity() {
             mLogisticsTwo.add(data[0])
             mLogisticsTwo.add(data[1])
             mLogisticsAdapter.setNewData(mLogisticsTwo)
+            ll_open_close.visibility = View.VISIBLE
+            view_logistics_line.visibility = View.VISIBLE
         } else {
             mLogisticsAdapter.setNewData(mLogisticsAll)
         }
