@@ -192,6 +192,7 @@ class SellingFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser && mRootView != null) {
+            page = 1
             getList(page)
         }
     }
