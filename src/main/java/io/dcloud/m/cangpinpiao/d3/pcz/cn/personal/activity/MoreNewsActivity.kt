@@ -124,6 +124,7 @@ class MoreNewsActivity : TicketBaseActivity(), BaseQuickAdapter.RequestLoadMoreL
                     mData.clear()
                 }
                 refreshList(data.list)
+                mAdapter.loadMoreComplete()
             }
         })
     }
