@@ -161,6 +161,7 @@ class NewsListActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListene
                     }
 
                     refreshList(data.list)
+                    mAdapter.loadMoreComplete()
 
                 }
 
