@@ -150,6 +150,7 @@ class NotifyNewsActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListe
                         mNewsData.clear()
                     }
                     refreshList(list.list)
+                    mAdapter.loadMoreComplete()
                 }
             }
 
