@@ -216,6 +216,7 @@ class SourceActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListener 
                                 }
                             }
                             refreshList(sourceTicketInfo.list)
+                            mAdapter.loadMoreComplete()
                         }
                     }
 
