@@ -246,6 +246,7 @@ class SpecialArticleActivity: TicketBaseActivity(), SpecialArticleView, BaseQuic
             // duplicate comments. Later pages are appended.
             if (it.firstPage)mData.clear()
             refreshList(it.list)
+            mAdapter.loadMoreComplete()
         }
     }
 
