@@ -112,6 +112,7 @@ class DeductionAfterSaleFragment:TicketBaseFragment(),MyAfterSellView,BaseQuickA
             mData.clear()
         }
         refreshList(listInfo.list)
+        mAdapter.loadMoreComplete()
     }
 
     override fun onDeductionASFail() {
