@@ -87,6 +87,7 @@ class FirstAfterSellFragment : TicketBaseFragment(), MyAfterSellView,
             mData.clear()
         }
         refreshList(listInfo.list)
+        mAdapter.loadMoreComplete()
     }
 
     private fun refreshList(list: List<FirstAfterSaleInfo>?) {
