@@ -197,6 +197,8 @@ class ForSaleFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener
                         mData.clear()
                     }
                     refreshList(info.list)
+                    mBigPicAdapter.loadMoreComplete()
+                    mSmallPicAdapter.loadMoreComplete()
                     mCartNumListener?.onCartNumRefresh(info.cartsNumber)
                 }
             }
