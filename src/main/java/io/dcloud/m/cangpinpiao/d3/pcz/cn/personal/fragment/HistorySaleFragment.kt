@@ -191,6 +191,8 @@ class HistorySaleFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreList
                         // Only a first-page response clears the list; later pages are appended.
                         if (it.firstPage) mData.clear()
                         refreshList(it.list)
+                        mBigPicAdapter.loadMoreComplete()
+                        mSmallPicAdapter.loadMoreComplete()
                         // The cart count is pushed on every successful load, including refreshes.
                         mCartNumListener?.onCartNumRefresh(it.cartsNumber)
                     }
