@@ -238,10 +238,10 @@ class TicketDetailsActivity : BaseActivity() {
     }
 
     private fun createData() {
-        // An empty or missing number list returns before clear(), so the shared number state from
-        // an earlier load stays as it was.
-        if (mTicketDetailsModel?.commodityNumberList.isNullOrEmpty()) return
+        // The shared number state is cleared first, so an empty or missing number list leaves no
+        // numbers from an earlier load.
         AllNumberViewConstant.clear()
+        if (mTicketDetailsModel?.commodityNumberList.isNullOrEmpty()) return
         //set List集合
         AllNumberViewConstant.commodityNumberList = mTicketDetailsModel?.commodityNumberList as MutableList<TicketDetailsModel.CommodityNumber>
         val squares = ArrayList<Square>()
