@@ -131,8 +131,8 @@ class NewMasterFineHallFragment : TicketBaseFragment(), MasterFineHallView, Base
         data?.let {
             mData.addAll(it)
             mAdapter.notifyDataSetChanged()
-            if (view!!.refresh_layout?.isRefreshing == true) {
-                view!!.refresh_layout?.isRefreshing = false
+            if (view?.refresh_layout?.isRefreshing == true) {
+                view?.refresh_layout?.isRefreshing = false
             }
         }
     }
