@@ -108,7 +108,7 @@ class InvoiceActivity :BaseActivity(){
             }
 
             override fun handleSuccess(json: String, response: HoBaseResponse<MutableList<InvoiceInfo>>) {
-                val list = response.data as MutableList<InvoiceInfo>
+                val list = response.data ?: mutableListOf()
                 SubLoading.closeDialog(mSubDialog)
                 refreshList(list)
             }
