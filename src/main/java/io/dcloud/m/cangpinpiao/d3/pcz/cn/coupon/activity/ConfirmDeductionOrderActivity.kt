@@ -469,7 +469,7 @@ class ConfirmDeductionOrderActivity : BaseActivity() {
                 object : HoCallback<List<InvoiceInfo>>() {
                     override fun handleSuccess(json: String, response: HoBaseResponse<List<InvoiceInfo>>) {
                         SubLoading.closeDialog(mSubDialog)
-                        val data = response.data!!.toMutableList()
+                        val data = response.data.orEmpty()
 
                         // The cached list is replaced, not merged, so the popup never shows stale
                         // titles.
