@@ -111,8 +111,8 @@ class MasterArticleActivity : BaseActivity() {
             tv_title_str.text = masterArticleInfo.name
             tv_author.text = "$mMasterName" + "发布"
             tv_time.text = masterArticleInfo.issueTime
-            // The charset is in the MIME type so non-ASCII text in the HTML renders correctly.
-            wv.loadData(masterArticleInfo.content, "text/html;charset=utf-8", "utf-8")
+            // Loaded as utf-8 with no URL escaping, so non-ASCII text, '#' and '%' render as is.
+            wv.loadDataWithBaseURL(null, masterArticleInfo.content, "text/html", "utf-8", null)
             mCover = masterArticleInfo.coverImg
             mTitle = masterArticleInfo.name
         }
