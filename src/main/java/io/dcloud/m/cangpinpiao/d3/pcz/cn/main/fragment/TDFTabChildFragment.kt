@@ -160,6 +160,7 @@ class TDFTabChildFragment : TicketBaseFragment() {
                 json: String,
                 response: HoBaseResponse<CirculateListModel>
             ) {
+                if (view == null) return
                 // A response with null data changes nothing: the list, paging flags and buttons
                 // keep their previous state.
                 response.data?.let { data ->
@@ -202,6 +203,7 @@ class TDFTabChildFragment : TicketBaseFragment() {
                 json: String,
                 response: HoBaseResponse<CirculateListModel>
             ) {
+                if (view == null) return
                 response.data?.let { data ->
                     mData.clear()
                     if(data.list.isEmpty()){
