@@ -101,6 +101,14 @@ class FineGoodsTest {
         assertTrue(AppHost.shows(confirm, "粉彩花鸟瓶", "¥176.00"))
     }
 
+    @Test
+    fun landlinePhoneOfTheAddressIsShownOnConfirming() {
+        PointsEndpoints.addAddress(user, "张三", "010-8888", "北京市", "北京市", "东城区", "科技路1号")
+        val good = detail()
+        good.findViewById<View>(R.id.tv_buy).performClick()
+        assertTrue(AppHost.shows(AppHost.follow(good), "联系人：张三", "010-8888"))
+    }
+
     private fun confirmTwo(): Activity {
         PointsEndpoints.addAddress(user, "张三", "13800220022", "北京市", "北京市", "东城区", "科技路1号")
         WalletEndpoints.credit(user, 200.0)
