@@ -102,6 +102,13 @@ class FineGoodsTest {
     }
 
     @Test
+    fun overLongQuantityIsBeyondTheStock() {
+        val detail = detail()
+        detail.findViewById<EditText>(R.id.edt_num).setText("99999999999")
+        assertEquals("库存不足", toastAfter { detail.findViewById<View>(R.id.tv_buy).performClick() })
+    }
+
+    @Test
     fun landlinePhoneOfTheAddressIsShownOnConfirming() {
         PointsEndpoints.addAddress(user, "张三", "010-8888", "北京市", "北京市", "东城区", "科技路1号")
         val good = detail()
