@@ -151,6 +151,19 @@ class FineGoodsTest {
     }
 
     @Test
+    fun orderPaidOfflineOpensItsDetail() {
+        val confirm = confirmTwo()
+        confirm.findViewById<View>(R.id.iv_protocol_selector).performClick()
+        confirm.findViewById<View>(R.id.rl_pay_type).performClick()
+        assertTrue(AppHost.waitFor { ShadowDialog.getLatestDialog() is PayTypeDialog })
+        ShadowDialog.getLatestDialog().run { findViewById<View>(R.id.tv_offline).performClick(); findViewById<View>(R.id.tv_submit).performClick() }
+        assertTrue(AppHost.shows(confirm, "线下转账"))
+        confirm.findViewById<View>(R.id.tv_submit).performClick()
+        assertTrue(AppHost.shows(AppHost.follow(confirm), "待付款", "粉彩花鸟瓶"))
+        assertTrue(confirm.isFinishing)
+    }
+
+    @Test
     fun masterHallShowsItsGoods() {
         // a certified holder's deposit of 王瓷青's ticket opens his hall: Mine -> 我的押货 -> 精品馆
         AppHost.logIn(server, "13500135000")
