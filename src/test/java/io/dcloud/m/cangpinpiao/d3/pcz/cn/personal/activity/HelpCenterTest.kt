@@ -73,4 +73,15 @@ class HelpCenterTest {
         assertTrue("常见问题" in AppHost.visibleTexts(page))
         assertTrue(page.intent.getStringExtra("URL")!!.contains("apiType=listFaqByFaqCatalogId&title=1&id=2&faqCatalogId=2"))
     }
+
+    @Test
+    fun aGroupAboveTheOpenOneOpensAlone() {
+        val help = helpCentre()
+        AppHost.tapText(help, "常见问题")
+        assertTrue(onScreen(help, "账户问题", "订单问题"))
+        AppHost.tapText(help, "订单问题")
+        assertTrue(onScreen(help, "多久发货？"))
+        AppHost.tapText(help, "账户问题")
+        assertTrue(AppHost.waitFor { "多久发货？" !in AppHost.onScreenTexts(help) && "如何修改绑定手机号？" in AppHost.onScreenTexts(help) })
+    }
 }
