@@ -68,4 +68,18 @@ class AnnouncementsTest {
         assertEquals(NewsDetailActivity::class.java, detail.javaClass)
         assertTrue(AppHost.waitFor { "关于藏品票流通规则调整的公告" in AppHost.visibleTexts(detail) })
     }
+
+    @Test
+    fun aNoticeReleasedOnADateIsFoundWithThatDate() {
+        // the operator gives the notice a release date without a time
+        server.catalog().getAsJsonArray("notices")[0].asJsonObject.addProperty("timeRelease", "2023-03-02")
+        val main = AppHost.startApp()
+        AppHost.tapText(main.supportFragmentManager.fragments.first { it is HomeFragment }.requireView(), "公告")
+        val notices = AppHost.follow(main)
+        AppHost.tapText(notices, "搜索公告资讯")
+        val search = AppHost.follow(notices)
+        search.findViewById<EditText>(R.id.edt_keyword).setText("公告")
+        AppHost.tapText(search, "搜索")
+        assertTrue(AppHost.shows(search, "【公告】关于藏品票流通规则调整的公告", "2023-03-02"))
+    }
 }
