@@ -5,8 +5,12 @@ import io.dcloud.m.cangpinpiao.d3.pcz.cn.R
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.main.activity.MainActivity
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.main.activity.SkillDetailActivity
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.personal.activity.NewMasterDetailActivity
+import io.dcloud.m.cangpinpiao.d3.pcz.cn.utils.HawkUtils
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -58,6 +62,24 @@ class MasterSkillTest {
         AppHost.tapText(page, "×")
         assertTrue(AppHost.waitFor { "我的订阅" !in AppHost.visibleTexts(page) })
         assertEquals("已取消订阅", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aChosenCategoryStaysSelectedOnResuming() {
+        AppHost.logIn(server, "13800120001")
+        // subscribed to 青花瓷 before
+        OkHttpClient().newCall(Request.Builder().url(server.url() + "/app/api/v5/master/subscribeCommodityKind?id=11&subscribe=1")
+            .header("Authorization", HawkUtils.getPersonal()!!.token).build()).execute().close()
+        val (main, page) = mastersTab()
+        assertTrue(AppHost.waitFor { "编辑" in AppHost.visibleTexts(page) })
+        AppHost.tapText(page, "刺绣")
+        assertTrue(AppHost.waitFor { "苏绣" in AppHost.visibleTexts(page) })
+        main.supportFragmentManager.fragments.first { it is MasterFragment }.childFragmentManager.fragments
+            .first { it is MasterSkillFragment }.onResume()
+        // the reload's answers in turn: the categories, the subscriptions, the chosen category's crafts
+        repeat(3) { AppHost.settle() }
+        assertTrue("苏绣" in AppHost.visibleTexts(page))
+        assertFalse("编辑" in AppHost.visibleTexts(page))
     }
 
     @Test
