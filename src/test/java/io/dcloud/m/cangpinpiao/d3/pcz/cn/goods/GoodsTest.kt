@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.R
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.goods.cart.NewCartActivity
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.goods.evaluation.AllEvalutaionActivity
@@ -30,6 +31,7 @@ import stub.server.ApiServer
 import stub.server.AppHost
 import stub.server.FirstIssueEndpoints
 import stub.server.GoodsEndpoints
+import stub.server.PointsEndpoints
 
 /** A first-issue ticket's detail, follow, numbers and cart, reached from the first-issue tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -118,6 +120,25 @@ class GoodsTest {
         val order = shadowOf(cart).nextStartedActivity
         assertEquals(CreateOrderActivity::class.java.name, order.component!!.className)
         assertTrue(order.getStringExtra("cartorderItemsJson")!!.contains("\"detailIds\":[${numbers.joinToString(",") { (10000 + it).toString() }}]"))
+    }
+
+    @Test
+    fun aRandomPickKeepsToItsRangeWhenANumberInItIsHeld() {
+        // another buyer's unpaid order holds number 5
+        val other = server.addUser("13700137000", "abc123")
+        GoodsEndpoints.placeOrder(server, other, JsonParser.parseString(
+            """{"addressId":${PointsEndpoints.addAddress(other, "李四", "13700137000", "江苏省", "苏州市", "姑苏区", "平江路2号")["addressId"]},
+               "takeType":1,"planId":1,"orderCommodityList":[{"produceUseId":11,"commodityId":1,"detailIds":[10005]}],"couponIds":[],"payWay":4}""").asJsonObject)
+        val detail = ticketDetail()
+        detail.findViewById<View>(R.id.add_cart_tv).performClick()
+        assertTrue(AppHost.waitFor { "随机选号" in AppHost.visibleTexts(detail) })
+        AppHost.clickText(detail, "随机选号")
+        detail.randomNumbers("5", "10", "6")
+        assertTrue(AppHost.waitFor { AppHost.visibleTexts(detail).any { it.startsWith("已选限量编号(") && it != "已选限量编号(0)" } })
+        AppHost.clickText(detail, "确定")
+        assertTrue(AppHost.waitFor { ShadowToast.getTextOfLatestToast() == "加入购物车成功" })
+        val numbers = GoodsEndpoints.cart(server, user).single().getAsJsonArray("infraCartsDetailList").map { it.asJsonObject["commodityNo"].asString.toInt() }
+        assertEquals(listOf(6, 7, 8, 9, 10), numbers.sorted())
     }
 
     @Test
