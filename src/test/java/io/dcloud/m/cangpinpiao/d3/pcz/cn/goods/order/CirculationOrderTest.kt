@@ -137,6 +137,17 @@ class CirculationOrderTest {
     }
 
     @Test
+    fun theCombinationsOrderListsItsTickets() {
+        AppHost.logIn(server, "13500135000")
+        val publish = combinationDetail()
+        AppHost.tapText(publish, "立即购买")
+        val order = AppHost.follow(publish) as CreateTeamOrderActivity
+        assertTrue(AppHost.shows(order, "¥ 180.0"))
+        order.findViewById<View>(R.id.see_tv).performClick()
+        assertTrue(AppHost.shows(order, "藏品票清单", "编号：0102", "编号：0020"))
+    }
+
+    @Test
     fun aCombinationsTicketShowsItsDescription() {
         AppHost.logIn(server, "13500135000")
         val publish = combinationDetail()
