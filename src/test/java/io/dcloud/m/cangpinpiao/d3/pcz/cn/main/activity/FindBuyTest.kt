@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.TextView
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,10 +41,8 @@ class FindBuyTest {
 
     private fun toasted(text: String) = AppHost.waitFor { ShadowToast.getTextOfLatestToast() == text }
 
-    @Test
-    fun publishABuyRequestAndPayFromTheWallet() {
-        val buyer = AppHost.logIn(server, "13500135000")
-        CirculationEndpoints.credit(server, buyer, 300.0)
+    /** Splash -> 流通大厅 -> 正在求购 -> 发布求购, by count -> 选择票款 -> the searched ticket: its price dialog. */
+    private fun ticketDialog(): Pair<FindBuyActivity, Dialog> {
         val main = AppHost.startApp()
         AppHost.tapText(main.findViewById<View>(R.id.ll_bottom_bar), "流通大厅")
         AppHost.tapText(main, "正在求购")
@@ -56,6 +55,14 @@ class FindBuyTest {
         assertTrue(AppHost.waitFor { "青花缠枝莲纹瓶" in AppHost.visibleTexts(types.window!!.decorView) })
         AppHost.tapText(types.window!!.decorView, "青花缠枝莲纹瓶")
         val detail = dialogShowing(R.id.et_price)
+        return findBuy to detail
+    }
+
+    @Test
+    fun publishABuyRequestAndPayFromTheWallet() {
+        val buyer = AppHost.logIn(server, "13500135000")
+        CirculationEndpoints.credit(server, buyer, 300.0)
+        val (findBuy, detail) = ticketDialog()
         detail.findViewById<EditText>(R.id.commodity_count).setText("2")
         detail.findViewById<EditText>(R.id.et_price).setText("0")
         AppHost.tapText(detail.window!!.decorView, "确定")
@@ -73,6 +80,28 @@ class FindBuyTest {
         assertTrue(toasted("支付成功"))
         assertTrue(findBuy.isFinishing)
         assertEquals(100.0, stub.server.WalletEndpoints.account(buyer).money, 0.001)
+    }
+
+    @Test
+    fun aPriceOfADotLeavesTheTotalAsItWas() {
+        AppHost.logIn(server, "13500135000")
+        val (findBuy, detail) = ticketDialog()
+        val total = detail.findViewById<TextView>(R.id.commodity_total_price)
+        detail.findViewById<EditText>(R.id.commodity_count).setText("2")
+        detail.findViewById<EditText>(R.id.et_price).setText("100")
+        assertEquals("¥200.00", total.text.toString())
+        // the price field takes a lone decimal point: the dialog's total, its count and its 确定 pass it over
+        detail.findViewById<EditText>(R.id.et_price).setText(".")
+        detail.findViewById<EditText>(R.id.commodity_count).setText("3")
+        assertEquals("¥200.00", total.text.toString())
+        AppHost.tapText(detail.window!!.decorView, "确定")
+        assertTrue(toasted("请输入每张求购价格"))
+        detail.findViewById<EditText>(R.id.et_price).setText("100")
+        AppHost.tapText(detail.window!!.decorView, "确定")
+        assertTrue(AppHost.shows(findBuy, "¥300.00"))
+        // and so does the screen's own price field
+        findBuy.findViewById<EditText>(R.id.even_commodity_price).setText(".")
+        assertEquals("¥300.00", findBuy.findViewById<TextView>(R.id.total_price).text.toString())
     }
 
     @Test
