@@ -5,6 +5,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.R
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.goods.TicketDetailsActivity
 import org.junit.After
@@ -148,6 +149,38 @@ class FirstIssueOrderTest {
         assertEquals(198.0, saved["couponPrice"].asDouble, 0.001)
         assertEquals(17.0, saved["totalPrice"].asDouble, 0.001)
         assertEquals(2, WalletEndpoints.account(user).coupons.count { it["alreadyUsed"].asInt == 1 })
+    }
+
+    /** Opens the coupon list, taps its only coupon (ticked or unticked) and confirms. */
+    private fun CreateOrderActivity.tickTheCoupon() {
+        AppHost.clickText(this, "兑换券")
+        assertTrue(AppHost.waitFor { "¥99.00兑换券" in dialogTexts() })
+        ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).findViewById<View>(R.id.iv_selector).performClick()
+        AppHost.tapText(ShadowDialog.getLatestDialog().window!!.decorView, "确定")
+    }
+
+    @Test
+    fun anOrderTheServerRefusedGoesThroughOnTheNextSubmitWithItsNumbersOnce() {
+        val coupon = GoodsEndpoints.giveCoupon(server, user, "99.00")
+        val order = orderScreen()
+        order.courier()
+        AppHost.settle()
+        order.tickTheCoupon()
+        assertTrue(AppHost.waitFor { order.total() == "116.00" })
+        // meanwhile the coupon pays for another order of the user's: the server refuses this one
+        GoodsEndpoints.placeOrder(server, user, JsonParser.parseString(
+            """{"addressId":${PointsEndpoints.points(user).addresses[0]["addressId"]},"takeType":1,"planId":1,
+               "orderCommodityList":[{"produceUseId":11,"commodityId":1,"detailIds":[10010]}],"couponIds":[${coupon["id"]}],"payWay":4}""").asJsonObject)
+        AppHost.clickText(order, "提交订单")
+        assertTrue(AppHost.waitFor { ShadowToast.getTextOfLatestToast() == "兑换券不可用" })
+        // the coupon unticked, the order goes without it
+        order.tickTheCoupon()
+        assertTrue(AppHost.waitFor { order.total() == "215.00" })
+        AppHost.clickText(order, "提交订单")
+        assertTrue(AppHost.waitFor { ShadowToast.getTextOfLatestToast() == "下单成功" })
+        val saved = GoodsEndpoints.orders(server, user).first()
+        assertEquals(2, saved["totalNumber"].asInt)
+        assertEquals(215.0, saved["totalPrice"].asDouble, 0.001)
     }
 
     private fun dialogTexts() = ShadowDialog.getLatestDialog()?.window?.decorView?.let { AppHost.visibleTexts(it) } ?: emptyList()
