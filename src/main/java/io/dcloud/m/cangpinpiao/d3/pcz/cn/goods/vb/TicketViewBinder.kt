@@ -96,7 +96,7 @@ class TicketViewBinder(var activity: TicketDetailsActivity) :
          * The last bound model. The evaluation click is set once in init and reads this, so it
          * always uses the current ticket and does nothing until setData has run.
          */
-        var ttttt: TicketDetailsModel? = null
+        var currentModel: TicketDetailsModel? = null
 
         /** The URL of the web page currently shown in webFl. */
         private var loadedUrl: String? = null
@@ -126,7 +126,7 @@ class TicketViewBinder(var activity: TicketDetailsActivity) :
         }
 
         fun setData(ticketDetailsModel: TicketDetailsModel) {
-            ttttt = ticketDetailsModel
+            currentModel = ticketDetailsModel
             // With no pictures the banner is left as it was, not cleared.
             if (!ticketDetailsModel.picList.isNullOrEmpty()) {
                 mBanner.setOnBannerListener { position: Int -> }
@@ -287,7 +287,7 @@ class TicketViewBinder(var activity: TicketDetailsActivity) :
             // Values are passed by position only, so their order is what the evaluation screen
             // receives.
             evaluation_sl.click {
-                ttttt?.let {
+                currentModel?.let {
                     val obj = ArrayList<String>()
                     obj.add(it.commodityPic)
                     obj.add(it.commodityName)
