@@ -181,22 +181,22 @@ class TicketViewBinder(var activity: TicketDetailsActivity) :
 
             getHtmlData(ticketDetailsModel.commodityExplain)
             // The detail page is loaded by commodityId from this URL.
-            var aaa =
+            var detailUrl =
                 "https://ht.example/editor.html?detailType=2&apiType=getCommodityExplain&title=1&id=" + ticketDetailsModel.commodityId
 
             // The same lazy builder is reused and attaches a full-size (-1 is MATCH_PARENT) web
             // view into webFl only when the URL changes, replacing the previous one. Pages reach
             // the activity's JavascriptInterface under the name "imageListener".
-            if (aaa != loadedUrl) {
+            if (detailUrl != loadedUrl) {
                 webFl.removeAllViews()
-                loadedUrl = aaa
+                loadedUrl = detailUrl
                 mAgentWeb
                     .setAgentWebParent(webFl, LinearLayout.LayoutParams(-1, -1))
                     .useDefaultIndicator()
                     .setIndicatorColorWithHeight(-1, 2)
                     .createAgentWeb()
                     .ready()
-                    .go(aaa).jsInterfaceHolder.addJavaObject(
+                    .go(detailUrl).jsInterfaceHolder.addJavaObject(
                         "imageListener", activity.JavascriptInterface()
                     )
             }
