@@ -77,7 +77,7 @@ class CirculationViewBinder(var activity: CirculationDetailsActivity) : ItemView
         private val closingpriceTv: TextView = itemView.findViewById(R.id.closingprice)
         private val resalepriceTv: TextView = itemView.findViewById(R.id.resaleprice)
 
-        private val aaaa: TextView = itemView.findViewById(R.id.aaaa)
+        private val listingPriceTv: TextView = itemView.findViewById(R.id.aaaa)
         /**
          * Both buy adapters are built on the binder's own lists. Whoever refills
          * circulateListModellistSingle/Team changes what these adapters hold, and every holder
@@ -276,7 +276,7 @@ class CirculationViewBinder(var activity: CirculationDetailsActivity) : ItemView
                 // Shows as "masterName|levelName"; a null part prints as "null".
                 averagepriceTv.setText("" + mCirculateDetailsModelX2!!.masterName + "|" + mCirculateDetailsModelX2!!.levelName)
 
-                SpanUtils.with(aaaa).append("挂牌转让价：").setForegroundColor(Color.parseColor("#999999"))
+                SpanUtils.with(listingPriceTv).append("挂牌转让价：").setForegroundColor(Color.parseColor("#999999"))
                         .append("¥" + mCirculateDetailsModelX2!!.minPrice + "~" + mCirculateDetailsModelX2!!.topPrice).setForegroundColor(Color.parseColor("#E62326")).create()
 
 
