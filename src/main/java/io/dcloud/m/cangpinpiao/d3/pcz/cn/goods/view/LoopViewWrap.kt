@@ -21,11 +21,11 @@ class LoopViewWrap : LinearLayout {
     private val Datas = mutableListOf<String>()
     // Last index reported by each wheel, left to right. A wheel that never fires, such as one
     // hidden by setNum, stays at 0.
-    var it1 = 0
-    var it2 = 0
-    var it3 = 0
-    var it4 = 0
-    var it5 = 0
+    var digit1 = 0
+    var digit2 = 0
+    var digit3 = 0
+    var digit4 = 0
+    var digit5 = 0
     var maxNum: Int? = 0
     // Invoked only after a selectable square has been put into selectedSet.
     var callback: Callback? = null
@@ -62,7 +62,7 @@ class LoopViewWrap : LinearLayout {
         mLoopView_1.setTextSize(36F)
 
         mLoopView_1.setListener {
-            it1 = it
+            digit1 = it
             computerNumber()
         }
 
@@ -72,7 +72,7 @@ class LoopViewWrap : LinearLayout {
         mLoopView_2.setOuterTextColor(Color.parseColor("#CCCCCC"))
         mLoopView_2.setTextSize(36F)
         mLoopView_2.setListener {
-            it2 = it
+            digit2 = it
             computerNumber()
         }
 
@@ -82,7 +82,7 @@ class LoopViewWrap : LinearLayout {
         mLoopView_3.setOuterTextColor(Color.parseColor("#CCCCCC"))
         mLoopView_3.setTextSize(36F)
         mLoopView_3.setListener {
-            it3 = it
+            digit3 = it
             computerNumber()
         }
 
@@ -92,7 +92,7 @@ class LoopViewWrap : LinearLayout {
         mLoopView_4.setOuterTextColor(Color.parseColor("#CCCCCC"))
         mLoopView_4.setTextSize(36F)
         mLoopView_4.setListener {
-            it4 = it
+            digit4 = it
             computerNumber()
         }
 
@@ -102,7 +102,7 @@ class LoopViewWrap : LinearLayout {
         mLoopView_5.setOuterTextColor(Color.parseColor("#CCCCCC"))
         mLoopView_5.setTextSize(36F)
         mLoopView_5.setListener {
-            it5 = it
+            digit5 = it
             computerNumber()
         }
 
@@ -125,7 +125,7 @@ class LoopViewWrap : LinearLayout {
     private fun computerNumber() {
         // toInt drops leading zeros. Wheels 0,0,1,2,3 give "00123" and key 123, so zeroed leading
         // wheels count as absent digits.
-        val realNum: String = ("" + it1 + it2 + it3 + it4 + it5) as String
+        val realNum: String = ("" + digit1 + digit2 + digit3 + digit4 + digit5) as String
         val key = realNum.toInt()
         // The lock check comes first, so a locked number stays unselectable even when mSquareMap
         // also holds it.
