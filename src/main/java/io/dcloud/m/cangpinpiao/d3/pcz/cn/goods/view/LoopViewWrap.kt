@@ -125,7 +125,7 @@ class LoopViewWrap : LinearLayout {
     private fun computerNumber() {
         // toInt drops leading zeros. Wheels 0,0,1,2,3 give "00123" and key 123, so zeroed leading
         // wheels count as absent digits.
-        val realNum: String = ("" + digit1 + digit2 + digit3 + digit4 + digit5) as String
+        val realNum: String = "" + digit1 + digit2 + digit3 + digit4 + digit5
         val key = realNum.toInt()
         // The lock check comes first, so a locked number stays unselectable even when mSquareMap
         // also holds it.
