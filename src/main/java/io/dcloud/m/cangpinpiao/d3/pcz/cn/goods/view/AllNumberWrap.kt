@@ -144,9 +144,9 @@ class AllNumberWrap : LinearLayout {
         indicatorAdapter.setCusPos(object : IndicatorAdapter.CusPos{
             override fun callback(id: Int,pos: Int) {
                 // Treats each page as 18 numbers: indicator position 40 goes to page 2.
-                var yu = pos / 18
+                var page = pos / 18
                 var cheng = pos % 18
-                smoothMoveToPosition(findViewById<RecyclerView>(R.id.choosenumber_rv), yu)
+                smoothMoveToPosition(findViewById<RecyclerView>(R.id.choosenumber_rv), page)
             }
         })
         indicatorAdapter.setTemp(intervals)
