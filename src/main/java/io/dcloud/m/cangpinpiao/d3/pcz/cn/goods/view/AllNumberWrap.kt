@@ -145,7 +145,6 @@ class AllNumberWrap : LinearLayout {
             override fun callback(id: Int,pos: Int) {
                 // Treats each page as 18 numbers: indicator position 40 goes to page 2.
                 var page = pos / 18
-                var cheng = pos % 18
                 smoothMoveToPosition(findViewById<RecyclerView>(R.id.choosenumber_rv), page)
             }
         })
