@@ -20,16 +20,16 @@ import io.dcloud.m.cangpinpiao.d3.pcz.cn.widget.BottomPopupViewBottomHeight
 import m.widget.ext.click
 
 /**
- * Bottom popup that lists the commodities in qc, one row per item, with two controls that close
+ * Bottom popup that lists the given commodities, one row per item, with two controls that close
  * it.
  */
-class CirculationPopup(context: Context, var qc: MutableList<CirculationDetailsModel.Commodity>) : BottomPopupViewBottomHeight(context) {
+class CirculationPopup(context: Context, var commodities: MutableList<CirculationDetailsModel.Commodity>) : BottomPopupViewBottomHeight(context) {
     override fun getImplLayoutId(): Int = R.layout.popup_ticket
 
     override fun onCreate() {
         super.onCreate()
         val tvList = findViewById<RecyclerView>(R.id.ticket_rv)
-        tvList.adapter = TicketListAdapter(qc)
+        tvList.adapter = TicketListAdapter(commodities)
         val findViewById = findViewById<TextView>(R.id.sub_tv)
         // The text button and the close image do the same thing, which is dismissing the popup.
         findViewById.click {

@@ -19,7 +19,7 @@ import io.dcloud.m.cangpinpiao.d3.pcz.cn.widget.BottomPopupViewBottomHeight
 import m.widget.ext.click
 
 // 藏品票弹层
-class TicketPopup(context: Context, var qc: List<QueryFirstOderModel.Commodity>) : BottomPopupViewBottomHeight(context) {
+class TicketPopup(context: Context, var commodities: List<QueryFirstOderModel.Commodity>) : BottomPopupViewBottomHeight(context) {
     /**
      * Supplies the layout that holds ticket_rv, close_iamge and sub_tv, which onCreate looks up.
      */
@@ -30,8 +30,8 @@ class TicketPopup(context: Context, var qc: List<QueryFirstOderModel.Commodity>)
     override fun onCreate() {
         super.onCreate()
         findViewById<RecyclerView>(R.id.ticket_rv).apply {
-            // Rows show qc exactly as passed in, in that order.
-            adapter = TicketListAdapter(qc)
+            // Rows show commodities exactly as passed in, in that order.
+            adapter = TicketListAdapter(commodities)
         }
         findViewById<ImageView>(R.id.close_iamge).apply {
             click {
