@@ -30,13 +30,13 @@ class CirculationPopup(context: Context, var commodities: MutableList<Circulatio
         super.onCreate()
         val tvList = findViewById<RecyclerView>(R.id.ticket_rv)
         tvList.adapter = TicketListAdapter(commodities)
-        val findViewById = findViewById<TextView>(R.id.sub_tv)
+        val subTv = findViewById<TextView>(R.id.sub_tv)
         // The text button and the close image do the same thing, which is dismissing the popup.
-        findViewById.click {
+        subTv.click {
             dismiss()
         }
-        val findViewById1 = findViewById<ImageView>(R.id.close_iamge)
-        findViewById1.click {
+        val closeImage = findViewById<ImageView>(R.id.close_iamge)
+        closeImage.click {
             dismiss()
         }
     }
