@@ -139,7 +139,7 @@ public final class NewsEndpoints {
         throw ApiServer.fail("资讯不存在");
     }
 
-    // ---- system messages and announcements (issue 13 jobs 7, 8)
+    // ---- system messages and announcements
 
     private static final Map<ApiServer.User, List<JsonObject>> MESSAGES = new WeakHashMap<>();
 
