@@ -14,15 +14,15 @@ import io.dcloud.m.cangpinpiao.d3.pcz.cn.R
  */
 class IndicatorAdapter: RecyclerView.Adapter<IndicatorAdapter.VhConn>(){
     private var cusPos: CusPos? = null
-    private var temp: MutableList<Int> = mutableListOf()
+    private var intervals: MutableList<Int> = mutableListOf()
     private val selectMap=HashMap<Int,Int>()
 
 
     /**
      * No notify call is made here, so the caller must refresh after replacing the list.
      */
-    fun setTemp(temp: MutableList<Int>) {
-        this.temp = temp
+    fun setIntervals(intervals: MutableList<Int>) {
+        this.intervals = intervals
     }
     /**
      * Returns the live map, so changes made by callers affect highlighting.
@@ -34,7 +34,7 @@ class IndicatorAdapter: RecyclerView.Adapter<IndicatorAdapter.VhConn>(){
         return VhConn(LayoutInflater.from(parent.context).inflate(R.layout.item_am_hor_list, parent, false))
     }
     override fun onBindViewHolder(holder: VhConn, position: Int) {
-        val intValue =temp[position]
+        val intValue =intervals[position]
         holder.tv.text = intValue.toString()
         if (selectMap.containsKey(position)){
             holder.tv.setTextColor(Color.parseColor("#333333"))
@@ -49,7 +49,7 @@ class IndicatorAdapter: RecyclerView.Adapter<IndicatorAdapter.VhConn>(){
                 // position is captured at bind time. notifyDataSetChanged rebinds every row, so
                 // the captured positions are refreshed.
                 selectMap[position]=position
-                cusPos!!.callback(position, temp[position])
+                cusPos!!.callback(position, intervals[position])
                 notifyDataSetChanged()
             }
         }
@@ -58,7 +58,7 @@ class IndicatorAdapter: RecyclerView.Adapter<IndicatorAdapter.VhConn>(){
 
     }
     override fun getItemCount(): Int {
-        return temp!!.size
+        return intervals!!.size
     }
     fun setCusPos(cusPos: CusPos) {
         this.cusPos = cusPos

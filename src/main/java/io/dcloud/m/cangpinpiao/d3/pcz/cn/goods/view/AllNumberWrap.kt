@@ -148,7 +148,7 @@ class AllNumberWrap : LinearLayout {
                 smoothMoveToPosition(findViewById<RecyclerView>(R.id.choosenumber_rv), page)
             }
         })
-        indicatorAdapter.setTemp(intervals)
+        indicatorAdapter.setIntervals(intervals)
         findViewById<RecyclerView>(R.id.indicator_tv).adapter = indicatorAdapter
         findViewById<ImageView>(R.id.arr_left_iamge).setOnClickListener {
             // Clearing selectMap before notifying removes any indicator highlight.
@@ -172,7 +172,7 @@ class AllNumberWrap : LinearLayout {
          // 400].
          this.intervals.add(1)
          this.intervals.addAll(partitionNum(AllNumberViewConstant.maxNumber))
-         indicatorAdapter.setTemp(this.intervals)
+         indicatorAdapter.setIntervals(this.intervals)
          indicatorAdapter.notifyDataSetChanged()
     }
 
