@@ -142,9 +142,9 @@ class AllNumberWrap : LinearLayout {
 
         //点击指示indicator 精准定位跳转到某一号码所在的页面
         indicatorAdapter.setCusPos(object : IndicatorAdapter.CusPos{
-            override fun callback(id: Int,pos: Int) {
-                // Treats each page as 18 numbers: indicator position 40 goes to page 2.
-                var page = pos / 18
+            override fun callback(pos: Int,number: Int) {
+                // Treats each page as 18 numbers: number 40 goes to page 2.
+                var page = number / 18
                 smoothMoveToPosition(findViewById<RecyclerView>(R.id.choosenumber_rv), page)
             }
         })
