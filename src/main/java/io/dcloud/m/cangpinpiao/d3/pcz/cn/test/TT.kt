@@ -75,9 +75,9 @@ class TT : AppCompatActivity() {
         mMinutes_Tv=findViewById<View>(R.id.minutes_tv) as TextView
         mSeconds_Tv=findViewById<View>(R.id.seconds_tv) as TextView
 
-        val aa=findViewById<Button>(R.id.aa)
+        val startButton=findViewById<Button>(R.id.aa)
         val saleEndTime = "2019-12-22 20:00:00"
-        aa.click {
+        startButton.click {
             val endlet = saleEndTime.toDateMills()
             // getDistanceTime also fills the day, hour, minute and second fields, so it must run
             // before startRun.
