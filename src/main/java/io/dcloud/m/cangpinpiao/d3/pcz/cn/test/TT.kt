@@ -78,11 +78,11 @@ class TT : AppCompatActivity() {
         val startButton=findViewById<Button>(R.id.aa)
         val saleEndTime = "2019-12-22 20:00:00"
         startButton.click {
-            val endlet = saleEndTime.toDateMills()
+            val endMillis = saleEndTime.toDateMills()
             // getDistanceTime also fills the day, hour, minute and second fields, so it must run
             // before startRun.
             val currentTimeMillis = System.currentTimeMillis()
-            LogUtil.i("tts",getDistanceTime(endlet, currentTimeMillis))
+            LogUtil.i("tts",getDistanceTime(endMillis, currentTimeMillis))
             startRun()
         }
     }
