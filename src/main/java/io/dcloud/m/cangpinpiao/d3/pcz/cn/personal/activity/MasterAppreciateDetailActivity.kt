@@ -292,8 +292,8 @@ class MasterAppreciateDetailActivity : TicketBaseActivity(),
                     mJzVideoPlayerStandard.posterImageView.scaleType = ImageView.ScaleType.FIT_CENTER
                     // Appends an OSS video-snapshot query to get a JPG frame for the poster. It is
                     // joined with "?", so it assumes the URL has no query of its own.
-                    val s1 = s.plus("?x-oss-process=video/snapshot,t_1000,f_jpg,m_fast")
-                    Global.displayImageFitxy(s1, mJzVideoPlayerStandard.posterImageView)
+                    val posterUrl = s.plus("?x-oss-process=video/snapshot,t_1000,f_jpg,m_fast")
+                    Global.displayImageFitxy(posterUrl, mJzVideoPlayerStandard.posterImageView)
                 } else {
                     //图片
                     mJzVideoPlayerStandard.visibility = View.GONE
