@@ -76,7 +76,7 @@ class CreateOrderActivity : BaseActivity() {
      * Reused on every submit tap, so its fields keep the values of the previous attempt.
      */
     val s = SaveFirstOrderParame()
-    var q: QueryFirstOrderParame? = null
+    var queryParame: QueryFirstOrderParame? = null
     var cartorderItemsJson: String? = ""
     // 支付方式
     var payType = 1
@@ -129,7 +129,7 @@ class CreateOrderActivity : BaseActivity() {
 
     private fun binds() {
 
-        q = intent.getParcelableExtra("Q")
+        queryParame = intent.getParcelableExtra("Q")
         cartorderItemsJson = intent.getStringExtra("cartorderItemsJson")
 
         cartorderList = intent.getParcelableArrayListExtra("cartorderList")
@@ -169,7 +169,7 @@ class CreateOrderActivity : BaseActivity() {
                 Toast.makeText(this, "请添加收货地址", Toast.LENGTH_SHORT).show()
                 return@click
             }
-            q?.let {
+            queryParame?.let {
                 if (!it.orderCommodity.isNullOrEmpty()) {
                     s.orderCommodityList = arrayListOf()
                     it.orderCommodity.forEach { itemBean ->
@@ -182,7 +182,7 @@ class CreateOrderActivity : BaseActivity() {
                 }
             }
 
-            // When a cart list is present, it replaces any list built from q above instead of
+            // When a cart list is present, it replaces any list built from queryParame above instead of
             // adding to it.
             if (!cartorderList.isNullOrEmpty()) {
                 s.orderCommodityList = mutableListOf()
@@ -342,7 +342,7 @@ class CreateOrderActivity : BaseActivity() {
         // 可能为多个商品下单
         try {
             if (cartorderList.isNullOrEmpty()) {
-                val itemBeans = q?.orderCommodity
+                val itemBeans = queryParame?.orderCommodity
                 itemBeans?.forEach {
                     number += it?.detailIds!!.size
                 }
@@ -398,7 +398,7 @@ class CreateOrderActivity : BaseActivity() {
 
         // One OrderItemsJsonBean is built for the single-order path. If a cart list is present,
         // the block below replaces orderItemsJson entirely.
-        q?.let {
+        queryParame?.let {
 
             val itemBeans: MutableList<QFOParame.OrderItemsJsonBean> = mutableListOf()
             parame.orderItemsJson = itemBeans
