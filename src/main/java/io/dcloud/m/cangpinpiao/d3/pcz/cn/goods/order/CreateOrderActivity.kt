@@ -75,7 +75,7 @@ class CreateOrderActivity : BaseActivity() {
     /**
      * Reused on every submit tap, so its fields keep the values of the previous attempt.
      */
-    val s = SaveFirstOrderParame()
+    val saveParame = SaveFirstOrderParame()
     var queryParame: QueryFirstOrderParame? = null
     var cartorderItemsJson: String? = ""
     // 支付方式
@@ -171,13 +171,13 @@ class CreateOrderActivity : BaseActivity() {
             }
             queryParame?.let {
                 if (!it.orderCommodity.isNullOrEmpty()) {
-                    s.orderCommodityList = arrayListOf()
+                    saveParame.orderCommodityList = arrayListOf()
                     it.orderCommodity.forEach { itemBean ->
                         val item = SaveFirstOrderParame.OrderCommodity()
                         item.commodityId = itemBean.commodityId
                         item.details = itemBean.detailIds
                         item.produceUseId = it.produceUseId
-                        s.orderCommodityList.add(item)
+                        saveParame.orderCommodityList.add(item)
                     }
                 }
             }
@@ -185,35 +185,35 @@ class CreateOrderActivity : BaseActivity() {
             // When a cart list is present, it replaces any list built from queryParame above instead of
             // adding to it.
             if (!cartorderList.isNullOrEmpty()) {
-                s.orderCommodityList = mutableListOf()
+                saveParame.orderCommodityList = mutableListOf()
                 cartorderList?.forEach { parame->
                     parame.orderCommodity.forEach {
                         val item = SaveFirstOrderParame.OrderCommodity()
                         item.produceUseId = parame.produceUseId
                         item.commodityId = it.commodityId
                         item.details = it.detailIds
-                        s.orderCommodityList.add(item)
+                        saveParame.orderCommodityList.add(item)
                     }
                 }
             }
 
-            s.addressId = addressId
-            s.takeType = takeType
+            saveParame.addressId = addressId
+            saveParame.takeType = takeType
             // planId is sent only for takeType 1. invoiceId and the note are sent only when they
             // were set.
-            if (s.takeType == 1) {
-                s.planId = planId
+            if (saveParame.takeType == 1) {
+                saveParame.planId = planId
             }
             if (invoiceId > 0) {
-                s.invoiceId = invoiceId
+                saveParame.invoiceId = invoiceId
             }
             if (note.isNotEmpty()) {
-                s.remak = note
+                saveParame.remak = note
             }
 
             // couponIds and payWay are added to the serialized JSON because SaveFirstOrderParame
             // has no fields for them. With no coupon selected, couponIds is sent as [].
-            val json = GsonUtils.toJson(s)
+            val json = GsonUtils.toJson(saveParame)
             val jsonObject = JSONObject(json)
             val mCouponIdListJson = JSONArray(mCouponIdList)
             jsonObject.put("couponIds", mCouponIdListJson)
