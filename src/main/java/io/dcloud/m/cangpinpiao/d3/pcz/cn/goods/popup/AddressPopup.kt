@@ -91,8 +91,8 @@ class AddressPopup constructor(context: Context,
 
             // phone must have at least 11 characters, or subSequence throws. For example,
             // 12345678901 becomes "123 4567 8901".
-            val pp: String = "${phone.subSequence(0, 3)} ${phone.subSequence(3, 7)} ${phone.subSequence(7, 11)}"
-            helper.setText(R.id.tv_name_phone, "收货人：${item.linkman}    $pp")
+            val spacedPhone: String = "${phone.subSequence(0, 3)} ${phone.subSequence(3, 7)} ${phone.subSequence(7, 11)}"
+            helper.setText(R.id.tv_name_phone, "收货人：${item.linkman}    $spacedPhone")
             helper.setText(R.id.tv_details_address, "收货地址：$address")
         }
 
