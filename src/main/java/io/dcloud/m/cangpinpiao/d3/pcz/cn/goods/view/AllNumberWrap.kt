@@ -205,10 +205,10 @@ class AllNumberWrap : LinearLayout {
         var maxRange = 200
         //每个分组的最大范围
         val yushu = num % maxRange
-        val cu = num / maxRange
-        //cu个maxRange
+        val groupCount = num / maxRange
+        //groupCount个maxRange
 
-        for (i in 1..cu) {
+        for (i in 1..groupCount) {
             result.add(maxRange * i)
         }
 
