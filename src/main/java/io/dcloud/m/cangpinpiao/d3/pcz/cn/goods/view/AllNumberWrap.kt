@@ -204,7 +204,6 @@ class AllNumberWrap : LinearLayout {
         val result: MutableList<Int> = ArrayList()
         var maxRange = 200
         //每个分组的最大范围
-        val yushu = num % maxRange
         val groupCount = num / maxRange
         //groupCount个maxRange
 
