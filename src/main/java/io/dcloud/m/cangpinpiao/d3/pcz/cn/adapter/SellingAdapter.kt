@@ -80,8 +80,8 @@ class SellingAdapter(val activity: FragmentActivity?,
             // Remaining time is the end time minus now. For example, an end of 10:00:00 and a now
             // of 09:00:00 give 3,600,000 ms. Unlike the payload path, a past end time is not
             // turned into zeros here.
-            val l = date.time - System.currentTimeMillis()
-            tvTime.text = ("限时  " + Utils.millisToStringShort(l))
+            val remainingMillis = date.time - System.currentTimeMillis()
+            tvTime.text = ("限时  " + Utils.millisToStringShort(remainingMillis))
             // In the large layout the image height is set equal to the screen width.
             if (!isSmall) {
                 val layoutParams = imgHead.layoutParams
