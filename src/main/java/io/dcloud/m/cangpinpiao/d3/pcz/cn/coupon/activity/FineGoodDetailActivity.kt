@@ -309,10 +309,10 @@ class FineGoodDetailActivity : BaseActivity() {
             tv_price.text = Utils.doubleFromat(detailInfo.costPrice)
             tv_on_sale.visibility = View.VISIBLE
             // activityEndTime is parsed with the pattern "yyyy-MM-dd HH:mm:ss" in the device's
-            // default time zone. Despite its name, startDate holds the end of the sale.
-            val startDate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+            // default time zone.
+            val endDate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                 .parse(detailInfo.activityEndTime)
-            val d2 = startDate.time //计算倒计时结束时间的毫秒数
+            val d2 = endDate.time //计算倒计时结束时间的毫秒数
             LogUtil.e("截止时间戳====》 " + d2)
             // 获取手机毫秒值
             val d1 = System.currentTimeMillis()
