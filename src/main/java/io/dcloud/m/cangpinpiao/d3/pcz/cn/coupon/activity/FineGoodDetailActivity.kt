@@ -312,12 +312,12 @@ class FineGoodDetailActivity : BaseActivity() {
             // default time zone.
             val endDate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                 .parse(detailInfo.activityEndTime)
-            val d2 = endDate.time //计算倒计时结束时间的毫秒数
-            LogUtil.e("截止时间戳====》 " + d2)
+            val endMillis = endDate.time //计算倒计时结束时间的毫秒数
+            LogUtil.e("截止时间戳====》 " + endMillis)
             // 获取手机毫秒值
-            val d1 = System.currentTimeMillis()
-            LogUtil.e("当前时间戳====》 " + d1)
-            val diff = d2 - d1 //这样得到的差值是毫秒级别
+            val nowMillis = System.currentTimeMillis()
+            LogUtil.e("当前时间戳====》 " + nowMillis)
+            val diff = endMillis - nowMillis //这样得到的差值是毫秒级别
             // If the end time has already passed, the label is pinned at zero and no timer is
             // started.
             if (diff > 0) {
