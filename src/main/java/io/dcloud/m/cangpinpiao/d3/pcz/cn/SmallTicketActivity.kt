@@ -71,10 +71,10 @@ class SmallTicketActivity : TicketBaseActivity() {
                     }
 
                     override fun toSetting(webView: WebView): IAgentWebSettings<*> {
-                        val by = super.toSetting(webView)
-                        by.webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE)
-                        by.webSettings.setJavaScriptEnabled(true)
-                        return by
+                        val agentWebSettings = super.toSetting(webView)
+                        agentWebSettings.webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE)
+                        agentWebSettings.webSettings.setJavaScriptEnabled(true)
+                        return agentWebSettings
                     }
                 })
                 .addJavascriptInterface("ticket", JavascriptInterface())
