@@ -370,12 +370,12 @@ class SearchNewsActivity : TicketBaseActivity(), SearchNewsView, BaseQuickAdapte
             rv_first.layoutManager = LinearLayoutManager(this@SearchNewsActivity)
             rv_second.layoutManager = LinearLayoutManager(this@SearchNewsActivity)
             rv_third.layoutManager = LinearLayoutManager(this@SearchNewsActivity)
-            val rv1 = SearchRegionAdapter(R.layout.item_serach_region, first, 0)
-            val rv2 = SearchRegionAdapter(R.layout.item_serach_region, second, 1)
-            val rv3 = SearchRegionAdapter(R.layout.item_serach_region, third, 2)
-            rv_first.adapter = rv1
-            rv_second.adapter = rv2
-            rv_third.adapter = rv3
+            val firstAdapter = SearchRegionAdapter(R.layout.item_serach_region, first, 0)
+            val secondAdapter = SearchRegionAdapter(R.layout.item_serach_region, second, 1)
+            val thirdAdapter = SearchRegionAdapter(R.layout.item_serach_region, third, 2)
+            rv_first.adapter = firstAdapter
+            rv_second.adapter = secondAdapter
+            rv_third.adapter = thirdAdapter
         }
         val pop = showPop(contentView, ll_filter)
         // Listeners are attached after the popup is shown, and reach the other columns through the
