@@ -191,9 +191,9 @@ class DownloadDialog(val context1: Context, val apkUrl: String, val versionCode:
                 // 5,000,000 of 20,000,000 bytes gives 25.0, shown as "25%". With totalSize 0 the
                 // ratio is NaN or infinite; toInt() turns NaN into 0 and infinity into
                 // Int.MAX_VALUE.
-                val c1 = progress.currentSize.toDouble() / (progress.totalSize.toDouble() * 1.0) * 100
-                findViewById<TextView>(R.id.progress_tv).text = "" + c1.toInt() + "%"
-                setProgress(c1)
+                val percent = progress.currentSize.toDouble() / (progress.totalSize.toDouble() * 1.0) * 100
+                findViewById<TextView>(R.id.progress_tv).text = "" + percent.toInt() + "%"
+                setProgress(percent)
             }
             "3" -> {
                 findViewById<TextView>(R.id.tv1).text = "下载完成"
