@@ -63,8 +63,8 @@ class AdDialog : Dialog {
             }
             // With 3 ads this starts at 2: two taps hide imageList[2] and [1], and the third tap
             // dismisses while imageList[0] is still showing.
-            val o = imageList[isShowAdPage]
-            o.visibility = View.GONE
+            val adImage = imageList[isShowAdPage]
+            adImage.visibility = View.GONE
             isShowAdPage--
         }
 
