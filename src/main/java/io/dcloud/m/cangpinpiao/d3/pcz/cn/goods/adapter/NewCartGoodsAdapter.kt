@@ -69,10 +69,10 @@ class NewCartGoodsAdapter(data: MutableList<CartTicktModel.X>?, private val sele
                 stringBuilder.append(infraCartsDetail.commodityNo).append(",")
             }
         }
-        var s = ""
+        var commodityNos = ""
         if (stringBuilder != null) {
             // Drops the trailing comma, so details "A" and "B" give "A,B," and then "A,B".
-            s = stringBuilder.toString()
+            commodityNos = stringBuilder.toString()
                     .subSequence(0, stringBuilder.toString().length - 1).toString()
         }
         val slideView = helper.getView<View>(R.id.item_list_view) as SwipeMenuLayout
@@ -102,7 +102,7 @@ class NewCartGoodsAdapter(data: MutableList<CartTicktModel.X>?, private val sele
                 .append("" + item.masterName).setFontSize(14, true).setTypeface(Typeface.DEFAULT_BOLD).setForegroundColor(Color.parseColor("#999999")).create()
         helper.setText(R.id.item_txt_number, "藏品票编码：" + item.commodityCode)
                 .setText(R.id.tv_goods_size, "数量：" + item.count)
-                .setText(R.id.item_crl_tv_goods_type, "编号：" + s)
+                .setText(R.id.item_crl_tv_goods_type, "编号：" + commodityNos)
                 .setText(R.id.item_crl_txt_price, item.commodityPrice.toString())
 
         Global.displayImage(item.commodityPic, helper.getView<View>(R.id.item_crl_iv_goods_cover) as ImageView)
