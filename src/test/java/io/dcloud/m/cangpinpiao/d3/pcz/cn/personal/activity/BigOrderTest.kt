@@ -66,6 +66,8 @@ class BigOrderTest {
         AppHost.clickText(list, "立即付款")
         val checkout = AppHost.follow(list) as BigOrderDetailActivity
         assertTrue(AppHost.waitFor { AppHost.visibleTexts(checkout).containsAll(listOf("待支付", "联系人：赵六")) })
+        // the pack plans' answer sets the plan that the courier's price quote sends
+        AppHost.settle()
         assertEquals("请选择交割方式", toastAfter { AppHost.clickText(checkout, "立即支付") })
         AppHost.clickText(checkout, "快递")
         val total = { checkout.findViewById<TextView>(R.id.tv_total).text.toString() }
