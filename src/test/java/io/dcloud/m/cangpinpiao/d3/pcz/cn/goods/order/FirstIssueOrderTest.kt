@@ -60,6 +60,8 @@ class FirstIssueOrderTest {
         AppHost.clickText(detail, "确定")
         val order = AppHost.follow(detail) as CreateOrderActivity
         assertTrue(AppHost.waitFor { "¥ 198.0" in AppHost.visibleTexts(order) })
+        // the pack plans' answer sets the plan that the courier's price quote sends
+        AppHost.settle()
         return order
     }
 
