@@ -124,6 +124,8 @@ class FineGoodsTest {
         detail.findViewById<View>(R.id.tv_buy).performClick()
         val confirm = AppHost.follow(detail)
         assertTrue(AppHost.shows(confirm, "联系人：张三"))
+        // the order's goods come with the price answer, which the submit sends
+        AppHost.settle()
         return confirm
     }
 
