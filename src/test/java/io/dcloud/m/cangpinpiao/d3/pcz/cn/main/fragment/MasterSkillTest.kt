@@ -72,6 +72,8 @@ class MasterSkillTest {
             .header("Authorization", HawkUtils.getPersonal()!!.token).build()).execute().close()
         val (main, page) = mastersTab()
         assertTrue(AppHost.waitFor { "编辑" in AppHost.visibleTexts(page) })
+        // the tab's second load, on becoming visible, lands before the user picks
+        AppHost.settle()
         AppHost.tapText(page, "刺绣")
         assertTrue(AppHost.waitFor { "苏绣" in AppHost.visibleTexts(page) })
         main.supportFragmentManager.fragments.first { it is MasterFragment }.childFragmentManager.fragments
