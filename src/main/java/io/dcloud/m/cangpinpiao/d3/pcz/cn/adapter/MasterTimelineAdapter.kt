@@ -13,8 +13,8 @@ import io.dcloud.m.cangpinpiao.d3.pcz.cn.global.Global
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.main.model.MasterFocusMulInfo
 
 /**
- * Each itemType from 1 to 5 selects its own row layout. Types 3 and 4 share one layout and one
- * binding branch.
+ * Each itemType from 1 to 5 selects its own row layout. Types 3 and 4 share one layout; types 3,
+ * 4 and 5 share one binding branch.
  */
 class MasterTimelineAdapter(data: MutableList<MasterFocusMulInfo>?) : BaseMultiItemQuickAdapter<MasterFocusMulInfo, BaseViewHolder>(data) {
     /**
@@ -83,9 +83,9 @@ class MasterTimelineAdapter(data: MutableList<MasterFocusMulInfo>?) : BaseMultiI
                 }
             }
 
-            // Types 3 and 4 bind identically.
+            // Types 3, 4 and 5 (大师直播) bind identically.
             3//专题文章
-            , 4
+            , 4, 5
             -> {
                 Global.displayImage(item.masterImg, helper.getView<CircleImageView>(R.id.iv_head))
                 helper.setText(R.id.tv_name, item.masterName)
