@@ -8,12 +8,14 @@ import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.test.platform.app.InstrumentationRegistry
 import com.lzy.okgo.OkGo
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.R
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.entity.LoginModel
@@ -79,6 +81,13 @@ object AppHost {
     fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T {
         val i = intent ?: Intent(app, cls)
         return Robolectric.buildActivity(cls, i).setup().get()
+    }
+
+    /** Brings [activity] back as the host does after ending the app in the background: a new instance from its saved state. */
+    fun <T : Activity> restore(activity: T): T {
+        val state = Bundle()
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(activity, state)
+        return Robolectric.buildActivity(activity.javaClass, activity.intent).setup(state).get()
     }
 
     /** Starts the app as a returning user does: the splash screen, then the main screen it opens. */

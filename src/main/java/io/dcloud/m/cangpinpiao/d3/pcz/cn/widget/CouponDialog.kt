@@ -18,9 +18,11 @@ import org.jetbrains.anko.sdk27.coroutines.onClick
 
 /**
  * Page 0 of mFragmentList is the usable list and page 1 the unusable one, matching the tab
- * indexes. The two counts are only shown in the tab labels.
+ * indexes. The two counts are only shown in the tab labels. The defaults give the no-argument
+ * constructor that the framework recreates it with; a recreated dialog has lost its pages and
+ * callback, so it closes.
  */
-class CouponDialog(private val mUsableNum: Int, private val mDisabledNum: Int, private val mFragmentList: List<CouponDialogFragment>) : DialogFragment() {
+class CouponDialog(private val mUsableNum: Int = 0, private val mDisabledNum: Int = 0, private val mFragmentList: List<CouponDialogFragment> = emptyList()) : DialogFragment() {
 
     private val mSelectedCoupon: MutableList<CouponInfo> by lazy {
         ArrayList<CouponInfo>()
@@ -36,9 +38,11 @@ class CouponDialog(private val mUsableNum: Int, private val mDisabledNum: Int, p
     private var mCallback: CouponDialog.Callback? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // Its pages are not restored either: they too are built from this dialog's data.
+        super.onCreate(null)
 
         setStyle(DialogFragment.STYLE_NORMAL, R.style.MyDialogStyleBottom)
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -108,8 +108,6 @@ class InvoicePopup(
                 isSelected = selectMap.containsKey(item.id)
 
                 click {
-                    // Clearing first keeps at most one entry, so only one title can be selected.
-                    selectMap.clear()
                     if (fromType == 1){
                         // Deposit orders only accept a personal title matching the verified real name
                         if (takeType == 2){
@@ -130,6 +128,9 @@ class InvoicePopup(
                         }
                     }
 
+                    // Clearing first keeps at most one entry, so only one title can be selected. A
+                    // rejected title above keeps the earlier choice.
+                    selectMap.clear()
                     // The stored value is the displayed title: the person name for titleType 1,
                     // the enterprise name otherwise.
                     if (item.titleType == 1){

@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.R
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.goods.TicketDetailsActivity
+import io.dcloud.m.cangpinpiao.d3.pcz.cn.goods.popup.InvoicePopup
+import io.dcloud.m.cangpinpiao.d3.pcz.cn.widget.CouponDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowToast
 import stub.server.ApiServer
 import stub.server.AppHost
 import stub.server.GoodsEndpoints
+import stub.server.PersonalEndpoints
 import stub.server.PointsEndpoints
 import stub.server.WalletEndpoints
 
@@ -183,6 +186,40 @@ class FirstIssueOrderTest {
         val saved = GoodsEndpoints.orders(server, user).first()
         assertEquals(2, saved["totalNumber"].asInt)
         assertEquals(215.0, saved["totalPrice"].asDouble, 0.001)
+    }
+
+    @Test
+    fun theCouponListOpenWhenTheAppIsRestoredCloses() {
+        GoodsEndpoints.giveCoupon(server, user, "99.00")
+        val order = orderScreen()
+        order.courier()
+        AppHost.settle()
+        AppHost.clickText(order, "兑换券")
+        assertTrue(AppHost.waitFor { "¥99.00兑换券" in dialogTexts() })
+        val restored = AppHost.restore(order)
+        assertTrue(AppHost.waitFor { restored.supportFragmentManager.fragments.none { it is CouponDialog } })
+    }
+
+    @Test
+    fun anInvoiceTitleThatStorageRefusesKeepsTheChosenOne() {
+        PersonalEndpoints.invoiceTitles(user).add(JsonParser.parseString("""{"id":1,"titleType":1,"personName":"张三","content":1}""").asJsonObject)
+        PersonalEndpoints.invoiceTitles(user).add(JsonParser.parseString(
+            """{"id":2,"titleType":2,"enterpriseName":"瓷都文化有限公司","registerCode":"91360200MA00000000","content":1}""").asJsonObject)
+        val order = orderScreen()
+        AppHost.clickText(order, "平台寄存")
+        AppHost.settle()
+        AppHost.clickText(order, "发票")
+        AppHost.clickText(order, "开具发票")
+        val titles = order.findViewById<RecyclerView>(R.id.invoice_rv)
+        assertTrue(AppHost.waitFor { titles.childCount == 2 })
+        titles.getChildAt(0).findViewById<View>(R.id.tv_select_address).performClick()
+        titles.getChildAt(1).findViewById<View>(R.id.tv_select_address).performClick()
+        assertEquals("寄存方式不能勾选企业发票", ShadowToast.getTextOfLatestToast())
+        order.findViewById<View>(R.id.sub_tv).performClick()
+        assertTrue(AppHost.waitFor { "张三" in AppHost.visibleTexts(order.findViewById<View>(R.id.invoice_sl)) })
+        // the popup's choice is shared by every order screen
+        InvoicePopup.selectMap.clear()
+        InvoicePopup.clickHost = 1
     }
 
     private fun dialogTexts() = ShadowDialog.getLatestDialog()?.window?.decorView?.let { AppHost.visibleTexts(it) } ?: emptyList()
