@@ -16,8 +16,8 @@ import m.base.view.activity.BaseActivity
  */
 class WelcomeActivity : BaseActivity() {
     /**
-     * The layout has no visible role here, because binds() always finishes the screen during
-     * onCreate.
+     * The layout has no visible role here: binds() either finishes the screen during onCreate or
+     * waits under the login screen for its result.
      */
     override fun getLayoutId(): Int = R.layout.activity_welcome
 
@@ -35,9 +35,8 @@ class WelcomeActivity : BaseActivity() {
             LoginActivity.launchForResult(this)
         } else {
             MainActivity.launch(this)
+            finish()
         }
-        // Runs on both branches, so this screen never stays in the back stack.
-        finish()
     }
 
     companion object {

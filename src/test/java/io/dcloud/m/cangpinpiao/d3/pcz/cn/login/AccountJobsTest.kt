@@ -18,6 +18,7 @@ import io.dcloud.m.cangpinpiao.d3.pcz.cn.utils.HawkUtils
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.wxapi.WXEntryActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -94,6 +95,25 @@ class AccountJobsTest {
         // Back on the main screen: it shows Home; the Mine tab now shows the account.
         main.findViewById<LinearLayout>(R.id.ll_bottom_bar).getChildAt(5).performClick()
         assertTrue(AppHost.waitFor { AppHost.visibleTexts(main).contains("138****8000") })
+    }
+
+    @Test
+    fun theWelcomeScreenWithoutAnAccountWaitsForTheLoginThenOpensTheMainScreen() {
+        server.addUser("13800138000", "123456")
+        val welcome = AppHost.launch(WelcomeActivity::class.java)
+        val login = AppHost.follow(welcome) as LoginActivity
+        assertFalse(welcome.isFinishing)
+        type(login, R.id.phone_et, "13800138000")
+        AppHost.clickText(login, "下一步")
+        val password = AppHost.follow(login) as LoginActivity2
+        type(password, R.id.pwd_already_et, "123456")
+        click(password, R.id.iv_circle)
+        AppHost.clickText(password, "登录")
+        assertTrue(AppHost.waitFor { password.isFinishing })
+        AppHost.returnResult(login, password)
+        AppHost.returnResult(welcome, login)
+        assertTrue(AppHost.follow(welcome) is MainActivity)
+        assertTrue(welcome.isFinishing)
     }
 
     /** Main screen, Mine tab, avatar: the phone entry screen. */
