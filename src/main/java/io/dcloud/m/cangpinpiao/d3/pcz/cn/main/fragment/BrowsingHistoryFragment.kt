@@ -30,7 +30,7 @@ import org.jetbrains.anko.startActivity
 class BrowsingHistoryFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener, BrowsingHistoryView {
     companion object {
         fun newInstant(type: Int) = BrowsingHistoryFragment().apply {
-            this.type = type
+            arguments = Bundle().apply { putInt("type", type) }
         }
     }
 
@@ -43,7 +43,7 @@ class BrowsingHistoryFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshList
     private val mData: MutableList<BrowsingHistorySectionInfo> by lazy { ArrayList<BrowsingHistorySectionInfo>() }
     private val mAdapter: BrowsingHistoryAdapter by lazy { BrowsingHistoryAdapter(mData) }
     private var page = 1
-    private var type : Int = -1
+    private val type by lazy { arguments?.getInt("type", -1) ?: -1 }
     private val mPresenter: BrowsingHistoryPresenter? by lazy { BrowsingHistoryPresenter(this) }
     override fun getLayoutId() = layoutId
 

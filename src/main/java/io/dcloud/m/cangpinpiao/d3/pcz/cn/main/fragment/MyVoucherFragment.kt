@@ -1,5 +1,6 @@
 package io.dcloud.m.cangpinpiao.d3.pcz.cn.main.fragment
 
+import android.os.Bundle
 import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -44,21 +45,22 @@ class MyVoucherFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
     private val mPresenter: MyVoucherPresenter by lazy { MyVoucherPresenter(this) }
 
     /**
-     * Stays -1 unless newInstant sets it; 2 turns off item clicks.
+     * Read from the arguments that newInstant sets, so a recreated fragment keeps it; -1 without
+     * them. 2 turns off item clicks.
      */
-    private var index = -1
+    private val index by lazy { arguments?.getInt("index", -1) ?: -1 }
 
     override fun getLayoutId(): Int = R.layout.fragment_my_voucher
 
 
     companion object {
         /**
-         * Sets index before any lazy member reads it.
+         * Puts index in the arguments, where the lazy index reads it.
          */
         fun newInstant(index: Int): MyVoucherFragment {
             val fragment =
                 MyVoucherFragment()
-            fragment.index = index
+            fragment.arguments = Bundle().apply { putInt("index", index) }
             return fragment
         }
     }

@@ -12,6 +12,7 @@ import com.google.zxing.qrcode.QRCodeWriter
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.R
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.main.activity.CreditSuccessActivity
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.main.activity.MainActivity
+import io.dcloud.m.cangpinpiao.d3.pcz.cn.main.activity.MyVoucherActivity
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.main.activity.ScanActivity
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.main.activity.ScanResultActivity
 import io.dcloud.m.cangpinpiao.d3.pcz.cn.main.activity.TransDetailActivity
@@ -131,6 +132,24 @@ class MineListsTest {
         assertTrue(AppHost.waitFor { "¥20兑换券" in AppHost.visibleTexts(coupons) })
         AppHost.tapText(coupons, "¥20兑换券")
         assertEquals(null, shadowOf(coupons).nextStartedActivity)
+    }
+
+    @Test
+    fun aRestoredCouponScreenListsEachTabsCoupons() {
+        val user = AppHost.logIn(server, "13711110008")
+        WalletEndpoints.account(user).coupons.add(JsonObject().apply {
+            addProperty("couponAmount", 20.0); addProperty("validDays", 30); addProperty("timeCreate", "2020-01-01 10:00:00")
+        })
+        val main = AppHost.mineTab()
+        AppHost.tapText(main, "我的钱包")
+        val wallet = AppHost.follow(main)
+        assertTrue(AppHost.shows(wallet, "查看"))
+        AppHost.tapText(wallet, "查看")
+        val shown = AppHost.follow(wallet) as MyVoucherActivity
+        AppHost.fragmentView(shown, MyVoucherFragment::class.java)
+        val coupons = AppHost.restore(shown)
+        AppHost.tapText(coupons, "已过期")
+        assertTrue(AppHost.waitFor { "¥20兑换券" in AppHost.visibleTexts(coupons) })
     }
 
     @Test
