@@ -316,7 +316,7 @@ public class MyDeductionInfo {
         private int storageDays;
         private int storageId;
         private int storagePrice;
-        private int storageRate;
+        private double storageRate;
 
         public String getCommodityCode() {
             return commodityCode;
@@ -446,11 +446,11 @@ public class MyDeductionInfo {
             this.storagePrice = storagePrice;
         }
 
-        public int getStorageRate() {
+        public double getStorageRate() {
             return storageRate;
         }
 
-        public void setStorageRate(int storageRate) {
+        public void setStorageRate(double storageRate) {
             this.storageRate = storageRate;
         }
     }
