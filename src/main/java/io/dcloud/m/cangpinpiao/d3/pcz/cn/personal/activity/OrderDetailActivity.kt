@@ -357,17 +357,8 @@ class OrderDetailActivity : BaseActivity() {
                                 (commodity.cartId ?: -1).toString()
                             )
                         } else {
-                            // ARouter navigation is wrapped in a try so that an unavailable route
-                            // shows a toast and does not crash the click.
-                            try {
-                                val postcard =
-                                    ARouter.getInstance().build(AppConstant.Router.ROUTE_WATCH_PROGRESS_INFO_ACTIVITY)
-                                postcard.withString("orderCode", orderCode)
-                                postcard.withString("cartCode", commodity.cartId?.toString())
-                                postcard.navigation(this@OrderDetailActivity)
-                            } catch (e: Exception) {
-                                showToast("您的版本暂不支持该功能")
-                            }
+                            // Any other order opens the after-sale application for this row.
+                            OrderDetailActivityRefreshPageLambda6(commodity, orderDetailInfo, this@OrderDetailActivity).invoke()
                         }
                     }
                 }

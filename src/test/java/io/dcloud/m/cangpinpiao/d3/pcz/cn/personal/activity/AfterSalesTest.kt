@@ -37,14 +37,20 @@ class AfterSalesTest {
     @After
     fun stop() = server.stop()
 
-    /** A received order for one number of ticket 1, and the user's after-sale request on it. */
-    private fun afterSale(no: Int, type: Int, remark: String): JsonObject {
+    /** A received order for one number of ticket 1. */
+    private fun receivedOrder(no: Int): JsonObject {
         val order = GoodsEndpoints.placeOrder(server, user, JsonParser.parseString(
             """{"addressId":${PointsEndpoints.addAddress(user, "王五", "13600136300", "浙江省", "杭州市", "西湖区", "文三路3号")["addressId"]},
                "takeType":1,"planId":1,"orderCommodityList":[{"produceUseId":11,"commodityId":1,"detailIds":[${10000 + no}]}],"couponIds":[],"payWay":4}""").asJsonObject)
         GoodsEndpoints.markPaid(order)
         GoodsEndpoints.ship(order, "SF", "SF300$no")
         order.addProperty("orderStatus", GoodsEndpoints.TO_REVIEW)
+        return order
+    }
+
+    /** A received order for one number of ticket 1, and the user's after-sale request on it. */
+    private fun afterSale(no: Int, type: Int, remark: String): JsonObject {
+        val order = receivedOrder(no)
         return GoodsEndpoints.applyAfterSale(server, user, JsonParser.parseString(
             """{"snapshotId":${order["orderId"].asInt * 100 + 1},"afterSaleType":$type,"afterSalePrice":99,"number":1,
                "snapshotlDetailIdList":[${10000 + no}],"remark":"$remark","picList":[]}""").asJsonObject)
@@ -105,5 +111,26 @@ class AfterSalesTest {
         val detail = AppHost.follow(order) as AfterSaleDetailActivity
         assertTrue(AppHost.waitFor { AppHost.visibleTexts(detail).containsAll(listOf("待审核", "票面印刷有误，申请仅退款")) })
         assertEquals(refund["afterSaleId"].asInt, detail.intent.getIntExtra("ID", 0))
+    }
+
+    @Test
+    fun aReceivedOrderTakesARefundRequest() {
+        val order = receivedOrder(14)
+        val main = AppHost.mineTab()
+        AppHost.clickText(main, "首发订单")
+        val list = AppHost.follow(main)
+        assertTrue(AppHost.waitFor { "限量编号：00014" in AppHost.visibleTexts(list) })
+        AppHost.clickText(list, "限量编号：00014")
+        val detail = AppHost.follow(list) as OrderDetailActivity
+        assertTrue(AppHost.waitFor { "申请售后" in AppHost.visibleTexts(detail) })
+        AppHost.clickText(detail, "申请售后")
+        val apply = AppHost.follow(detail) as FirstAfterSellApplyActivity
+        assertTrue(AppHost.shows(apply, "青花瓷藏品票"))
+        AppHost.clickText(apply, "仅退款")
+        apply.findViewById<EditText>(R.id.edt_price).setText("99")
+        apply.findViewById<EditText>(R.id.edt_remark).setText("票面印刷有误，申请仅退款")
+        assertEquals("申请售后成功", toastAfter { AppHost.clickText(apply, "提交申请") })
+        assertTrue(apply.isFinishing)
+        assertEquals(GoodsEndpoints.AFTER_SALE, order["orderStatus"].asInt)
     }
 }
