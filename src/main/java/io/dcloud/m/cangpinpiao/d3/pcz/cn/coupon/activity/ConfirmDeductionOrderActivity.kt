@@ -129,8 +129,8 @@ class ConfirmDeductionOrderActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_confrim_deduction_order
 
     companion object {
-        fun launch(activity: FragmentActivity) {
-            activity.startActivity(Intent(activity, ConfirmDeductionOrderActivity::class.java))
+        fun launch(activity: FragmentActivity, json: String) {
+            activity.startActivity(Intent(activity, ConfirmDeductionOrderActivity::class.java).putExtra("JSON", json))
         }
     }
 

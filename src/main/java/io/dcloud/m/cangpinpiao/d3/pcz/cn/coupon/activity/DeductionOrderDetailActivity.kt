@@ -59,10 +59,11 @@ class DeductionOrderDetailActivity : BaseActivity() {
 
     companion object {
         /**
-         * The intent carries no extras, so onResume reads id 0 and a null code.
+         * The intent carries the order's id and code, which onResume reads.
          */
-        fun launch(activity: FragmentActivity) {
-            activity.startActivity(Intent(activity, DeductionOrderDetailActivity::class.java))
+        fun launch(activity: FragmentActivity, masterOrderId: Int, orderCode: String?) {
+            activity.startActivity(Intent(activity, DeductionOrderDetailActivity::class.java)
+                .putExtra("MASTER_ORDER_ID", masterOrderId).putExtra("ORDER_CODE", orderCode))
         }
     }
 

@@ -71,8 +71,8 @@ class ConfirmConvertActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_confirm_convert
 
     companion object {
-        fun launch(activity: FragmentActivity) {
-            activity.startActivity(Intent(activity, ConfirmConvertActivity::class.java))
+        fun launch(activity: FragmentActivity, json: String) {
+            activity.startActivity(Intent(activity, ConfirmConvertActivity::class.java).putExtra("JSON", json))
         }
     }
 

@@ -138,10 +138,10 @@ class MasterArticleActivity : BaseActivity() {
 
     companion object {
         /**
-         * Puts no "ID" or "MASTER_NAME" extra, so binds reads id 0.
+         * Puts the "ID" and "MASTER_NAME" extras that binds reads.
          */
-        fun launch(activity: FragmentActivity) {
-            val intent = Intent(activity, MasterArticleActivity::class.java)
+        fun launch(activity: FragmentActivity, id: Int, masterName: String?) {
+            val intent = Intent(activity, MasterArticleActivity::class.java).putExtra("ID", id).putExtra("MASTER_NAME", masterName)
             activity.startActivity(intent)
         }
     }

@@ -37,9 +37,9 @@ import org.jetbrains.anko.sdk27.coroutines.onClick
 class ScoreConvertDetailActivity : BaseActivity() {
 
     companion object {
-        fun launch(activity: FragmentActivity){
+        fun launch(activity: FragmentActivity, scoreOrderId: Int){
             activity.apply {
-                startActivity(Intent(activity,ScoreConvertDetailActivity::class.java))
+                startActivity(Intent(activity,ScoreConvertDetailActivity::class.java).putExtra("scoreOrderId", scoreOrderId))
             }
         }
     }

@@ -193,8 +193,8 @@ class ScoreGoodDetailActivity : BaseActivity() {
     }
 
     companion object {
-        fun launch(activity: FragmentActivity) {
-            val intent = Intent(activity, ScoreGoodDetailActivity::class.java)
+        fun launch(activity: FragmentActivity, id: Int) {
+            val intent = Intent(activity, ScoreGoodDetailActivity::class.java).putExtra("id", id)
             activity.startActivity(intent)
         }
     }

@@ -27,8 +27,9 @@ class SourceDetailActivity : BaseActivity() {
     private val mInflater by lazy { LayoutInflater.from(this) }
 
     companion object {
-        fun launch(activity: FragmentActivity) {
+        fun launch(activity: FragmentActivity, commodityCatalogId: Int, commodityNumberId: Int) {
             val intent = Intent(activity, SourceDetailActivity::class.java)
+                .putExtra("commodityCatalogId", commodityCatalogId).putExtra("commodityNumberId", commodityNumberId)
             activity.startActivity(intent)
         }
     }

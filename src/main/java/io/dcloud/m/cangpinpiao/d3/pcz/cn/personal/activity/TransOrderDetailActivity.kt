@@ -258,11 +258,11 @@ class TransOrderDetailActivity : BaseActivity() {
 
     companion object {
         /**
-         * No extras are added here, so the opened screen uses the TYPE and ID defaults read in
+         * Only the ID extra is added here, so the opened screen uses the TYPE default read in
          * binds.
          */
-        fun launch(activity: FragmentActivity) {
-            val intent = Intent(activity, TransOrderDetailActivity::class.java)
+        fun launch(activity: FragmentActivity, id: Int) {
+            val intent = Intent(activity, TransOrderDetailActivity::class.java).putExtra("ID", id)
             activity.startActivity(intent)
         }
     }
