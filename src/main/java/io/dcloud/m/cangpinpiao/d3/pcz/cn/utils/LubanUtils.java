@@ -24,6 +24,11 @@ public class LubanUtils {
      */
     private List<File> files=new ArrayList<>();
 
+    /**
+     * Images of the current batch that failed to compress; they count towards the batch's end.
+     */
+    private int failed;
+
     private LubanUtils(){
 
     }
@@ -33,6 +38,7 @@ public class LubanUtils {
 
     public void launch(List<String> paths, Context context, ManyhPicture manyhPicture){
         this.files.clear();
+        this.failed = 0;
         // ignoreBy(100) leaves images below 100 KB uncompressed, and they are still passed to
         // onSuccess.
         Luban.with(context)
@@ -50,9 +56,9 @@ public class LubanUtils {
                         files.add(file);
                         if (manyhPicture!=null){
                             // The callback fires once, when every path has a result. A failed
-                            // image adds nothing, so that batch never calls back. An empty path
-                            // list never reaches onSuccess at all.
-                            if (paths.size()==files.size()){
+                            // image adds nothing to files, so the batch ends with fewer files. An
+                            // empty path list never reaches onSuccess at all.
+                            if (paths.size()==files.size()+failed){
                                 manyhPicture.callbackFile(files);
                             }
                         }
@@ -60,7 +66,10 @@ public class LubanUtils {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        failed++;
+                        if (manyhPicture!=null && paths.size()==files.size()+failed){
+                            manyhPicture.callbackFile(files);
+                        }
                     }
                 }).launch();    //启动压缩
     }
