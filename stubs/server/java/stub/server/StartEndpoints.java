@@ -38,6 +38,9 @@ final class StartEndpoints {
             return ApiServer.ok(sorted(versions, Comparator.comparingInt(item -> -intOf(item, "versionCode"))).get(0));
         });
 
+        // The published package that an update downloads (its size in the catalogue's "packageBytes").
+        server.route("/download/", request -> ApiServer.raw(new byte[intOf(server.catalog(), "packageBytes")], "application/vnd.android.package-archive"));
+
         // Home: its text, the carousel (ads at position 1) and the popup ads (position 2).
         server.route("/app/common/indexPage", request -> {
             JsonObject page = new JsonObject();

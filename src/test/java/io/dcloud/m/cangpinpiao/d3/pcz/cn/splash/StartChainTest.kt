@@ -1,6 +1,7 @@
 package io.dcloud.m.cangpinpiao.d3.pcz.cn.splash
 
 import android.Manifest
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Process
 import android.widget.TextView
@@ -16,6 +17,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowProcess
@@ -93,6 +95,19 @@ class StartChainTest {
         AppHost.waitFor(300) { false }
         assertFalse(dialog.isShowing)
         assertFalse(ShadowProcess.wasKilled(Process.myPid()))
+    }
+
+    @Test
+    fun theDownloadedUpdateGoesToTheInstallerAsAContentAddress() {
+        val main = mainWithServerVersion(forced = false)
+        assertTrue(AppHost.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_confirm).performClick()
+        val download = AppHost.dialog("下载完成")
+        assertTrue(AppHost.waitFor { download.findViewById<TextView>(R.id.install).isShown })
+        download.findViewById<TextView>(R.id.install).performClick()
+        val install = generateSequence { shadowOf(main).nextStartedActivity }.first { it.action == Intent.ACTION_VIEW }
+        assertEquals("content", install.data!!.scheme)
+        assertTrue(install.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
     }
 
     @Test

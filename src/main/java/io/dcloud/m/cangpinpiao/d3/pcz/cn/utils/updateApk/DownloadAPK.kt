@@ -3,8 +3,11 @@ package io.dcloud.m.cangpinpiao.d3.pcz.cn.utils.updateApk
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.os.Handler
 import android.os.Looper
+
+import androidx.core.content.FileProvider
 
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.Progress
@@ -101,9 +104,12 @@ class DownloadAPK(private val context: Context, private val callback: DownStatus
 
     fun installApp(context: Context, installCallBack: InstallCallBack) {
         try {
+            // From Android 7 a file:// address may not leave the app: the manifest's FileProvider
+            // hands the installer a content:// one that it may read.
+            val uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) FileProvider.getUriForFile(context, context.packageName + ".fileprovider", apkFile) else Uri.fromFile(apkFile)
             val intent = Intent(Intent.ACTION_VIEW)
-                    .setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive")
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .setDataAndType(uri, "application/vnd.android.package-archive")
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION)
             context.startActivity(intent)
             installCallBack.onSuccess()
         } catch (e: Exception) {
