@@ -1,5 +1,6 @@
 package io.dcloud.m.cangpinpiao.d3.pcz.cn.personal.activity
 
+import android.app.Activity
 import android.widget.EditText
 import android.widget.LinearLayout
 import com.google.gson.JsonObject
@@ -97,18 +98,23 @@ class AfterSalesTest {
         assertEquals(3, back["status"].asInt)
     }
 
-    @Test
-    fun orderInAfterSaleOpensItsRefundDetail() {
-        val refund = afterSale(13, 2, "票面印刷有误，申请仅退款")
+    /** Mine -> 首发订单 -> the order of number [no] -> its 申请售后; returns the screen that opens. */
+    private fun applyOnTheOrderOf(no: Int): Activity {
         val main = AppHost.mineTab()
         AppHost.clickText(main, "首发订单")
         val list = AppHost.follow(main)
-        assertTrue(AppHost.waitFor { "限量编号：00013" in AppHost.visibleTexts(list) })
-        AppHost.clickText(list, "限量编号：00013")
+        assertTrue(AppHost.waitFor { "限量编号：000$no" in AppHost.visibleTexts(list) })
+        AppHost.clickText(list, "限量编号：000$no")
         val order = AppHost.follow(list) as OrderDetailActivity
         assertTrue(AppHost.waitFor { "申请售后" in AppHost.visibleTexts(order) })
         AppHost.clickText(order, "申请售后")
-        val detail = AppHost.follow(order) as AfterSaleDetailActivity
+        return AppHost.follow(order)
+    }
+
+    @Test
+    fun orderInAfterSaleOpensItsRefundDetail() {
+        val refund = afterSale(13, 2, "票面印刷有误，申请仅退款")
+        val detail = applyOnTheOrderOf(13) as AfterSaleDetailActivity
         assertTrue(AppHost.waitFor { AppHost.visibleTexts(detail).containsAll(listOf("待审核", "票面印刷有误，申请仅退款")) })
         assertEquals(refund["afterSaleId"].asInt, detail.intent.getIntExtra("ID", 0))
     }
@@ -116,15 +122,7 @@ class AfterSalesTest {
     @Test
     fun aReceivedOrderTakesARefundRequest() {
         val order = receivedOrder(14)
-        val main = AppHost.mineTab()
-        AppHost.clickText(main, "首发订单")
-        val list = AppHost.follow(main)
-        assertTrue(AppHost.waitFor { "限量编号：00014" in AppHost.visibleTexts(list) })
-        AppHost.clickText(list, "限量编号：00014")
-        val detail = AppHost.follow(list) as OrderDetailActivity
-        assertTrue(AppHost.waitFor { "申请售后" in AppHost.visibleTexts(detail) })
-        AppHost.clickText(detail, "申请售后")
-        val apply = AppHost.follow(detail) as FirstAfterSellApplyActivity
+        val apply = applyOnTheOrderOf(14) as FirstAfterSellApplyActivity
         assertTrue(AppHost.shows(apply, "青花瓷藏品票"))
         AppHost.clickText(apply, "仅退款")
         apply.findViewById<EditText>(R.id.edt_price).setText("99")
