@@ -42,7 +42,12 @@ class FirstIssueOrderTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        server.stop()
+        // the invoice popup's choice is shared by every order screen
+        InvoicePopup.selectMap.clear()
+        InvoicePopup.clickHost = 1
+    }
 
     /** Splash -> 首发 -> the first ticket -> 立即购买 -> numbers 1..5 picked at random, two of them -> the order. */
     private fun orderScreen(): CreateOrderActivity {
@@ -217,9 +222,6 @@ class FirstIssueOrderTest {
         assertEquals("寄存方式不能勾选企业发票", ShadowToast.getTextOfLatestToast())
         order.findViewById<View>(R.id.sub_tv).performClick()
         assertTrue(AppHost.waitFor { "张三" in AppHost.visibleTexts(order.findViewById<View>(R.id.invoice_sl)) })
-        // the popup's choice is shared by every order screen
-        InvoicePopup.selectMap.clear()
-        InvoicePopup.clickHost = 1
     }
 
     private fun dialogTexts() = ShadowDialog.getLatestDialog()?.window?.decorView?.let { AppHost.visibleTexts(it) } ?: emptyList()

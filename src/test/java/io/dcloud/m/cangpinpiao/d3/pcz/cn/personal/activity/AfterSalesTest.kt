@@ -103,8 +103,8 @@ class AfterSalesTest {
         val main = AppHost.mineTab()
         AppHost.clickText(main, "首发订单")
         val list = AppHost.follow(main)
-        assertTrue(AppHost.waitFor { "限量编号：000$no" in AppHost.visibleTexts(list) })
-        AppHost.clickText(list, "限量编号：000$no")
+        assertTrue(AppHost.waitFor { "限量编号：%05d".format(no) in AppHost.visibleTexts(list) })
+        AppHost.clickText(list, "限量编号：%05d".format(no))
         val order = AppHost.follow(list) as OrderDetailActivity
         assertTrue(AppHost.waitFor { "申请售后" in AppHost.visibleTexts(order) })
         AppHost.clickText(order, "申请售后")
